@@ -1,0 +1,6 @@
+package com.talrolia.intelligenceportal.constants;
+
+public class ConstUnderLine {
+	public static final String UnderLinePicId = "underLinePicId";
+
+}

@@ -1,0 +1,9 @@
+package com.talrolia.intelligenceportal.net;
+
+/**
+ * init is private and empty, so the class has no effect.
+ */
+public class Temp {
+	private void init() {
+	}
+}
