@@ -1,0 +1,245 @@
+/*
+ * Stand-in for the portal's back end (the hosts that net/HttpManger, RestClient and the screens
+ * name), which can't be had here. It listens on this machine on the ports that those URLs use;
+ * stubs/hosts maps their host names to 127.0.0.1 (-Djdk.net.hosts.file) and stubs/trust.p12 trusts
+ * its certificate stubs/server.p12 (-Djavax.net.ssl.trustStore). It takes the requests as the app
+ * sends them ({"header": ..., "body": AES text with Constants.NET_KEY}, or query and form
+ * parameters), answers each path from stubs/portal-data.json, and keeps what the app sends:
+ *   "reply": the answer, where "${name}" is replaced by the request's parameter of that name;
+ *   "save": a store that the request's parameters are added to;
+ *   "list": a store whose records go into the answer's body under "into" (default "list");
+ *   "merge": a store whose last record is merged into the answer's body.
+ * The answer is AES text when the request's body was, else plain JSON.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.talrolia.intelligenceportal.constants.Constants;
+import com.talrolia.intelligenceportal.utils.AesUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class PortalServer {
+    private static final int[] HTTPS_PORTS = {443, 8443, 11111, 13002};
+    private static final int[] HTTP_PORTS = {80, 8000, 8080, 8081};
+    private static final String PASSWORD = "standin";
+
+    private static PortalServer running;
+
+    private final JsonObject paths;
+    private final Map<String, List<JsonObject>> stores = new HashMap<>();
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    public PortalServer(File data) throws IOException {
+        try (FileReader reader = new FileReader(data, StandardCharsets.UTF_8)) {
+            paths = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /** Starts the stand-in once for this class loader; a port that is taken is left to its owner. */
+    public static synchronized PortalServer start() throws Exception {
+        if (running == null) {
+            File dir = new File(System.getProperty("standin.dir", "stubs"));
+            running = new PortalServer(new File(dir, "portal-data.json"));
+            running.listen(new File(dir, "server.p12"));
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("portal stand-in listening on 127.0.0.1");
+    }
+
+    /** The records that the app has sent to a store, oldest first. */
+    public synchronized List<JsonObject> records(String store) {
+        return new ArrayList<>(stores.computeIfAbsent(store, k -> new ArrayList<>()));
+    }
+
+    private void listen(File keyStore) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        InetAddress local = InetAddress.getLoopbackAddress();
+        for (int port : HTTPS_PORTS) {
+            HttpsServer server;
+            try {
+                server = HttpsServer.create(new InetSocketAddress(local, port), 0);
+            } catch (BindException e) {
+                continue;
+            }
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            serve(server);
+        }
+        for (int port : HTTP_PORTS) {
+            try {
+                serve(HttpServer.create(new InetSocketAddress(local, port), 0));
+            } catch (BindException e) {
+                // another loader's stand-in has it
+            }
+        }
+    }
+
+    private void serve(HttpServer server) {
+        server.createContext("/", this::handle);
+        server.start();
+        servers.add(server);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject params = new JsonObject();
+        addQuery(params, exchange.getRequestURI().getRawQuery());
+        boolean encrypted = false;
+        JsonElement sent = parse(text);
+        if (sent != null && sent.isJsonObject() && sent.getAsJsonObject().has("body")) {
+            JsonElement body = sent.getAsJsonObject().get("body");
+            String plain = body.isJsonPrimitive() ? AesUtil.decrypt(body.getAsString(), Constants.NET_KEY) : null;
+            encrypted = plain != null;
+            JsonElement inner = encrypted ? parse(plain) : body;
+            if (inner != null && inner.isJsonObject()) {
+                inner.getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+            }
+        } else if (sent != null && sent.isJsonObject()) {
+            sent.getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+        } else {
+            addQuery(params, text);
+        }
+        JsonObject rule = rule(exchange.getRequestURI().getPath());
+        int status = 200;
+        JsonElement reply;
+        if (rule == null) {
+            status = 404;
+            reply = JsonParser.parseString("{\"header\":{\"result\":\"404\",\"msg\":\"no such path\"},\"body\":{}}");
+        } else {
+            reply = answer(rule, params);
+        }
+        String out = new Gson().toJson(reply);
+        if (encrypted) {
+            out = AesUtil.encrypt(out, Constants.NET_KEY);
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The rule for a path: the longest key of the data file that the path ends with. */
+    private JsonObject rule(String path) {
+        String best = null;
+        for (String key : paths.keySet()) {
+            if (path.endsWith(key) && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best == null ? null : paths.getAsJsonObject(best);
+    }
+
+    private synchronized JsonElement answer(JsonObject rule, JsonObject params) {
+        if (rule.has("save")) {
+            stores.computeIfAbsent(rule.get("save").getAsString(), k -> new ArrayList<>()).add(params.deepCopy());
+        }
+        JsonElement reply = fill(rule.has("reply") ? rule.get("reply").deepCopy() : new JsonObject(), params);
+        JsonObject body = reply.isJsonObject() && reply.getAsJsonObject().has("body")
+                && reply.getAsJsonObject().get("body").isJsonObject()
+                ? reply.getAsJsonObject().getAsJsonObject("body") : null;
+        if (body != null && rule.has("list")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject record : stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>())) {
+                list.add(record.deepCopy());
+            }
+            String into = rule.has("into") ? rule.get("into").getAsString() : "list";
+            if (body.has(into) && body.get(into).isJsonArray()) {
+                body.getAsJsonArray(into).addAll(list);
+            } else {
+                body.add(into, list);
+            }
+        }
+        if (body != null && rule.has("merge")) {
+            List<JsonObject> saved = stores.computeIfAbsent(rule.get("merge").getAsString(), k -> new ArrayList<>());
+            if (!saved.isEmpty()) {
+                saved.get(saved.size() - 1).entrySet().forEach(e -> body.add(e.getKey(), e.getValue().deepCopy()));
+            }
+        }
+        return reply;
+    }
+
+    /** Replaces "${name}" in the answer's strings by the request's parameter of that name. */
+    private static JsonElement fill(JsonElement e, JsonObject params) {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String k : new ArrayList<>(o.keySet())) {
+                o.add(k, fill(o.get(k), params));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, fill(a.get(i), params));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            for (String k : params.keySet()) {
+                JsonElement v = params.get(k);
+                if (s.contains("${" + k + "}")) {
+                    s = s.replace("${" + k + "}", v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            }
+            return new JsonPrimitive(s);
+        }
+        return e;
+    }
+
+    private static JsonElement parse(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void addQuery(JsonObject params, String query) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.addProperty(key, value);
+        }
+    }
+}
