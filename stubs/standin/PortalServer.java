@@ -1,8 +1,9 @@
 /*
  * Stand-in for the portal's back end (the hosts that net/HttpManger, RestClient and the screens
- * name), which can't be had here. It listens on this machine on the ports that those URLs use;
- * stubs/hosts maps their host names to 127.0.0.1 (-Djdk.net.hosts.file) and stubs/trust.p12 trusts
- * its certificate stubs/server.p12 (-Djavax.net.ssl.trustStore). It takes the requests as the app
+ * name), which can't be had here. It listens on this machine on the HTTPS ports that those URLs
+ * use, stubs/hosts maps their host names to 127.0.0.1 (-Djdk.net.hosts.file) and stubs/trust.p12
+ * trusts its certificate stubs/server.p12 (-Djavax.net.ssl.trustStore); plain HTTP, to any host or
+ * address, reaches it as the proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080). It takes the requests as the app
  * sends them ({"header": ..., "body": AES text with Constants.NET_KEY}, or query and form
  * parameters), answers each path from stubs/portal-data.json, and keeps what the app sends:
  *   "reply": the answer, where "${name}" is replaced by the request's parameter of that name;
@@ -48,7 +49,8 @@ import javax.net.ssl.SSLContext;
 
 public class PortalServer {
     private static final int[] HTTPS_PORTS = {443, 8443, 11111, 13002};
-    private static final int[] HTTP_PORTS = {80, 8000, 8080, 8081};
+    /** Plain HTTP comes through this port as the proxy (-Dhttp.proxyHost), whatever host or address the code names. */
+    private static final int HTTP_PORT = 8080;
     private static final String PASSWORD = "standin";
 
     private static PortalServer running;
@@ -103,12 +105,10 @@ public class PortalServer {
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             serve(server);
         }
-        for (int port : HTTP_PORTS) {
-            try {
-                serve(HttpServer.create(new InetSocketAddress(local, port), 0));
-            } catch (BindException e) {
-                // another loader's stand-in has it
-            }
+        try {
+            serve(HttpServer.create(new InetSocketAddress(local, HTTP_PORT), 0));
+        } catch (BindException e) {
+            // another loader's stand-in has it
         }
     }
 
