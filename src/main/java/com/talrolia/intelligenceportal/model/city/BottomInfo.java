@@ -1,0 +1,28 @@
+package com.talrolia.intelligenceportal.model.city;
+
+import java.io.Serializable;
+
+/**
+ * The BottomInfo data of a server reply, as Gson fills it.
+ */
+public class BottomInfo implements Serializable {
+
+	private String picClickH;
+	private String picClickQ;
+
+	public String getPicClickH() {
+		return picClickH;
+	}
+
+	public void setPicClickH(String picClickH) {
+		this.picClickH = picClickH;
+	}
+
+	public String getPicClickQ() {
+		return picClickQ;
+	}
+
+	public void setPicClickQ(String picClickQ) {
+		this.picClickQ = picClickQ;
+	}
+}

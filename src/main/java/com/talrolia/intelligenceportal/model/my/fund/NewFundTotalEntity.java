@@ -1,0 +1,100 @@
+package com.talrolia.intelligenceportal.model.my.fund;
+
+import java.io.Serializable;
+
+/**
+ * The NewFundTotalEntity data of a server reply, as Gson fills it.
+ */
+public class NewFundTotalEntity implements Serializable {
+
+	private String username;
+	private String idnumber;
+	private String fundMoney;
+	private String fundAccount;
+	private String subsidyMoney;
+	private String subsidyAccount;
+	private String loanMoney;
+	private String loanAccount;
+	private String password;
+	private String isFundLoad;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getIdnumber() {
+		return idnumber;
+	}
+
+	public void setIdnumber(String idnumber) {
+		this.idnumber = idnumber;
+	}
+
+	public String getFundMoney() {
+		return fundMoney;
+	}
+
+	public void setFundMoney(String fundMoney) {
+		this.fundMoney = fundMoney;
+	}
+
+	public String getFundAccount() {
+		return fundAccount;
+	}
+
+	public void setFundAccount(String fundAccount) {
+		this.fundAccount = fundAccount;
+	}
+
+	public String getSubsidyMoney() {
+		return subsidyMoney;
+	}
+
+	public void setSubsidyMoney(String subsidyMoney) {
+		this.subsidyMoney = subsidyMoney;
+	}
+
+	public String getSubsidyAccount() {
+		return subsidyAccount;
+	}
+
+	public void setSubsidyAccount(String subsidyAccount) {
+		this.subsidyAccount = subsidyAccount;
+	}
+
+	public String getLoanMoney() {
+		return loanMoney;
+	}
+
+	public void setLoanMoney(String loanMoney) {
+		this.loanMoney = loanMoney;
+	}
+
+	public String getLoanAccount() {
+		return loanAccount;
+	}
+
+	public void setLoanAccount(String loanAccount) {
+		this.loanAccount = loanAccount;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getIsFundLoad() {
+		return isFundLoad;
+	}
+
+	public void setIsFundLoad(String isFundLoad) {
+		this.isFundLoad = isFundLoad;
+	}
+}

@@ -1,0 +1,56 @@
+package com.talrolia.intelligenceportal.model.my.querysocial;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The SocialPerson data of a server reply, as Gson fills it.
+ */
+public class SocialPerson implements Serializable {
+
+	private String reqTime;
+	private String username;
+	private String accountId;
+	private String identifier;
+	private List<MonthJnItem> monthJnList;
+
+	public String getReqTime() {
+		return reqTime;
+	}
+
+	public void setReqTime(String reqTime) {
+		this.reqTime = reqTime;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(String identifier) {
+		this.identifier = identifier;
+	}
+
+	public List<MonthJnItem> getMonthJnList() {
+		return monthJnList;
+	}
+
+	public void setMonthJnList(List<MonthJnItem> monthJnList) {
+		this.monthJnList = monthJnList;
+	}
+}

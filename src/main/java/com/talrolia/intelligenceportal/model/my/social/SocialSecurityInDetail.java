@@ -1,0 +1,19 @@
+package com.talrolia.intelligenceportal.model.my.social;
+
+import java.io.Serializable;
+
+/**
+ * The SocialSecurityInDetail data of a server reply, as Gson fills it.
+ */
+public class SocialSecurityInDetail implements Serializable {
+
+	private String _user;
+
+	public String get_user() {
+		return _user;
+	}
+
+	public void set_user(String _user) {
+		this._user = _user;
+	}
+}

@@ -1,0 +1,73 @@
+package com.talrolia.intelligenceportal_demo.entity;
+
+import java.io.Serializable;
+
+/**
+ * The NewsEntity data of a server reply, as Gson fills it.
+ */
+public class NewsEntity implements Serializable {
+
+	private String imgURL;
+	private String key;
+	private String title;
+	private String url;
+	private String imageUrl;
+	private boolean needGuard;
+	private boolean needEdu;
+
+	public String getImgURL() {
+		return imgURL;
+	}
+
+	public void setImgURL(String imgURL) {
+		this.imgURL = imgURL;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public boolean isNeedGuard() {
+		return needGuard;
+	}
+
+	public void setNeedGuard(boolean needGuard) {
+		this.needGuard = needGuard;
+	}
+
+	public boolean isNeedEdu() {
+		return needEdu;
+	}
+
+	public void setNeedEdu(boolean needEdu) {
+		this.needEdu = needEdu;
+	}
+}
