@@ -7,81 +7,11 @@ import java.io.Serializable;
  */
 public class HomePopuInfo implements Serializable {
 
-	private boolean needGuard;
-	private boolean needEdu;
-	private String name;
-	private String subTitle;
-	private String bgPic;
-	private String ANDROID_IMG;
-	private String moduleKey;
-	private String url;
 	private String imgPendants;
 	private String id;
 	private String imgPop;
-
-	public boolean isNeedGuard() {
-		return needGuard;
-	}
-
-	public void setNeedGuard(boolean needGuard) {
-		this.needGuard = needGuard;
-	}
-
-	public boolean isNeedEdu() {
-		return needEdu;
-	}
-
-	public void setNeedEdu(boolean needEdu) {
-		this.needEdu = needEdu;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getSubTitle() {
-		return subTitle;
-	}
-
-	public void setSubTitle(String subTitle) {
-		this.subTitle = subTitle;
-	}
-
-	public String getBgPic() {
-		return bgPic;
-	}
-
-	public void setBgPic(String bgPic) {
-		this.bgPic = bgPic;
-	}
-
-	public String getANDROID_IMG() {
-		return ANDROID_IMG;
-	}
-
-	public void setANDROID_IMG(String ANDROID_IMG) {
-		this.ANDROID_IMG = ANDROID_IMG;
-	}
-
-	public String getModuleKey() {
-		return moduleKey;
-	}
-
-	public void setModuleKey(String moduleKey) {
-		this.moduleKey = moduleKey;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
+	private String moduleKey;
+	private String url;
 
 	public String getImgPendants() {
 		return imgPendants;
@@ -105,5 +35,21 @@ public class HomePopuInfo implements Serializable {
 
 	public void setImgPop(String imgPop) {
 		this.imgPop = imgPop;
+	}
+
+	public String getModuleKey() {
+		return moduleKey;
+	}
+
+	public void setModuleKey(String moduleKey) {
+		this.moduleKey = moduleKey;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

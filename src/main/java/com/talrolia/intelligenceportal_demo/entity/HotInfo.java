@@ -9,16 +9,8 @@ public class HotInfo implements Serializable {
 
 	private String key;
 	private String name;
-	private String IMG_KEY;
-	private String TITLE;
-	private String URL;
-	private boolean needGuard;
-	private boolean needEdu;
 	private String subTitle;
 	private String bgPic;
-	private String ANDROID_IMG;
-	private String moduleKey;
-	private String url;
 
 	public String getKey() {
 		return key;
@@ -36,46 +28,6 @@ public class HotInfo implements Serializable {
 		this.name = name;
 	}
 
-	public String getIMG_KEY() {
-		return IMG_KEY;
-	}
-
-	public void setIMG_KEY(String IMG_KEY) {
-		this.IMG_KEY = IMG_KEY;
-	}
-
-	public String getTITLE() {
-		return TITLE;
-	}
-
-	public void setTITLE(String TITLE) {
-		this.TITLE = TITLE;
-	}
-
-	public String getURL() {
-		return URL;
-	}
-
-	public void setURL(String URL) {
-		this.URL = URL;
-	}
-
-	public boolean isNeedGuard() {
-		return needGuard;
-	}
-
-	public void setNeedGuard(boolean needGuard) {
-		this.needGuard = needGuard;
-	}
-
-	public boolean isNeedEdu() {
-		return needEdu;
-	}
-
-	public void setNeedEdu(boolean needEdu) {
-		this.needEdu = needEdu;
-	}
-
 	public String getSubTitle() {
 		return subTitle;
 	}
@@ -90,29 +42,5 @@ public class HotInfo implements Serializable {
 
 	public void setBgPic(String bgPic) {
 		this.bgPic = bgPic;
-	}
-
-	public String getANDROID_IMG() {
-		return ANDROID_IMG;
-	}
-
-	public void setANDROID_IMG(String ANDROID_IMG) {
-		this.ANDROID_IMG = ANDROID_IMG;
-	}
-
-	public String getModuleKey() {
-		return moduleKey;
-	}
-
-	public void setModuleKey(String moduleKey) {
-		this.moduleKey = moduleKey;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

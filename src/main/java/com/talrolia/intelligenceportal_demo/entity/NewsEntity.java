@@ -12,8 +12,6 @@ public class NewsEntity implements Serializable {
 	private String title;
 	private String url;
 	private String imageUrl;
-	private boolean needGuard;
-	private boolean needEdu;
 
 	public String getImgURL() {
 		return imgURL;
@@ -53,21 +51,5 @@ public class NewsEntity implements Serializable {
 
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
-	}
-
-	public boolean isNeedGuard() {
-		return needGuard;
-	}
-
-	public void setNeedGuard(boolean needGuard) {
-		this.needGuard = needGuard;
-	}
-
-	public boolean isNeedEdu() {
-		return needEdu;
-	}
-
-	public void setNeedEdu(boolean needEdu) {
-		this.needEdu = needEdu;
 	}
 }

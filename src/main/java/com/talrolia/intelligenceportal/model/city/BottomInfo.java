@@ -7,16 +7,8 @@ import java.io.Serializable;
  */
 public class BottomInfo implements Serializable {
 
-	private String picClickH;
 	private String picClickQ;
-
-	public String getPicClickH() {
-		return picClickH;
-	}
-
-	public void setPicClickH(String picClickH) {
-		this.picClickH = picClickH;
-	}
+	private String picClickH;
 
 	public String getPicClickQ() {
 		return picClickQ;
@@ -24,5 +16,13 @@ public class BottomInfo implements Serializable {
 
 	public void setPicClickQ(String picClickQ) {
 		this.picClickQ = picClickQ;
+	}
+
+	public String getPicClickH() {
+		return picClickH;
+	}
+
+	public void setPicClickH(String picClickH) {
+		this.picClickH = picClickH;
 	}
 }

@@ -10,9 +10,6 @@ public class CalendarInfo implements Serializable {
 	private String year;
 	private String month;
 	private String day;
-	private String createTime;
-	private String havMyTask;
-	private String havComTask;
 	private String isChoose;
 	private String isCurMon;
 	private String isPlan;
@@ -42,30 +39,6 @@ public class CalendarInfo implements Serializable {
 
 	public void setDay(String day) {
 		this.day = day;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getHavMyTask() {
-		return havMyTask;
-	}
-
-	public void setHavMyTask(String havMyTask) {
-		this.havMyTask = havMyTask;
-	}
-
-	public String getHavComTask() {
-		return havComTask;
-	}
-
-	public void setHavComTask(String havComTask) {
-		this.havComTask = havComTask;
 	}
 
 	public String getIsChoose() {

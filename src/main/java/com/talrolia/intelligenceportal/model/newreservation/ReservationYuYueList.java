@@ -1,7 +1,6 @@
 package com.talrolia.intelligenceportal.model.newreservation;
 
 import java.io.Serializable;
-import com.talrolia.intelligenceportal.model.city.reservation.ReservationAutoItem;
 import java.util.List;
 
 /**
@@ -11,7 +10,6 @@ public class ReservationYuYueList implements Serializable {
 
 	private String returnFlag;
 	private List<ReservationYuYue> reservationYuYueList;
-	private List<ReservationAutoItem> doctorAutoList;
 
 	public String getReturnFlag() {
 		return returnFlag;
@@ -27,13 +25,5 @@ public class ReservationYuYueList implements Serializable {
 
 	public void setReservationYuYueList(List<ReservationYuYue> reservationYuYueList) {
 		this.reservationYuYueList = reservationYuYueList;
-	}
-
-	public List<ReservationAutoItem> getDoctorAutoList() {
-		return doctorAutoList;
-	}
-
-	public void setDoctorAutoList(List<ReservationAutoItem> doctorAutoList) {
-		this.doctorAutoList = doctorAutoList;
 	}
 }

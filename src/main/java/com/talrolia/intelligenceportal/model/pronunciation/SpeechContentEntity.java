@@ -7,10 +7,18 @@ import java.io.Serializable;
  */
 public class SpeechContentEntity implements Serializable {
 
+	private String classOne;
 	private String classTwo;
 	private String classThree;
 	private String problem;
-	private String classOne;
+
+	public String getClassOne() {
+		return classOne;
+	}
+
+	public void setClassOne(String classOne) {
+		this.classOne = classOne;
+	}
 
 	public String getClassTwo() {
 		return classTwo;
@@ -34,13 +42,5 @@ public class SpeechContentEntity implements Serializable {
 
 	public void setProblem(String problem) {
 		this.problem = problem;
-	}
-
-	public String getClassOne() {
-		return classOne;
-	}
-
-	public void setClassOne(String classOne) {
-		this.classOne = classOne;
 	}
 }

@@ -1,9 +1,6 @@
 package com.talrolia.intelligenceportal.model.city.bike;
 
 import java.io.Serializable;
-import com.talrolia.intelligenceportal.model.city.blood.BloodBcpEntity;
-import com.talrolia.intelligenceportal.model.city.medical.MedicalEntity;
-import com.talrolia.intelligenceportal.model.my.traffic.CarNum;
 import java.util.List;
 
 /**
@@ -11,26 +8,7 @@ import java.util.List;
  */
 public class BikeStationList implements Serializable {
 
-	private List<CarNum> carNums;
-	private List<MedicalEntity> medis;
 	private List<BikeStationEntity> bicycleEntities;
-	private List<BloodBcpEntity> bloodBcpEntityList;
-
-	public List<CarNum> getCarNums() {
-		return carNums;
-	}
-
-	public void setCarNums(List<CarNum> carNums) {
-		this.carNums = carNums;
-	}
-
-	public List<MedicalEntity> getMedis() {
-		return medis;
-	}
-
-	public void setMedis(List<MedicalEntity> medis) {
-		this.medis = medis;
-	}
 
 	public List<BikeStationEntity> getBicycleEntities() {
 		return bicycleEntities;
@@ -38,13 +16,5 @@ public class BikeStationList implements Serializable {
 
 	public void setBicycleEntities(List<BikeStationEntity> bicycleEntities) {
 		this.bicycleEntities = bicycleEntities;
-	}
-
-	public List<BloodBcpEntity> getBloodBcpEntityList() {
-		return bloodBcpEntityList;
-	}
-
-	public void setBloodBcpEntityList(List<BloodBcpEntity> bloodBcpEntityList) {
-		this.bloodBcpEntityList = bloodBcpEntityList;
 	}
 }

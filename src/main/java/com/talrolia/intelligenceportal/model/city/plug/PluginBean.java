@@ -7,18 +7,10 @@ import java.io.Serializable;
  */
 public class PluginBean implements Serializable {
 
-	private String version;
 	private String versionName;
 	private String label;
 	private String pakageName;
-
-	public String getVersion() {
-		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
-	}
+	private String version;
 
 	public String getVersionName() {
 		return versionName;
@@ -42,5 +34,13 @@ public class PluginBean implements Serializable {
 
 	public void setPakageName(String pakageName) {
 		this.pakageName = pakageName;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
 	}
 }

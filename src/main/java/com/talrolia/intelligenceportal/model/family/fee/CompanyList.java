@@ -1,7 +1,6 @@
 package com.talrolia.intelligenceportal.model.family.fee;
 
 import java.io.Serializable;
-import com.talrolia.intelligenceportal.model.family.fee.gas.GasItem;
 import java.util.List;
 
 /**
@@ -10,7 +9,6 @@ import java.util.List;
 public class CompanyList implements Serializable {
 
 	private List<CompanyItem> configEntityList;
-	private List<GasItem> gasList;
 
 	public List<CompanyItem> getConfigEntityList() {
 		return configEntityList;
@@ -18,13 +16,5 @@ public class CompanyList implements Serializable {
 
 	public void setConfigEntityList(List<CompanyItem> configEntityList) {
 		this.configEntityList = configEntityList;
-	}
-
-	public List<GasItem> getGasList() {
-		return gasList;
-	}
-
-	public void setGasList(List<GasItem> gasList) {
-		this.gasList = gasList;
 	}
 }

@@ -8,16 +8,7 @@ import java.util.List;
  */
 public class CommCalendarList implements Serializable {
 
-	private List<MyCalendarEntity> myCalendarList;
 	private List<MyCalendarEntity> commCalendarList;
-
-	public List<MyCalendarEntity> getMyCalendarList() {
-		return myCalendarList;
-	}
-
-	public void setMyCalendarList(List<MyCalendarEntity> myCalendarList) {
-		this.myCalendarList = myCalendarList;
-	}
 
 	public List<MyCalendarEntity> getCommCalendarList() {
 		return commCalendarList;

@@ -14,13 +14,10 @@ public class MyCalendarEntity implements Serializable {
 	private String address;
 	private String taskContent;
 	private String telphone;
-	private String taskId;
-	private String remindTime;
-	private String remindFlag;
 	private String createTime;
-	private String year;
-	private String month;
-	private String day;
+	private String remindTime;
+	private String taskId;
+	private String remindFlag;
 	private String havMyTask;
 	private String havComTask;
 
@@ -72,12 +69,12 @@ public class MyCalendarEntity implements Serializable {
 		this.telphone = telphone;
 	}
 
-	public String getTaskId() {
-		return taskId;
+	public String getCreateTime() {
+		return createTime;
 	}
 
-	public void setTaskId(String taskId) {
-		this.taskId = taskId;
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
 	}
 
 	public String getRemindTime() {
@@ -88,44 +85,20 @@ public class MyCalendarEntity implements Serializable {
 		this.remindTime = remindTime;
 	}
 
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
+
 	public String getRemindFlag() {
 		return remindFlag;
 	}
 
 	public void setRemindFlag(String remindFlag) {
 		this.remindFlag = remindFlag;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getYear() {
-		return year;
-	}
-
-	public void setYear(String year) {
-		this.year = year;
-	}
-
-	public String getMonth() {
-		return month;
-	}
-
-	public void setMonth(String month) {
-		this.month = month;
-	}
-
-	public String getDay() {
-		return day;
-	}
-
-	public void setDay(String day) {
-		this.day = day;
 	}
 
 	public String getHavMyTask() {

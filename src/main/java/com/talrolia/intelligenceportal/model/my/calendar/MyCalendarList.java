@@ -9,7 +9,6 @@ import java.util.List;
 public class MyCalendarList implements Serializable {
 
 	private List<MyCalendarEntity> myCalendarList;
-	private List<MyCalendarEntity> commCalendarList;
 
 	public List<MyCalendarEntity> getMyCalendarList() {
 		return myCalendarList;
@@ -17,13 +16,5 @@ public class MyCalendarList implements Serializable {
 
 	public void setMyCalendarList(List<MyCalendarEntity> myCalendarList) {
 		this.myCalendarList = myCalendarList;
-	}
-
-	public List<MyCalendarEntity> getCommCalendarList() {
-		return commCalendarList;
-	}
-
-	public void setCommCalendarList(List<MyCalendarEntity> commCalendarList) {
-		this.commCalendarList = commCalendarList;
 	}
 }

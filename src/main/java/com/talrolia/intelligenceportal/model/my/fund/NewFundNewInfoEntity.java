@@ -12,11 +12,6 @@ public class NewFundNewInfoEntity implements Serializable {
 	private String currentBalance;
 	private int cacheDataType;
 	private List<Object> fundList;
-	private String loanTotal;
-	private String loanEndDate;
-	private String capitalOver;
-	private String lastPayMonth;
-	private List<Object> loanDetailList;
 
 	public String getFundId() {
 		return fundId;
@@ -48,45 +43,5 @@ public class NewFundNewInfoEntity implements Serializable {
 
 	public void setFundList(List<Object> fundList) {
 		this.fundList = fundList;
-	}
-
-	public String getLoanTotal() {
-		return loanTotal;
-	}
-
-	public void setLoanTotal(String loanTotal) {
-		this.loanTotal = loanTotal;
-	}
-
-	public String getLoanEndDate() {
-		return loanEndDate;
-	}
-
-	public void setLoanEndDate(String loanEndDate) {
-		this.loanEndDate = loanEndDate;
-	}
-
-	public String getCapitalOver() {
-		return capitalOver;
-	}
-
-	public void setCapitalOver(String capitalOver) {
-		this.capitalOver = capitalOver;
-	}
-
-	public String getLastPayMonth() {
-		return lastPayMonth;
-	}
-
-	public void setLastPayMonth(String lastPayMonth) {
-		this.lastPayMonth = lastPayMonth;
-	}
-
-	public List<Object> getLoanDetailList() {
-		return loanDetailList;
-	}
-
-	public void setLoanDetailList(List<Object> loanDetailList) {
-		this.loanDetailList = loanDetailList;
 	}
 }

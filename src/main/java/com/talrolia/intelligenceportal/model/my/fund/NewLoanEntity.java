@@ -8,47 +8,12 @@ import java.util.List;
  */
 public class NewLoanEntity implements Serializable {
 
-	private String fundId;
-	private String currentBalance;
-	private int cacheDataType;
-	private List<Object> fundList;
 	private String loanTotal;
 	private String loanEndDate;
 	private String capitalOver;
 	private String lastPayMonth;
+	private int cacheDataType;
 	private List<Object> loanDetailList;
-
-	public String getFundId() {
-		return fundId;
-	}
-
-	public void setFundId(String fundId) {
-		this.fundId = fundId;
-	}
-
-	public String getCurrentBalance() {
-		return currentBalance;
-	}
-
-	public void setCurrentBalance(String currentBalance) {
-		this.currentBalance = currentBalance;
-	}
-
-	public int getCacheDataType() {
-		return cacheDataType;
-	}
-
-	public void setCacheDataType(int cacheDataType) {
-		this.cacheDataType = cacheDataType;
-	}
-
-	public List<Object> getFundList() {
-		return fundList;
-	}
-
-	public void setFundList(List<Object> fundList) {
-		this.fundList = fundList;
-	}
 
 	public String getLoanTotal() {
 		return loanTotal;
@@ -80,6 +45,14 @@ public class NewLoanEntity implements Serializable {
 
 	public void setLastPayMonth(String lastPayMonth) {
 		this.lastPayMonth = lastPayMonth;
+	}
+
+	public int getCacheDataType() {
+		return cacheDataType;
+	}
+
+	public void setCacheDataType(int cacheDataType) {
+		this.cacheDataType = cacheDataType;
 	}
 
 	public List<Object> getLoanDetailList() {

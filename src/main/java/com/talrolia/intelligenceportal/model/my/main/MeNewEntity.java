@@ -8,31 +8,11 @@ import java.util.List;
  */
 public class MeNewEntity implements Serializable {
 
-	private int header;
-	private String body;
 	private List<Object> homes;
-	private int totalCount;
-	private String zhh;
 	private String meInfo;
 	private String calendarCount;
 	private String dlicense;
 	private String count;
-
-	public int getHeader() {
-		return header;
-	}
-
-	public void setHeader(int header) {
-		this.header = header;
-	}
-
-	public String getBody() {
-		return body;
-	}
-
-	public void setBody(String body) {
-		this.body = body;
-	}
 
 	public List<Object> getHomes() {
 		return homes;
@@ -40,22 +20,6 @@ public class MeNewEntity implements Serializable {
 
 	public void setHomes(List<Object> homes) {
 		this.homes = homes;
-	}
-
-	public int getTotalCount() {
-		return totalCount;
-	}
-
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
-	}
-
-	public String getZhh() {
-		return zhh;
-	}
-
-	public void setZhh(String zhh) {
-		this.zhh = zhh;
 	}
 
 	public String getMeInfo() {

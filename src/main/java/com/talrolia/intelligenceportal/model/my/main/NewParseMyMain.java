@@ -10,8 +10,6 @@ public class NewParseMyMain implements Serializable {
 	private String fund;
 	private String meInfo;
 	private String networkDisk;
-	private int header;
-	private String body;
 	private String calendarCount;
 	private String social;
 	private String dlicense;
@@ -39,22 +37,6 @@ public class NewParseMyMain implements Serializable {
 
 	public void setNetworkDisk(String networkDisk) {
 		this.networkDisk = networkDisk;
-	}
-
-	public int getHeader() {
-		return header;
-	}
-
-	public void setHeader(int header) {
-		this.header = header;
-	}
-
-	public String getBody() {
-		return body;
-	}
-
-	public void setBody(String body) {
-		this.body = body;
 	}
 
 	public String getCalendarCount() {

@@ -1,15 +1,12 @@
 package com.talrolia.intelligenceportal.model.my.newsocial;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * The SocialDetailEntity data of a server reply, as Gson fills it.
  */
 public class SocialDetailEntity implements Serializable {
 
-	private List<SocialDetailEntity> socialDetailList;
-	private int cacheDataType;
 	private String accountId;
 	private String basePay;
 	private String billingPeriod;
@@ -19,22 +16,6 @@ public class SocialDetailEntity implements Serializable {
 	private String companyAccountId;
 	private String companyName;
 	private String socialType;
-
-	public List<SocialDetailEntity> getSocialDetailList() {
-		return socialDetailList;
-	}
-
-	public void setSocialDetailList(List<SocialDetailEntity> socialDetailList) {
-		this.socialDetailList = socialDetailList;
-	}
-
-	public int getCacheDataType() {
-		return cacheDataType;
-	}
-
-	public void setCacheDataType(int cacheDataType) {
-		this.cacheDataType = cacheDataType;
-	}
 
 	public String getAccountId() {
 		return accountId;

@@ -1,7 +1,6 @@
 package com.talrolia.intelligenceportal.model.my.social;
 
 import java.io.Serializable;
-import com.talrolia.intelligenceportal.model.my.gongjijin.FundNewInfoEntity;
 import java.util.List;
 
 /**
@@ -9,8 +8,16 @@ import java.util.List;
  */
 public class SocialList implements Serializable {
 
+	private List<SocialSecurityDetail> infoList;
 	private String _user;
-	private List<FundNewInfoEntity> infoList;
+
+	public List<SocialSecurityDetail> getInfoList() {
+		return infoList;
+	}
+
+	public void setInfoList(List<SocialSecurityDetail> infoList) {
+		this.infoList = infoList;
+	}
 
 	public String get_user() {
 		return _user;
@@ -18,13 +25,5 @@ public class SocialList implements Serializable {
 
 	public void set_user(String _user) {
 		this._user = _user;
-	}
-
-	public List<FundNewInfoEntity> getInfoList() {
-		return infoList;
-	}
-
-	public void setInfoList(List<FundNewInfoEntity> infoList) {
-		this.infoList = infoList;
 	}
 }

@@ -9,8 +9,6 @@ import java.util.List;
 public class SocialSecurityDetail implements Serializable {
 
 	private String _user;
-	private List<Object> input;
-	private List<Object> output;
 	private List<SocialSecurityNewEntity> socialSecurityEntity;
 	private List<SocialSecurityInDetail> socialSecurityInList;
 	private List<SocialSecurityOutDetail> socialSecurityOutList;
@@ -21,22 +19,6 @@ public class SocialSecurityDetail implements Serializable {
 
 	public void set_user(String _user) {
 		this._user = _user;
-	}
-
-	public List<Object> getInput() {
-		return input;
-	}
-
-	public void setInput(List<Object> input) {
-		this.input = input;
-	}
-
-	public List<Object> getOutput() {
-		return output;
-	}
-
-	public void setOutput(List<Object> output) {
-		this.output = output;
 	}
 
 	public List<SocialSecurityNewEntity> getSocialSecurityEntity() {
