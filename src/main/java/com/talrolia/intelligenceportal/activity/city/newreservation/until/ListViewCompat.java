@@ -1,0 +1,46 @@
+package com.talrolia.intelligenceportal.activity.city.newreservation.until;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * A ListView whose rows are SlideViews: the touches on a row are passed to that row so it can
+ * slide open, and the list itself still scrolls and clicks as usual.
+ */
+public class ListViewCompat extends ListView {
+
+	private SlideView mFocusedItemView;
+
+	public ListViewCompat(Context context) {
+		super(context);
+	}
+
+	public ListViewCompat(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ListViewCompat(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			int position = pointToPosition((int) event.getX(), (int) event.getY());
+			mFocusedItemView = null;
+			if (position != INVALID_POSITION) {
+				View child = getChildAt(position - getFirstVisiblePosition());
+				if (child instanceof SlideView) {
+					mFocusedItemView = (SlideView) child;
+				}
+			}
+		}
+		if (mFocusedItemView != null) {
+			mFocusedItemView.onRequireTouchEvent(event);
+		}
+		return super.onTouchEvent(event);
+	}
+}
