@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
-import com.talrolia.intelligenceportal.activity.login.BackPasswordActivity;
+import com.talrolia.intelligenceportal.activity.login.NewBackPswActivity;
 import com.talrolia.intelligenceportal.activity.newregister.RegisterTypeNewActivity;
 import com.talrolia.intelligenceportal.constants.ConfigMethod;
 import com.talrolia.intelligenceportal.constants.ConstConfig;
@@ -285,7 +285,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 		case R.id.relateForgetPas:
 			// 忘记密码
 			if (NetworkUtils.checkNetwork(this)) {
-				startActivity(new Intent(this, BackPasswordActivity.class));
+				startActivity(new Intent(this, NewBackPswActivity.class));
 			} else {
 				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_SHORT).show();
 			}

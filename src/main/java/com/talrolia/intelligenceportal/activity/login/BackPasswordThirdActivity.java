@@ -203,7 +203,7 @@ public class BackPasswordThirdActivity extends BaseActivity implements View.OnCl
         // The only parameter sent is the new password.
         Map<String, String> params = new HashMap<String, String>();
         params.put("password", edit_password.getText().toString());
-        LogUtil.d("LOGIN_RESET_PASSWORD", BackPasswordActivity.class.getName() + IpApplication.getInstance().getUserId_2());
+        LogUtil.d("LOGIN_RESET_PASSWORD", NewBackPswActivity.class.getName() + IpApplication.getInstance().getUserId_2());
         httpManger.httpRequest(41, params);
     }
 

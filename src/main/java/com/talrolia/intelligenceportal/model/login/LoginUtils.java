@@ -1,0 +1,62 @@
+package com.talrolia.intelligenceportal.model.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talrolia.intelligenceportal.IpApplication;
+import com.talrolia.intelligenceportal.constants.ConstRegister;
+
+import org.json.JSONObject;
+
+/**
+ * 登录成功后保存登录状态
+ */
+public class LoginUtils {
+
+	/**
+	 * Stores what a successful login (request 37 or 504) returns: user id first, since the token
+	 * and role are kept under keys prefixed with the user id, then the token, real-name state,
+	 * user name, id number and mobile. Marks the session as logged in with login flag 3.
+	 *
+	 * @param context 上下文
+	 * @param result  登录接口返回的body (JSONObject)
+	 */
+	public static void saveLoginStatus(Context context, Object result) {
+		if (!(result instanceof JSONObject)) {
+			return;
+		}
+		JSONObject json = (JSONObject) result;
+		IpApplication app = IpApplication.getInstance();
+		String userId = json.optString("userId");
+		if (!"".equals(userId)) {
+			app.setUserId(userId);
+		}
+		app.setUserIdStr(app.getUserId_2());
+		app.setSPData("verifyToken", json.optString("token"));
+		app.setCurTokenStatus(IpApplication.TokenStatus_NO);
+		if (json.has("realNameState")) {
+			app.setRealNameState(json.optString("realNameState"));
+		}
+		if (json.has("isRoleAuth")) {
+			app.setIsRoleAuth(json.optString("isRoleAuth"));
+		}
+		if (json.has("userName")) {
+			IpApplication.MY_NICKNAME = json.optString("userName");
+			app.setUserName(IpApplication.MY_NICKNAME);
+		}
+		if (json.has("idNumber")) {
+			app.setIdNumber(json.optString("idNumber"));
+		}
+		if (json.has("mobile")) {
+			app.setTelPhone(json.optString("mobile"));
+		}
+		if (json.has("squred")) {
+			app.setSqured(json.optString("squred"));
+		}
+		app.setLoginUserFlag(3);
+		app.setRefreshToken(false);
+		ConstRegister.isLogin = true;
+		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+		sp.edit().putInt("loginout", 0).commit();
+	}
+}
