@@ -1,8 +1,8 @@
-// Stands in for com.baidu.location.BDAbstractLocationListener of Baidu's location SDK (not on Maven
-// Central).
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves: the listener
+ * base class of its newer versions.
+ */
 package com.baidu.location;
 
 public abstract class BDAbstractLocationListener implements BDLocationListener {
-    @Override
-    public abstract void onReceiveLocation(BDLocation location);
 }

@@ -1,4 +1,7 @@
-// Stands in for com.baidu.location.BDLocationListener of Baidu's location SDK (not on Maven Central).
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves: the listener
+ * that a LocationClient hands each fix to.
+ */
 package com.baidu.location;
 
 public interface BDLocationListener {

@@ -1,7 +1,9 @@
-// Stands in for com.baidu.location.LocationClient of Baidu's location SDK (not on Maven Central).
-// It locates with the phone's own LocationManager: on start and requestLocation the last known fix
-// of the GPS or network provider (where the app holds the permission) goes to the registered
-// listeners; with a scan span above 1000 ms it repeats until stop. No fix, no callback.
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves. start() and
+ * requestLocation() hand the device's last known location (GPS, else network) to the listeners on
+ * the main thread, again every scan span while started; without one the fix says
+ * TypeCriteriaException.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,21 +16,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-
     private final Context context;
-    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
-    private final Runnable locate = new Runnable() {
+    private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
-            if (!started) {
-                return;
+            BDLocation fix = fix();
+            for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(fix);
             }
-            deliver();
-            if (option.scanSpan >= 1000 && !option.onceLocation) {
+            if (started && !option.once && option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);
             }
         }
@@ -39,19 +40,11 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
+        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void unRegisterLocationListener(BDLocationListener listener) {
@@ -59,71 +52,40 @@ public class LocationClient {
     }
 
     public void start() {
-        if (started) {
-            return;
-        }
-        started = true;
-        handler.post(locate);
-    }
-
-    public int requestLocation() {
         if (!started) {
-            return 1;
+            started = true;
+            handler.post(deliver);
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                deliver();
-            }
-        });
-        return 0;
     }
 
     public void stop() {
         started = false;
-        handler.removeCallbacks(locate);
+        handler.removeCallbacks(deliver);
     }
 
     public boolean isStarted() {
         return started;
     }
 
-    private void deliver() {
-        Location fix = lastKnownFix();
-        if (fix == null) {
-            return;
-        }
-        BDLocation location = new BDLocation();
-        location.setLatitude(fix.getLatitude());
-        location.setLongitude(fix.getLongitude());
-        location.setRadius(fix.getAccuracy());
-        location.setCoorType(option.coorType);
-        location.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-            listener.onReceiveLocation(location);
-        }
+    public int requestLocation() {
+        handler.post(deliver);
+        return 0;
     }
 
-    private Location lastKnownFix() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
-        }
-        Location best = null;
-        String[] providers = option.openGps
-                ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
-                : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
-        for (String provider : providers) {
-            try {
-                Location l = manager.getLastKnownLocation(provider);
-                if (l != null && (best == null || l.getTime() > best.getTime())) {
-                    best = l;
-                }
-            } catch (SecurityException | IllegalArgumentException e) {
-                // provider missing or permission not held
+    private BDLocation fix() {
+        Location last = null;
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (last == null) {
+                last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
+        } catch (SecurityException | IllegalArgumentException e) {
+            // no permission or no such provider: no fix
         }
-        return best;
+        if (last == null) {
+            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, 0, BDLocation.TypeCriteriaException);
+        }
+        return new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(), BDLocation.TypeGpsLocation);
     }
 }

@@ -1,54 +1,39 @@
-// Stands in for com.baidu.location.LocationClientOption of Baidu's location SDK (not on Maven
-// Central): how LocationClient locates.
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves: the options
+ * of a LocationClient. Only the scan span and the one-shot flag change what the stand-in does.
+ */
 package com.baidu.location;
 
 public class LocationClientOption {
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
 
-    public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
-    }
-
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan;
-    boolean openGps;
-    boolean isNeedAddress;
-    boolean onceLocation;
+    boolean once;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
+    /** Milliseconds between fixes; under 1000, one fix only. */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
-    public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
+    public void setIsNeedAddress(boolean need) {
     }
 
-    public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
+    public void setOpenGps(boolean open) {
     }
 
-    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+    public void setNeedDeviceDirect(boolean need) {
     }
 
-    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
+    public void setIgnoreKillProcess(boolean ignore) {
     }
 
-    public void setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
-    }
-
-    public void setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocation = onceLocationLatest;
-    }
-
-    public void setHttpTimeOut(int timeOut) {
+    public void setOnceLocation(boolean once) {
+        this.once = once;
     }
 }

@@ -1,13 +1,16 @@
-// Stands in for com.hjq.permissions.OnPermission of the XXPermissions library (not on Maven Central).
+/*
+ * Stand-in for XXPermissions (com.hjq.permissions), which no registry serves: the callback of a
+ * permission request.
+ */
 package com.hjq.permissions;
 
 import java.util.List;
 
 public interface OnPermission {
 
-    /** Called with the permissions held; isAll is true when every asked one is held. */
-    void hasPermission(List<String> granted, boolean isAll);
+    /** Some or all of the asked permissions are held; all tells which. */
+    void hasPermission(List<String> granted, boolean all);
 
-    /** Called with the permissions not held; quick is true when they were refused for good. */
-    void noPermission(List<String> denied, boolean quick);
+    /** Some permissions are not held; never is false here, as nobody is asked. */
+    void noPermission(List<String> denied, boolean never);
 }

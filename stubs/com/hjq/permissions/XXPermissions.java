@@ -1,83 +1,53 @@
-// Stands in for com.hjq.permissions.XXPermissions of the XXPermissions library (not on Maven
-// Central). It asks no one: it grants what the app's context already holds and reports the rest as
-// denied, through the same callbacks.
+/*
+ * Stand-in for XXPermissions (com.hjq.permissions), which no registry serves. Nobody is asked: a
+ * request reports what the context already holds (on Robolectric, what its application grants).
+ */
 package com.hjq.permissions;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public final class XXPermissions {
+    private final Context context;
+    private final List<String> asked = new ArrayList<>();
 
-    private final Activity activity;
-    private final List<String> permissions = new ArrayList<String>();
-
-    private XXPermissions(Activity activity) {
-        this.activity = activity;
+    private XXPermissions(Context context) {
+        this.context = context;
     }
 
-    public static XXPermissions with(Activity activity) {
-        return new XXPermissions(activity);
-    }
-
-    public XXPermissions constantRequest() {
-        return this;
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
     public XXPermissions permission(String... permissions) {
-        this.permissions.addAll(Arrays.asList(permissions));
+        asked.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    public XXPermissions permission(List<String> permissions) {
-        this.permissions.addAll(permissions);
-        return this;
-    }
-
-    public void request(OnPermission call) {
-        List<String> granted = new ArrayList<String>();
-        List<String> denied = new ArrayList<String>();
-        for (String permission : permissions) {
-            if (isHasPermission(activity, permission)) {
-                granted.add(permission);
-            } else {
-                denied.add(permission);
-            }
-        }
-        if (call == null) {
-            return;
-        }
-        if (denied.isEmpty()) {
-            call.hasPermission(granted, true);
-            return;
+    public void request(OnPermission callback) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (String permission : asked) {
+            (isHasPermission(context, permission) ? granted : denied).add(permission);
         }
         if (!granted.isEmpty()) {
-            call.hasPermission(granted, false);
+            callback.hasPermission(granted, denied.isEmpty());
         }
-        call.noPermission(denied, false);
+        if (!denied.isEmpty()) {
+            callback.noPermission(denied, false);
+        }
     }
 
     public static boolean isHasPermission(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
-                    != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
-    }
-
-    public static void gotoPermissionSettings(Context context) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 }
