@@ -3,21 +3,15 @@ package com.talrolia.intelligenceportal.model.city;
 import java.io.Serializable;
 
 /**
- * The DocReportDetailItem data of a server reply, as Gson fills it.
+ * 检验报告条目
  */
 public class DocReportDetailItem implements Serializable {
 
-	private String path;
-	private String name;
-	private String medinum;
+	private static final long serialVersionUID = 1L;
 
-	public String getPath() {
-		return path;
-	}
-
-	public void setPath(String path) {
-		this.path = path;
-	}
+	private String name; // 报告名称
+	private String medinum; // 报告编号
+	private String path; // 报告文件路径
 
 	public String getName() {
 		return name;
@@ -33,5 +27,13 @@ public class DocReportDetailItem implements Serializable {
 
 	public void setMedinum(String medinum) {
 		this.medinum = medinum;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
 	}
 }

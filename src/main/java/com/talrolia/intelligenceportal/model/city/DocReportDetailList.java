@@ -1,12 +1,11 @@
 package com.talrolia.intelligenceportal.model.city;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The DocReportDetailList data of a server reply, as Gson fills it.
+ * 检验报告列表
  */
-public class DocReportDetailList implements Serializable {
+public class DocReportDetailList {
 
 	private List<DocReportDetailItem> medicareList;
 

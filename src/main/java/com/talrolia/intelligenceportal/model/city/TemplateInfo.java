@@ -3,22 +3,16 @@ package com.talrolia.intelligenceportal.model.city;
 import java.io.Serializable;
 
 /**
- * The TemplateInfo data of a server reply, as Gson fills it.
+ * 城市服务模块模板
  */
 public class TemplateInfo implements Serializable {
 
-	private String pic;
-	private String key;
-	private String name;
-	private String subTitle;
+	private static final long serialVersionUID = 1L;
 
-	public String getPic() {
-		return pic;
-	}
-
-	public void setPic(String pic) {
-		this.pic = pic;
-	}
+	private String key; // 模块标识
+	private String name; // 模块名称
+	private String subTitle; // 副标题
+	private String pic; // 图标路径
 
 	public String getKey() {
 		return key;
@@ -42,5 +36,13 @@ public class TemplateInfo implements Serializable {
 
 	public void setSubTitle(String subTitle) {
 		this.subTitle = subTitle;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
 	}
 }

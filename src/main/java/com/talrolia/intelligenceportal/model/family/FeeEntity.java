@@ -1,46 +1,50 @@
 package com.talrolia.intelligenceportal.model.family;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
 /**
- * The FeeEntity data of a server reply, as Gson fills it.
+ * A bill account shown on a family's card (power, water or gas by type), kept in the local
+ * database with the family and user it belongs to.
  */
+@DatabaseTable(tableName = "FamilyFee")
 public class FeeEntity implements Serializable {
 
-	private String familyId;
-	private String _user;
-	private int type;
+	private static final long serialVersionUID = 1L;
+
+	@DatabaseField(generatedId = true)
+	private int ID;
+	@DatabaseField
 	private String account;
+	@DatabaseField
 	private String degree;
+	@DatabaseField
 	private String fee;
+	@DatabaseField
 	private String homeAddr;
+	@DatabaseField
 	private String month;
+	@DatabaseField
 	private String status;
+	@DatabaseField
+	private int type;
+	@DatabaseField
 	private String arrearage;
+	@DatabaseField
 	private String agentCode;
+	@DatabaseField
+	private String familyId;
+	@DatabaseField
+	private String _user;
 
-	public String getFamilyId() {
-		return familyId;
+	public int getID() {
+		return ID;
 	}
 
-	public void setFamilyId(String familyId) {
-		this.familyId = familyId;
-	}
-
-	public String get_user() {
-		return _user;
-	}
-
-	public void set_user(String _user) {
-		this._user = _user;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
+	public void setID(int ID) {
+		this.ID = ID;
 	}
 
 	public String getAccount() {
@@ -91,6 +95,14 @@ public class FeeEntity implements Serializable {
 		this.status = status;
 	}
 
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public String getArrearage() {
 		return arrearage;
 	}
@@ -105,5 +117,21 @@ public class FeeEntity implements Serializable {
 
 	public void setAgentCode(String agentCode) {
 		this.agentCode = agentCode;
+	}
+
+	public String getFamilyId() {
+		return familyId;
+	}
+
+	public void setFamilyId(String familyId) {
+		this.familyId = familyId;
+	}
+
+	public String get_user() {
+		return _user;
+	}
+
+	public void set_user(String _user) {
+		this._user = _user;
 	}
 }

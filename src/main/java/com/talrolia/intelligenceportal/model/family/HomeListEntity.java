@@ -1,12 +1,11 @@
 package com.talrolia.intelligenceportal.model.family;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The HomeListEntity data of a server reply, as Gson fills it.
+ * The user's families with their bill accounts.
  */
-public class HomeListEntity implements Serializable {
+public class HomeListEntity {
 
 	private List<HomeEntity> homes;
 

@@ -1,13 +1,26 @@
 package com.talrolia.intelligenceportal.model.family;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The WaterEntity data of a server reply, as Gson fills it.
+ * A water account's summary as last fetched (request 5), kept in the local database by account.
  */
-public class WaterEntity implements Serializable {
+@DatabaseTable(tableName = "Water")
+public class WaterEntity {
 
+	@DatabaseField(generatedId = true)
+	private int ID;
+	@DatabaseField
 	private String account;
+
+	public int getID() {
+		return ID;
+	}
+
+	public void setID(int ID) {
+		this.ID = ID;
+	}
 
 	public String getAccount() {
 		return account;

@@ -1,21 +1,34 @@
 package com.talrolia.intelligenceportal.model.my;
 
-import java.io.Serializable;
-
 /**
- * The CalendarInfo data of a server reply, as Gson fills it.
+ * 日历格子中的一天：年月日、是否今天、是否选中、是否有我的日程、是否公众活动、是否本月、星期和农历
  */
-public class CalendarInfo implements Serializable {
-
+public class CalendarInfo {
 	private String year;
 	private String month;
 	private String day;
+	private String isToday;
 	private String isChoose;
-	private String isCurMon;
 	private String isPlan;
 	private String isCom;
-	private String isToday;
+	private String isCurMon;
+	private String week;
 	private String lunar;
+
+	public CalendarInfo() {
+	}
+
+	public CalendarInfo(String year, String month, String day, String isToday, String isChoose, String isPlan, String isCurMon, String week, String lunar) {
+		this.year = year;
+		this.month = month;
+		this.day = day;
+		this.isToday = isToday;
+		this.isChoose = isChoose;
+		this.isPlan = isPlan;
+		this.isCurMon = isCurMon;
+		this.week = week;
+		this.lunar = lunar;
+	}
 
 	public String getYear() {
 		return year;
@@ -41,20 +54,20 @@ public class CalendarInfo implements Serializable {
 		this.day = day;
 	}
 
+	public String getIsToday() {
+		return isToday;
+	}
+
+	public void setIsToday(String isToday) {
+		this.isToday = isToday;
+	}
+
 	public String getIsChoose() {
 		return isChoose;
 	}
 
 	public void setIsChoose(String isChoose) {
 		this.isChoose = isChoose;
-	}
-
-	public String getIsCurMon() {
-		return isCurMon;
-	}
-
-	public void setIsCurMon(String isCurMon) {
-		this.isCurMon = isCurMon;
 	}
 
 	public String getIsPlan() {
@@ -73,12 +86,20 @@ public class CalendarInfo implements Serializable {
 		this.isCom = isCom;
 	}
 
-	public String getIsToday() {
-		return isToday;
+	public String getIsCurMon() {
+		return isCurMon;
 	}
 
-	public void setIsToday(String isToday) {
-		this.isToday = isToday;
+	public void setIsCurMon(String isCurMon) {
+		this.isCurMon = isCurMon;
+	}
+
+	public String getWeek() {
+		return week;
+	}
+
+	public void setWeek(String week) {
+		this.week = week;
 	}
 
 	public String getLunar() {

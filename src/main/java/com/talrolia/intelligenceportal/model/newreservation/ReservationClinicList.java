@@ -1,15 +1,31 @@
 package com.talrolia.intelligenceportal.model.newreservation;
 
-import java.io.Serializable;
+import java.util.List;
 
 /**
- * The ReservationClinicList data of a server reply, as Gson fills it.
+ * 科室门诊：号源与医生列表
  */
-public class ReservationClinicList implements Serializable {
+public class ReservationClinicList {
 
-	private String isSeg;
-	private String doctorList;
-	private String departZkList;
+	private List<ReservationDoctorHao> departZkList;
+	private List<ReservationDoctor> doctorList;
+	private String isSeg; // 是否分段
+
+	public List<ReservationDoctorHao> getDepartZkList() {
+		return departZkList;
+	}
+
+	public void setDepartZkList(List<ReservationDoctorHao> departZkList) {
+		this.departZkList = departZkList;
+	}
+
+	public List<ReservationDoctor> getDoctorList() {
+		return doctorList;
+	}
+
+	public void setDoctorList(List<ReservationDoctor> doctorList) {
+		this.doctorList = doctorList;
+	}
 
 	public String getIsSeg() {
 		return isSeg;
@@ -17,21 +33,5 @@ public class ReservationClinicList implements Serializable {
 
 	public void setIsSeg(String isSeg) {
 		this.isSeg = isSeg;
-	}
-
-	public String getDoctorList() {
-		return doctorList;
-	}
-
-	public void setDoctorList(String doctorList) {
-		this.doctorList = doctorList;
-	}
-
-	public String getDepartZkList() {
-		return departZkList;
-	}
-
-	public void setDepartZkList(String departZkList) {
-		this.departZkList = departZkList;
 	}
 }

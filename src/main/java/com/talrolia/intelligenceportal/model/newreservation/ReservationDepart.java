@@ -1,31 +1,27 @@
 package com.talrolia.intelligenceportal.model.newreservation;
 
+import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationUtil;
+
 import java.io.Serializable;
 
 /**
- * The ReservationDepart data of a server reply, as Gson fills it.
+ * 科室实体
  */
 public class ReservationDepart implements Serializable {
 
-	private String depName;
-	private String hosCode;
-	private String hosName;
-	private String depId;
-	private String depType;
-	private String depTypeName;
-	private String depIntro;
-	private String hosFlag;
-	private String isZj;
-	private String isZk;
-	private int depSeque;
+	private static final long serialVersionUID = 1L;
 
-	public String getDepName() {
-		return depName;
-	}
-
-	public void setDepName(String depName) {
-		this.depName = depName;
-	}
+	private String hosCode; // 医院编码
+	private String hosName; // 医院名称
+	private String hosFlag; // 医院标志
+	private String depId; // 科室ID
+	private String depName; // 科室名称
+	private String depIntro; // 科室简介
+	private String isZj; // 是否有专家
+	private String isZk; // 是否有专科
+	private String depType; // 科室类型
+	private String depTypeName; // 科室类型名称
+	private int depSeque; // 科室顺序
 
 	public String getHosCode() {
 		return hosCode;
@@ -43,6 +39,14 @@ public class ReservationDepart implements Serializable {
 		this.hosName = hosName;
 	}
 
+	public String getHosFlag() {
+		return hosFlag;
+	}
+
+	public void setHosFlag(String hosFlag) {
+		this.hosFlag = hosFlag;
+	}
+
 	public String getDepId() {
 		return depId;
 	}
@@ -51,20 +55,12 @@ public class ReservationDepart implements Serializable {
 		this.depId = depId;
 	}
 
-	public String getDepType() {
-		return depType;
+	public String getDepName() {
+		return depName;
 	}
 
-	public void setDepType(String depType) {
-		this.depType = depType;
-	}
-
-	public String getDepTypeName() {
-		return depTypeName;
-	}
-
-	public void setDepTypeName(String depTypeName) {
-		this.depTypeName = depTypeName;
+	public void setDepName(String depName) {
+		this.depName = depName;
 	}
 
 	public String getDepIntro() {
@@ -73,14 +69,6 @@ public class ReservationDepart implements Serializable {
 
 	public void setDepIntro(String depIntro) {
 		this.depIntro = depIntro;
-	}
-
-	public String getHosFlag() {
-		return hosFlag;
-	}
-
-	public void setHosFlag(String hosFlag) {
-		this.hosFlag = hosFlag;
 	}
 
 	public String getIsZj() {
@@ -99,6 +87,22 @@ public class ReservationDepart implements Serializable {
 		this.isZk = isZk;
 	}
 
+	public String getDepType() {
+		return depType;
+	}
+
+	public void setDepType(String depType) {
+		this.depType = depType;
+	}
+
+	public String getDepTypeName() {
+		return depTypeName;
+	}
+
+	public void setDepTypeName(String depTypeName) {
+		this.depTypeName = depTypeName;
+	}
+
 	public int getDepSeque() {
 		return depSeque;
 	}
@@ -108,12 +112,14 @@ public class ReservationDepart implements Serializable {
 	}
 
 	/**
-	 * Fills the fields from one "###"-separated record of the department table's download:
-	 * hosCode, hosName, hosFlag, depId, depName, isZj, isZk, depType, depTypeName, depSeque.
+	 * Fills this department from one "###"-separated record of the department table download, in
+	 * the column order of toSql: hosCode, hosName, hosFlag, depId, depName, isZj, isZk, depType,
+	 * depTypeName, depSeque.
 	 */
 	public void fromDataList(String upateTime, String data) {
+		String[] values = null;
 		try {
-			String[] values = data.split("###", -1);
+			values = data.split("###", -1);
 			setHosCode(values[0]);
 			setHosName(values[1]);
 			setHosFlag(values[2]);
@@ -126,9 +132,10 @@ public class ReservationDepart implements Serializable {
 			try {
 				setDepSeque(Integer.parseInt(values[9]));
 			} catch (Exception e) {
-				setDepSeque(0);
+				e.printStackTrace();
 			}
 		} catch (Exception e) {
+			System.out.println("--parse-dep-error---" + ReservationUtil.arrayToString(values) + "||" + data);
 			e.printStackTrace();
 		}
 	}
@@ -137,12 +144,8 @@ public class ReservationDepart implements Serializable {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	/** The INSERT of this department into T_ZNMH_HOSPITAL_DEPART. */
 	public String toSql() {
-		return "INSERT INTO T_ZNMH_HOSPITAL_DEPART(HOSCODE,HOSNAME,HOSFLAG,DEPID,DEPNAME,ISZJ,ISZK,DEPTYPE,DEPTYPENAME,DEPSEQUE) VALUES('"
-				+ escapeSql(getHosCode()) + "','" + escapeSql(getHosName()) + "','" + escapeSql(getHosFlag()) + "','"
-				+ escapeSql(getDepId()) + "','" + escapeSql(getDepName()) + "','" + escapeSql(getIsZj()) + "','"
-				+ escapeSql(getIsZk()) + "','" + escapeSql(getDepType()) + "','" + escapeSql(getDepTypeName()) + "',"
-				+ getDepSeque() + ")";
+		return "INSERT INTO t_znmh_hospital_depart(hoscode,hosname,hosflag,depid,depname,iszj,iszk,deptype,deptypename,depseque) VALUES('"
+				+ escapeSql(getHosCode()) + "','" + escapeSql(getHosName()) + "','" + escapeSql(getHosFlag()) + "','" + escapeSql(getDepId()) + "','" + escapeSql(getDepName()) + "','" + escapeSql(getIsZj()) + "','" + escapeSql(getIsZk()) + "','" + escapeSql(getDepType()) + "','" + escapeSql(getDepTypeName()) + "'," + getDepSeque() + ")";
 	}
 }

@@ -1,20 +1,24 @@
 package com.talrolia.intelligenceportal.model.newreservation;
 
+import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationUtil;
+
 import java.io.Serializable;
 
 /**
- * The ReservationDepartType data of a server reply, as Gson fills it.
+ * 科室类型实体
  */
 public class ReservationDepartType implements Serializable {
 
-	private String id;
-	private String createTime;
-	private String upateTime;
-	private String create_user;
-	private String update_user;
-	private String delFlag;
-	private String depType;
-	private String deptypeName;
+	private static final long serialVersionUID = 1L;
+
+	private String id; // ID
+	private String createTime; // 创建时间
+	private String upateTime; // 修改时间
+	private String create_user; // 发布人ID
+	private String update_user; // 更新人ID
+	private String delFlag; // 是否删除
+	private String depType; // 科室类型
+	private String deptypeName; // 科室类型名称
 
 	public String getId() {
 		return id;
@@ -81,20 +85,18 @@ public class ReservationDepartType implements Serializable {
 	}
 
 	/**
-	 * Fills the fields from one "###"-separated record of the department type table's download:
-	 * depType, deptypeName, delFlag, createTime, upateTime, create_user, update_user.
+	 * Fills this type from one "###"-separated record of the department type download: depType,
+	 * deptypeName.
 	 */
 	public void fromDataList(String upateTime, String data) {
+		String[] values = null;
 		try {
-			String[] values = data.split("###", -1);
+			values = data.split("###", -1);
 			setDepType(values[0]);
 			setDeptypeName(values[1]);
-			setDelFlag(values[2]);
-			setCreateTime(values[3]);
-			setUpateTime(values[4]);
-			setCreate_user(values[5]);
-			setUpdate_user(values[6]);
+			setUpateTime(upateTime);
 		} catch (Exception e) {
+			System.out.println("--parse-deptype-error---" + ReservationUtil.arrayToString(values) + "||" + data);
 			e.printStackTrace();
 		}
 	}
@@ -103,11 +105,8 @@ public class ReservationDepartType implements Serializable {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	/** The INSERT of this department type into T_ZNMH_HOS_DEPART_TYPE. */
 	public String toSql() {
-		return "INSERT INTO T_ZNMH_HOS_DEPART_TYPE(DEPTYPE,DEPTYPENAME,DELFLAG,CREATETIME,UPATETIME,CREATE_USER,UPDATE_USER) VALUES('"
-				+ escapeSql(getDepType()) + "','" + escapeSql(getDeptypeName()) + "','" + escapeSql(getDelFlag()) + "','"
-				+ escapeSql(getCreateTime()) + "','" + escapeSql(getUpateTime()) + "','" + escapeSql(getCreate_user()) + "','"
-				+ escapeSql(getUpdate_user()) + "')";
+		return "INSERT INTO t_znmh_hos_depart_type(deptype,deptypename) VALUES('"
+				+ escapeSql(getDepType()) + "','" + escapeSql(getDeptypeName()) + "')";
 	}
 }

@@ -1,17 +1,15 @@
 package com.talrolia.intelligenceportal.model.newreservation;
 
-import java.io.Serializable;
-
 /**
- * The ReservationTableVersion data of a server reply, as Gson fills it.
+ * 预约数据表版本
  */
-public class ReservationTableVersion implements Serializable {
+public class ReservationTableVersion {
 
-	private String tableName;
-	private int tableVersion;
-	private int localVersion;
-	private String checkTime;
-	private String updateTime;
+	private String tableName; // 表名
+	private int tableVersion; // 服务器版本
+	private int localVersion; // 本地版本
+	private String checkTime; // 检查时间
+	private String updateTime; // 更新时间
 
 	public String getTableName() {
 		return tableName;
@@ -29,30 +27,12 @@ public class ReservationTableVersion implements Serializable {
 		this.tableVersion = tableVersion;
 	}
 
-	/** The version as the table's TEXT column holds it; empty or not a number is 0. */
-	public void setTableVersion(String tableVersion) {
-		try {
-			this.tableVersion = Integer.parseInt(tableVersion.trim());
-		} catch (Exception e) {
-			this.tableVersion = 0;
-		}
-	}
-
 	public int getLocalVersion() {
 		return localVersion;
 	}
 
 	public void setLocalVersion(int localVersion) {
 		this.localVersion = localVersion;
-	}
-
-	/** The version as the table's TEXT column holds it; empty or not a number is 0. */
-	public void setLocalVersion(String localVersion) {
-		try {
-			this.localVersion = Integer.parseInt(localVersion.trim());
-		} catch (Exception e) {
-			this.localVersion = 0;
-		}
 	}
 
 	public String getCheckTime() {
@@ -69,5 +49,24 @@ public class ReservationTableVersion implements Serializable {
 
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
+	}
+
+	public void setTableVersion(String tableVersion) {
+		this.tableVersion = parseVersion(tableVersion);
+	}
+
+	public void setLocalVersion(String localVersion) {
+		this.localVersion = parseVersion(localVersion);
+	}
+
+	/**
+	 * Versions are read from the database as text; an empty or missing one counts as 0.
+	 */
+	private static int parseVersion(String version) {
+		try {
+			return Integer.parseInt(version.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

@@ -3,34 +3,36 @@ package com.talrolia.intelligenceportal.model.newreservation;
 import java.io.Serializable;
 
 /**
- * The ReservationYuYue data of a server reply, as Gson fills it.
+ * 预约记录实体
  */
 public class ReservationYuYue implements Serializable {
 
-	private String yuYueCount;
-	private String hosName;
-	private String depName;
-	private String docName;
-	private String verifyCode;
-	private String reservedDate;
-	private String reservedTime;
-	private String hosFlag;
-	private String cancel;
-	private String state;
-	private String fetchTime;
-	private String charge;
-	private String reserveCode;
-	private String returnFlag;
-	private String hosCode;
-	private String depId;
-	private String docId;
+	private static final long serialVersionUID = 1L;
 
-	public String getYuYueCount() {
-		return yuYueCount;
+	private String hosCode; // 医院编码
+	private String hosName; // 医院名称
+	private String hosFlag; // 医院标志
+	private String depId; // 科室ID
+	private String depName; // 科室名称
+	private String docId; // 医生ID
+	private String docName; // 医生姓名
+	private String charge; // 挂号费
+	private String reserveCode; // 预约编号
+	private String verifyCode; // 取号密码
+	private String reservedDate; // 预约日期
+	private String reservedTime; // 预约时间
+	private String fetchTime; // 取号时间
+	private String state; // 预约状态
+	private String cancel; // 是否可取消
+	private String returnFlag; // 返回标志
+	private String yuYueCount; // 预约人次
+
+	public String getHosCode() {
+		return hosCode;
 	}
 
-	public void setYuYueCount(String yuYueCount) {
-		this.yuYueCount = yuYueCount;
+	public void setHosCode(String hosCode) {
+		this.hosCode = hosCode;
 	}
 
 	public String getHosName() {
@@ -41,6 +43,22 @@ public class ReservationYuYue implements Serializable {
 		this.hosName = hosName;
 	}
 
+	public String getHosFlag() {
+		return hosFlag;
+	}
+
+	public void setHosFlag(String hosFlag) {
+		this.hosFlag = hosFlag;
+	}
+
+	public String getDepId() {
+		return depId;
+	}
+
+	public void setDepId(String depId) {
+		this.depId = depId;
+	}
+
 	public String getDepName() {
 		return depName;
 	}
@@ -49,12 +67,36 @@ public class ReservationYuYue implements Serializable {
 		this.depName = depName;
 	}
 
+	public String getDocId() {
+		return docId;
+	}
+
+	public void setDocId(String docId) {
+		this.docId = docId;
+	}
+
 	public String getDocName() {
 		return docName;
 	}
 
 	public void setDocName(String docName) {
 		this.docName = docName;
+	}
+
+	public String getCharge() {
+		return charge;
+	}
+
+	public void setCharge(String charge) {
+		this.charge = charge;
+	}
+
+	public String getReserveCode() {
+		return reserveCode;
+	}
+
+	public void setReserveCode(String reserveCode) {
+		this.reserveCode = reserveCode;
 	}
 
 	public String getVerifyCode() {
@@ -81,20 +123,12 @@ public class ReservationYuYue implements Serializable {
 		this.reservedTime = reservedTime;
 	}
 
-	public String getHosFlag() {
-		return hosFlag;
+	public String getFetchTime() {
+		return fetchTime;
 	}
 
-	public void setHosFlag(String hosFlag) {
-		this.hosFlag = hosFlag;
-	}
-
-	public String getCancel() {
-		return cancel;
-	}
-
-	public void setCancel(String cancel) {
-		this.cancel = cancel;
+	public void setFetchTime(String fetchTime) {
+		this.fetchTime = fetchTime;
 	}
 
 	public String getState() {
@@ -105,28 +139,12 @@ public class ReservationYuYue implements Serializable {
 		this.state = state;
 	}
 
-	public String getFetchTime() {
-		return fetchTime;
+	public String getCancel() {
+		return cancel;
 	}
 
-	public void setFetchTime(String fetchTime) {
-		this.fetchTime = fetchTime;
-	}
-
-	public String getCharge() {
-		return charge;
-	}
-
-	public void setCharge(String charge) {
-		this.charge = charge;
-	}
-
-	public String getReserveCode() {
-		return reserveCode;
-	}
-
-	public void setReserveCode(String reserveCode) {
-		this.reserveCode = reserveCode;
+	public void setCancel(String cancel) {
+		this.cancel = cancel;
 	}
 
 	public String getReturnFlag() {
@@ -137,27 +155,11 @@ public class ReservationYuYue implements Serializable {
 		this.returnFlag = returnFlag;
 	}
 
-	public String getHosCode() {
-		return hosCode;
+	public String getYuYueCount() {
+		return yuYueCount;
 	}
 
-	public void setHosCode(String hosCode) {
-		this.hosCode = hosCode;
-	}
-
-	public String getDepId() {
-		return depId;
-	}
-
-	public void setDepId(String depId) {
-		this.depId = depId;
-	}
-
-	public String getDocId() {
-		return docId;
-	}
-
-	public void setDocId(String docId) {
-		this.docId = docId;
+	public void setYuYueCount(String yuYueCount) {
+		this.yuYueCount = yuYueCount;
 	}
 }

@@ -1,23 +1,14 @@
 package com.talrolia.intelligenceportal.model.newreservation;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The ReservationYuYueList data of a server reply, as Gson fills it.
+ * 预约记录列表
  */
-public class ReservationYuYueList implements Serializable {
+public class ReservationYuYueList {
 
-	private String returnFlag;
 	private List<ReservationYuYue> reservationYuYueList;
-
-	public String getReturnFlag() {
-		return returnFlag;
-	}
-
-	public void setReturnFlag(String returnFlag) {
-		this.returnFlag = returnFlag;
-	}
+	private String returnFlag; // 返回标志
 
 	public List<ReservationYuYue> getReservationYuYueList() {
 		return reservationYuYueList;
@@ -25,5 +16,13 @@ public class ReservationYuYueList implements Serializable {
 
 	public void setReservationYuYueList(List<ReservationYuYue> reservationYuYueList) {
 		this.reservationYuYueList = reservationYuYueList;
+	}
+
+	public String getReturnFlag() {
+		return returnFlag;
+	}
+
+	public void setReturnFlag(String returnFlag) {
+		this.returnFlag = returnFlag;
 	}
 }

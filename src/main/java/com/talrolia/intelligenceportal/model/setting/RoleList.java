@@ -1,19 +1,18 @@
 package com.talrolia.intelligenceportal.model.setting;
 
-import java.io.Serializable;
+import java.util.List;
 
 /**
- * The RoleList data of a server reply, as Gson fills it.
+ * 用户角色列表
  */
-public class RoleList implements Serializable {
+public class RoleList {
+	private List<RoleEntity> roleList;
 
-	private String roleList;
-
-	public String getRoleList() {
+	public List<RoleEntity> getRoleList() {
 		return roleList;
 	}
 
-	public void setRoleList(String roleList) {
+	public void setRoleList(List<RoleEntity> roleList) {
 		this.roleList = roleList;
 	}
 }

@@ -1,19 +1,19 @@
 package com.talrolia.intelligenceportal.model.city.citymedic;
 
-import java.io.Serializable;
+import java.util.List;
 
 /**
- * The MediList data of a server reply, as Gson fills it.
+ * 热门药品列表
  */
-public class MediList implements Serializable {
+public class MediList {
 
-	private String medis;
+	private List<MediEntity> medis;
 
-	public String getMedis() {
+	public List<MediEntity> getMedis() {
 		return medis;
 	}
 
-	public void setMedis(String medis) {
+	public void setMedis(List<MediEntity> medis) {
 		this.medis = medis;
 	}
 }

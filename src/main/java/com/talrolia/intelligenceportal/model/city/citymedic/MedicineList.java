@@ -1,22 +1,21 @@
 package com.talrolia.intelligenceportal.model.city.citymedic;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The MedicineList data of a server reply, as Gson fills it.
+ * 医保药品分页列表
  */
-public class MedicineList implements Serializable {
+public class MedicineList {
 
-	private List<Object> mediEntities;
-	private String isHasNext;
-	private String prePage;
+	private List<MedicineEntity> mediEntities;
+	private String isHasNext; // 是否有下一页，"0"为没有
+	private String prePage; // 下一页地址
 
-	public List<Object> getMediEntities() {
+	public List<MedicineEntity> getMediEntities() {
 		return mediEntities;
 	}
 
-	public void setMediEntities(List<Object> mediEntities) {
+	public void setMediEntities(List<MedicineEntity> mediEntities) {
 		this.mediEntities = mediEntities;
 	}
 

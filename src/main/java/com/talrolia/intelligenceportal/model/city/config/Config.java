@@ -3,12 +3,14 @@ package com.talrolia.intelligenceportal.model.city.config;
 import java.io.Serializable;
 
 /**
- * The Config data of a server reply, as Gson fills it.
+ * 配置项
  */
 public class Config implements Serializable {
 
-	private String key;
-	private String value;
+	private static final long serialVersionUID = 1L;
+
+	private String key; // 配置键
+	private String value; // 配置值
 
 	public String getKey() {
 		return key;

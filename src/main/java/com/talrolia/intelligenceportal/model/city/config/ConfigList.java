@@ -1,20 +1,19 @@
 package com.talrolia.intelligenceportal.model.city.config;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The ConfigList data of a server reply, as Gson fills it.
+ * 配置列表
  */
-public class ConfigList implements Serializable {
+public class ConfigList {
 
-	private List<Object> allConfig;
+	private List<Config> allConfig;
 
-	public List<Object> getAllConfig() {
+	public List<Config> getAllConfig() {
 		return allConfig;
 	}
 
-	public void setAllConfig(List<Object> allConfig) {
+	public void setAllConfig(List<Config> allConfig) {
 		this.allConfig = allConfig;
 	}
 }

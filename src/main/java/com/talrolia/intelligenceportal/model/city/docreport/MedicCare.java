@@ -3,13 +3,15 @@ package com.talrolia.intelligenceportal.model.city.docreport;
 import java.io.Serializable;
 
 /**
- * The MedicCare data of a server reply, as Gson fills it.
+ * 检验报告
  */
 public class MedicCare implements Serializable {
 
-	private String name;
-	private String medinum;
-	private String path;
+	private static final long serialVersionUID = 1L;
+
+	private String name; // 报告名称
+	private String medinum; // 报告编号
+	private String path; // 报告文件路径
 
 	public String getName() {
 		return name;

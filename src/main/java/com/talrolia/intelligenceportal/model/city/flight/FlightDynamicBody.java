@@ -1,12 +1,11 @@
 package com.talrolia.intelligenceportal.model.city.flight;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The FlightDynamicBody data of a server reply, as Gson fills it.
+ * 航班动态列表
  */
-public class FlightDynamicBody implements Serializable {
+public class FlightDynamicBody {
 
 	private List<Flights> flights;
 

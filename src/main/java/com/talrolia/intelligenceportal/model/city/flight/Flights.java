@@ -3,29 +3,23 @@ package com.talrolia.intelligenceportal.model.city.flight;
 import java.io.Serializable;
 
 /**
- * The Flights data of a server reply, as Gson fills it.
+ * 航班动态
  */
 public class Flights implements Serializable {
 
-	private String zhuangtai;
-	private String hangbanhao;
-	private String hangkonggongsi;
-	private String shifazhan;
-	private String jihuajiangluo;
-	private String biangenjiangluo;
-	private String shijijiangluo;
-	private String mudizhan;
-	private String jihuaqifei;
-	private String biangengqifei;
-	private String shijiqifei;
+	private static final long serialVersionUID = 1L;
 
-	public String getZhuangtai() {
-		return zhuangtai;
-	}
-
-	public void setZhuangtai(String zhuangtai) {
-		this.zhuangtai = zhuangtai;
-	}
+	private String hangbanhao; // 航班号
+	private String hangkonggongsi; // 航空公司
+	private String shifazhan; // 始发站
+	private String mudizhan; // 目的站
+	private String jihuaqifei; // 计划起飞
+	private String biangengqifei; // 变更起飞
+	private String shijiqifei; // 实际起飞
+	private String jihuajiangluo; // 计划降落
+	private String biangenjiangluo; // 变更降落
+	private String shijijiangluo; // 实际降落
+	private String zhuangtai; // 状态
 
 	public String getHangbanhao() {
 		return hangbanhao;
@@ -49,30 +43,6 @@ public class Flights implements Serializable {
 
 	public void setShifazhan(String shifazhan) {
 		this.shifazhan = shifazhan;
-	}
-
-	public String getJihuajiangluo() {
-		return jihuajiangluo;
-	}
-
-	public void setJihuajiangluo(String jihuajiangluo) {
-		this.jihuajiangluo = jihuajiangluo;
-	}
-
-	public String getBiangenjiangluo() {
-		return biangenjiangluo;
-	}
-
-	public void setBiangenjiangluo(String biangenjiangluo) {
-		this.biangenjiangluo = biangenjiangluo;
-	}
-
-	public String getShijijiangluo() {
-		return shijijiangluo;
-	}
-
-	public void setShijijiangluo(String shijijiangluo) {
-		this.shijijiangluo = shijijiangluo;
 	}
 
 	public String getMudizhan() {
@@ -105,5 +75,37 @@ public class Flights implements Serializable {
 
 	public void setShijiqifei(String shijiqifei) {
 		this.shijiqifei = shijiqifei;
+	}
+
+	public String getJihuajiangluo() {
+		return jihuajiangluo;
+	}
+
+	public void setJihuajiangluo(String jihuajiangluo) {
+		this.jihuajiangluo = jihuajiangluo;
+	}
+
+	public String getBiangenjiangluo() {
+		return biangenjiangluo;
+	}
+
+	public void setBiangenjiangluo(String biangenjiangluo) {
+		this.biangenjiangluo = biangenjiangluo;
+	}
+
+	public String getShijijiangluo() {
+		return shijijiangluo;
+	}
+
+	public void setShijijiangluo(String shijijiangluo) {
+		this.shijijiangluo = shijijiangluo;
+	}
+
+	public String getZhuangtai() {
+		return zhuangtai;
+	}
+
+	public void setZhuangtai(String zhuangtai) {
+		this.zhuangtai = zhuangtai;
 	}
 }

@@ -3,14 +3,16 @@ package com.talrolia.intelligenceportal.model.city.plug;
 import java.io.Serializable;
 
 /**
- * The PlugVersion data of a server reply, as Gson fills it.
+ * 插件版本
  */
 public class PlugVersion implements Serializable {
 
-	private String versionPlug;
-	private int curVersion;
-	private String downloadpath;
-	private String versionName;
+	private static final long serialVersionUID = 1L;
+
+	private String versionPlug; // 插件标识
+	private int curVersion; // 当前版本号
+	private String versionName; // 版本名称
+	private String downloadpath; // 下载地址
 
 	public String getVersionPlug() {
 		return versionPlug;
@@ -28,19 +30,19 @@ public class PlugVersion implements Serializable {
 		this.curVersion = curVersion;
 	}
 
-	public String getDownloadpath() {
-		return downloadpath;
-	}
-
-	public void setDownloadpath(String downloadpath) {
-		this.downloadpath = downloadpath;
-	}
-
 	public String getVersionName() {
 		return versionName;
 	}
 
 	public void setVersionName(String versionName) {
 		this.versionName = versionName;
+	}
+
+	public String getDownloadpath() {
+		return downloadpath;
+	}
+
+	public void setDownloadpath(String downloadpath) {
+		this.downloadpath = downloadpath;
 	}
 }

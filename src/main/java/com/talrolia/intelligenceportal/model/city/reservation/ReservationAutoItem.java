@@ -3,23 +3,25 @@ package com.talrolia.intelligenceportal.model.city.reservation;
 import java.io.Serializable;
 
 /**
- * The ReservationAutoItem data of a server reply, as Gson fills it.
+ * 自动提醒实体
  */
 public class ReservationAutoItem implements Serializable {
 
-	private String docName;
-	private String hosName;
-	private String depName;
-	private String hosCode;
-	private String depId;
-	private String docId;
+	private static final long serialVersionUID = 1L;
 
-	public String getDocName() {
-		return docName;
+	private String hosCode; // 医院编码
+	private String hosName; // 医院名称
+	private String depId; // 科室ID
+	private String depName; // 科室名称
+	private String docId; // 医生ID
+	private String docName; // 医生姓名
+
+	public String getHosCode() {
+		return hosCode;
 	}
 
-	public void setDocName(String docName) {
-		this.docName = docName;
+	public void setHosCode(String hosCode) {
+		this.hosCode = hosCode;
 	}
 
 	public String getHosName() {
@@ -30,22 +32,6 @@ public class ReservationAutoItem implements Serializable {
 		this.hosName = hosName;
 	}
 
-	public String getDepName() {
-		return depName;
-	}
-
-	public void setDepName(String depName) {
-		this.depName = depName;
-	}
-
-	public String getHosCode() {
-		return hosCode;
-	}
-
-	public void setHosCode(String hosCode) {
-		this.hosCode = hosCode;
-	}
-
 	public String getDepId() {
 		return depId;
 	}
@@ -54,11 +40,27 @@ public class ReservationAutoItem implements Serializable {
 		this.depId = depId;
 	}
 
+	public String getDepName() {
+		return depName;
+	}
+
+	public void setDepName(String depName) {
+		this.depName = depName;
+	}
+
 	public String getDocId() {
 		return docId;
 	}
 
 	public void setDocId(String docId) {
 		this.docId = docId;
+	}
+
+	public String getDocName() {
+		return docName;
+	}
+
+	public void setDocName(String docName) {
+		this.docName = docName;
 	}
 }

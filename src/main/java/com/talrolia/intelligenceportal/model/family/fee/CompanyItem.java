@@ -3,9 +3,12 @@ package com.talrolia.intelligenceportal.model.family.fee;
 import java.io.Serializable;
 
 /**
- * The CompanyItem data of a server reply, as Gson fills it.
+ * A water or gas company from the dictionary (confKey is its org code, confCode its agent code);
+ * passed between screens as the extra company.
  */
 public class CompanyItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String confKey;
 	private String confName;

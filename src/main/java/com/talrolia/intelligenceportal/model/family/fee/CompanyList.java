@@ -1,12 +1,13 @@
 package com.talrolia.intelligenceportal.model.family.fee;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+
 import java.util.List;
 
 /**
- * The CompanyList data of a server reply, as Gson fills it.
+ * Reply of the company dictionary query: the water or gas companies to choose from.
  */
-public class CompanyList implements Serializable {
+public class CompanyList extends CacheableEntity {
 
 	private List<CompanyItem> configEntityList;
 

@@ -1,13 +1,11 @@
 package com.talrolia.intelligenceportal.model.my.calendar;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The CommCalendarList data of a server reply, as Gson fills it.
+ * 公众活动任务列表
  */
-public class CommCalendarList implements Serializable {
-
+public class CommCalendarList {
 	private List<MyCalendarEntity> commCalendarList;
 
 	public List<MyCalendarEntity> getCommCalendarList() {

@@ -1,19 +1,18 @@
 package com.talrolia.intelligenceportal.model.my.calendar;
 
-import java.io.Serializable;
+import java.util.List;
 
 /**
- * The HistoryTodayList data of a server reply, as Gson fills it.
+ * 历史上的今天列表
  */
-public class HistoryTodayList implements Serializable {
+public class HistoryTodayList {
+	private List<HistoryTodayEntity> historyTodayList;
 
-	private String historyTodayList;
-
-	public String getHistoryTodayList() {
+	public List<HistoryTodayEntity> getHistoryTodayList() {
 		return historyTodayList;
 	}
 
-	public void setHistoryTodayList(String historyTodayList) {
+	public void setHistoryTodayList(List<HistoryTodayEntity> historyTodayList) {
 		this.historyTodayList = historyTodayList;
 	}
 }

@@ -1,25 +1,32 @@
 package com.talrolia.intelligenceportal.model.my.calendar;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
- * The MyCalendarEntity data of a server reply, as Gson fills it.
+ * 日程(我的日历或公众活动)：任务id、名称、内容、时间、提醒设置及当天是否有任务的标记
  */
 public class MyCalendarEntity implements Serializable {
-
-	private String taskName;
-	private Date startTime;
-	private Date endTime;
-	private String address;
-	private String taskContent;
-	private String telphone;
-	private String createTime;
-	private String remindTime;
+	private static final long serialVersionUID = 1L;
 	private String taskId;
+	private String taskName;
+	private String taskContent;
+	private String createTime;
+	private String startTime;
+	private String endTime;
 	private String remindFlag;
+	private String remindTime;
 	private String havMyTask;
 	private String havComTask;
+	private String address;
+	private String telphone;
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
 
 	public String getTaskName() {
 		return taskName;
@@ -27,30 +34,6 @@ public class MyCalendarEntity implements Serializable {
 
 	public void setTaskName(String taskName) {
 		this.taskName = taskName;
-	}
-
-	public Date getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(Date startTime) {
-		this.startTime = startTime;
-	}
-
-	public Date getEndTime() {
-		return endTime;
-	}
-
-	public void setEndTime(Date endTime) {
-		this.endTime = endTime;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getTaskContent() {
@@ -61,14 +44,6 @@ public class MyCalendarEntity implements Serializable {
 		this.taskContent = taskContent;
 	}
 
-	public String getTelphone() {
-		return telphone;
-	}
-
-	public void setTelphone(String telphone) {
-		this.telphone = telphone;
-	}
-
 	public String getCreateTime() {
 		return createTime;
 	}
@@ -77,20 +52,20 @@ public class MyCalendarEntity implements Serializable {
 		this.createTime = createTime;
 	}
 
-	public String getRemindTime() {
-		return remindTime;
+	public String getStartTime() {
+		return startTime;
 	}
 
-	public void setRemindTime(String remindTime) {
-		this.remindTime = remindTime;
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
 
-	public String getTaskId() {
-		return taskId;
+	public String getEndTime() {
+		return endTime;
 	}
 
-	public void setTaskId(String taskId) {
-		this.taskId = taskId;
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
 	}
 
 	public String getRemindFlag() {
@@ -99,6 +74,14 @@ public class MyCalendarEntity implements Serializable {
 
 	public void setRemindFlag(String remindFlag) {
 		this.remindFlag = remindFlag;
+	}
+
+	public String getRemindTime() {
+		return remindTime;
+	}
+
+	public void setRemindTime(String remindTime) {
+		this.remindTime = remindTime;
 	}
 
 	public String getHavMyTask() {
@@ -115,5 +98,21 @@ public class MyCalendarEntity implements Serializable {
 
 	public void setHavComTask(String havComTask) {
 		this.havComTask = havComTask;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getTelphone() {
+		return telphone;
+	}
+
+	public void setTelphone(String telphone) {
+		this.telphone = telphone;
 	}
 }

@@ -1,13 +1,11 @@
 package com.talrolia.intelligenceportal.model.my.calendar;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The MyCalendarList data of a server reply, as Gson fills it.
+ * 我的日历任务列表
  */
-public class MyCalendarList implements Serializable {
-
+public class MyCalendarList {
 	private List<MyCalendarEntity> myCalendarList;
 
 	public List<MyCalendarEntity> getMyCalendarList() {

@@ -1,33 +1,22 @@
 package com.talrolia.intelligenceportal.model.my.calendar;
 
-import java.io.Serializable;
-
 /**
- * The RingTime data of a server reply, as Gson fills it.
+ * 一条本地提醒：所属日程、内容、提醒时间(remindTime)与提醒方式标记
  */
-public class RingTime implements Serializable {
-
-	private String remindFlagNew;
-	private String remindTime;
-	private String taskContent;
+public class RingTime {
 	private String taskId;
+	private String taskContent;
+	private String remindTime;
+	private String remindFlagNew;
 	private String createTime;
 	private String isDelete;
 
-	public String getRemindFlagNew() {
-		return remindFlagNew;
+	public String getTaskId() {
+		return taskId;
 	}
 
-	public void setRemindFlagNew(String remindFlagNew) {
-		this.remindFlagNew = remindFlagNew;
-	}
-
-	public String getRemindTime() {
-		return remindTime;
-	}
-
-	public void setRemindTime(String remindTime) {
-		this.remindTime = remindTime;
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
 	}
 
 	public String getTaskContent() {
@@ -38,12 +27,20 @@ public class RingTime implements Serializable {
 		this.taskContent = taskContent;
 	}
 
-	public String getTaskId() {
-		return taskId;
+	public String getRemindTime() {
+		return remindTime;
 	}
 
-	public void setTaskId(String taskId) {
-		this.taskId = taskId;
+	public void setRemindTime(String remindTime) {
+		this.remindTime = remindTime;
+	}
+
+	public String getRemindFlagNew() {
+		return remindFlagNew;
+	}
+
+	public void setRemindFlagNew(String remindFlagNew) {
+		this.remindFlagNew = remindFlagNew;
 	}
 
 	public String getCreateTime() {

@@ -1,20 +1,19 @@
 package com.talrolia.intelligenceportal.model.my.fund;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
 import java.util.List;
 
 /**
- * The NewFundInfoList data of a server reply, as Gson fills it.
+ * 公积金总览接口数据
  */
-public class NewFundInfoList implements Serializable {
+public class NewFundInfoList extends CacheableEntity {
+	private List<NewFundTotalEntity> infoList;
 
-	private List<Object> infoList;
-
-	public List<Object> getInfoList() {
+	public List<NewFundTotalEntity> getInfoList() {
 		return infoList;
 	}
 
-	public void setInfoList(List<Object> infoList) {
+	public void setInfoList(List<NewFundTotalEntity> infoList) {
 		this.infoList = infoList;
 	}
 }

@@ -1,17 +1,15 @@
 package com.talrolia.intelligenceportal.model.my.fund;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
 import java.util.List;
 
 /**
- * The NewFundNewInfoEntity data of a server reply, as Gson fills it.
+ * 公积金账户信息与缴存明细
  */
-public class NewFundNewInfoEntity implements Serializable {
-
+public class NewFundNewInfoEntity extends CacheableEntity {
 	private String fundId;
 	private String currentBalance;
-	private int cacheDataType;
-	private List<Object> fundList;
+	private List<NewFundEntity> fundList;
 
 	public String getFundId() {
 		return fundId;
@@ -29,19 +27,11 @@ public class NewFundNewInfoEntity implements Serializable {
 		this.currentBalance = currentBalance;
 	}
 
-	public int getCacheDataType() {
-		return cacheDataType;
-	}
-
-	public void setCacheDataType(int cacheDataType) {
-		this.cacheDataType = cacheDataType;
-	}
-
-	public List<Object> getFundList() {
+	public List<NewFundEntity> getFundList() {
 		return fundList;
 	}
 
-	public void setFundList(List<Object> fundList) {
+	public void setFundList(List<NewFundEntity> fundList) {
 		this.fundList = fundList;
 	}
 }

@@ -1,21 +1,18 @@
 package com.talrolia.intelligenceportal.model.my.fund;
 
-import java.io.Serializable;
-
 /**
- * The NewFundTotalEntity data of a server reply, as Gson fills it.
+ * 公积金总览：个人信息及公积金、补贴、贷款账户与金额
  */
-public class NewFundTotalEntity implements Serializable {
-
+public class NewFundTotalEntity {
 	private String username;
 	private String idnumber;
-	private String fundMoney;
-	private String fundAccount;
-	private String subsidyMoney;
-	private String subsidyAccount;
-	private String loanMoney;
-	private String loanAccount;
 	private String password;
+	private String fundAccount;
+	private String fundMoney;
+	private String subsidyAccount;
+	private String subsidyMoney;
+	private String loanAccount;
+	private String loanMoney;
 	private String isFundLoad;
 
 	public String getUsername() {
@@ -34,12 +31,12 @@ public class NewFundTotalEntity implements Serializable {
 		this.idnumber = idnumber;
 	}
 
-	public String getFundMoney() {
-		return fundMoney;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setFundMoney(String fundMoney) {
-		this.fundMoney = fundMoney;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public String getFundAccount() {
@@ -50,12 +47,12 @@ public class NewFundTotalEntity implements Serializable {
 		this.fundAccount = fundAccount;
 	}
 
-	public String getSubsidyMoney() {
-		return subsidyMoney;
+	public String getFundMoney() {
+		return fundMoney;
 	}
 
-	public void setSubsidyMoney(String subsidyMoney) {
-		this.subsidyMoney = subsidyMoney;
+	public void setFundMoney(String fundMoney) {
+		this.fundMoney = fundMoney;
 	}
 
 	public String getSubsidyAccount() {
@@ -66,12 +63,12 @@ public class NewFundTotalEntity implements Serializable {
 		this.subsidyAccount = subsidyAccount;
 	}
 
-	public String getLoanMoney() {
-		return loanMoney;
+	public String getSubsidyMoney() {
+		return subsidyMoney;
 	}
 
-	public void setLoanMoney(String loanMoney) {
-		this.loanMoney = loanMoney;
+	public void setSubsidyMoney(String subsidyMoney) {
+		this.subsidyMoney = subsidyMoney;
 	}
 
 	public String getLoanAccount() {
@@ -82,12 +79,12 @@ public class NewFundTotalEntity implements Serializable {
 		this.loanAccount = loanAccount;
 	}
 
-	public String getPassword() {
-		return password;
+	public String getLoanMoney() {
+		return loanMoney;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
+	public void setLoanMoney(String loanMoney) {
+		this.loanMoney = loanMoney;
 	}
 
 	public String getIsFundLoad() {

@@ -1,19 +1,17 @@
 package com.talrolia.intelligenceportal.model.my.fund;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
 import java.util.List;
 
 /**
- * The NewLoanEntity data of a server reply, as Gson fills it.
+ * 公积金贷款信息与贷款明细
  */
-public class NewLoanEntity implements Serializable {
-
+public class NewLoanEntity extends CacheableEntity {
 	private String loanTotal;
 	private String loanEndDate;
 	private String capitalOver;
 	private String lastPayMonth;
-	private int cacheDataType;
-	private List<Object> loanDetailList;
+	private List<NewLoanDetailEntity> loanDetailList;
 
 	public String getLoanTotal() {
 		return loanTotal;
@@ -47,19 +45,11 @@ public class NewLoanEntity implements Serializable {
 		this.lastPayMonth = lastPayMonth;
 	}
 
-	public int getCacheDataType() {
-		return cacheDataType;
-	}
-
-	public void setCacheDataType(int cacheDataType) {
-		this.cacheDataType = cacheDataType;
-	}
-
-	public List<Object> getLoanDetailList() {
+	public List<NewLoanDetailEntity> getLoanDetailList() {
 		return loanDetailList;
 	}
 
-	public void setLoanDetailList(List<Object> loanDetailList) {
+	public void setLoanDetailList(List<NewLoanDetailEntity> loanDetailList) {
 		this.loanDetailList = loanDetailList;
 	}
 }

@@ -1,13 +1,17 @@
 package com.talrolia.intelligenceportal.model.my.gongjijin;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 
 /**
- * The FundInfoList data of a server reply, as Gson fills it.
+ * 公积金账户列表(本地库中按用户保存)
  */
-public class FundInfoList implements Serializable {
-
+@DatabaseTable
+public class FundInfoList {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
 	private List<FundNewInfoEntity> infoList;
 

@@ -1,32 +1,69 @@
 package com.talrolia.intelligenceportal.model.my.gongjijin;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 
 /**
- * The FundNewInfoEntity data of a server reply, as Gson fills it.
+ * 公积金账户信息(本地库中按用户保存)及其明细
  */
-public class FundNewInfoEntity implements Serializable {
-
-	private String addr;
-	private String bindingId;
-	private String createDate;
-	private String currentBalance;
-	private String fundId;
-	private String gender;
-	private String idNumber;
-	private String iscurr;
-	private String lastPaymentDate;
-	private String password;
-	private String payment;
-	private String proportion;
-	private String returnflag;
-	private String returnMsg;
-	private String status;
-	private String userName;
-	private String ID;
+@DatabaseTable
+public class FundNewInfoEntity {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
+	@DatabaseField
+	private String ID;
+	@DatabaseField
+	private String addr;
+	@DatabaseField
+	private String bindingId;
+	@DatabaseField
+	private String createDate;
+	@DatabaseField
+	private String currentBalance;
+	@DatabaseField
+	private String fundId;
+	@DatabaseField
+	private String gender;
+	@DatabaseField
+	private String idNumber;
+	@DatabaseField
+	private String iscurr;
+	@DatabaseField
+	private String lastPaymentDate;
+	@DatabaseField
+	private String password;
+	@DatabaseField
+	private String payment;
+	@DatabaseField
+	private String proportion;
+	@DatabaseField
+	private String returnflag;
+	@DatabaseField
+	private String returnMsg;
+	@DatabaseField
+	private String status;
+	@DatabaseField
+	private String userName;
 	private List<GongjijinDetailItem> fundList;
+
+	public String get_user() {
+		return _user;
+	}
+
+	public void set_user(String _user) {
+		this._user = _user;
+	}
+
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String ID) {
+		this.ID = ID;
+	}
 
 	public String getAddr() {
 		return addr;
@@ -154,22 +191,6 @@ public class FundNewInfoEntity implements Serializable {
 
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public String getID() {
-		return ID;
-	}
-
-	public void setID(String ID) {
-		this.ID = ID;
-	}
-
-	public String get_user() {
-		return _user;
-	}
-
-	public void set_user(String _user) {
-		this._user = _user;
 	}
 
 	public List<GongjijinDetailItem> getFundList() {

@@ -1,22 +1,35 @@
 package com.talrolia.intelligenceportal.model.my.gongjijin;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The GongjijinDetailItem data of a server reply, as Gson fills it.
+ * 公积金明细中的一条(本地库中按用户保存)
  */
-public class GongjijinDetailItem implements Serializable {
-
+@DatabaseTable
+public class GongjijinDetailItem {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
-	private String amount;
-	private String balance;
-	private String bizInfo;
-	private String bizType;
-	private String createDate;
-	private String transactionDate;
-	private String unit;
-	private String unitAccount;
+	@DatabaseField
 	private String ID;
+	@DatabaseField
+	private String amount;
+	@DatabaseField
+	private String balance;
+	@DatabaseField
+	private String bizInfo;
+	@DatabaseField
+	private String bizType;
+	@DatabaseField
+	private String createDate;
+	@DatabaseField
+	private String transactionDate;
+	@DatabaseField
+	private String unit;
+	@DatabaseField
+	private String unitAccount;
 
 	public String get_user() {
 		return _user;
@@ -24,6 +37,14 @@ public class GongjijinDetailItem implements Serializable {
 
 	public void set_user(String _user) {
 		this._user = _user;
+	}
+
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String ID) {
+		this.ID = ID;
 	}
 
 	public String getAmount() {
@@ -88,13 +109,5 @@ public class GongjijinDetailItem implements Serializable {
 
 	public void setUnitAccount(String unitAccount) {
 		this.unitAccount = unitAccount;
-	}
-
-	public String getID() {
-		return ID;
-	}
-
-	public void setID(String ID) {
-		this.ID = ID;
 	}
 }

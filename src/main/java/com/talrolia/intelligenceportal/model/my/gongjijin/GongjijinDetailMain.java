@@ -1,13 +1,11 @@
 package com.talrolia.intelligenceportal.model.my.gongjijin;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The GongjijinDetailMain data of a server reply, as Gson fills it.
+ * 公积金明细接口数据
  */
-public class GongjijinDetailMain implements Serializable {
-
+public class GongjijinDetailMain {
 	private List<GongjijinDetailItem> funds;
 
 	public List<GongjijinDetailItem> getFunds() {

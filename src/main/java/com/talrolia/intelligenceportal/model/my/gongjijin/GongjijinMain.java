@@ -1,12 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.gongjijin;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The GongjijinMain data of a server reply, as Gson fills it.
+ * 公积金首页数据(本地库中按用户保存)
  */
-public class GongjijinMain implements Serializable {
-
+@DatabaseTable
+public class GongjijinMain {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
 	private FundBaseInfo fundBaseInfo;
 

@@ -1,12 +1,9 @@
 package com.talrolia.intelligenceportal.model.my.main;
 
-import java.io.Serializable;
-
 /**
- * The FundBalanceEntity data of a server reply, as Gson fills it.
+ * 公积金余额接口数据
  */
-public class FundBalanceEntity implements Serializable {
-
+public class FundBalanceEntity {
 	private String fundBalance;
 	private String fundBind;
 

@@ -1,24 +1,15 @@
 package com.talrolia.intelligenceportal.model.my.main;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+import com.talrolia.intelligenceportal.model.family.FeeEntity;
 import java.util.List;
 
 /**
- * The GasListMain data of a server reply, as Gson fills it.
+ * 燃气账户列表接口数据
  */
-public class GasListMain implements Serializable {
-
-	private List<Object> gasFeeList;
+public class GasListMain extends CacheableEntity {
 	private String familyId;
-	private boolean dataFromNet;
-
-	public List<Object> getGasFeeList() {
-		return gasFeeList;
-	}
-
-	public void setGasFeeList(List<Object> gasFeeList) {
-		this.gasFeeList = gasFeeList;
-	}
+	private List<FeeEntity> gasFeeList;
 
 	public String getFamilyId() {
 		return familyId;
@@ -28,11 +19,11 @@ public class GasListMain implements Serializable {
 		this.familyId = familyId;
 	}
 
-	public boolean isDataFromNet() {
-		return dataFromNet;
+	public List<FeeEntity> getGasFeeList() {
+		return gasFeeList;
 	}
 
-	public void setDataFromNet(boolean dataFromNet) {
-		this.dataFromNet = dataFromNet;
+	public void setGasFeeList(List<FeeEntity> gasFeeList) {
+		this.gasFeeList = gasFeeList;
 	}
 }

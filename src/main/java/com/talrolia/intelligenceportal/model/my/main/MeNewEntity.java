@@ -1,32 +1,24 @@
 package com.talrolia.intelligenceportal.model.my.main;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+import com.talrolia.intelligenceportal.model.family.HomeEntity;
 import java.util.List;
 
 /**
- * The MeNewEntity data of a server reply, as Gson fills it.
+ * 新个人中心接口数据
  */
-public class MeNewEntity implements Serializable {
-
-	private List<Object> homes;
-	private String meInfo;
+public class MeNewEntity extends CacheableEntity {
+	private MeInfo meInfo;
 	private String calendarCount;
-	private String dlicense;
-	private String count;
+	private DlicenseInfo dlicense;
+	private CountInfo count;
+	private List<HomeEntity> homes;
 
-	public List<Object> getHomes() {
-		return homes;
-	}
-
-	public void setHomes(List<Object> homes) {
-		this.homes = homes;
-	}
-
-	public String getMeInfo() {
+	public MeInfo getMeInfo() {
 		return meInfo;
 	}
 
-	public void setMeInfo(String meInfo) {
+	public void setMeInfo(MeInfo meInfo) {
 		this.meInfo = meInfo;
 	}
 
@@ -38,19 +30,27 @@ public class MeNewEntity implements Serializable {
 		this.calendarCount = calendarCount;
 	}
 
-	public String getDlicense() {
+	public DlicenseInfo getDlicense() {
 		return dlicense;
 	}
 
-	public void setDlicense(String dlicense) {
+	public void setDlicense(DlicenseInfo dlicense) {
 		this.dlicense = dlicense;
 	}
 
-	public String getCount() {
+	public CountInfo getCount() {
 		return count;
 	}
 
-	public void setCount(String count) {
+	public void setCount(CountInfo count) {
 		this.count = count;
+	}
+
+	public List<HomeEntity> getHomes() {
+		return homes;
+	}
+
+	public void setHomes(List<HomeEntity> homes) {
+		this.homes = homes;
 	}
 }

@@ -1,42 +1,25 @@
 package com.talrolia.intelligenceportal.model.my.main;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
 
 /**
- * The NewParseMyMain data of a server reply, as Gson fills it.
+ * “我的”页接口数据
  */
-public class NewParseMyMain implements Serializable {
-
-	private String fund;
-	private String meInfo;
-	private String networkDisk;
+public class NewParseMyMain extends CacheableEntity {
+	private MeInfo meInfo;
 	private String calendarCount;
-	private String social;
-	private String dlicense;
-	private String count;
+	private FundInfo fund;
+	private SocialInfo social;
+	private DlicenseInfo dlicense;
+	private CountInfo count;
+	private NetworkDisk networkDisk;
 
-	public String getFund() {
-		return fund;
-	}
-
-	public void setFund(String fund) {
-		this.fund = fund;
-	}
-
-	public String getMeInfo() {
+	public MeInfo getMeInfo() {
 		return meInfo;
 	}
 
-	public void setMeInfo(String meInfo) {
+	public void setMeInfo(MeInfo meInfo) {
 		this.meInfo = meInfo;
-	}
-
-	public String getNetworkDisk() {
-		return networkDisk;
-	}
-
-	public void setNetworkDisk(String networkDisk) {
-		this.networkDisk = networkDisk;
 	}
 
 	public String getCalendarCount() {
@@ -47,27 +30,43 @@ public class NewParseMyMain implements Serializable {
 		this.calendarCount = calendarCount;
 	}
 
-	public String getSocial() {
+	public FundInfo getFund() {
+		return fund;
+	}
+
+	public void setFund(FundInfo fund) {
+		this.fund = fund;
+	}
+
+	public SocialInfo getSocial() {
 		return social;
 	}
 
-	public void setSocial(String social) {
+	public void setSocial(SocialInfo social) {
 		this.social = social;
 	}
 
-	public String getDlicense() {
+	public DlicenseInfo getDlicense() {
 		return dlicense;
 	}
 
-	public void setDlicense(String dlicense) {
+	public void setDlicense(DlicenseInfo dlicense) {
 		this.dlicense = dlicense;
 	}
 
-	public String getCount() {
+	public CountInfo getCount() {
 		return count;
 	}
 
-	public void setCount(String count) {
+	public void setCount(CountInfo count) {
 		this.count = count;
+	}
+
+	public NetworkDisk getNetworkDisk() {
+		return networkDisk;
+	}
+
+	public void setNetworkDisk(NetworkDisk networkDisk) {
+		this.networkDisk = networkDisk;
 	}
 }

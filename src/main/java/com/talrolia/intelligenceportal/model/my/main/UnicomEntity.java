@@ -1,19 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.main;
 
-import java.io.Serializable;
-
 /**
- * The UnicomEntity data of a server reply, as Gson fills it.
+ * 联通话费接口数据
  */
-public class UnicomEntity implements Serializable {
+public class UnicomEntity {
+	private UnicomInfo unicom;
 
-	private String unicom;
-
-	public String getUnicom() {
+	public UnicomInfo getUnicom() {
 		return unicom;
 	}
 
-	public void setUnicom(String unicom) {
+	public void setUnicom(UnicomInfo unicom) {
 		this.unicom = unicom;
 	}
 }

@@ -1,19 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.main;
 
-import java.io.Serializable;
-
 /**
- * The YunXiangEntity data of a server reply, as Gson fills it.
+ * 云享(云盘)接口数据
  */
-public class YunXiangEntity implements Serializable {
+public class YunXiangEntity {
+	private NetworkDisk networkDisk;
 
-	private String networkDisk;
-
-	public String getNetworkDisk() {
+	public NetworkDisk getNetworkDisk() {
 		return networkDisk;
 	}
 
-	public void setNetworkDisk(String networkDisk) {
+	public void setNetworkDisk(NetworkDisk networkDisk) {
 		this.networkDisk = networkDisk;
 	}
 }

@@ -1,21 +1,18 @@
 package com.talrolia.intelligenceportal.model.my.newsocial;
 
-import java.io.Serializable;
-
 /**
- * The SocialDetailEntity data of a server reply, as Gson fills it.
+ * 社保缴费明细中的一条
  */
-public class SocialDetailEntity implements Serializable {
-
+public class SocialDetailEntity {
 	private String accountId;
-	private String basePay;
+	private String socialType;
 	private String billingPeriod;
 	private String payDate;
-	private String companyPay;
-	private String individualPay;
+	private String basePay;
 	private String companyAccountId;
 	private String companyName;
-	private String socialType;
+	private String companyPay;
+	private String individualPay;
 
 	public String getAccountId() {
 		return accountId;
@@ -25,12 +22,12 @@ public class SocialDetailEntity implements Serializable {
 		this.accountId = accountId;
 	}
 
-	public String getBasePay() {
-		return basePay;
+	public String getSocialType() {
+		return socialType;
 	}
 
-	public void setBasePay(String basePay) {
-		this.basePay = basePay;
+	public void setSocialType(String socialType) {
+		this.socialType = socialType;
 	}
 
 	public String getBillingPeriod() {
@@ -49,20 +46,12 @@ public class SocialDetailEntity implements Serializable {
 		this.payDate = payDate;
 	}
 
-	public String getCompanyPay() {
-		return companyPay;
+	public String getBasePay() {
+		return basePay;
 	}
 
-	public void setCompanyPay(String companyPay) {
-		this.companyPay = companyPay;
-	}
-
-	public String getIndividualPay() {
-		return individualPay;
-	}
-
-	public void setIndividualPay(String individualPay) {
-		this.individualPay = individualPay;
+	public void setBasePay(String basePay) {
+		this.basePay = basePay;
 	}
 
 	public String getCompanyAccountId() {
@@ -81,11 +70,19 @@ public class SocialDetailEntity implements Serializable {
 		this.companyName = companyName;
 	}
 
-	public String getSocialType() {
-		return socialType;
+	public String getCompanyPay() {
+		return companyPay;
 	}
 
-	public void setSocialType(String socialType) {
-		this.socialType = socialType;
+	public void setCompanyPay(String companyPay) {
+		this.companyPay = companyPay;
+	}
+
+	public String getIndividualPay() {
+		return individualPay;
+	}
+
+	public void setIndividualPay(String individualPay) {
+		this.individualPay = individualPay;
 	}
 }

@@ -1,15 +1,13 @@
 package com.talrolia.intelligenceportal.model.my.newsocial;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
 import java.util.List;
 
 /**
- * The SocialDetailList data of a server reply, as Gson fills it.
+ * 社保缴费明细列表
  */
-public class SocialDetailList implements Serializable {
-
+public class SocialDetailList extends CacheableEntity {
 	private List<SocialDetailEntity> socialDetailList;
-	private int cacheDataType;
 
 	public List<SocialDetailEntity> getSocialDetailList() {
 		return socialDetailList;
@@ -17,13 +15,5 @@ public class SocialDetailList implements Serializable {
 
 	public void setSocialDetailList(List<SocialDetailEntity> socialDetailList) {
 		this.socialDetailList = socialDetailList;
-	}
-
-	public int getCacheDataType() {
-		return cacheDataType;
-	}
-
-	public void setCacheDataType(int cacheDataType) {
-		this.cacheDataType = cacheDataType;
 	}
 }

@@ -1,20 +1,17 @@
 package com.talrolia.intelligenceportal.model.my.personcenter;
 
-import java.io.Serializable;
-
 /**
- * The UserRealInfo data of a server reply, as Gson fills it.
+ * 实名信息
  */
-public class UserRealInfo implements Serializable {
-
+public class UserRealInfo {
 	private String userName;
-	private String mobile;
 	private String idNumber;
-	private String gjjNumber;
-	private String socialNumber;
+	private String mobile;
 	private String citizenNumber;
-	private String company;
+	private String socialNumber;
+	private String gjjNumber;
 	private String gjjCompany;
+	private String company;
 	private String position;
 
 	public String getUserName() {
@@ -25,14 +22,6 @@ public class UserRealInfo implements Serializable {
 		this.userName = userName;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
-
 	public String getIdNumber() {
 		return idNumber;
 	}
@@ -41,20 +30,12 @@ public class UserRealInfo implements Serializable {
 		this.idNumber = idNumber;
 	}
 
-	public String getGjjNumber() {
-		return gjjNumber;
+	public String getMobile() {
+		return mobile;
 	}
 
-	public void setGjjNumber(String gjjNumber) {
-		this.gjjNumber = gjjNumber;
-	}
-
-	public String getSocialNumber() {
-		return socialNumber;
-	}
-
-	public void setSocialNumber(String socialNumber) {
-		this.socialNumber = socialNumber;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public String getCitizenNumber() {
@@ -65,12 +46,20 @@ public class UserRealInfo implements Serializable {
 		this.citizenNumber = citizenNumber;
 	}
 
-	public String getCompany() {
-		return company;
+	public String getSocialNumber() {
+		return socialNumber;
 	}
 
-	public void setCompany(String company) {
-		this.company = company;
+	public void setSocialNumber(String socialNumber) {
+		this.socialNumber = socialNumber;
+	}
+
+	public String getGjjNumber() {
+		return gjjNumber;
+	}
+
+	public void setGjjNumber(String gjjNumber) {
+		this.gjjNumber = gjjNumber;
 	}
 
 	public String getGjjCompany() {
@@ -79,6 +68,14 @@ public class UserRealInfo implements Serializable {
 
 	public void setGjjCompany(String gjjCompany) {
 		this.gjjCompany = gjjCompany;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public void setCompany(String company) {
+		this.company = company;
 	}
 
 	public String getPosition() {

@@ -1,15 +1,12 @@
 package com.talrolia.intelligenceportal.model.my.querysocial;
 
-import java.io.Serializable;
-
 /**
- * The MonthJnItem data of a server reply, as Gson fills it.
+ * 某险种的月缴费汇总
  */
-public class MonthJnItem implements Serializable {
-
+public class MonthJnItem {
 	private String socialType;
-	private String mohthtotal;
 	private String paydate;
+	private String mohthtotal;
 
 	public String getSocialType() {
 		return socialType;
@@ -19,19 +16,19 @@ public class MonthJnItem implements Serializable {
 		this.socialType = socialType;
 	}
 
-	public String getMohthtotal() {
-		return mohthtotal;
-	}
-
-	public void setMohthtotal(String mohthtotal) {
-		this.mohthtotal = mohthtotal;
-	}
-
 	public String getPaydate() {
 		return paydate;
 	}
 
 	public void setPaydate(String paydate) {
 		this.paydate = paydate;
+	}
+
+	public String getMohthtotal() {
+		return mohthtotal;
+	}
+
+	public void setMohthtotal(String mohthtotal) {
+		this.mohthtotal = mohthtotal;
 	}
 }

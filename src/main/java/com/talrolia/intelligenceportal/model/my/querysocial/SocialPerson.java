@@ -1,13 +1,11 @@
 package com.talrolia.intelligenceportal.model.my.querysocial;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The SocialPerson data of a server reply, as Gson fills it.
+ * 社保个人信息及各险种月缴费
  */
-public class SocialPerson implements Serializable {
-
+public class SocialPerson {
 	private String reqTime;
 	private String username;
 	private String accountId;

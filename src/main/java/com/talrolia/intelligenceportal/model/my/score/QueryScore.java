@@ -1,10 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.score;
 
-import java.io.Serializable;
-
 /**
- * The QueryScore data of a server reply, as Gson fills it.
+ * 积分查询接口数据
  */
-public class QueryScore implements Serializable {
+public class QueryScore {
+	private String score;
 
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
 }

@@ -1,23 +1,19 @@
 package com.talrolia.intelligenceportal.model.my.social;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 
 /**
- * The SocialList data of a server reply, as Gson fills it.
+ * 社保账户列表(本地库中按用户保存)
  */
-public class SocialList implements Serializable {
-
-	private List<SocialSecurityDetail> infoList;
+@DatabaseTable
+public class SocialList {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
-
-	public List<SocialSecurityDetail> getInfoList() {
-		return infoList;
-	}
-
-	public void setInfoList(List<SocialSecurityDetail> infoList) {
-		this.infoList = infoList;
-	}
+	private List<SocialSecurityDetail> infoList;
 
 	public String get_user() {
 		return _user;
@@ -25,5 +21,13 @@ public class SocialList implements Serializable {
 
 	public void set_user(String _user) {
 		this._user = _user;
+	}
+
+	public List<SocialSecurityDetail> getInfoList() {
+		return infoList;
+	}
+
+	public void setInfoList(List<SocialSecurityDetail> infoList) {
+		this.infoList = infoList;
 	}
 }

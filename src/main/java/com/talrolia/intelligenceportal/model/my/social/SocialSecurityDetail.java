@@ -1,13 +1,17 @@
 package com.talrolia.intelligenceportal.model.my.social;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 
 /**
- * The SocialSecurityDetail data of a server reply, as Gson fills it.
+ * 社保个人信息及缴费、转入、转出记录(本地库中按用户保存)
  */
-public class SocialSecurityDetail implements Serializable {
-
+@DatabaseTable
+public class SocialSecurityDetail {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
 	private List<SocialSecurityNewEntity> socialSecurityEntity;
 	private List<SocialSecurityInDetail> socialSecurityInList;

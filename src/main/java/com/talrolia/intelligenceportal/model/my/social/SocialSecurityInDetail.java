@@ -1,12 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.social;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The SocialSecurityInDetail data of a server reply, as Gson fills it.
+ * 社保转入记录(本地库中按用户保存)
  */
-public class SocialSecurityInDetail implements Serializable {
-
+@DatabaseTable
+public class SocialSecurityInDetail {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
 
 	public String get_user() {

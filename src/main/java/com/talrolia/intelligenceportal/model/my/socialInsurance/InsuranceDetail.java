@@ -1,16 +1,20 @@
 package com.talrolia.intelligenceportal.model.my.socialInsurance;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 
 /**
- * The InsuranceDetail data of a server reply, as Gson fills it.
+ * 险种明细：缴费与支出(本地库中按用户保存)
  */
-public class InsuranceDetail implements Serializable {
-
+@DatabaseTable
+public class InsuranceDetail {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
-	private List<Object> input;
-	private List<Object> output;
+	private List<InsuranceInput> input;
+	private List<InsuranceOutput> output;
 
 	public String get_user() {
 		return _user;
@@ -20,19 +24,19 @@ public class InsuranceDetail implements Serializable {
 		this._user = _user;
 	}
 
-	public List<Object> getInput() {
+	public List<InsuranceInput> getInput() {
 		return input;
 	}
 
-	public void setInput(List<Object> input) {
+	public void setInput(List<InsuranceInput> input) {
 		this.input = input;
 	}
 
-	public List<Object> getOutput() {
+	public List<InsuranceOutput> getOutput() {
 		return output;
 	}
 
-	public void setOutput(List<Object> output) {
+	public void setOutput(List<InsuranceOutput> output) {
 		this.output = output;
 	}
 }

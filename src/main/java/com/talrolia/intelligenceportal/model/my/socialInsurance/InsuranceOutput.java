@@ -1,13 +1,18 @@
 package com.talrolia.intelligenceportal.model.my.socialInsurance;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The InsuranceOutput data of a server reply, as Gson fills it.
+ * 险种支出记录(本地库中按用户保存)
  */
-public class InsuranceOutput implements Serializable {
-
+@DatabaseTable
+public class InsuranceOutput {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
+	private InsuranceOutputData data;
 
 	public String get_user() {
 		return _user;
@@ -15,5 +20,13 @@ public class InsuranceOutput implements Serializable {
 
 	public void set_user(String _user) {
 		this._user = _user;
+	}
+
+	public InsuranceOutputData getData() {
+		return data;
+	}
+
+	public void setData(InsuranceOutputData data) {
+		this.data = data;
 	}
 }

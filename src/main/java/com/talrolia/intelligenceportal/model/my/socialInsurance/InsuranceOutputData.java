@@ -1,12 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.socialInsurance;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The InsuranceOutputData data of a server reply, as Gson fills it.
+ * 险种支出数据(本地库中按用户保存)
  */
-public class InsuranceOutputData implements Serializable {
-
+@DatabaseTable
+public class InsuranceOutputData {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
 
 	public String get_user() {

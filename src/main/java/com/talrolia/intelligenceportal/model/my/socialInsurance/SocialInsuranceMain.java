@@ -1,12 +1,16 @@
 package com.talrolia.intelligenceportal.model.my.socialInsurance;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The SocialInsuranceMain data of a server reply, as Gson fills it.
+ * 社保首页：养老、医疗、失业、工伤、生育五个险种(本地库中按用户保存)
  */
-public class SocialInsuranceMain implements Serializable {
-
+@DatabaseTable
+public class SocialInsuranceMain {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
 	private String _user;
 	private SocialItem pension;
 	private SocialItem medical;

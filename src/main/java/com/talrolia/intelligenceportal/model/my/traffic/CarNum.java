@@ -1,10 +1,23 @@
 package com.talrolia.intelligenceportal.model.my.traffic;
 
-import java.io.Serializable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The CarNum data of a server reply, as Gson fills it.
+ * 绑定的一辆车(本地库中保存)
  */
-public class CarNum implements Serializable {
+@DatabaseTable
+public class CarNum {
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
+	private String carnum;
 
+	public String getCarnum() {
+		return carnum;
+	}
+
+	public void setCarnum(String carnum) {
+		this.carnum = carnum;
+	}
 }

@@ -1,13 +1,11 @@
 package com.talrolia.intelligenceportal.model.my.traffic;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The MyTrafficViolationCarParse data of a server reply, as Gson fills it.
+ * 车辆列表接口数据
  */
-public class MyTrafficViolationCarParse implements Serializable {
-
+public class MyTrafficViolationCarParse {
 	private List<CarNum> carNums;
 
 	public List<CarNum> getCarNums() {

@@ -1,20 +1,18 @@
 package com.talrolia.intelligenceportal.model.my.traffic;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * The MyTrafficViolationListParse data of a server reply, as Gson fills it.
+ * 违章列表接口数据
  */
-public class MyTrafficViolationListParse implements Serializable {
+public class MyTrafficViolationListParse {
+	private List<PeccancyEntity> carNums;
 
-	private List<Object> carNums;
-
-	public List<Object> getCarNums() {
+	public List<PeccancyEntity> getCarNums() {
 		return carNums;
 	}
 
-	public void setCarNums(List<Object> carNums) {
+	public void setCarNums(List<PeccancyEntity> carNums) {
 		this.carNums = carNums;
 	}
 }

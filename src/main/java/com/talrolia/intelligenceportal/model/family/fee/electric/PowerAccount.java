@@ -1,25 +1,16 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
-
 /**
- * The PowerAccount data of a server reply, as Gson fills it.
+ * An electricity account bound by the user (zhh); status 1 is bound, others are still being
+ * checked under busiid/busitime.
  */
-public class PowerAccount implements Serializable {
+public class PowerAccount {
 
-	private String status;
 	private String zhh;
-	private String busitime;
-	private String busiid;
+	private String status;
 	private String arrearage;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
+	private String busiid;
+	private String busitime;
 
 	public String getZhh() {
 		return zhh;
@@ -29,12 +20,20 @@ public class PowerAccount implements Serializable {
 		this.zhh = zhh;
 	}
 
-	public String getBusitime() {
-		return busitime;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setBusitime(String busitime) {
-		this.busitime = busitime;
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getArrearage() {
+		return arrearage;
+	}
+
+	public void setArrearage(String arrearage) {
+		this.arrearage = arrearage;
 	}
 
 	public String getBusiid() {
@@ -45,11 +44,11 @@ public class PowerAccount implements Serializable {
 		this.busiid = busiid;
 	}
 
-	public String getArrearage() {
-		return arrearage;
+	public String getBusitime() {
+		return busitime;
 	}
 
-	public void setArrearage(String arrearage) {
-		this.arrearage = arrearage;
+	public void setBusitime(String busitime) {
+		this.busitime = busitime;
 	}
 }

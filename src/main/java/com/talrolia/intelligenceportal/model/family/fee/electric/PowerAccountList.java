@@ -1,12 +1,13 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+
 import java.util.List;
 
 /**
- * The PowerAccountList data of a server reply, as Gson fills it.
+ * Reply of request 2928: the electricity accounts bound by the user.
  */
-public class PowerAccountList implements Serializable {
+public class PowerAccountList extends CacheableEntity {
 
 	private List<PowerAccount> powerBingList;
 

@@ -1,11 +1,10 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
-
 /**
- * The PowerDetailItem data of a server reply, as Gson fills it.
+ * One month of an electricity account: address (dz), month (dfny), kWh (dl), charge (df), pay
+ * date (jfrq), pay status (jfzt) and the amount owed (powerFee).
  */
-public class PowerDetailItem implements Serializable {
+public class PowerDetailItem {
 
 	private String dz;
 	private String dfny;
@@ -14,7 +13,6 @@ public class PowerDetailItem implements Serializable {
 	private String jfrq;
 	private String jfzt;
 	private String powerFee;
-	private int powerFeeDouble;
 
 	public String getDz() {
 		return dz;
@@ -72,11 +70,14 @@ public class PowerDetailItem implements Serializable {
 		this.powerFee = powerFee;
 	}
 
-	public int getPowerFeeDouble() {
-		return powerFeeDouble;
-	}
-
-	public void setPowerFeeDouble(int powerFeeDouble) {
-		this.powerFeeDouble = powerFeeDouble;
+	/**
+	 * The amount owed as a number; an empty or unreadable powerFee counts as 0.
+	 */
+	public double getPowerFeeDouble() {
+		try {
+			return Double.parseDouble(powerFee);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

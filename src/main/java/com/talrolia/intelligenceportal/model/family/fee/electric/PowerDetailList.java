@@ -1,24 +1,24 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
-import java.util.ArrayList;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+
 import java.util.List;
 
 /**
- * The PowerDetailList data of a server reply, as Gson fills it.
+ * Reply of requests 2922/2937: status 1 means the months in powerDetailList are ready; otherwise
+ * the server is still fetching them under busitime/busiid for zhh. The yzf fields go to the
+ * payment screen.
  */
-public class PowerDetailList implements Serializable {
+public class PowerDetailList extends CacheableEntity {
 
 	private String status;
-	private boolean dataFromNet;
-	private ArrayList<PowerDetailItem> powerDetailList;
-	private String busitime;
 	private String zhh;
+	private String busitime;
 	private String busiid;
 	private String yzfCode;
 	private String yzfName;
 	private String yzfCallback;
-	private int cacheDataType;
+	private List<PowerDetailItem> powerDetailList;
 
 	public String getStatus() {
 		return status;
@@ -28,20 +28,12 @@ public class PowerDetailList implements Serializable {
 		this.status = status;
 	}
 
-	public boolean isDataFromNet() {
-		return dataFromNet;
+	public String getZhh() {
+		return zhh;
 	}
 
-	public void setDataFromNet(boolean dataFromNet) {
-		this.dataFromNet = dataFromNet;
-	}
-
-	public ArrayList<PowerDetailItem> getPowerDetailList() {
-		return powerDetailList;
-	}
-
-	public void setPowerDetailList(ArrayList<PowerDetailItem> powerDetailList) {
-		this.powerDetailList = powerDetailList;
+	public void setZhh(String zhh) {
+		this.zhh = zhh;
 	}
 
 	public String getBusitime() {
@@ -50,14 +42,6 @@ public class PowerDetailList implements Serializable {
 
 	public void setBusitime(String busitime) {
 		this.busitime = busitime;
-	}
-
-	public String getZhh() {
-		return zhh;
-	}
-
-	public void setZhh(String zhh) {
-		this.zhh = zhh;
 	}
 
 	public String getBusiid() {
@@ -92,11 +76,11 @@ public class PowerDetailList implements Serializable {
 		this.yzfCallback = yzfCallback;
 	}
 
-	public int getCacheDataType() {
-		return cacheDataType;
+	public List<PowerDetailItem> getPowerDetailList() {
+		return powerDetailList;
 	}
 
-	public void setCacheDataType(int cacheDataType) {
-		this.cacheDataType = cacheDataType;
+	public void setPowerDetailList(List<PowerDetailItem> powerDetailList) {
+		this.powerDetailList = powerDetailList;
 	}
 }

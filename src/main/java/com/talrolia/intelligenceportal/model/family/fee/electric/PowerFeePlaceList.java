@@ -1,19 +1,21 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+
+import java.util.List;
 
 /**
- * The PowerFeePlaceList data of a server reply, as Gson fills it.
+ * Reply of the pay-place query: the places to pay the electricity bill.
  */
-public class PowerFeePlaceList implements Serializable {
+public class PowerFeePlaceList extends CacheableEntity {
 
-	private String powerFeePlaceList;
+	private List<PowerFeePlaceItem> powerFeePlaceList;
 
-	public String getPowerFeePlaceList() {
+	public List<PowerFeePlaceItem> getPowerFeePlaceList() {
 		return powerFeePlaceList;
 	}
 
-	public void setPowerFeePlaceList(String powerFeePlaceList) {
+	public void setPowerFeePlaceList(List<PowerFeePlaceItem> powerFeePlaceList) {
 		this.powerFeePlaceList = powerFeePlaceList;
 	}
 }

@@ -1,15 +1,15 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
 
 /**
- * The PowerMain data of a server reply, as Gson fills it.
+ * Summary of the user's electricity accounts: how many are bound and the account number (zhh) of
+ * the default one.
  */
-public class PowerMain implements Serializable {
+public class PowerMain extends CacheableEntity {
 
 	private int totalCount;
 	private String zhh;
-	private boolean dataFromNet;
 
 	public int getTotalCount() {
 		return totalCount;
@@ -25,13 +25,5 @@ public class PowerMain implements Serializable {
 
 	public void setZhh(String zhh) {
 		this.zhh = zhh;
-	}
-
-	public boolean isDataFromNet() {
-		return dataFromNet;
-	}
-
-	public void setDataFromNet(boolean dataFromNet) {
-		this.dataFromNet = dataFromNet;
 	}
 }

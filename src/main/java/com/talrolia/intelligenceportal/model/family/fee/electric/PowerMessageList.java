@@ -1,29 +1,21 @@
 package com.talrolia.intelligenceportal.model.family.fee.electric;
 
-import java.io.Serializable;
+import com.talrolia.intelligenceportal.model.CacheableEntity;
+
 import java.util.List;
 
 /**
- * The PowerMessageList data of a server reply, as Gson fills it.
+ * Reply of request 2924: one page of messages from the power company.
  */
-public class PowerMessageList implements Serializable {
+public class PowerMessageList extends CacheableEntity {
 
-	private boolean dataFromNet;
-	private List<Object> powerMessageList;
+	private List<PowerMessage> powerMessageList;
 
-	public boolean isDataFromNet() {
-		return dataFromNet;
-	}
-
-	public void setDataFromNet(boolean dataFromNet) {
-		this.dataFromNet = dataFromNet;
-	}
-
-	public List<Object> getPowerMessageList() {
+	public List<PowerMessage> getPowerMessageList() {
 		return powerMessageList;
 	}
 
-	public void setPowerMessageList(List<Object> powerMessageList) {
+	public void setPowerMessageList(List<PowerMessage> powerMessageList) {
 		this.powerMessageList = powerMessageList;
 	}
 }

@@ -3,19 +3,30 @@ package com.talrolia.intelligenceportal.model.family.fee.gas;
 import java.io.Serializable;
 
 /**
- * The GasItem data of a server reply, as Gson fills it.
+ * A bound gas account; passed whole to NewGasActivity as the extra gasitem. delFlag 0 is usable,
+ * 2 means its password changed.
  */
 public class GasItem implements Serializable {
 
-	private String familyId;
-	private String orgCode;
-	private String agentCode;
-	private String orgName;
-	private String bandingAccount;
+	private static final long serialVersionUID = 1L;
+
 	private String id;
+	private String familyId;
+	private String bandingAccount;
 	private String bandingPassword;
 	private String arrearage;
 	private String delFlag;
+	private String orgCode;
+	private String orgName;
+	private String agentCode;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getFamilyId() {
 		return familyId;
@@ -25,44 +36,12 @@ public class GasItem implements Serializable {
 		this.familyId = familyId;
 	}
 
-	public String getOrgCode() {
-		return orgCode;
-	}
-
-	public void setOrgCode(String orgCode) {
-		this.orgCode = orgCode;
-	}
-
-	public String getAgentCode() {
-		return agentCode;
-	}
-
-	public void setAgentCode(String agentCode) {
-		this.agentCode = agentCode;
-	}
-
-	public String getOrgName() {
-		return orgName;
-	}
-
-	public void setOrgName(String orgName) {
-		this.orgName = orgName;
-	}
-
 	public String getBandingAccount() {
 		return bandingAccount;
 	}
 
 	public void setBandingAccount(String bandingAccount) {
 		this.bandingAccount = bandingAccount;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
 	}
 
 	public String getBandingPassword() {
@@ -87,5 +66,29 @@ public class GasItem implements Serializable {
 
 	public void setDelFlag(String delFlag) {
 		this.delFlag = delFlag;
+	}
+
+	public String getOrgCode() {
+		return orgCode;
+	}
+
+	public void setOrgCode(String orgCode) {
+		this.orgCode = orgCode;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public String getAgentCode() {
+		return agentCode;
+	}
+
+	public void setAgentCode(String agentCode) {
+		this.agentCode = agentCode;
 	}
 }
