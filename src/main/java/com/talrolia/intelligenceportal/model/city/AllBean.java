@@ -1,15 +1,18 @@
 package com.talrolia.intelligenceportal.model.city;
 
+import com.talrolia.intelligenceportal_demo.entity.AllBannerInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The AllBean data of a server reply, as Gson fills it.
+ * One group of the "all services" template: its title (classify), its banners and its modules.
  */
 public class AllBean implements Serializable {
 
 	private String classify;
-	private String banner;
-	private String moduleList;
+	private List<AllBannerInfo> banner;
+	private List<ModuleListBean> moduleList;
 
 	public String getClassify() {
 		return classify;
@@ -19,19 +22,59 @@ public class AllBean implements Serializable {
 		this.classify = classify;
 	}
 
-	public String getBanner() {
+	public List<AllBannerInfo> getBanner() {
 		return banner;
 	}
 
-	public void setBanner(String banner) {
+	public void setBanner(List<AllBannerInfo> banner) {
 		this.banner = banner;
 	}
 
-	public String getModuleList() {
+	public List<ModuleListBean> getModuleList() {
 		return moduleList;
 	}
 
-	public void setModuleList(String moduleList) {
+	public void setModuleList(List<ModuleListBean> moduleList) {
 		this.moduleList = moduleList;
+	}
+
+	/** A module of the group: its key, name, picture and subtitle. */
+	public static class ModuleListBean implements Serializable {
+		private String key;
+		private String name;
+		private String pic;
+		private String subTitle;
+
+		public String getKey() {
+			return key;
+		}
+
+		public void setKey(String key) {
+			this.key = key;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getPic() {
+			return pic;
+		}
+
+		public void setPic(String pic) {
+			this.pic = pic;
+		}
+
+		public String getSubTitle() {
+			return subTitle;
+		}
+
+		public void setSubTitle(String subTitle) {
+			this.subTitle = subTitle;
+		}
 	}
 }
