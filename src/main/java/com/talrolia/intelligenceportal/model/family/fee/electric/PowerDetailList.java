@@ -2,7 +2,7 @@ package com.talrolia.intelligenceportal.model.family.fee.electric;
 
 import com.talrolia.intelligenceportal.model.CacheableEntity;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Reply of requests 2922/2937: status 1 means the months in powerDetailList are ready; otherwise
@@ -18,7 +18,7 @@ public class PowerDetailList extends CacheableEntity {
 	private String yzfCode;
 	private String yzfName;
 	private String yzfCallback;
-	private List<PowerDetailItem> powerDetailList;
+	private ArrayList<PowerDetailItem> powerDetailList;
 
 	public String getStatus() {
 		return status;
@@ -76,11 +76,11 @@ public class PowerDetailList extends CacheableEntity {
 		this.yzfCallback = yzfCallback;
 	}
 
-	public List<PowerDetailItem> getPowerDetailList() {
+	public ArrayList<PowerDetailItem> getPowerDetailList() {
 		return powerDetailList;
 	}
 
-	public void setPowerDetailList(List<PowerDetailItem> powerDetailList) {
+	public void setPowerDetailList(ArrayList<PowerDetailItem> powerDetailList) {
 		this.powerDetailList = powerDetailList;
 	}
 }
