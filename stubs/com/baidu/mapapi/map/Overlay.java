@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Baidu's map SDK (com.baidu.mapapi.map), which no registry serves. No tiles are
+ * drawn: the map keeps its status (centre, zoom), overlays, info window and my-location data,
+ * so the screens that use it run and can be checked.
+ */
+package com.baidu.mapapi.map;
+
+public class Overlay {
+    int zIndex;
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void remove() {
+    }
+}
