@@ -1,0 +1,184 @@
+package com.talrolia.intelligenceportal.activity.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.model.education.SchoolInfo;
+import com.talrolia.intelligenceportal.model.education.SuggestInfo;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The education screens, each started by the intent its caller builds; replies are handed to
+ * onPostHandle as HttpManger delivers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EducationScreensTest {
+
+    private static Intent intent(Class<?> cls, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", title);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eduHomeOpensItsServices() {
+        EduHomeActivity a = Robolectric.buildActivity(EduHomeActivity.class, intent(EduHomeActivity.class, "智慧教育")).setup().get();
+        assertEquals("智慧教育", text(a, R.id.text_title));
+        a.findViewById(R.id.lin_edunews).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EduNewsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("教育新闻", next.getStringExtra("title"));
+        a.findViewById(R.id.lin_schoolinfo).performClick();
+        assertEquals(SchoolTabActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.lin_feedback).performClick();
+        assertEquals(ServiceInboxActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.lin_schoolviedio).performClick();
+        assertEquals(CategoryListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.lin_muke).performClick();
+        assertEquals(MukeListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eduNewsListsThePageAndOpensANews() throws Exception {
+        EduNewsActivity a = Robolectric.buildActivity(EduNewsActivity.class, intent(EduNewsActivity.class, "教育新闻")).setup().get();
+        a.onPostHandle(2314, new JSONObject("{\"newsList\":[{\"id\":\"n1\",\"newsTitle\":\"开学通知\",\"subTitle\":\"区教育局\",\"creatTime\":\"2024-09-01\"}]}"), true, 0, "");
+        ListView list = a.findViewById(R.id.lv_edunews);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("开学通知", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EduNewsInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("n1", next.getStringExtra("newId"));
+    }
+
+    @Test
+    public void eduNewsInfoShowsTheArticle() throws Exception {
+        Intent i = intent(EduNewsInfoActivity.class, "教育新闻").putExtra("newId", "n1").putExtra("tv_title", "开学通知");
+        EduNewsInfoActivity a = Robolectric.buildActivity(EduNewsInfoActivity.class, i).setup().get();
+        assertEquals("开学通知", text(a, R.id.tv_title));
+        a.onPostHandle(2315, new JSONObject("{\"newsInfo\":\"{\\\"ret_data\\\":[{\\\"Content\\\":\\\"<p>九月一日开学</p>\\\"}]}\"}"), true, 0, "");
+        assertEquals("九月一日开学", text(a, R.id.tv).trim());
+    }
+
+    @Test
+    public void categoriesOpenTheirVideos() throws Exception {
+        CategoryListActivity a = Robolectric.buildActivity(CategoryListActivity.class, intent(CategoryListActivity.class, "校园视频")).setup().get();
+        a.onPostHandle(2318, new JSONObject("{\"categoryList\":[{\"ID\":\"7\",\"Name\":\"运动会\",\"Image\":\"\"}]}"), true, 0, "");
+        GridView grid = a.findViewById(R.id.gv_category);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void mukeChaptersOpenTheirVideos() throws Exception {
+        MukeListActivity a = Robolectric.buildActivity(MukeListActivity.class, intent(MukeListActivity.class, "慕课视频")).setup().get();
+        a.onPostHandle(2320, new JSONObject("{\"firstColumnsAndChaptersList\":[{\"id\":\"1\",\"name\":\"数学\",\"children\":[{\"id\":\"11\",\"name\":\"第一章\"}]}]}"), true, 0, "");
+        android.widget.ExpandableListView list = a.findViewById(R.id.lv_muke);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MukeVideoListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("chapterId"));
+        assertEquals("第一章", next.getStringExtra("chapter"));
+    }
+
+    @Test
+    public void mukeVideosShowTheChosenVideo() throws Exception {
+        Intent i = intent(MukeVideoListActivity.class, "慕课视频").putExtra("special", "数学").putExtra("chapter", "第一章").putExtra("chapterId", "11");
+        MukeVideoListActivity a = Robolectric.buildActivity(MukeVideoListActivity.class, i).setup().get();
+        assertEquals("专题 : 数学", text(a, R.id.tv_videospecial));
+        a.onPostHandle(2321, new JSONObject("{\"videosList\":[{\"videoTitle\":\"函数\",\"videoAuthor\":\"王老师\",\"videoUnit\":\"一中\",\"videoURL\":\"http://video.example/a.mp4\"}]}"), true, 0, "");
+        ShadowLooper.idleMainLooper();
+        ListView list = a.findViewById(R.id.lv_mukevideo);
+        assertNotNull(list.getAdapter());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("标题 : 函数", text(a, R.id.tv_videotitle));
+    }
+
+    @Test
+    public void serviceInboxListsLettersAndOpensOne() throws Exception {
+        ServiceInboxActivity a = Robolectric.buildActivity(ServiceInboxActivity.class, intent(ServiceInboxActivity.class, "服务信箱")).setup().get();
+        a.onPostHandle(2317, new JSONObject("{\"suggestList\":\"{\\\"ret_code\\\":\\\"0\\\",\\\"ret_data\\\":[{\\\"title\\\":\\\"校车\\\",\\\"content\\\":\\\"增开校车\\\",\\\"complaintDate\\\":\\\"2024-09-02\\\",\\\"type\\\":\\\"建议\\\",\\\"responseContent\\\":\\\"已安排\\\"}]}\"}"), true, 0, "");
+        ListView list = a.findViewById(R.id.lv_edunews);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchMessageActivity.class.getName(), next.getComponent().getClassName());
+        SearchMessageActivity s = Robolectric.buildActivity(SearchMessageActivity.class, next).setup().get();
+        assertEquals("回复: 已安排", text(s, R.id.tv_responseContent));
+    }
+
+    @Test
+    public void schoolDetailShowsTheSchool() {
+        SchoolInfo school = new SchoolInfo();
+        school.setSchoolName("江宁中学");
+        school.setAddress("东山街道");
+        school.setPhone("025-1234");
+        school.setSchoolRunByName("公办");
+        school.setLinkMan("李老师");
+        school.setIntroduction("百年老校");
+        school.setWebSite("http://school.example");
+        Intent i = intent(SchoolInfoDetailActivity.class, "江宁中学").putExtra("SchoolInfo", school);
+        SchoolInfoDetailActivity a = Robolectric.buildActivity(SchoolInfoDetailActivity.class, i).setup().get();
+        assertEquals("江宁中学", text(a, R.id.tv_schoolname));
+        assertEquals("百年老校", text(a, R.id.tv_introduction));
+    }
+
+    @Test
+    public void schoolTabsComeFromTheSchoolTypes() throws Exception {
+        SchoolTabActivity a = Robolectric.buildActivity(SchoolTabActivity.class, intent(SchoolTabActivity.class, "学校信息")).setup().get();
+        a.onPostHandle(2323, new JSONObject("{\"schoolTypeList\":[{\"schoolTypeName\":\"小学\",\"serialNumber\":\"1\"},{\"schoolTypeName\":\"初中\",\"serialNumber\":\"2\"}]}"), true, 0, "");
+        ShadowLooper.idleMainLooper();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchSchoolOpensTheFoundSchool() throws Exception {
+        SearchSchoolActivity a = Robolectric.buildActivity(SearchSchoolActivity.class, intent(SearchSchoolActivity.class, "")).setup().get();
+        a.onPostHandle(2322, new JSONObject("{\"schoolList\":[{\"schoolName\":\"江宁中学\",\"address\":\"东山街道\"}]}"), true, 0, "");
+        ListView list = a.findViewById(R.id.lv_school);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SchoolInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("江宁中学", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void searchMessageShowsTheLetter() {
+        SuggestInfo info = new SuggestInfo();
+        info.setTitle("校车");
+        info.setContent("增开校车");
+        info.setComplaintDate("2024-09-02");
+        info.setType("建议");
+        info.setResponseContent("已安排");
+        Intent i = intent(SearchMessageActivity.class, "查询留言").putExtra("suggestInfo", info);
+        SearchMessageActivity a = Robolectric.buildActivity(SearchMessageActivity.class, i).setup().get();
+        assertEquals("校车", text(a, R.id.tv_title));
+        assertEquals("增开校车", text(a, R.id.tv_content));
+    }
+}

@@ -1,0 +1,136 @@
+package com.talrolia.intelligenceportal.activity.family.fee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.activity.family.fee.electric.ElecMessageDetailActivity;
+import com.talrolia.intelligenceportal.activity.family.fee.electric.ElecMessageListActivity;
+import com.talrolia.intelligenceportal.activity.family.fee.electric.ElectricActivity;
+import com.talrolia.intelligenceportal.activity.family.fee.electric.ElectricListActivity;
+import com.talrolia.intelligenceportal.model.family.fee.CompanyItem;
+import com.talrolia.intelligenceportal.model.family.fee.CompanyList;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccount;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccountList;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailItem;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailList;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessage;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessageList;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The electricity bill screens and the company picker, started by the intents their callers build;
+ * replies are handed to onPostHandle as HttpManger delivers them (parsed bodies).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyFeeScreensTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void electricShowsTheMonthOfTheAccount() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("zhh", "3201001");
+        ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, i).setup().get();
+        PowerDetailItem item = new PowerDetailItem();
+        item.setDz("江宁区东山街道1号");
+        item.setDfny("2024-08");
+        item.setDl("210");
+        item.setDf("113.40");
+        item.setJfrq("2024-09-05");
+        item.setJfzt("1");
+        item.setPowerFee("0");
+        PowerDetailList list = new PowerDetailList();
+        list.setStatus("1");
+        list.setPowerDetailList(new ArrayList<>(Arrays.asList(item)));
+        a.onPostHandle(2922, list, true, 0);
+        assertEquals("3201001", text(a, R.id.electric_account));
+        assertEquals("江宁区东山街道1号", text(a, R.id.electric_address));
+        assertEquals("113.40", text(a, R.id.electric_currentmoney));
+        a.findViewById(R.id.electric_history).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("3201001", next.getStringExtra("zhh"));
+    }
+
+    @Test
+    public void electricListOpensTheBoundAccount() {
+        ElectricListActivity a = Robolectric.buildActivity(ElectricListActivity.class).setup().get();
+        PowerAccount bound = new PowerAccount();
+        bound.setZhh("3201001");
+        bound.setStatus("1");
+        PowerAccount pending = new PowerAccount();
+        pending.setZhh("3201002");
+        pending.setStatus("0");
+        pending.setBusiid("b1");
+        PowerAccountList list = new PowerAccountList();
+        list.setPowerBingList(Arrays.asList(bound, pending));
+        a.onPostHandle(2928, list, true, 0);
+        ListView accounts = a.findViewById(R.id.electric_accountlist);
+        assertEquals(2, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3201001", next.getStringExtra("zhh"));
+        accounts.performItemClick(null, 1, 1);
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals("b1", next.getStringExtra("busiid"));
+    }
+
+    @Test
+    public void messagesOpenTheirDetail() {
+        ElecMessageListActivity a = Robolectric.buildActivity(ElecMessageListActivity.class).setup().get();
+        PowerMessage msg = new PowerMessage();
+        msg.setTitle("停电通知");
+        msg.setBody("9月10日检修停电");
+        msg.setSendTime("2024-09-08 10:00");
+        msg.setTypeString("停电");
+        PowerMessageList list = new PowerMessageList();
+        list.setPowerMessageList(new ArrayList<>(Arrays.asList(msg)));
+        a.onPostHandle(2924, list, true, 0);
+        ListView messages = a.findViewById(R.id.elecmsg_list);
+        messages.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElecMessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        ElecMessageDetailActivity d = Robolectric.buildActivity(ElecMessageDetailActivity.class, next).setup().get();
+        assertEquals("9月10日检修停电", text(d, R.id.elecmsg_detail));
+        assertEquals("停电", text(d, R.id.elecmsg_type));
+    }
+
+    @Test
+    public void companyPickerReturnsTheChosenCompany() {
+        FeeChooseCompanyActivity a = Robolectric.buildActivity(FeeChooseCompanyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeeChooseCompanyActivity.class).putExtra("type", 2)).setup().get();
+        CompanyItem first = new CompanyItem();
+        first.setConfKey("05601");
+        first.setConfName("南京港华燃气有限公司");
+        CompanyItem second = new CompanyItem();
+        second.setConfKey("07802");
+        second.setConfName("南京北江燃气有限公司");
+        CompanyList list = new CompanyList();
+        list.setConfigEntityList(Arrays.asList(first, second));
+        a.onPostHandle(2938, list, true, 0);
+        ListView companies = a.findViewById(R.id.fee_list);
+        assertEquals(2, companies.getAdapter().getCount());
+        companies.performItemClick(null, 1, 1);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        CompanyItem chosen = (CompanyItem) shadowOf(a).getResultIntent().getSerializableExtra("company");
+        assertEquals("07802", chosen.getConfKey());
+    }
+}
