@@ -43,6 +43,14 @@ public class BaseParseResponse1 {
 		if (!body.has("data_type_cache")) {
 			body.put("data_type_cache", getDataType(isFromCache, cacheMethod));
 		}
+		// Read by the bodies' getCacheDataType() and isDataFromNet() (CacheableEntity and the
+		// models that carry the same fields).
+		if (!body.has("cacheDataType")) {
+			body.put("cacheDataType", isFromCache ? 1 : cacheMethod);
+		}
+		if (!body.has("dataFromNet")) {
+			body.put("dataFromNet", !isFromCache);
+		}
 		if (bodyClass == null || bodyClass == JSONObject.class) {
 			response.setBody(body);
 		} else {

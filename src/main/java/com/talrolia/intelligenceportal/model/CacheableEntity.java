@@ -9,6 +9,12 @@ import java.io.Serializable;
 public class CacheableEntity implements Serializable {
 
 	private int data_type_cache;
+	/**
+	 * 1 when the body was read from the cache; otherwise the cache method of the request that
+	 * fetched it (2: a cached request, now refreshed from the network; 4: an uncached one, such as
+	 * a further page). Screens replace their list for 1 and 2 and append to it otherwise.
+	 */
+	private int cacheDataType;
 
 	public int getData_type_cache() {
 		return data_type_cache;
@@ -21,5 +27,18 @@ public class CacheableEntity implements Serializable {
 	/** True when the body was read from the cache. */
 	public boolean isFromCache() {
 		return data_type_cache == BaseParseResponse1.DATA_TYPE_CACHE;
+	}
+
+	public int getCacheDataType() {
+		return cacheDataType;
+	}
+
+	public void setCacheDataType(int cacheDataType) {
+		this.cacheDataType = cacheDataType;
+	}
+
+	/** True when the body came from the network, not from the cache. */
+	public boolean isDataFromNet() {
+		return !isFromCache();
 	}
 }
