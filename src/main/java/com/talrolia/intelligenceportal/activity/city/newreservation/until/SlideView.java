@@ -5,17 +5,20 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 /**
- * A row that slides left to show the action buttons at the right end of its content. setChange
- * tells how many buttons (each ACTION_WIDTH_DP wide) the slide reveals; 0 keeps the row still.
+ * A row that slides left to show the action buttons at the right end of its content: the content
+ * is laid out MAX_ACTIONS buttons (each ACTION_WIDTH_DP) wider than the row, and setChange tells
+ * how many of them a slide reveals; 0 keeps the row still.
  */
-public class SlideView extends LinearLayout {
+public class SlideView extends FrameLayout {
 
 	private static final int ACTION_WIDTH_DP = 70;
 	private static final int TAN = 2;
+	private static final int MAX_ACTIONS = 3;
 
 	public interface OnSlideListener {
 		int SLIDE_STATUS_OFF = 0;
@@ -39,9 +42,8 @@ public class SlideView extends LinearLayout {
 	public SlideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);
-		setOrientation(LinearLayout.HORIZONTAL);
 		mViewContent = new LinearLayout(context);
-		addView(mViewContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		addView(mViewContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
@@ -49,6 +51,20 @@ public class SlideView extends LinearLayout {
 		mViewContent.removeAllViews();
 		mViewContent.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int extra = Math.round(MAX_ACTIONS * ACTION_WIDTH_DP * getResources().getDisplayMetrics().density);
+		mViewContent.measure(MeasureSpec.makeMeasureSpec(width + extra, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		setMeasuredDimension(width, mViewContent.getMeasuredHeight());
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		mViewContent.layout(0, 0, mViewContent.getMeasuredWidth(), mViewContent.getMeasuredHeight());
 	}
 
 	/**
