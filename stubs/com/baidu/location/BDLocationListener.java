@@ -1,8 +1,9 @@
-// Stand-in for the Baidu location SDK's BDLocationListener (com.baidu.location, not served on
-// Maven Central): receives the fixes of a LocationClient.
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves: the listener
+ * that a LocationClient hands each fix to.
+ */
 package com.baidu.location;
 
 public interface BDLocationListener {
-
-	void onReceiveLocation(BDLocation location);
+    void onReceiveLocation(BDLocation location);
 }

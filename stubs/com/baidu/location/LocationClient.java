@@ -1,7 +1,9 @@
-// Stand-in for the Baidu location SDK's LocationClient (com.baidu.location, not served on Maven
-// Central). A started client answers requestLocation with the device's last known fix from
-// Android's LocationManager (GPS, then network, then passive), or with null when there is none or
-// the app may not read the location, delivered on the main thread to the registered listeners.
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves. start() and
+ * requestLocation() hand the device's last known location (GPS, else network) to the listeners on
+ * the main thread, again every scan span while started; without one the fix says
+ * TypeCriteriaException.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,82 +16,76 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
-	private final Context context;
-	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option = new LocationClientOption();
-	private boolean started;
+    private final Runnable deliver = new Runnable() {
+        @Override
+        public void run() {
+            BDLocation fix = fix();
+            for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(fix);
+            }
+            if (started && !option.once && option.scanSpan >= 1000) {
+                handler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
 
-	public LocationClient(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-	}
+    public LocationClient(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
 
-	public void registerLocationListener(BDLocationListener listener) {
-		if (listener != null && !listeners.contains(listener)) {
-			listeners.add(listener);
-		}
-	}
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
 
-	public void unRegisterLocationListener(BDLocationListener listener) {
-		listeners.remove(listener);
-	}
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
 
-	public void setLocOption(LocationClientOption option) {
-		this.option = option;
-	}
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
 
-	public LocationClientOption getLocOption() {
-		return option;
-	}
+    public void start() {
+        if (!started) {
+            started = true;
+            handler.post(deliver);
+        }
+    }
 
-	public void start() {
-		started = true;
-	}
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(deliver);
+    }
 
-	public void stop() {
-		started = false;
-	}
+    public boolean isStarted() {
+        return started;
+    }
 
-	public boolean isStarted() {
-		return started;
-	}
+    public int requestLocation() {
+        handler.post(deliver);
+        return 0;
+    }
 
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		final BDLocation location = lastKnownLocation();
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-					listener.onReceiveLocation(location);
-				}
-			}
-		});
-		return 0;
-	}
-
-	private BDLocation lastKnownLocation() {
-		try {
-			LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			if (manager == null) {
-				return null;
-			}
-			String[] providers = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER,
-					LocationManager.PASSIVE_PROVIDER };
-			for (String provider : providers) {
-				Location location = manager.getLastKnownLocation(provider);
-				if (location != null) {
-					return new BDLocation(location.getLatitude(), location.getLongitude());
-				}
-			}
-		} catch (SecurityException e) {
-			// no location permission: no fix
-		} catch (IllegalArgumentException e) {
-			// unknown provider: no fix
-		}
-		return null;
-	}
+    private BDLocation fix() {
+        Location last = null;
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (last == null) {
+                last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
+            // no permission or no such provider: no fix
+        }
+        if (last == null) {
+            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, 0, BDLocation.TypeCriteriaException);
+        }
+        return new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(), BDLocation.TypeGpsLocation);
+    }
 }

@@ -1,49 +1,39 @@
-// Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location, not served on
-// Maven Central): the options a LocationClient is started with.
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves: the options
+ * of a LocationClient. Only the scan span and the one-shot flag change what the stand-in does.
+ */
 package com.baidu.location;
 
 public class LocationClientOption {
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
 
-	public enum LocationMode {
-		Hight_Accuracy, Battery_Saving, Device_Sensors
-	}
+    int scanSpan;
+    boolean once;
 
-	private String coorType = "gcj02";
-	private boolean isNeedAddress;
-	private boolean openGps;
-	private int scanSpan;
-	private boolean needDeviceDirect;
-	private LocationMode locationMode = LocationMode.Hight_Accuracy;
+    public void setLocationMode(LocationMode mode) {
+    }
 
-	public void setCoorType(String coorType) {
-		this.coorType = coorType;
-	}
+    public void setCoorType(String coorType) {
+    }
 
-	public String getCoorType() {
-		return coorType;
-	}
+    /** Milliseconds between fixes; under 1000, one fix only. */
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
 
-	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
-	}
+    public void setIsNeedAddress(boolean need) {
+    }
 
-	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
-	}
+    public void setOpenGps(boolean open) {
+    }
 
-	public boolean isOpenGps() {
-		return openGps;
-	}
+    public void setNeedDeviceDirect(boolean need) {
+    }
 
-	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
-	}
+    public void setIgnoreKillProcess(boolean ignore) {
+    }
 
-	public void setNeedDeviceDirect(boolean needDeviceDirect) {
-		this.needDeviceDirect = needDeviceDirect;
-	}
-
-	public void setLocationMode(LocationMode locationMode) {
-		this.locationMode = locationMode;
-	}
+    public void setOnceLocation(boolean once) {
+        this.once = once;
+    }
 }

@@ -3,29 +3,37 @@ package com.talrolia.intelligenceportal.adapter.family;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
 /**
- * Pages of a help ViewFlow: one full-size picture per URL.
+ * Pages of a help picture strip: one full-size image per URL, loaded through Universal Image
+ * Loader.
  */
 public class HelpImageAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<String> picList;
+	private Context mContext;
+	private List<String> picList;
+	private DisplayImageOptions options;
 
 	public HelpImageAdapter(Context context, List<String> picList) {
-		this.context = context;
+		mContext = context;
 		this.picList = picList;
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		}
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
 	public int getCount() {
-		return picList == null ? 0 : picList.size();
+		return picList.size();
 	}
 
 	@Override
@@ -40,11 +48,17 @@ public class HelpImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		Glide.with(context).load(picList.get(position)).into(imageView);
-		return imageView;
+		ImageView image;
+		if (convertView == null) {
+			image = new ImageView(mContext);
+			image.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
+		} else {
+			image = (ImageView) convertView;
+		}
+		ImageLoader.getInstance().displayImage(picList.get(position), image, options);
+		return image;
 	}
+
 }
