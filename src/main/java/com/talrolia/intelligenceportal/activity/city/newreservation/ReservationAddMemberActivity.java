@@ -371,7 +371,7 @@ public class ReservationAddMemberActivity extends BaseActivity implements
                                     "去关联", "取消", okOnClickListener,
                                     cancelOnClickListener);
                     tipWindow.showAtLocation(
-                            findViewById(com.talrolia.intelligenceportal_jiangning.R.id.linear),
+                            (View) findViewById(com.talrolia.intelligenceportal_jiangning.R.id.linear),
                             Gravity.CENTER, 0, 0);
                 } else {
                     // Without RESULT_OK the caller gets the default result on finish.
@@ -423,7 +423,7 @@ public class ReservationAddMemberActivity extends BaseActivity implements
                             }
                         });
         pop.showAtLocation(
-                findViewById(com.talrolia.intelligenceportal_jiangning.R.id.linear), Gravity.CENTER, 0,
+                (View) findViewById(com.talrolia.intelligenceportal_jiangning.R.id.linear), Gravity.CENTER, 0,
                 0);
     }
 }

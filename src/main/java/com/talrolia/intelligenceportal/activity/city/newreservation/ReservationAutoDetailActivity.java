@@ -143,7 +143,7 @@ public class ReservationAutoDetailActivity extends BaseActivity implements View.
 					}
 				});
 		popAccoutConfirm.showAtLocation(
-				findViewById(R.id.main),
+				(View) findViewById(R.id.main),
 				Gravity.CENTER, 0, 0);
 	}
 	

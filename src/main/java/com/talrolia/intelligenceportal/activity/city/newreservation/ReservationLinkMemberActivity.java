@@ -216,6 +216,6 @@ public class ReservationLinkMemberActivity extends BaseActivity implements
 						pop.dismiss();
 					}
 				});
-		pop.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	}
 }

@@ -398,7 +398,7 @@ public class ReservationMyActivity extends BaseActivity implements View.OnClickL
 
                         }
                     });
-            popAccoutConfirm.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+            popAccoutConfirm.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
         }else{
             List<ReservationYuYue> list2 = list.getReservationYuYueList();
             //设置数据
@@ -549,7 +549,7 @@ public class ReservationMyActivity extends BaseActivity implements View.OnClickL
     private void showTip(String msg) {
         window = TipPopuWindow.getInstance().TipOnePopuWindow(this,
                 msg, "确定", okClickListent);
-        window.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
     }
 
 

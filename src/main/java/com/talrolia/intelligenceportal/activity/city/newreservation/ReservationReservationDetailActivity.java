@@ -813,7 +813,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 										}
 									});
 					popAccoutConfirm.showAtLocation(
-							findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+							(View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 					return;
 				}
 
@@ -883,7 +883,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 										}
 									});
 					popAccoutConfirm.showAtLocation(
-							findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+							(View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 
 				} else {
 					ToastUtils.makeText(this, "取消预约成功", Toast.LENGTH_SHORT)
@@ -1064,7 +1064,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 				});
 
 		popAccoutConfirm.showAtLocation(
-				ReservationReservationDetailActivity.this
+				(View) ReservationReservationDetailActivity.this
 						.findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 	}
 

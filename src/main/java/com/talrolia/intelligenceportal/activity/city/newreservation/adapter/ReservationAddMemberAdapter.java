@@ -261,7 +261,7 @@ public class ReservationAddMemberAdapter extends BaseAdapter
 	 */
 	private void showTipDialog(String content){
 		tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(mActivity,content, "确定", cancelOnClickListener);
-		tipWindow.showAtLocation(mActivity.findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		tipWindow.showAtLocation((View) mActivity.findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	}
 	
 	/**
@@ -286,6 +286,6 @@ public class ReservationAddMemberAdapter extends BaseAdapter
 				sendModifyReservationBind(yuyueAccount, "1");
 			}
 		});
-		tipWindow.showAtLocation(mActivity.findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		tipWindow.showAtLocation((View) mActivity.findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	}
 }
