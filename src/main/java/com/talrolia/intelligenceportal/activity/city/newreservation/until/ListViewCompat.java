@@ -4,15 +4,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 /**
  * A ListView whose rows are SlideViews: the touches on a row are passed to that row so it can
- * slide open, and the list itself still scrolls and clicks as usual.
+ * slide open, and the list itself still scrolls and clicks as usual. isClick tells whether the
+ * last touch was a tap rather than a slide.
  */
 public class ListViewCompat extends ListView {
 
 	private SlideView mFocusedItemView;
+	private float mDownX;
+	private float mDownY;
+	private boolean mClick = true;
 
 	public ListViewCompat(Context context) {
 		super(context);
@@ -29,6 +34,9 @@ public class ListViewCompat extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownX = event.getX();
+			mDownY = event.getY();
+			mClick = true;
 			int position = pointToPosition((int) event.getX(), (int) event.getY());
 			mFocusedItemView = null;
 			if (position != INVALID_POSITION) {
@@ -38,9 +46,19 @@ public class ListViewCompat extends ListView {
 				}
 			}
 		}
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (Math.abs(event.getX() - mDownX) > slop || Math.abs(event.getY() - mDownY) > slop) {
+				mClick = false;
+			}
+		}
 		if (mFocusedItemView != null) {
 			mFocusedItemView.onRequireTouchEvent(event);
 		}
 		return super.onTouchEvent(event);
+	}
+
+	public boolean isClick() {
+		return mClick;
 	}
 }
