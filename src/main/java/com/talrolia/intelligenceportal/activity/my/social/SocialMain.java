@@ -23,7 +23,7 @@ import com.talrolia.intelligenceportal.share.ShareUtil;
 import com.talrolia.intelligenceportal.utils.NetworkUtils;
 import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.utils.ToastUtils;
-import com.talrolia.intelligenceportal.utils.tipdialog.TipPopuWindow;
+import com.talrolia.intelligenceportal.activity.city.newreservation.tipdialog.TipPopuWindow;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import java.text.ParseException;

@@ -25,7 +25,7 @@ import com.talrolia.intelligenceportal.utils.MsgTools;
 import com.talrolia.intelligenceportal.utils.NetworkUtils;
 import com.talrolia.intelligenceportal.utils.ToastUtils;
 import com.talrolia.intelligenceportal.utils.UtilSoftKeyBoard;
-import com.talrolia.intelligenceportal.utils.tipdialog.TipPopuWindow;
+import com.talrolia.intelligenceportal.activity.city.newreservation.tipdialog.TipPopuWindow;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import java.util.ArrayList;

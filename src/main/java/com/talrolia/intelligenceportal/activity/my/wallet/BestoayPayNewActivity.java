@@ -29,7 +29,7 @@ import com.talrolia.intelligenceportal.utils.NetworkUtils;
 import com.talrolia.intelligenceportal.utils.OnClickUtil;
 import com.talrolia.intelligenceportal.utils.ToastUtils;
 import com.talrolia.intelligenceportal.utils.UtilSoftKeyBoard;
-import com.talrolia.intelligenceportal.utils.tipdialog.TipPopuWindow;
+import com.talrolia.intelligenceportal.activity.city.newreservation.tipdialog.TipPopuWindow;
 import com.talrolia.intelligenceportal.view.LoadingReadCard;
 import com.talrolia.intelligenceportal_jiangning.R;
 

@@ -69,6 +69,14 @@ public class TipPopuWindow {
 	}
 
 	/**
+	 * The two-button window under the name the wallet and authority screens use.
+	 */
+	public PopupWindow TipTwo(Activity activity, String msg, String okText, String cancelText,
+			OnClickListener okListener, OnClickListener cancelListener) {
+		return TipTwoPopuWindow(activity, msg, okText, cancelText, okListener, cancelListener);
+	}
+
+	/**
 	 * The same two-button window, asking whether to take a screenshot.
 	 */
 	public PopupWindow captureScreenPopuWindow(Activity activity, String msg, String okText, String cancelText,
