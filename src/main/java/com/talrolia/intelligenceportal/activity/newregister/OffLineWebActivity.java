@@ -32,7 +32,17 @@ public class OffLineWebActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zmxyweb);
 		initRes();
-		loadUrl(ConstRegister.Offline_Register_Url);
+		loadUrl(getPageUrl());
+	}
+
+	/** 页面标题 */
+	protected String getPageTitle() {
+		return "线下认证";
+	}
+
+	/** 页面地址 */
+	protected String getPageUrl() {
+		return ConstRegister.Offline_Register_Url;
 	}
 
 	private void initRes() {
@@ -41,7 +51,7 @@ public class OffLineWebActivity extends BaseActivity implements View.OnClickList
 		webView = (WebView) findViewById(R.id.webView);
 		linearSomething = (LinearLayout) findViewById(R.id.linearSomething);
 		linearNothing = (LinearLayout) findViewById(R.id.linearNothing);
-		text_title.setText("线下认证");
+		text_title.setText(getPageTitle());
 		btn_left.setOnClickListener(this);
 	}
 
