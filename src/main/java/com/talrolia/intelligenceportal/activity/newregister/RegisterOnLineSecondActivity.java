@@ -39,7 +39,6 @@ import com.dormenix.livebodylibrary.DormeNixLivebodyActivity;
 import com.dormenix.livebodylibrary.util.FaceDetector;
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
-import com.talrolia.intelligenceportal.activity.HttpManager;
 import com.talrolia.intelligenceportal.activity.newregister.alipay.AlipayEntity;
 import com.talrolia.intelligenceportal.activity.pronunciation.MyWebViewActivity;
 import com.talrolia.intelligenceportal.activity.webviewload.WebViewLoadActivity;
@@ -182,7 +181,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private String tempMobile = "";
     private String telecomMobile = "";
     private String yidongMobile = "";
-    private HttpManager httpManager;//http请求
+    private HttpManger httpManager;//http请求
     private Handler postHandler;
 
     private int imgSize;// 图片压缩大小
