@@ -24,11 +24,13 @@ import com.talrolia.intelligenceportal.net.HttpManger;
 import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.CheckRule;
 import com.talrolia.intelligenceportal.utils.MD5;
+import com.talrolia.intelligenceportal.utils.NetInitUtil;
 import com.talrolia.intelligenceportal.utils.NetworkUtils;
 import com.talrolia.intelligenceportal.utils.OnClickUtil;
 import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.utils.ToastUtils;
 import com.talrolia.intelligenceportal.utils.UtilSoftKeyBoard;
+import com.talrolia.intelligenceportal.utils.data.DataManager;
 import com.talrolia.intelligenceportal.utils.gird.GridStringUtil;
 import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal_extends.recorddb.RecordDict;
@@ -267,6 +269,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				IpApplication.getInstance().getUserId_2(), false);
 		startActivity(intent);
 		finish();
+		NetInitUtil.getInstance().sendInitHttpRequest(LoginActivity.this, mHandler);
+		DataManager.getInstance().requestLoginFinishedData();
 	}
 
 	@Override
