@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.talrolia.intelligenceportal.alipay.PayResult;
 
 import java.util.HashMap;
 import java.util.Map;
