@@ -1,15 +1,15 @@
 package com.talrolia.intelligenceportal.utils;
 
 /**
- * Base64 text for bytes (no line breaks) and back.
+ * Base64 of bytes (standard alphabet, no line breaks); decoding ignores spaces and line breaks.
  */
 public class Base64 {
 
 	public static String encode(byte[] data) {
-		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+		return java.util.Base64.getEncoder().encodeToString(data);
 	}
 
-	public static byte[] decode(String data) {
-		return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+	public static byte[] decode(String str) {
+		return java.util.Base64.getDecoder().decode(str.replaceAll("\\s", ""));
 	}
 }

@@ -3,18 +3,14 @@ package com.talrolia.intelligenceportal.model.pronunciation;
 import java.io.Serializable;
 
 /**
- * One entry of the voice assistant's question catalogue: its three category levels, the question
- * and its answer.
+ * The SpeechContentEntity data of a server reply, as Gson fills it.
  */
 public class SpeechContentEntity implements Serializable {
-
-	private static final long serialVersionUID = 1L;
 
 	private String classOne;
 	private String classTwo;
 	private String classThree;
 	private String problem;
-	private String answer;
 
 	public String getClassOne() {
 		return classOne;
@@ -46,13 +42,5 @@ public class SpeechContentEntity implements Serializable {
 
 	public void setProblem(String problem) {
 		this.problem = problem;
-	}
-
-	public String getAnswer() {
-		return answer;
-	}
-
-	public void setAnswer(String answer) {
-		this.answer = answer;
 	}
 }
