@@ -378,7 +378,7 @@ public class Auth79BleActivity extends BaseActivity {
 
     private void stopLocation() {
         Logger.log("人像采集失败");
-        faceCapturePage.showCaptureFailed();
+        faceCapturePage.showScanFailure();
     }
 
     private void onPortraitCaptured(byte[] data) {
@@ -390,7 +390,7 @@ public class Auth79BleActivity extends BaseActivity {
         authResult.setPortrait(portrait);
 
         authDataBean.setPortrait(Base64.encodeToString(data, Base64.NO_WRAP));
-        faceCapturePage.showCaptureSuccess();
+        faceCapturePage.showScanSuccess();
 
         submitAuthData(authApplResp);
     }

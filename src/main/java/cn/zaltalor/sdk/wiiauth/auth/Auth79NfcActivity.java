@@ -108,7 +108,7 @@ public class Auth79NfcActivity extends BaseActivity {
 
     @Override
     protected void onExtrasReceived(Bundle extras) {
-        authApplResp = AuthUtils.parseAuthApplResp(extras);
+        authApplResp = AuthUtils.parseIdAuthAppResp(extras);
         // scopeLimit is assigned only when present. onLocationChanged reads it only when
         // hasScopeLimit is true.
         hasScopeLimit = authApplResp.getScopeLimit() != null;
@@ -124,8 +124,8 @@ public class Auth79NfcActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initDialogs() {
+        super.initDialogs();
 
         // This is shared by every exit path. It reports code 10005 for the certToken and closes
         // the activity.
@@ -305,7 +305,7 @@ public class Auth79NfcActivity extends BaseActivity {
      */
     private void showFaceFailure() {
         Logger.log("人像采集失败");
-        facePage.showCaptureFailed();
+        facePage.showScanFailure();
     }
 
     /**
@@ -317,7 +317,7 @@ public class Auth79NfcActivity extends BaseActivity {
         String portrait = Base64.encodeToString(imageData, Base64.NO_WRAP);
         authResult.setPortrait(portrait);
         authDataBean.setPortrait(Base64.encodeToString(imageData, Base64.NO_WRAP));
-        facePage.showCaptureSuccess();
+        facePage.showScanSuccess();
         submitAuth(authApplResp);
     }
 
@@ -669,7 +669,7 @@ public class Auth79NfcActivity extends BaseActivity {
 
         if (inLimitArea) {
             // startLocation is called only after a position inside the area.
-            startLocation();
+            dismissLocationDialog();
             showNextPage();
             showShortToast("定位成功");
         }else {

@@ -36,7 +36,7 @@ import cn.zaltalor.sdk.wiiauth.net.AuthApi;
 import cn.zaltalor.sdk.wiiauth.net.callback.ResponseCallback;
 import cn.zaltalor.sdk.wiiauth.senseid.SenseIdKeyHolder;
 import cn.zaltalor.sdk.wiiauth.util.AuthUtils;
-import cn.zaltalor.sdk.wiiauth.util.EncryptUtils;
+import cn.zaltalor.sdk.wiiauth.util.DesEncryptUtils;
 import cn.zaltalor.sdk.wiiauth.util.Logger;
 import cn.zaltalor.sdk.wiiauth.util.ScanRecordParser;
 import cn.zaltalor.sdk.wiiauth.util.WaUtils;
@@ -581,7 +581,7 @@ public class AuthTerm2Activity extends BaseActivity {
         String ctidData = null;
         //加密
         try {
-            ctidData = EncryptUtils.encrypt(base64_1);
+            ctidData = DesEncryptUtils.encrypt(base64_1);
         } catch (Exception e) {
             e.printStackTrace();
             showLongToast("数据加密失败，请重试");

@@ -143,7 +143,7 @@ public class AuthtermEntryActivity extends Activity {
 
                     // Stored before navigation, so it is in preferences by the time either
                     // follow-up screen starts.
-                    WiiPrefs.getDefault().putString3("LicenseStr", response.getLicense().getLicenseStr());
+                    WiiPrefs.getDefault().putString("LicenseStr", response.getLicense().getLicenseStr());
                     navigateByVersion(ctidResp);
                 }
             }

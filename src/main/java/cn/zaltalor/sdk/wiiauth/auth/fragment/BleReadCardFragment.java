@@ -60,7 +60,7 @@ public class BleReadCardFragment extends BaseFragment2 {
 				if (AuthUtils.isFastClick()) {
 					return;
 				}
-				((Auth79BleActivity) activity).readCard();
+				((Auth79BleActivity) activity).getScreenHeight();
 			}
 		});
 	}

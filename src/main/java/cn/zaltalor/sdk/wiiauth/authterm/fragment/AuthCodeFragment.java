@@ -186,7 +186,7 @@ public class AuthCodeFragment extends BaseFragment2 {
         // An unknown type does nothing, so no next step starts.
         switch (this.authType) {
             case "auth_two_type":
-                authTerm2Activity.getScreenHeight();
+                authTerm2Activity.onPasswordDone();
                 break;
             case "auth_three_type":
                 authTerm21Activity.getScreenHeight();

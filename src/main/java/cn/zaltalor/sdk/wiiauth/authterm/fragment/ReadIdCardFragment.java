@@ -64,7 +64,7 @@ public class ReadIdCardFragment extends BaseFragment2 {
                 // host or the cast throws.
                 switch (authTypeKey) {
                     case "auth_two_type":
-                        ((AuthTerm2Activity) getActivity()).bindKeyboard();
+                        ((AuthTerm2Activity) getActivity()).processCtidResult();
                         break;
                     case "auth_three_type":
                         ((AuthTerm21Activity) getActivity()).bindKeyboard();

@@ -133,7 +133,7 @@ public class VerifyPhoneFragment extends BaseFragment2 {
         } else {
             switch (authType) {
                 case "auth_two_type":
-                    twoTypeActivity.initViews();
+                    twoTypeActivity.onPhoneVerified();
                     break;
                 case "auth_three_type":
                     threeTypeActivity.initViews();
@@ -230,5 +230,14 @@ public class VerifyPhoneFragment extends BaseFragment2 {
                 getCodeView.setText("重新获取");
             }
         });
+    }
+
+    /**
+     * Called when the phone number or the code becomes valid; the next step opens once both are.
+     */
+    private void onInputValid() {
+        if (phoneValid && codeValid) {
+            nextButton.setEnabled(true);
+        }
     }
 }
