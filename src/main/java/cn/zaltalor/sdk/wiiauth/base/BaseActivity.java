@@ -226,7 +226,13 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
             return;
         }
         //用户授权定位权限时，才开始定位
-        locationClient = new AMapLocationClient(getApplicationContext());
+        try {
+            locationClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            // This location SDK throws until its privacy terms are accepted; location is skipped.
+            e.printStackTrace();
+            return;
+        }
         locationClient.setLocationListener(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
         //设置定位超时时间
