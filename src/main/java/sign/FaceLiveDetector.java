@@ -335,7 +335,7 @@ public class FaceLiveDetector implements Handler.Callback {
             info.faceType = toFaceType(result.faceInspector.faceType);
             int faceNum = result.faceInspector.faceNum;
             info.pitch = result.faceInspector.faceRect.x;
-            info.y = result.faceInspector.faceRect.y;
+            info.yaw = result.faceInspector.faceRect.y;
             info.width = result.faceInspector.faceRect.width;
             info.quality = result.faceInspector.faceRect.height;
             info.bitmap = rgbToBitmap(rgb, width, height);
@@ -394,7 +394,7 @@ public class FaceLiveDetector implements Handler.Callback {
             info.faceType = toFaceType(result.faceInspector.faceType);
             int faceNum = result.faceInspector.faceNum;
             info.pitch = result.faceInspector.faceRect.x;
-            info.y = result.faceInspector.faceRect.y;
+            info.yaw = result.faceInspector.faceRect.y;
             info.width = result.faceInspector.faceRect.width;
             info.quality = result.faceInspector.faceRect.height;
             info.bitmap = rgbToBitmap(rgb, width, height);
@@ -482,14 +482,14 @@ public class FaceLiveDetector implements Handler.Callback {
                     // Format 0 is converted from NV21 with rotation applied. Any other format must
                     // already be RGB of width times height times 3 bytes.
                     if (frame.format == 0) {
-                        YuvConverter.yuvToRgb(frame.data, rgb, frame.width, frame.height, frame.rotation, frame.ignore);
+                        YuvConverter.yuvToRgb(frame.data, rgb, frame.width, frame.height, frame.stride, frame.mirrored);
                     } else {
                         System.arraycopy(frame.data, 0, rgb, 0, rgb.length);
                     }
                     // rotated frames are detected with width and height swapped
                     int detectWidth = frame.width;
                     int detectHeight = frame.height;
-                    if (frame.rotation == 90 || frame.rotation == 270) {
+                    if (frame.stride == 90 || frame.stride == 270) {
                         detectWidth = frame.height;
                         detectHeight = frame.width;
                     }

@@ -56,7 +56,7 @@ public class LivenessSession {
     }
 
     public static String getSdkVersion() {
-        return FaceLiveDetector.getVersion();
+        return FaceLiveDetector.sdkVersion();
     }
 
     private void stopRecording() {

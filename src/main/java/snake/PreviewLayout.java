@@ -22,6 +22,10 @@ public class PreviewLayout extends RelativeLayout {
     private int contentHeight;
 
     public boolean overlayEnabled;
+    /**
+     * False draws the face box unmirrored even for a mirrored (front) camera.
+     */
+    public boolean mirror = true;
 
     public PreviewLayout(Context context,
                          View content,
@@ -61,7 +65,7 @@ public class PreviewLayout extends RelativeLayout {
     public void showFace(FaceInfo info) {
         if (overlayEnabled) {
             // Passes mirrored so the face boxes flip the same way as a front-camera preview.
-            overlay.showFace(info, mirrored);
+            overlay.showFace(info, mirrored && mirror);
         }
     }
 

@@ -36,9 +36,9 @@ class FailOnlyResultCallback implements LiveDetectActivity.LivePushCallback {
         // 上传日志和视频
         if (activity.urlValid(activity.logURL)) {
             String timeDayHour = activity.getTimeDayHour();
-            String videoName = LiveDetectActivity.getRandomString(activity.getDeviceId_2() + activity.getTimeMillis());
+            String videoName = LiveDetectActivity.getRandomString(activity.getClientDeviceId() + activity.getTimeMillis());
             activity.uploadVideoLog(activity.captureVideoURL, videoName, timeDayHour);
-            String imageInfoString = activity.createLogInfo(activity.authToken, activity.getDeviceId_2(), result, description,
+            String imageInfoString = activity.createLogInfo(activity.authToken, activity.getClientDeviceId(), result, description,
                     faceRect, imageBase64, costMs, liveScore, videoName, timeDayHour);
             activity.uploadLog(activity.logURL, imageInfoString);
         }

@@ -32,8 +32,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import camera.DetectCallback;
-import camera.LiveCamera;
+import snake.LivenessCallback;
+import snake.LivenessSession;
 import snake.PreviewConfig;
 import snake.PreviewLayout;
 
@@ -59,7 +59,7 @@ import notch.NotchScreenManager;
 
 import progress.ProgressHUD;
 
-import recorder.RecorderCallback;
+import media.codec.RecordCallback;
 
 import util.ArrayUtils;
 import app.audio.AudioPlayer;
@@ -103,7 +103,7 @@ import org.json.JSONObject;
  * caller. Every outcome goes through one of the through/notThrough handlers or quitDetect/onPause.
  * isFinishStart makes sure only the first of them runs.
  */
-public class LiveDetectActivity extends Activity implements DetectCallback, RecorderCallback {
+public class LiveDetectActivity extends Activity implements LivenessCallback, RecordCallback {
     private static final String TAG = LiveDetectActivity.class.getSimpleName();
 
     /**
@@ -126,7 +126,7 @@ public class LiveDetectActivity extends Activity implements DetectCallback, Reco
     private long startTimeMills;
 
     private AudioPlayer audioPlayer;
-    private LiveCamera liveCamera;
+    private LivenessSession liveCamera;
     private HookAnimationView successView;
     private FaceLayerView layerView;
     private RoundProgressBarView mRoundProgressBar;
@@ -700,25 +700,25 @@ public class LiveDetectActivity extends Activity implements DetectCallback, Reco
         try {
             PreviewConfig previewConfig = new PreviewConfig();
             // Camera id "0" selects the back camera, "1" the front one.
-            previewConfig.cameraId = isCameraBack ? "0" : "1";  //0:back camera  1:front camera
+            previewConfig.cameraFacing = isCameraBack ? "0" : "1";  //0:back camera  1:front camera
             previewConfig.height = previewHeight;
             previewConfig.width = previewWidth;
             if (isOfflineMode) {
                 // Offline records video only when the caller gave a path.
                 if (localVideoPath != null) {
-                    previewConfig.videoPath = localVideoPath;
-                    previewConfig.bitRate = videoBitRate;
+                    previewConfig.outputPath = localVideoPath;
+                    previewConfig.bitrate = videoBitRate;
                 }
-                liveCamera = new LiveCamera(this, "dravelin_lic_for_hisp", signKey, previewConfig);
+                liveCamera = new LivenessSession(this, "dravelin_lic_for_hisp", signKey, previewConfig);
             } else {
                 // Online always records to a new timestamped file in the video cache folder. The
                 // same path is later used for the OSS and log uploads.
                 localVideoPath = getVideoCachePath() + File.separator + System.currentTimeMillis() + ".mp4";
-                previewConfig.videoPath = localVideoPath;
-                previewConfig.bitRate = videoBitRate;
-                liveCamera = new LiveCamera(this, "dravelin_lic_for_hisp", "YOUR_SIGN_KEY", previewConfig);
+                previewConfig.outputPath = localVideoPath;
+                previewConfig.bitrate = videoBitRate;
+                liveCamera = new LivenessSession(this, "dravelin_lic_for_hisp", "YOUR_SIGN_KEY", previewConfig);
             }
-            liveCamera.setRecorderCallback(this);
+            liveCamera.setRecordCallback(this);
         } catch (LivenessException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             if (isOfflineMode) {
@@ -749,7 +749,7 @@ public class LiveDetectActivity extends Activity implements DetectCallback, Reco
             config.flashFrames = 30;
             config.stillFrames = 30;
             config.qualityFrames = 30;
-            liveCamera.setLiveConfig(config);
+            liveCamera.applyConfig(config);
         }
     }
 
@@ -2108,7 +2108,7 @@ public class LiveDetectActivity extends Activity implements DetectCallback, Reco
                 if (actionConfigs.size() > 2) {
                     previousAction = actionConfigs.get(actionConfigs.size() - 2).action;
                 }
-                liveCamera.startDetect(actionConfigs, this); //start sdk
+                liveCamera.startDetection(actionConfigs, this); //start sdk
                 // Zoom is applied after detection has started the camera.
                 if (isCameraBack) {
                     liveCamera.setZoom(cameraZoom);
@@ -2195,7 +2195,7 @@ public class LiveDetectActivity extends Activity implements DetectCallback, Reco
         JSONObject pushJson = new JSONObject();
         pushJson.put("token", authToken);
         pushJson.put("device_id", deviceId);
-        pushJson.put("version", LiveCamera.getSdkVersion());
+        pushJson.put("version", LivenessSession.getSdkVersion());
         if (realActions != null && realActions.size() > 0) {
             JSONArray realActionArray = new JSONArray(realActions);
             pushJson.put("actions", realActionArray);
@@ -2337,7 +2337,7 @@ public class LiveDetectActivity extends Activity implements DetectCallback, Reco
             logJson.put("requestId", requestId);
             logJson.put("sdkVersion", "3.2.4");
             logJson.put("captureRequest", "app");
-            logJson.put("version", LiveCamera.getSdkVersion());
+            logJson.put("version", LivenessSession.getSdkVersion());
             logJson.put("status", status); //Pass, Reject or SystemError
             logJson.put("videoId", videoId);
             logJson.put("dir", dir);
