@@ -1,0 +1,206 @@
+package cn.zaltalor.sdk.wiiauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import cn.com.fri.BleDeviceService.BleDeviceService;
+import cn.zaltalor.sdk.wiiauth.auth.Auth22Activity;
+import cn.zaltalor.sdk.wiiauth.auth.Auth66Activity;
+import cn.zaltalor.sdk.wiiauth.auth.Auth66LiteActivity;
+import cn.zaltalor.sdk.wiiauth.auth.Auth79BleActivity;
+import cn.zaltalor.sdk.wiiauth.auth.Auth79NfcActivity;
+import cn.zaltalor.sdk.wiiauth.auth.AuthEntryActivity;
+import cn.zaltalor.sdk.wiiauth.authterm.AuthTerm21Activity;
+import cn.zaltalor.sdk.wiiauth.authterm.AuthTerm2Activity;
+import cn.zaltalor.sdk.wiiauth.authterm.AuthTermResultActivity;
+import cn.zaltalor.sdk.wiiauth.authterm.AuthtermEntryActivity;
+import cn.zaltalor.sdk.wiiauth.entities.AuthResultContent;
+import cn.zaltalor.sdk.wiiauth.entities.AuthTermResultContent;
+import cn.zaltalor.sdk.wiiauth.senseid.SilentLivenessActivity;
+import cn.zaltalor.sdk.wiiauth.util.WaUtils;
+import cn.zaltalor.sdk.wiiauth.widget.PwdEditText;
+import cn.zaltalor.sdk.wiiauth.widget.UnScrollViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The identity-check screens, each started the way its caller starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WiiAuthScreensTest {
+    private static final String APPL_RESP = "{\"retCode\":0,\"authorizInfo\":{\"certToken\":\"cert-1\"},"
+            + "\"authData\":{\"mode\":%d,\"authNonce\":\"MTIzNDU2Nzg=\",\"cpdlNonce\":\"MTIzNDU2Nzg=\"},"
+            + "\"idInfo\":{\"fullName\":\"张三\",\"idNum\":\"11010519491231002X\"}}";
+
+    private Application app;
+    private final List<Integer> authCodes = new ArrayList<>();
+    private final List<Integer> authtermCodes = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        WiiAuth.init(app);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AuthResultContent auth = intent.getParcelableExtra(WaUtils.getKeyResult());
+                if (auth != null) authCodes.add(auth.getRetCode());
+                AuthTermResultContent term = intent.getParcelableExtra(WaUtils.getKeyAuthermResult());
+                if (term != null) authtermCodes.add(term.getRetCode());
+            }
+        }, WaUtils.getWaIntentFilter());
+    }
+
+    private Intent modeIntent(Class<? extends Activity> screen, int mode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("idAuthAppResp", String.format(APPL_RESP, mode));
+        return new Intent(app, screen).putExtras(bundle);
+    }
+
+    @Test
+    public void authEntryKeepsItsIntegrityCheck() {
+        Activity activity = Robolectric.buildActivity(AuthEntryActivity.class, new Intent(app, AuthEntryActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Integer.valueOf(110), authCodes.get(0));
+    }
+
+    @Test
+    public void authtermEntryKeepsItsIntegrityCheck() {
+        Intent intent = new Intent(app, AuthtermEntryActivity.class).putExtra(WaUtils.getKeyAuthtermDevice(), "dev");
+        Activity activity = Robolectric.buildActivity(AuthtermEntryActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Integer.valueOf(110), authtermCodes.get(0));
+    }
+
+    @Test
+    public void auth66OpensPortraitCaptureFromItsButton() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Auth66Activity activity = Robolectric.buildActivity(Auth66Activity.class, modeIntent(Auth66Activity.class, 66)).setup().get();
+        TextView tips = activity.findViewById(R.id.tv_scan_tips);
+        assertTrue(tips.getText().length() > 0);
+        Button next = activity.findViewById(R.id.btn_next_step);
+        next.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SilentLivenessActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void silentLivenessWithoutLicenseIsCancelled() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity activity = Robolectric.buildActivity(SilentLivenessActivity.class, new Intent(app, SilentLivenessActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void auth66LiteWithoutCameraReports10008() {
+        Activity activity = Robolectric.buildActivity(Auth66LiteActivity.class, modeIntent(Auth66LiteActivity.class, 66)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Integer.valueOf(10008), authCodes.get(0));
+    }
+
+    @Test
+    public void auth22ShowsTheAuthCodeInput() {
+        Auth22Activity activity = Robolectric.buildActivity(Auth22Activity.class, modeIntent(Auth22Activity.class, 22)).setup().get();
+        PwdEditText input = activity.findViewById(R.id.rzm_input_view);
+        assertNotNull(input);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void auth79NfcShowsThreeSteps() {
+        Auth79NfcActivity activity = Robolectric.buildActivity(Auth79NfcActivity.class, modeIntent(Auth79NfcActivity.class, 79)).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void auth79BleShowsThreeSteps() {
+        BleDeviceService service = Robolectric.setupService(BleDeviceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BleDeviceService.class), service.onBind(null));
+        Auth79BleActivity activity = Robolectric.buildActivity(Auth79BleActivity.class, modeIntent(Auth79BleActivity.class, 79)).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void authTerm2WithoutDeviceCodeReports10006() {
+        Activity activity = Robolectric.buildActivity(AuthTerm2Activity.class, new Intent(app, AuthTerm2Activity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Integer.valueOf(10006), authtermCodes.get(0));
+    }
+
+    @Test
+    public void authTerm2WithDeviceCodeShowsFiveSteps() {
+        Intent intent = new Intent(app, AuthTerm2Activity.class)
+                .putExtra(WaUtils.getKeyAuthtermDevice(), "https://auth.sdk.example/cqrc/ABC123");
+        AuthTerm2Activity activity = Robolectric.buildActivity(AuthTerm2Activity.class, intent).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void authTerm21WithTokenShowsFiveSteps() throws Exception {
+        // The web socket address carries the app's signature, which Robolectric leaves out.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0102")};
+        Intent intent = new Intent(app, AuthTerm21Activity.class).putExtra(WaUtils.getKeyAuthtermDevice(), "ctid-token");
+        AuthTerm21Activity activity = Robolectric.buildActivity(AuthTerm21Activity.class, intent).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertFalse(activity.isFinishing());
+        activity.finish();
+    }
+
+    @Test
+    public void authTermResultShowsSuccessAndReportsIt() {
+        Intent intent = new Intent(app, AuthTermResultActivity.class)
+                .putExtra("data", true).putExtra("data_2", "").putExtra("data_3", "tok");
+        AuthTermResultActivity activity = Robolectric.buildActivity(AuthTermResultActivity.class, intent).setup().get();
+        TextView result = activity.findViewById(R.id.tv_result);
+        assertEquals("开通成功", result.getText().toString());
+        Button confirm = activity.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(10000), authtermCodes.get(0));
+        assertTrue(activity.isFinishing());
+    }
+}
