@@ -387,8 +387,11 @@ public class UsbHostHandle {
                                 // The receiver is registered not exported, and the intent is
                                 // limited to this package, so the result broadcast reaches only
                                 // this app.
-                                ContextCompat.registerReceiver(context.getApplicationContext(), mxUsbReceiver, filter,
-                                        ContextCompat.RECEIVER_NOT_EXPORTED);
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    context.getApplicationContext().registerReceiver(mxUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                } else {
+                                    context.getApplicationContext().registerReceiver(mxUsbReceiver, filter);
+                                }
                                 mUsbManager.requestPermission(mUsbDevice, mPermissionIntent);
                                 pending = true;
                                 SetInitLog("no usb permission, now request!\n");
