@@ -107,7 +107,8 @@ public class VpnProfile implements Cloneable {
     private Integer mSplitTunneling;
     private Integer mNATKeepAlive;
     private Integer mFlags;
-    private Integer mQuantumSecuirty;
+    /** 1 when the tunnel uses quantum keys; 0 (off) unless set */
+    private Integer mQuantumSecuirty = 0;
 
     public VpnProfile() {
         this.mUUID = UUID.randomUUID();
@@ -410,7 +411,7 @@ public class VpnProfile implements Cloneable {
         profile.setSplitTunneling(obj.has("split_tunneling") ? obj.getInt("split_tunneling") : null);
         profile.setNATKeepAlive(obj.has("nat_keepalive") ? obj.getInt("nat_keepalive") : null);
         profile.setFlags(obj.has("flags") ? obj.getInt("flags") : null);
-        profile.setQuantumSecuirty(obj.has("quantum_security") ? obj.getInt("quantum_security") : null);
+        profile.setQuantumSecuirty(obj.has("quantum_security") ? obj.getInt("quantum_security") : 0);
         return profile;
     }
 

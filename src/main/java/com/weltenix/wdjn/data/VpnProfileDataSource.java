@@ -236,7 +236,8 @@ public class VpnProfileDataSource {
         profile.setSplitTunneling(getInt(cursor, KEY_SPLIT_TUNNELING));
         profile.setNATKeepAlive(getInt(cursor, KEY_NAT_KEEPALIVE));
         profile.setFlags(getInt(cursor, KEY_FLAGS));
-        profile.setQuantumSecuirty(getInt(cursor, KEY_QUANTUM_SECURITY));
+        Integer quantum = getInt(cursor, KEY_QUANTUM_SECURITY);
+        profile.setQuantumSecuirty(quantum == null ? 0 : quantum);
         return profile;
     }
 

@@ -1,0 +1,224 @@
+package com.weltenix.wdjn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.weltenix.wdjn.ac.ConnectVpnActivity;
+import com.weltenix.wdjn.data.VpnProfile;
+import com.weltenix.wdjn.data.VpnProfileDataSource;
+import com.weltenix.wdjn.data.VpnType;
+import com.weltenix.wdjn.logic.VpnStateService;
+import com.weltenix.wdjn.ui.GenSecurityModuleActivity;
+import com.weltenix.wdjn.ui.LogActivity;
+import com.weltenix.wdjn.ui.SecurityModuleManager;
+import com.weltenix.wdjn.ui.VpnDetailActivity;
+import com.weltenix.wdjn.ui.VpnDetailForQutunActivity;
+import com.weltenix.wdjn.ui.VpnProfileControlActivity;
+import com.weltenix.wdjn.ui.vpn_info;
+import com.weltenix.wdjn.utils.CryptoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VpnModuleTest {
+    private Application app;
+    private VpnStateService service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(VpnStateService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VpnStateService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        ConnectVpnActivity.mService = null;
+    }
+
+    private VpnProfile storeProfile(String name, String gateway) {
+        VpnProfile profile = new VpnProfile();
+        profile.setName(name);
+        profile.setGateway(gateway);
+        profile.setVpnType(VpnType.IKEV1_PSK_XAUTH);
+        profile.setUsername("13800000000");
+        VpnProfileDataSource ds = new VpnProfileDataSource(app);
+        ds.open();
+        VpnProfile stored = ds.insertProfile(profile);
+        ds.close();
+        return stored;
+    }
+
+    private void waitForEngine() throws InterruptedException {
+        for (int i = 0; i < 50 && service.getState() == VpnStateService.State.CONNECTING
+                && service.getErrorState() == VpnStateService.ErrorState.NO_ERROR; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void profileStoreKeepsWhatIsSaved() throws Exception {
+        VpnProfile stored = storeProfile("office", "127.0.0.1");
+        VpnProfileDataSource ds = new VpnProfileDataSource(app);
+        ds.open();
+        VpnProfile byId = ds.getVpnProfile(stored.getId());
+        assertEquals("office", byId.getName());
+        assertEquals(VpnType.IKEV1_PSK_XAUTH, byId.getVpnType());
+        assertEquals(byId, ds.getVpnProfile(stored.getUUID()));
+        byId.setPort(4500);
+        assertTrue(ds.updateVpnProfile(byId));
+        assertEquals(Integer.valueOf(4500), ds.getVpnProfile(stored.getId()).getPort());
+        ds.close();
+
+        VpnProfile parsed = new VpnProfile().parseProfile("{\"name\":\"n\",\"gateway\":\"g\",\"type\":\"ikev2-eap\",\"port\":500}");
+        assertEquals(VpnType.IKEV2_EAP, parsed.getVpnType());
+        assertEquals(Integer.valueOf(500), parsed.getPort());
+        assertEquals("secret", CryptoUtils.decrypt(CryptoUtils.encrypt("secret", "k"), "k"));
+    }
+
+    @Test
+    public void stateServiceConnectsAndReportsLookupFailure() throws Exception {
+        VpnProfile ok = storeProfile("local", "127.0.0.1");
+        service.connect(ok);
+        assertEquals(VpnStateService.State.CONNECTING, service.getState());
+        waitForEngine();
+        assertEquals(VpnStateService.State.CONNECTED, service.getState());
+        service.disconnect();
+        assertEquals(VpnStateService.State.DISABLED, service.getState());
+
+        service.connect(storeProfile("bad", "no-such-gateway.invalid"));
+        waitForEngine();
+        assertEquals(VpnStateService.ErrorState.LOOKUP_FAILED, service.getErrorState());
+        assertEquals(app.getString(R.string.error_lookup_failed), app.getString(service.getErrorText()));
+    }
+
+    @Test
+    public void connectScreenShowsStateAndStartsLastProfile() {
+        VpnProfile profile = storeProfile("江宁", "127.0.0.1");
+        ConnectVpnActivity activity = Robolectric.buildActivity(ConnectVpnActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.vpn_state_disabled),
+                ((TextView) activity.findViewById(R.id.tv_vpn_state)).getText().toString());
+        assertEquals("江宁", ((TextView) activity.findViewById(R.id.tv_vpn_profile)).getText().toString());
+
+        activity.findViewById(R.id.bt_vpn_connect).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VpnProfileControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(VpnProfileControlActivity.START_PROFILE, started.getAction());
+        assertEquals(profile.getUUID().toString(), started.getStringExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID));
+    }
+
+    @Test
+    public void controlScreenStartsAndStopsTheTunnel() throws Exception {
+        VpnProfile profile = storeProfile("local", "127.0.0.1");
+        Intent start = new Intent(app, VpnProfileControlActivity.class)
+                .setAction(VpnProfileControlActivity.START_PROFILE)
+                .putExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID, profile.getUUID().toString());
+        VpnProfileControlActivity control = Robolectric.buildActivity(VpnProfileControlActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system asks the user to allow the VPN; the user agrees
+        Intent consent = shadowOf(control).getNextStartedActivityForResult().intent;
+        shadowOf(control).receiveResult(consent, android.app.Activity.RESULT_OK, null);
+        assertTrue(control.isFinishing());
+        waitForEngine();
+        assertEquals(VpnStateService.State.CONNECTED, service.getState());
+        assertEquals(profile, service.getProfile());
+
+        Intent stop = new Intent(app, VpnProfileControlActivity.class).setAction(VpnProfileControlActivity.DISCONNECT);
+        Robolectric.buildActivity(VpnProfileControlActivity.class, stop).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VpnStateService.State.DISABLED, service.getState());
+    }
+
+    @Test
+    public void profileScreenShowsAndSavesTheProfile() {
+        VpnProfile profile = storeProfile("office", "10.1.2.3");
+        ConnectVpnActivity.mService = service;
+        Intent intent = new Intent(app, VpnDetailActivity.class).putExtra("_id", profile.getId());
+        VpnDetailActivity activity = Robolectric.buildActivity(VpnDetailActivity.class, intent).setup().get();
+        EditText gateway = activity.findViewById(R.id.edit_profile_gateway);
+        assertEquals("10.1.2.3", gateway.getText().toString());
+        ((EditText) activity.findViewById(R.id.edit_profile_name)).setText("home");
+        ((EditText) activity.findViewById(R.id.edit_profile_presharedkey)).setText("psk");
+        activity.findViewById(R.id.text_save).performClick();
+        assertTrue(activity.isFinishing());
+
+        VpnProfileDataSource ds = new VpnProfileDataSource(app);
+        ds.open();
+        VpnProfile saved = ds.getVpnProfile(profile.getId());
+        ds.close();
+        assertEquals("home", saved.getName());
+        assertEquals("psk", CryptoUtils.decrypt(saved.getPreSharedKey(), "ENCRYPTION_KEY_PLACEHOLDER"));
+    }
+
+    @Test
+    public void infoAndQutunScreensShowTheProfile() {
+        VpnProfile profile = storeProfile("office", "10.9.8.7");
+        Intent info = new Intent(app, vpn_info.class).putExtra("_id", profile.getId());
+        vpn_info infoActivity = Robolectric.buildActivity(vpn_info.class, info).setup().get();
+        assertEquals("10.9.8.7", ((EditText) infoActivity.findViewById(R.id.edit_profile_gateway)).getText().toString());
+
+        Intent qutun = new Intent(app, VpnDetailForQutunActivity.class).putExtra("_id", profile.getId());
+        VpnDetailForQutunActivity q = Robolectric.buildActivity(VpnDetailForQutunActivity.class, qutun).setup().get();
+        assertEquals("office", ((EditText) q.findViewById(R.id.edit_profile_name)).getText().toString());
+    }
+
+    @Test
+    public void genModuleScreenAsksForTheCheckCode() {
+        Intent intent = new Intent(app, GenSecurityModuleActivity.class)
+                .setAction(GenSecurityModuleActivity.ACTION_GEN_MODULE_ID)
+                .putExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID, "13800000000");
+        Robolectric.buildActivity(GenSecurityModuleActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("13800000000", ((EditText) dialog.findViewById(R.id.telphone)).getText().toString());
+    }
+
+    @Test
+    public void securityModulePageOpensModuleCreation() {
+        Intent intent = new Intent(app, SecurityModuleManager.class)
+                .putExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID, "13900000000")
+                .putExtra(SecurityModuleManager.EXTRA_CARD_EXIST_ID, 0);
+        SecurityModuleManager activity = Robolectric.buildActivity(SecurityModuleManager.class, intent).setup().get();
+        assertEquals("13900000000", ((TextView) activity.findViewById(R.id.tv_module_phone)).getText().toString());
+        assertEquals(app.getString(R.string.security_module_missing),
+                ((TextView) activity.findViewById(R.id.tv_module_state)).getText().toString());
+        activity.findViewById(R.id.bt_module_create).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GenSecurityModuleActivity.ACTION_GEN_MODULE_ID, started.getAction());
+        assertEquals("13900000000", started.getStringExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID));
+    }
+
+    @Test
+    public void logScreenSaysWhenThereIsNoLog() {
+        LogActivity activity = Robolectric.buildActivity(LogActivity.class).setup().get();
+        activity.findViewById(R.id.send_log).performClick();
+        assertEquals(app.getString(R.string.empty_log), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
