@@ -12,6 +12,11 @@ public class ZjsyWxShare {
 
     public interface ShareListener {
         void onShareFinish(boolean success, String msg);
+
+        /** The same report under the name the app's ZjsyWxShareUtil calls (added for part 1). */
+        default void onShare(boolean success, String msg) {
+            onShareFinish(success, msg);
+        }
     }
 
     public static String TRANSACTION_TYPE_TEXT = "text";

@@ -45,4 +45,27 @@ public class CreateQRCode {
 			return null;
 		}
 	}
+
+	/**
+	 * The matrix without its white border: only the area between the first and last black
+	 * modules (one module of margin kept).
+	 */
+	public static BitMatrix deleteWhite(BitMatrix matrix) {
+		int[] rec = matrix.getEnclosingRectangle();
+		if (rec == null) {
+			return matrix;
+		}
+		int resWidth = rec[2] + 1;
+		int resHeight = rec[3] + 1;
+		BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
+		resMatrix.clear();
+		for (int i = 0; i < resWidth; i++) {
+			for (int j = 0; j < resHeight; j++) {
+				if (matrix.get(i + rec[0], j + rec[1])) {
+					resMatrix.set(i, j);
+				}
+			}
+		}
+		return resMatrix;
+	}
 }

@@ -18,6 +18,7 @@ public class CityMainName implements Serializable {
 	private String publicKey;
 	private String znmhFlag;
 	private String needAuth;
+	private String pinyin;
 
 	public CityMainName() {
 	}
@@ -106,5 +107,13 @@ public class CityMainName implements Serializable {
 
 	public void setNeedAuth(String needAuth) {
 		this.needAuth = needAuth;
+	}
+
+	public String getPinyin() {
+		return pinyin;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
 	}
 }

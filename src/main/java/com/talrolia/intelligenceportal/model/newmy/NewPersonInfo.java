@@ -1,19 +1,43 @@
 package com.talrolia.intelligenceportal.model.newmy;
 
+import com.talrolia.intelligenceportal.model.my.main.FundBalanceEntity;
+
 import java.io.Serializable;
 
 /**
- * The NewPersonInfo data of a server reply, as Gson fills it.
+ * The "me" page's person reply: the user's person data, with the fund balance.
  */
 public class NewPersonInfo implements Serializable {
 
-	private String person;
+	private Person person;
 
-	public String getPerson() {
+	public Person getPerson() {
 		return person;
 	}
 
-	public void setPerson(String person) {
+	public void setPerson(Person person) {
 		this.person = person;
+	}
+
+	/** The user: the flag of the user's kind and the fund data. */
+	public static class Person implements Serializable {
+		private String userFlag;
+		private FundBalanceEntity fundData;
+
+		public String getUserFlag() {
+			return userFlag;
+		}
+
+		public void setUserFlag(String userFlag) {
+			this.userFlag = userFlag;
+		}
+
+		public FundBalanceEntity getFundData() {
+			return fundData;
+		}
+
+		public void setFundData(FundBalanceEntity fundData) {
+			this.fundData = fundData;
+		}
 	}
 }
