@@ -1,0 +1,21 @@
+package com.talrolia.intelligenceportal_demo.lineartemplate.templates;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal_demo.lineartemplate.LinearViewItem;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+/**
+ * A row of the city template's items, side by side. The template's child items are laid out in its content.
+ */
+public class LinearItemHorizontal extends LinearViewItem {
+
+	@Override
+	public void setContentView(int resid) {
+		super.setContentView(resid);
+		View v = getContentView();
+		setContent((LinearLayout) v.findViewById(R.id.linearContent));
+	}
+}
