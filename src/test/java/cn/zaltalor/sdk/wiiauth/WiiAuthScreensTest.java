@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ComponentName;
@@ -36,6 +37,7 @@ import cn.zaltalor.sdk.wiiauth.entities.AuthResultContent;
 import cn.zaltalor.sdk.wiiauth.entities.AuthTermResultContent;
 import cn.zaltalor.sdk.wiiauth.senseid.SilentLivenessActivity;
 import cn.zaltalor.sdk.wiiauth.util.WaUtils;
+import cn.zaltalor.sdk.wiiauth.widget.MessageDialog;
 import cn.zaltalor.sdk.wiiauth.widget.PwdEditText;
 import cn.zaltalor.sdk.wiiauth.widget.UnScrollViewPager;
 
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -69,6 +72,9 @@ public class WiiAuthScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         WiiAuth.init(app);
+        // Requests carry the app's signature, which Robolectric's package info leaves out.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0102")};
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -142,6 +148,25 @@ public class WiiAuthScreensTest {
     }
 
     @Test
+    public void auth22SubmitsTheTypedCodeAndReportsANetworkFailure() throws Exception {
+        Auth22Activity activity = Robolectric.buildActivity(Auth22Activity.class, modeIntent(Auth22Activity.class, 22)).setup().get();
+        PwdEditText input = activity.findViewById(R.id.rzm_input_view);
+        input.setText("123456");
+        // The code is cleared once handed over, and the auth data goes to the server; with no
+        // server behind api.auth.example the request fails and the timeout prompt shows.
+        assertEquals("", input.getText().toString());
+        Dialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest instanceof MessageDialog && latest.isShowing()) dialog = latest;
+        }
+        assertNotNull(dialog);
+        assertEquals("网络超时，请检查您的网络是否畅通", ((MessageDialog) dialog).getContent().toString());
+    }
+
+    @Test
     public void auth79NfcShowsThreeSteps() {
         Auth79NfcActivity activity = Robolectric.buildActivity(Auth79NfcActivity.class, modeIntent(Auth79NfcActivity.class, 79)).setup().get();
         UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
@@ -179,9 +204,6 @@ public class WiiAuthScreensTest {
 
     @Test
     public void authTerm21WithTokenShowsFiveSteps() throws Exception {
-        // The web socket address carries the app's signature, which Robolectric leaves out.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102")};
         Intent intent = new Intent(app, AuthTerm21Activity.class).putExtra(WaUtils.getKeyAuthtermDevice(), "ctid-token");
         AuthTerm21Activity activity = Robolectric.buildActivity(AuthTerm21Activity.class, intent).setup().get();
         UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
