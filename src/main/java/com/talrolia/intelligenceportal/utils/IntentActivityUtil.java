@@ -964,7 +964,7 @@ public class IntentActivityUtil {
                             req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序的原始ID
                             String url = getMiniProgramUrl("/pages/index/index?userId=&userName=&mobile=&card=&url=", cityModuleEntity.getPUBLIC_KEY());
                             req.path = url;
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                             api.sendReq(req);
                             // The visit is recorded only after the user confirms, not when the
                             // dialog opens.
