@@ -1,5 +1,7 @@
 package com.talrolia.intelligenceportal.model;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /**
@@ -7,14 +9,14 @@ import java.io.Serializable;
  */
 public class VoiceTrafficeImage implements Serializable {
 
-	private String b;
+	private Bitmap b;
 	private String url;
 
-	public String getB() {
+	public Bitmap getB() {
 		return b;
 	}
 
-	public void setB(String b) {
+	public void setB(Bitmap b) {
 		this.b = b;
 	}
 

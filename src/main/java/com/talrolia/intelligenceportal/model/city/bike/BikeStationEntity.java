@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class BikeStationEntity implements Serializable {
 
-	private double latitude;
-	private double longitude;
+	private String latitude;
+	private String longitude;
 
-	public double getLatitude() {
+	public String getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(double latitude) {
+	public void setLatitude(String latitude) {
 		this.latitude = latitude;
 	}
 
-	public double getLongitude() {
+	public String getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(double longitude) {
+	public void setLongitude(String longitude) {
 		this.longitude = longitude;
 	}
 }

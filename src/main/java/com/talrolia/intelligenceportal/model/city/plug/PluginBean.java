@@ -10,7 +10,7 @@ public class PluginBean implements Serializable {
 	private String versionName;
 	private String label;
 	private String pakageName;
-	private String version;
+	private int version;
 
 	public String getVersionName() {
 		return versionName;
@@ -36,11 +36,11 @@ public class PluginBean implements Serializable {
 		this.pakageName = pakageName;
 	}
 
-	public String getVersion() {
+	public int getVersion() {
 		return version;
 	}
 
-	public void setVersion(String version) {
+	public void setVersion(int version) {
 		this.version = version;
 	}
 }
