@@ -538,7 +538,7 @@ public class RestClient {
 
             // Database requests post their result at once and return, so they never reach the
             // cache step below.
-            case DBOPERATE:
+            case DBOPERATE: {
                 message = mHandler.obtainMessage(requestType,
                 		operator.getDbObject(requestType, dbParams,mHandler));
     	
@@ -548,6 +548,7 @@ public class RestClient {
     			message.setData(bd);
                 message.sendToTarget();
                 return message;
+            }
             case POST:
                 // With no URL the handler gets a null obj.
                 if (url == null) {
