@@ -9,16 +9,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talrolia.intelligenceportal_jiangning.R;
 
 /**
- * The picture chooser that slides up from the bottom: take a photo (the camera writes it to the
- * given uri; the activity gets request code REQUEST_CAMERA), pick one from the album (request code
- * REQUEST_ALBUM, the picture's uri in the result's data) or cancel. A selectPhotoType of "camera"
- * or "album" offers only that one way.
+ * Bottom pop-up to get a picture: the album answers the activity with request code 1, the camera
+ * (writing to uri) with request code 6. selectPhotoType "onlyAlbum" or "onlyCamera" leaves one
+ * choice.
  */
-public class PickPhotoPopuNew extends PopupWindow implements View.OnClickListener {
+public class PickPhotoPopuNew extends PopupWindow {
 
 	public static final int REQUEST_ALBUM = 1;
 	public static final int REQUEST_CAMERA = 6;
@@ -30,38 +30,58 @@ public class PickPhotoPopuNew extends PopupWindow implements View.OnClickListene
 		this(activity, uri, null);
 	}
 
-	public PickPhotoPopuNew(Activity activity, Uri uri, String selectPhotoType) {
-		super(LayoutInflater.from(activity).inflate(R.layout.pick_photo_popu, null),
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+	public PickPhotoPopuNew(final Activity activity, Uri uri, String selectPhotoType) {
+		super(activity);
 		this.activity = activity;
 		this.uri = uri;
-		View view = getContentView();
-		View camera = view.findViewById(R.id.pick_photo_camera);
-		View album = view.findViewById(R.id.pick_photo_album);
-		camera.setOnClickListener(this);
-		album.setOnClickListener(this);
-		view.findViewById(R.id.pick_photo_cancel).setOnClickListener(this);
-		view.setOnClickListener(this);
-		if ("camera".equals(selectPhotoType)) {
-			album.setVisibility(View.GONE);
-		} else if ("album".equals(selectPhotoType)) {
+		View v = LayoutInflater.from(activity).inflate(R.layout.pickphoto_popu_new, null);
+		setContentView(v);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setFocusable(true);
+		setOutsideTouchable(true);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
+
+		TextView camera = (TextView) v.findViewById(R.id.pick_photo_camera);
+		TextView album = (TextView) v.findViewById(R.id.pick_photo_album);
+		TextView cancel = (TextView) v.findViewById(R.id.pick_photo_cancel);
+		if ("onlyAlbum".equals(selectPhotoType)) {
 			camera.setVisibility(View.GONE);
+		} else if ("onlyCamera".equals(selectPhotoType)) {
+			album.setVisibility(View.GONE);
 		}
-		setBackgroundDrawable(new ColorDrawable(0x80000000));
+		camera.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dismiss();
+				takePhoto();
+			}
+		});
+		album.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dismiss();
+				pickFromAlbum();
+			}
+		});
+		cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dismiss();
+			}
+		});
 	}
 
-	@Override
-	public void onClick(View v) {
-		dismiss();
-		int id = v.getId();
-		if (id == R.id.pick_photo_camera) {
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			activity.startActivityForResult(intent, REQUEST_CAMERA);
-		} else if (id == R.id.pick_photo_album) {
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent.setType("image/*");
-			activity.startActivityForResult(intent, REQUEST_ALBUM);
-		}
+	private void takePhoto() {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		activity.startActivityForResult(intent, REQUEST_CAMERA);
+	}
+
+	private void pickFromAlbum() {
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		intent.setType("image/*");
+		activity.startActivityForResult(intent, REQUEST_ALBUM);
 	}
 }
