@@ -6,43 +6,42 @@ import android.view.View;
 import com.talrolia.intelligenceportal.BaseFragment;
 
 /**
- * A BaseFragment that loads its data only once its view exists and it is the page the user sees
- * (a ViewPager tells it through setUserVisibleHint). loadData runs once per created view.
+ * 懒加载Fragment：视图建好并且对用户可见时才调用一次loadData（ViewPager中切换到该页时才请求数据）
  */
 public abstract class LazyBaseFragment extends BaseFragment {
 
-    private boolean isViewCreated;
-    private boolean isLoaded;
+	private boolean isViewCreated = false;
+	private boolean isLoaded = false;
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        isViewCreated = true;
-        lazyLoad();
-    }
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		isViewCreated = true;
+		tryLoadData();
+	}
 
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        lazyLoad();
-    }
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		tryLoadData();
+	}
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        isViewCreated = false;
-        isLoaded = false;
-    }
+	private void tryLoadData() {
+		if (isViewCreated && getUserVisibleHint() && !isLoaded) {
+			isLoaded = true;
+			loadData();
+		}
+	}
 
-    private void lazyLoad() {
-        if (isViewCreated && getUserVisibleHint() && !isLoaded) {
-            isLoaded = true;
-            loadData();
-        }
-    }
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isViewCreated = false;
+		isLoaded = false;
+	}
 
-    /**
-     * Loads the page's data; called the first time the page is both created and visible.
-     */
-    protected abstract void loadData();
+	/**
+	 * 加载数据
+	 */
+	protected abstract void loadData();
 }
