@@ -39,8 +39,8 @@ public class EducationScreensTest {
 
     @Test
     public void eduHomeOpensItsServices() {
-        EduHomeActivity a = Robolectric.buildActivity(EduHomeActivity.class, intent(EduHomeActivity.class, "智慧教育")).setup().get();
-        assertEquals("智慧教育", text(a, R.id.text_title));
+        EduHomeActivity a = Robolectric.buildActivity(EduHomeActivity.class, intent(EduHomeActivity.class, "江宁教育")).setup().get();
+        assertEquals("江宁教育", text(a, R.id.text_title));
         a.findViewById(R.id.lin_edunews).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EduNewsActivity.class.getName(), next.getComponent().getClassName());
