@@ -367,7 +367,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 						finish();
 					}
 				});
-		tipWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		tipWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	}
 
 	/***

@@ -283,7 +283,7 @@ public class BestoayActivity extends BaseActivity implements View.OnClickListene
 		// This local tipPop hides the field, so onResume never sees or dismisses this dialog.
 		PopupWindow tipPop = TipPopuWindow.getInstance().TipOnePopuWindow(
 				BestoayActivity.this, strContent);
-		tipPop.showAtLocation(findViewById(R.id.main),
+		tipPop.showAtLocation((View) findViewById(R.id.main),
 				Gravity.CENTER, 0, 0);
 	}	
 	
@@ -293,7 +293,7 @@ public class BestoayActivity extends BaseActivity implements View.OnClickListene
 		// Kept in the field so onResume and a 2953 success can dismiss it.
 		tipPop = walletPayPopupWindow.getPopupLogin();
 		walletPayPopupWindow.setLoginEditText(num);
-		tipPop.showAtLocation(findViewById(R.id.main),
+		tipPop.showAtLocation((View) findViewById(R.id.main),
 				Gravity.CENTER, 0, 0);
 	}
 	

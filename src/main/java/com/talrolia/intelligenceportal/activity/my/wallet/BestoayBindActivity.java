@@ -265,7 +265,7 @@ public class BestoayBindActivity extends BaseActivity implements View.OnClickLis
 						serviceTipWindow.dismiss();
 					}
 				});
-		serviceTipWindow.showAtLocation(findViewById(R.id.whole),
+		serviceTipWindow.showAtLocation((View) findViewById(R.id.whole),
 				Gravity.CENTER, 0, 0);
 	}
 	

@@ -813,7 +813,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
                 }
             }
         });
-        tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -838,7 +838,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
         if (payPopupWindow != null && payPopupWindow.isShowing()) {
         } else {
             payPopupWindow = walletPayPopupWindow.showWindow(queryMoney);
-            payPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+            payPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -850,7 +850,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
         // The text is set before the popup is shown, which lets onResume restore what the user
         // typed.
         walletPayPopupWindow.setLoginEditText(loginText);
-        tipPop.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        tipPop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
 }

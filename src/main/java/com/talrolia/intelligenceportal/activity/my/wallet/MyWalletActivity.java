@@ -264,7 +264,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 								tipWindow.dismiss();
 							}
 						});
-				tipWindow.showAtLocation(findViewById(R.id.main),
+				tipWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.CENTER, 0, 0);
 			}
 			relateWallet.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				// 绑定重置
 				showResetPopupWindow();
 			} else {
-				tipWindow.showAtLocation(findViewById(R.id.main),
+				tipWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.CENTER, 0, 0);
 			}
 		}
@@ -488,14 +488,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 	private void showConfirmDialog(String content) {
 		tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(this, content);
-		tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	private void showLoginPopupWindow(String editContent) {
 		if (loginPopupWindow == null || !loginPopupWindow.isShowing()) {
 			loginPopupWindow = walletPayPopupWindow.getPopupLogin();
 			walletPayPopupWindow.setLoginEditText(editContent);
-			loginPopupWindow.showAtLocation(findViewById(R.id.main),
+			loginPopupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.CENTER, 0, 0);
 		}
 	}
@@ -503,7 +503,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private void showResetPopupWindow() {
 		if (resetPopupWindow == null || !resetPopupWindow.isShowing()) {
 			resetPopupWindow = walletPayPopupWindow.getPopuReset();
-			resetPopupWindow.showAtLocation(findViewById(R.id.main),
+			resetPopupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.CENTER, 0, 0);
 		}
 	}

@@ -301,7 +301,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 								tipWindow.dismiss();
 							}
 						});
-				tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+				tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 			}
 			relateWallet.setOnClickListener(new OnClickListener() {
 				@Override
@@ -364,7 +364,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 							finish();
 						}
 					});
-			tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -393,7 +393,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 			}else{
 				// Shows the tip last stored in tipWindow. After showWalletType that is the one
 				// built in openYZF, whose button also finishes the activity.
-				tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+				tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 			}
 		}
 	}
@@ -474,7 +474,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 							finish();
 						}
 					});
-					tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+					tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 				}else{
 					tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(this, getResources().getString(R.string.wallet_bind_fail),
 							new OnClickListener() {
@@ -484,7 +484,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 							finish();
 						}
 					});
-					tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+					tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 				}
 				break;
 			case 2953:
@@ -552,7 +552,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 	private void showConfirmDialog(String msg){
 		// This replaces tipWindow, so later calls that reshow tipWindow show this tip instead.
 		tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(this, msg);
-		tipWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		tipWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 		this.loginPopupWindow = walletPayPopupWindow.getPopupLogin(true);
 		// onResume passes the text typed so far, and POPUP_FORGET_PAS passes an empty string.
 		walletPayPopupWindow.setLoginEditText(loginStr);
-		this.loginPopupWindow.showAtLocation(this.findViewById(R.id.main),
+		this.loginPopupWindow.showAtLocation((View) this.findViewById(R.id.main),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -577,7 +577,7 @@ public class MyWalletNewActivity extends BaseActivity implements OnClickListener
 		if (resetPopupWindow != null && resetPopupWindow.isShowing())
 			return;
 		this.resetPopupWindow = walletPayPopupWindow.getPopuReset(true);
-		this.resetPopupWindow.showAtLocation(this.findViewById(R.id.main),
+		this.resetPopupWindow.showAtLocation((View) this.findViewById(R.id.main),
 				Gravity.CENTER, 0, 0);
 	}
 
