@@ -1,0 +1,94 @@
+package com.talrolia.intelligenceportal.activity.my.calendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.model.my.calendar.MyCalendarEntity;
+import com.talrolia.intelligenceportal.model.my.calendar.MyCalendarList;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The calendar: the month view with its day lists, a new or prefilled task, and a public
+ * activity's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarScreensTest {
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void calendarListsTheDaysTasks() {
+        CalendarActivity a = start(CalendarActivity.class, intent(CalendarActivity.class));
+        assertEquals("我的日历", text(a, R.id.text_title));
+        MyCalendarEntity task = new MyCalendarEntity();
+        task.setTaskId("t1");
+        task.setTaskName("缴纳水费");
+        task.setCreateTime("2024-05-01 09:30");
+        task.setRemindFlag("0");
+        List<MyCalendarEntity> tasks = new ArrayList<MyCalendarEntity>();
+        tasks.add(task);
+        MyCalendarList list = new MyCalendarList();
+        list.setMyCalendarList(tasks);
+        a.onPostHandle(21, list, true, 0, "");
+        ListView lv = a.findViewById(R.id.listview_activityinfo);
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void newTaskStartsWithoutReminder() {
+        Intent i = intent(CalendarEditActivity.class).putExtra("flag", "new").putExtra("currentDate", "2024-05-01 00:00:00");
+        CalendarEditActivity a = start(CalendarEditActivity.class, i);
+        assertEquals("新建日程", text(a, R.id.text_title));
+        assertEquals("无", text(a, R.id.text_newremind));
+        assertEquals("2024年05月01日", text(a, R.id.text_date));
+    }
+
+    @Test
+    public void publicActivityCanBeAddedAsATask() {
+        Intent i = intent(CalendarEditActivity.class).putExtra("flag", "comm")
+                .putExtra("createTime", "2024-05-01 14:00:00").putExtra("comContent", "社区义诊");
+        CalendarEditActivity a = start(CalendarEditActivity.class, i);
+        assertEquals("14:00", text(a, R.id.text_time));
+        assertEquals("社区义诊", ((EditText) a.findViewById(R.id.edit_content)).getText().toString());
+    }
+
+    @Test
+    public void publicActivityDetailShowsTheActivity() {
+        MyCalendarEntity e = new MyCalendarEntity();
+        e.setTaskName("社区义诊");
+        e.setStartTime("2024-05-01 09:00");
+        e.setEndTime("2024-05-01 11:00");
+        e.setAddress("市民广场");
+        e.setTaskContent("免费测血压");
+        e.setTelphone("12345");
+        CommActivity a = start(CommActivity.class, intent(CommActivity.class).putExtra("MyCalendarEntity", e));
+        assertEquals("公共活动", text(a, R.id.text_title));
+        assertEquals("社区义诊", text(a, R.id.text_comtitle));
+        assertEquals("市民广场", text(a, R.id.text_comaddress));
+        assertEquals("12345", text(a, R.id.text_comphone));
+    }
+}

@@ -1,0 +1,134 @@
+package com.talrolia.intelligenceportal.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.activity.pronunciation.MyWebViewActivity;
+import com.talrolia.intelligenceportal.model.setting.MsgEntity;
+import com.talrolia.intelligenceportal.model.setting.RoleEntity;
+import com.talrolia.intelligenceportal.model.setting.RoleList;
+import com.talrolia.intelligenceportal.model.setting.UserTuijianEntity;
+import com.talrolia.intelligenceportal.model.setting.UserTuijianList;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The settings screens, each started by the intent its caller builds; server replies are handed
+ * to onPostHandle as HttpManger delivers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps closer than OnClickUtil's interval are dropped, so each tap waits past it. */
+    private static void tap(Activity a, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        a.findViewById(id).performClick();
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensTheAgreement() {
+        SettingAboutActivity a = start(SettingAboutActivity.class, intent(SettingAboutActivity.class));
+        assertEquals("关于", text(a, R.id.text_title));
+        assertTrue(text(a, R.id.about_version).startsWith("V "));
+        tap(a, R.id.protocol_view);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("使用协议", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void feedbackIsSentAndTheScreenCloses() {
+        SettingFeedbackActivity a = start(SettingFeedbackActivity.class, intent(SettingFeedbackActivity.class));
+        assertEquals("意见反馈", text(a, R.id.text_title));
+        a.onPostHandle(292, null, true, 0, "");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recommendFriendChecksItsInput() {
+        SettingRecomFriendActivity a = start(SettingRecomFriendActivity.class, intent(SettingRecomFriendActivity.class));
+        assertEquals("推荐好友", text(a, R.id.text_title));
+        ((EditText) a.findViewById(R.id.edit_phone)).setText("123");
+        ((EditText) a.findViewById(R.id.edit_sfz)).setText("320100199001011234");
+        tap(a, R.id.btn_commit);
+        assertEquals(false, a.isFinishing());
+        a.onPostHandle(2619, null, true, 0, "");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void messageDetailShowsTheMessage() {
+        MsgEntity msg = new MsgEntity();
+        msg.setMsgCon("{\"content\":\"您的账单已出\"}");
+        msg.setInsertTime("2024-05-01 10:00");
+        MsgDetailActivity a = start(MsgDetailActivity.class, intent(MsgDetailActivity.class).putExtra("msgEntity", msg));
+        assertEquals("消息通知", text(a, R.id.text_title));
+        assertEquals("您的账单已出", text(a, R.id.text_content));
+        assertEquals("2024-05-01 10:00", text(a, R.id.text_time));
+    }
+
+    @Test
+    public void qrCodeShowsRecommendButtonForTheRole() {
+        QRCodeActivity a = start(QRCodeActivity.class, intent(QRCodeActivity.class));
+        assertNotNull((ImageView) a.findViewById(R.id.setting_qccode_imageView));
+        RoleEntity role = new RoleEntity();
+        role.setKey("tuijian");
+        List<RoleEntity> roles = new ArrayList<RoleEntity>();
+        roles.add(role);
+        RoleList list = new RoleList();
+        list.setRoleList(roles);
+        a.onPostHandle(2622, list, true, 0, "");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_commfriend).getVisibility());
+    }
+
+    @Test
+    public void recommendHistoryListsTheFriends() {
+        RecomHistoryActivity a = start(RecomHistoryActivity.class, intent(RecomHistoryActivity.class));
+        assertEquals("推荐历史", text(a, R.id.text_title));
+        UserTuijianEntity e = new UserTuijianEntity();
+        e.setUsername("张三");
+        e.setCreatetime("2024-05-01 10:00:00");
+        e.setIsactivation("1");
+        List<UserTuijianEntity> rows = new ArrayList<UserTuijianEntity>();
+        rows.add(e);
+        UserTuijianList list = new UserTuijianList();
+        list.setUserTuijianList(rows);
+        list.setCodeCount("1");
+        a.onPostHandle(2625, list, true, 0, "");
+        assertEquals("1", text(a, R.id.text_num));
+        ListView lv = a.findViewById(R.id.listhistory);
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,104 @@
+package com.talrolia.intelligenceportal.activity.setting.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.activity.setting.SettingAboutActivity;
+import com.talrolia.intelligenceportal.model.setting.FeedbackEntity;
+import com.talrolia.intelligenceportal.model.setting.FeedbackList;
+import com.talrolia.intelligenceportal.model.setting.LoginHistoryItem;
+import com.talrolia.intelligenceportal.model.setting.LoginHistoryList;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The settings home and the screens it opens (feedback list and detail, login history, phone
+ * change), started as their callers start them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingNewsScreensTest {
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsOpensAbout() {
+        SettingMainActivity a = start(SettingMainActivity.class, intent(SettingMainActivity.class));
+        assertEquals("设置", text(a, R.id.text_title));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        a.findViewById(R.id.about_manage).performClick();
+        assertEquals(SettingAboutActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackListOpensTheReply() {
+        SettingFeedbackListActivity a = start(SettingFeedbackListActivity.class, intent(SettingFeedbackListActivity.class));
+        FeedbackEntity e = new FeedbackEntity();
+        e.setUserSuggest("路灯不亮");
+        e.setCreateTime("2024-05-01 10:00:00");
+        e.setIsReply("1");
+        e.setReplyContent("已通知维修");
+        List<FeedbackEntity> rows = new ArrayList<FeedbackEntity>();
+        rows.add(e);
+        FeedbackList list = new FeedbackList();
+        list.setUserSuggestList(rows);
+        a.onPostHandle(2048, list, true, 0, "");
+        ListView lv = a.findViewById(R.id.list_feedback);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingFeedbackDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("已通知维修", next.getStringExtra("content"));
+
+        SettingFeedbackDetailActivity d = start(SettingFeedbackDetailActivity.class, next);
+        assertEquals("反馈详情", text(d, R.id.text_title));
+        assertEquals("路灯不亮", text(d, R.id.feedback_title));
+        assertEquals("已通知维修", text(d, R.id.feedback_detail));
+    }
+
+    @Test
+    public void loginHistoryListsTheLogins() {
+        SettingLoginHistoryActivity a = start(SettingLoginHistoryActivity.class, intent(SettingLoginHistoryActivity.class));
+        assertEquals("登录历史", text(a, R.id.text_title));
+        LoginHistoryItem item = new LoginHistoryItem();
+        item.setDeviceModel("Pixel");
+        item.setLoginTime("2024-05-01 10:00:00");
+        ArrayList<LoginHistoryItem> rows = new ArrayList<LoginHistoryItem>();
+        rows.add(item);
+        LoginHistoryList list = new LoginHistoryList();
+        list.setHistorys(rows);
+        a.onPostHandle(2908, list, true, 0, "");
+        ListView lv = a.findViewById(R.id.history_list);
+        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+    }
+
+    @Test
+    public void modPhoneShowsTheForm() {
+        SettingModPhoneActivity a = start(SettingModPhoneActivity.class, intent(SettingModPhoneActivity.class));
+        assertEquals("修改手机号", text(a, R.id.text_title));
+    }
+}
