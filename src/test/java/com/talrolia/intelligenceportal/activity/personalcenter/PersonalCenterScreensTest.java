@@ -1,0 +1,76 @@
+package com.talrolia.intelligenceportal.activity.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.model.my.personcenter.UserRealInfo;
+import com.talrolia.intelligenceportal.model.personalcenter.ScanRecord;
+import com.talrolia.intelligenceportal.model.personalcenter.ScanRecordList;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The personal centre, the real-name details and the scan records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterScreensTest {
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personalCentreShowsItsTitle() {
+        assertEquals("个人中心", text(start(PersonalCenterActivity.class, intent(PersonalCenterActivity.class)), R.id.text_title));
+    }
+
+    @Test
+    public void realNameDetailsAreShown() {
+        ShiMingActivity a = start(ShiMingActivity.class, intent(ShiMingActivity.class));
+        assertEquals("实名信息", text(a, R.id.text_title));
+        UserRealInfo info = new UserRealInfo();
+        info.setUserName("张三");
+        info.setMobile("13800000000");
+        info.setIdNumber("320100199001011234");
+        info.setCompany("某某公司");
+        a.onPostHandle(2930, info, true, 0, "");
+        assertEquals("张三", text(a, R.id.textName));
+        assertEquals("13800000000", text(a, R.id.textTel));
+    }
+
+    @Test
+    public void scanRecordsAreListed() {
+        ScanRecordActivity a = start(ScanRecordActivity.class, intent(ScanRecordActivity.class).putExtra("qrId", "Q1"));
+        assertEquals("扫码记录", text(a, R.id.text_title));
+        ScanRecord r = new ScanRecord();
+        r.setUseDesc("图书馆入馆");
+        r.setCreateTime("2024-05-01 10:00:00");
+        List<ScanRecord> rows = new ArrayList<ScanRecord>();
+        rows.add(r);
+        ScanRecordList list = new ScanRecordList();
+        list.setResp(rows);
+        a.onPostHandle(2933, list, true, 0, "");
+        ListView lv = a.findViewById(R.id.listViewRecord);
+        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+    }
+}
