@@ -1,18 +1,22 @@
 package com.talrolia.intelligenceportal.utils.rsa;
 
-import android.util.Base64;
-
 /**
- * Base64 for the RSA helpers: encode gives one line with no breaks, decode accepts any standard
- * Base64 text.
+ * Base64 text of bytes and back (standard alphabet, no line breaks).
  */
 public class Base64Utils {
 
-	public static String encode(byte[] bytes) {
-		return Base64.encodeToString(bytes, Base64.NO_WRAP);
+	public static String encode(byte[] data) {
+		if (data == null) {
+			return null;
+		}
+		return java.util.Base64.getEncoder().encodeToString(data);
 	}
 
+	/** Line breaks and spaces in the text are ignored. */
 	public static byte[] decode(String base64) {
-		return Base64.decode(base64, Base64.DEFAULT);
+		if (base64 == null) {
+			return null;
+		}
+		return java.util.Base64.getDecoder().decode(base64.replaceAll("\\s", ""));
 	}
 }
