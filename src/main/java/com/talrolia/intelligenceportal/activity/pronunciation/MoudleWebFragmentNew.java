@@ -2064,7 +2064,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             }
         });
 		// 显示窗口
-        popPayConfrimWindow.showAtLocation(getActivity().findViewById(com.huawei.hms.scankit.R.id.layout),
+        popPayConfrimWindow.showAtLocation((View) getActivity().findViewById(com.huawei.hms.scankit.R.id.layout),
                 Gravity.CENTER, 0, 0);
 	}
 
@@ -2172,7 +2172,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 						popWxConfirmWindow.dismiss();
 					}
 				});
-				popWxConfirmWindow.showAtLocation(getActivity().findViewById(com.huawei.hms.scankit.R.id.layout),
+				popWxConfirmWindow.showAtLocation((View) getActivity().findViewById(com.huawei.hms.scankit.R.id.layout),
 						Gravity.CENTER, 0, 0);
 			}
 			api.registerApp(obj.optString("appid"));

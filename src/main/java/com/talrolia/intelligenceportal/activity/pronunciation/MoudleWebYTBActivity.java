@@ -1260,7 +1260,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
                 popPayConfrimWindow.dismiss();
             }
         });
-        popPayConfrimWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+        popPayConfrimWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 
         popPayConfrimWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1344,7 +1344,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
 
             }
         });
-        popPayConfrimWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+        popPayConfrimWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -2150,7 +2150,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
                         popWxConfirmWindow.dismiss();
                     }
                 });
-                popWxConfirmWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+                popWxConfirmWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
             }
 
             msgApi.registerApp(object.optString("appid"));

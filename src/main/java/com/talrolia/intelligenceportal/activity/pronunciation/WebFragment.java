@@ -1549,7 +1549,7 @@ public class WebFragment extends BaseFragment {
                                 popWxConfirmWindow.dismiss();
                             }
                         });
-                popWxConfirmWindow.showAtLocation(rootView.findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+                popWxConfirmWindow.showAtLocation((View) rootView.findViewById(R.id.layout), Gravity.CENTER, 0, 0);
             }
             System.out.println("---wxpay----111---"+j.toString());
             api.registerApp(appId);
