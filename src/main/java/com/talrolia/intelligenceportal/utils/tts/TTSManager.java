@@ -7,32 +7,31 @@ import android.util.Log;
 import java.util.Locale;
 
 /**
- * Speaks the navigation prompts with the phone's text-to-speech engine (Chinese), and keeps a
- * debug log of the navigation steps.
+ * Speaks the navigation's prompts with the system's text-to-speech, and keeps a debug log of the
+ * navigation.
  */
 public class TTSManager {
 
 	private static TTSManager instance;
-
 	private TextToSpeech tts;
 	private boolean ready;
+	/** A text asked for before the engine was ready; spoken once it is. */
 	private String pending;
 
 	private TTSManager(Context context) {
-		tts = new TextToSpeech(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-				new TextToSpeech.OnInitListener() {
-					@Override
-					public void onInit(int status) {
-						ready = status == TextToSpeech.SUCCESS;
-						if (ready) {
-							tts.setLanguage(Locale.CHINESE);
-							if (pending != null) {
-								speak(pending);
-								pending = null;
-							}
-						}
+		tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
+			@Override
+			public void onInit(int status) {
+				ready = status == TextToSpeech.SUCCESS;
+				if (ready) {
+					tts.setLanguage(Locale.CHINA);
+					if (pending != null) {
+						speak(pending);
+						pending = null;
 					}
-				});
+				}
+			}
+		});
 	}
 
 	public static synchronized TTSManager getInstance(Context context) {
@@ -42,7 +41,7 @@ public class TTSManager {
 		return instance;
 	}
 
-	/** Speaks the text, replacing what is being said; said once the engine is ready. */
+	/** Speaks the text, replacing what is being spoken. */
 	public void playVoice(Context context, String text) {
 		if (text == null || text.length() == 0) {
 			return;
@@ -55,7 +54,7 @@ public class TTSManager {
 	}
 
 	private void speak(String text) {
-		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "jn_tts");
+		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "znmh_tts");
 	}
 
 	public void stop() {
@@ -64,7 +63,8 @@ public class TTSManager {
 		}
 	}
 
-	public void debugLog(String tag, String msg) {
-		Log.d(tag, msg);
+	/** A line of the debug log under the tag. */
+	public void debugLog(String tag, String message) {
+		Log.d(tag, String.valueOf(message));
 	}
 }
