@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class ZjsyWxShare {
 
     public interface ShareListener {
-        void onShareFinish(boolean success, String msg);
+        void onShare(boolean success, String msg);
     }
 
     public static String TRANSACTION_TYPE_TEXT = "text";
@@ -49,7 +49,7 @@ public class ZjsyWxShare {
         ShareListener listener = shareListener;
         shareListener = null;
         if (listener != null) {
-            listener.onShareFinish(success, msg);
+            listener.onShare(success, msg);
         }
     }
 }
