@@ -11,7 +11,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class ZjsyWxShare {
 
     public interface ShareListener {
-        void onShare(boolean success, String msg);
+        void onShareFinish(boolean success, String msg);
+
+        /** The same report under the name the app's ZjsyWxShareUtil calls (added for part 1). */
+        default void onShare(boolean success, String msg) {
+            onShareFinish(success, msg);
+        }
     }
 
     public static String TRANSACTION_TYPE_TEXT = "text";
@@ -49,7 +54,7 @@ public class ZjsyWxShare {
         ShareListener listener = shareListener;
         shareListener = null;
         if (listener != null) {
-            listener.onShare(success, msg);
+            listener.onShareFinish(success, msg);
         }
     }
 }
