@@ -1,0 +1,62 @@
+package com.calrato.videocall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrato.videocall.ui.VideoChatViewActivity;
+import com.talrolia.intelligenceportal.utils.KeywordUtil;
+import com.talrolia.intelligenceportal.utils.filemanager.FileUtils;
+import com.talrolia.intelligenceportal.view.filechoose.FileChooseViewActivity;
+import com.talrolia.intelligenceportal.view.filechoose.helper.FileSelector;
+import com.talrolia.intelligenceportal.view.filechoose.widget.FileSelectorLayout;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoChatViewActivityTest {
+    @Test
+    public void videoCallShowsCallerAndAsksForPermissions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChatViewActivity.class)
+                .putExtra("notification_extras", "{\"title_name\":\"王主任\",\"title_content\":\"邀请您视频通话\","
+                        + "\"meetingType\":\"video\",\"meetingId\":\"m1\",\"timestamp\":" + System.currentTimeMillis() + "}");
+        VideoChatViewActivity activity = Robolectric.buildActivity(VideoChatViewActivity.class, intent).setup().get();
+        assertEquals("王主任", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("邀请您视频通话", ((TextView) activity.findViewById(R.id.tv_sub_name)).getText().toString());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(22, request.requestCode);
+
+        activity.onRequestPermissionsResult(22,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals("请至<示例应用>打开相机、音频录制权限", message.getText().toString());
+    }
+}
