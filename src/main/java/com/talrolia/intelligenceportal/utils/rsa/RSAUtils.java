@@ -10,37 +10,37 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 
 /**
- * RSA with PKCS#1 padding. Keys are given as Base64 text (X.509 public keys, PKCS#8 private keys);
- * data longer than one block is handled block by block.
+ * RSA (PKCS#1 v1.5 padding) with keys given as Base64 text (X.509 public, PKCS#8 private).
+ * Data longer than one block is done block by block.
  */
 public class RSAUtils {
 
-	public static final String KEY_ALGORITHM = "RSA";
-	private static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";
+	private static final String KEY_ALGORITHM = "RSA";
+	private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
 	public static byte[] encryptByPublicKey(byte[] data, String publicKey) throws Exception {
+		byte[] keyBytes = Base64Utils.decode(publicKey);
 		KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
-		Key key = keyFactory.generatePublic(new X509EncodedKeySpec(Base64Utils.decode(publicKey)));
-		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-		cipher.init(Cipher.ENCRYPT_MODE, key);
-		int blockSize = ((RSAKey) key).getModulus().bitLength() / 8;
-		return doFinal(cipher, data, blockSize - 11);
+		Key key = keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
+		int block = ((RSAKey) key).getModulus().bitLength() / 8 - 11;
+		return doFinal(key, Cipher.ENCRYPT_MODE, data, block);
 	}
 
-	public static byte[] decryptByPrivateKey(byte[] encryptedData, String privateKey) throws Exception {
+	public static byte[] decryptByPrivateKey(byte[] data, String privateKey) throws Exception {
+		byte[] keyBytes = Base64Utils.decode(privateKey);
 		KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
-		Key key = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(Base64Utils.decode(privateKey)));
-		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-		cipher.init(Cipher.DECRYPT_MODE, key);
-		int blockSize = ((RSAKey) key).getModulus().bitLength() / 8;
-		return doFinal(cipher, encryptedData, blockSize);
+		Key key = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
+		int block = ((RSAKey) key).getModulus().bitLength() / 8;
+		return doFinal(key, Cipher.DECRYPT_MODE, data, block);
 	}
 
-	private static byte[] doFinal(Cipher cipher, byte[] data, int blockSize) throws Exception {
+	private static byte[] doFinal(Key key, int mode, byte[] data, int block) throws Exception {
+		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+		cipher.init(mode, key);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int offset = 0; offset < data.length; offset += blockSize) {
-			int length = Math.min(blockSize, data.length - offset);
-			out.write(cipher.doFinal(data, offset, length));
+		for (int offset = 0; offset < data.length; offset += block) {
+			int len = Math.min(block, data.length - offset);
+			out.write(cipher.doFinal(data, offset, len));
 		}
 		return out.toByteArray();
 	}
