@@ -21,7 +21,9 @@ import com.weltenix.wdjn.data.VpnProfile;
 import com.weltenix.wdjn.data.VpnProfileDataSource;
 import com.weltenix.wdjn.data.VpnType;
 import com.weltenix.wdjn.logic.VpnStateService;
+import com.weltenix.wdjn.logic.imc.ImcState;
 import com.weltenix.wdjn.ui.GenSecurityModuleActivity;
+import com.weltenix.wdjn.ui.ImcStateFragment;
 import com.weltenix.wdjn.ui.LogActivity;
 import com.weltenix.wdjn.ui.SecurityModuleManager;
 import com.weltenix.wdjn.ui.VpnDetailActivity;
@@ -220,5 +222,25 @@ public class VpnModuleTest {
         activity.findViewById(R.id.send_log).performClick();
         assertEquals(app.getString(R.string.empty_log), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void imcFragmentShowsTheAssessment() {
+        androidx.fragment.app.FragmentActivity host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        ImcStateFragment fragment = new ImcStateFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isHidden());
+
+        service.setImcState(ImcState.BLOCK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!fragment.isHidden());
+        assertEquals(app.getString(R.string.imc_state_block),
+                ((TextView) fragment.getView().findViewById(R.id.imc_state)).getText().toString());
+        assertEquals(app.getString(R.string.show_log),
+                ((TextView) fragment.getView().findViewById(R.id.action)).getText().toString());
+        fragment.getView().findViewById(R.id.imc_state_button).performClick();
+        assertEquals(LogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
