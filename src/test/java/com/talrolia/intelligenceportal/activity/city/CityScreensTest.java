@@ -162,6 +162,8 @@ public class CityScreensTest {
 
 	@Test
 	public void weatherShowsJiangning() {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 		Activity activity = launch("com.talrolia.intelligenceportal.activity.weather.WeatherActivity", new Intent());
 		assertEquals("江宁", text(activity, R.id.text_title));
 		assertNotNull(activity.findViewById(R.id.today24HourView));
