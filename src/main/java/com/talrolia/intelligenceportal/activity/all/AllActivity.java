@@ -369,7 +369,7 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 					}
 					
 					List<CityModuleEntity> listModule = qml.getModuleList();
-					Map<String, CityMainName> moduleMap = new HashMap<String, CityMainName>();
+					Map<String, CityModuleEntity> moduleMap = new HashMap<String, CityModuleEntity>();
 					
 					if (listModule == null) {
 						return;
