@@ -5,7 +5,8 @@
  * trusts its certificate stubs/server.p12 (-Djavax.net.ssl.trustStore); plain HTTP, to any host or
  * address, reaches it as the proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080). It takes the requests as the app
  * sends them ({"header": ..., "body": AES text with Constants.NET_KEY}, or query and form
- * parameters), answers each path from stubs/portal-data.json, and keeps what the app sends:
+ * parameters), answers each path from the data files stubs/portal-data*.json (one a part), and
+ * keeps what the app sends:
  *   "reply": the answer, where "${name}" is replaced by the request's parameter of that name;
  *   "save": a store that the request's parameters are added to;
  *   "list": a store whose records go into the answer's body under "into" (default "list");
@@ -59,9 +60,12 @@ public class PortalServer {
     private final Map<String, List<JsonObject>> stores = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
 
-    public PortalServer(File data) throws IOException {
-        try (FileReader reader = new FileReader(data, StandardCharsets.UTF_8)) {
-            paths = JsonParser.parseReader(reader).getAsJsonObject();
+    public PortalServer(File... data) throws IOException {
+        paths = new JsonObject();
+        for (File file : data) {
+            try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> paths.add(e.getKey(), e.getValue()));
+            }
         }
     }
 
@@ -69,7 +73,7 @@ public class PortalServer {
     public static synchronized PortalServer start() throws Exception {
         if (running == null) {
             File dir = new File(System.getProperty("standin.dir", "stubs"));
-            running = new PortalServer(new File(dir, "portal-data.json"));
+            running = new PortalServer(dir.listFiles((d, name) -> name.startsWith("portal-data") && name.endsWith(".json")));
             running.listen(new File(dir, "server.p12"));
         }
         return running;
