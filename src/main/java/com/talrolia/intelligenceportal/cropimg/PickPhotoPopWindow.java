@@ -12,7 +12,7 @@ import com.talrolia.intelligenceportal_jiangning.R;
 
 /**
  * The pop-up at the bottom that offers to take a photo or pick one from the album; the buttons
- * (btn_take_photo, btn_pick_photo) go to the given listener, cancel closes it.
+ * (linear_photograph, linear_album) go to the given listener, img_close closes it.
  */
 public class PickPhotoPopWindow extends PopupWindow {
 
@@ -21,9 +21,9 @@ public class PickPhotoPopWindow extends PopupWindow {
 	public PickPhotoPopWindow(Activity context, View.OnClickListener itemsOnClick) {
 		super(context);
 		menuView = LayoutInflater.from(context).inflate(R.layout.popuwindow_pic, null);
-		menuView.findViewById(R.id.btn_take_photo).setOnClickListener(itemsOnClick);
-		menuView.findViewById(R.id.btn_pick_photo).setOnClickListener(itemsOnClick);
-		menuView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+		menuView.findViewById(R.id.linear_photograph).setOnClickListener(itemsOnClick);
+		menuView.findViewById(R.id.linear_album).setOnClickListener(itemsOnClick);
+		menuView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

@@ -25,7 +25,7 @@ public class BottomView extends com.talrolia.intelligenceportal.view.BottomView 
 	public void showPickPhotoWindow(boolean canceledOnTouchOutside, final Activity activity, final Uri photoUri) {
 		showBottomView(canceledOnTouchOutside);
 		View view = getView();
-		view.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.linear_photograph).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissBottomView();
@@ -35,7 +35,7 @@ public class BottomView extends com.talrolia.intelligenceportal.view.BottomView 
 				activity.startActivityForResult(intent, REQUEST_CAMERA);
 			}
 		});
-		view.findViewById(R.id.btn_pick_photo).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.linear_album).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissBottomView();
@@ -44,7 +44,7 @@ public class BottomView extends com.talrolia.intelligenceportal.view.BottomView 
 				activity.startActivityForResult(intent, REQUEST_ALBUM);
 			}
 		});
-		view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissBottomView();
