@@ -82,10 +82,10 @@ public class FileUtils {
 		deleteFiles(context.getExternalFilesDir("jiangning"));
 	}
 
-	/** Empties the folder of the office (OA) module's downloaded files. */
+	/** Empties the folder of the office (OA) module's downloaded files (OpenFileUtil's jiangningOA). */
 	public static void clearCacheFilesOA() {
 		try {
-			deleteFiles(new File(FileOperator.getBaseFilePath() + "/oa"));
+			deleteFiles(new File(FileOperator.getJNFilePath() + "/jiangningOA"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
