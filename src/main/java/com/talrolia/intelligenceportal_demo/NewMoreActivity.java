@@ -316,6 +316,7 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
 						}
 					// moduleList is replaced wholesale by the latest response.
 					IpApplication.moduleList = list;
+					moreAdapter = new NewCityMoreAdapter(this, this, setData(), mHandler, isNeedTitle);
 					moreListView.setAdapter(moreAdapter); 
 				}
 			}

@@ -301,6 +301,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void showAdapter(){
+		moreAdapter = new NewCityMoreAdapter(this, this, setData(), mHandler, true);
+		titleAdapter = new NewLeftTitleAdapter(this, setData());
 		moreListView.setAdapter(moreAdapter);
 		leftListView.setAdapter(titleAdapter);
 		moreListView.setSelection(selectIndex);

@@ -1,0 +1,137 @@
+package com.talrolia.intelligenceportal_demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
+import com.talrolia.intelligenceportal_jiangning.R;
+import com.talrolia.more.MoreActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.PortalServer;
+
+/**
+ * The home screen (the launcher NewMainActivity and its four tabs) and the screens it and the
+ * module lists open, each started by the intent its caller builds, with the back end's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        PortalServer.start();
+    }
+
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launcherShowsItsFourTabsAndSwitchesBetweenThem() {
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(main, NewMainActivity.getInstance());
+
+        ViewPager pager = main.findViewById(R.id.viewpagerMain);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof NewIndexCityNewFragment);
+        assertEquals("首页", text(main, R.id.textCity));
+        assertEquals("资讯", text(main, R.id.tv_news));
+        assertEquals("服务", text(main, R.id.tv_service));
+        assertEquals("我的", text(main, R.id.textMy));
+
+        main.findViewById(R.id.rel_news).performClick();
+        assertEquals(NewMainActivity.PAGE_NEWS, pager.getCurrentItem());
+        main.findViewById(R.id.rel_service).performClick();
+        assertEquals(NewMainActivity.PAGE_SERVICE, pager.getCurrentItem());
+        main.findViewById(R.id.relateNewMy).performClick();
+        assertEquals(NewMainActivity.PAGE_MY, pager.getCurrentItem());
+        main.findViewById(R.id.relateNewCity).performClick();
+        assertEquals(NewMainActivity.PAGE_CITY, pager.getCurrentItem());
+
+        // switchCurrentTab is how other screens bring a tab to the front.
+        main.switchCurrentTab(NewMainActivity.PAGE_NEWS);
+        assertTrue(((com.talrolia.intelligenceportal_demo.adapter.NewMainFragmentAdapter) pager.getAdapter())
+                .getItem(NewMainActivity.PAGE_NEWS) instanceof MoudleWebFragmentNew);
+        assertEquals(NewMainActivity.PAGE_NEWS, pager.getCurrentItem());
+    }
+
+    @Test
+    public void myTabShowsItsTitle() {
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        main.findViewById(R.id.relateNewMy).performClick();
+        ShadowLooper.idleMainLooper();
+        NewMyFragment my = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMyFragment) {
+                my = (NewMyFragment) f;
+            }
+        }
+        assertNotNull(my);
+        assertEquals("我的", ((TextView) my.getView().findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void transitActivityTitlesTheFeeItWasAskedFor() {
+        Intent intent = new Intent();
+        intent.putExtra(TransitActivity.Identifying, TransitActivity.Identifying_SF);
+        TransitActivity water = launch(TransitActivity.class, intent);
+        assertEquals("水费查询", text(water, R.id.text_title));
+
+        TransitActivity none = launch(TransitActivity.class, new Intent());
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void allOperateActivityHoldsTheServiceTab() {
+        Intent intent = new Intent();
+        intent.putExtra("title", "常用应用");
+        AllOperateActivity all = launch(AllOperateActivity.class, intent);
+        assertTrue(all.getSupportFragmentManager().findFragmentById(R.id.lc_all_fragment)
+                instanceof AllTabOperateFragment);
+    }
+
+    @Test
+    public void newMoreActivityNamesTheChannelAndCloses() {
+        Intent intent = new Intent();
+        intent.putExtra(NewMoreActivity.MODULE_FLAG, NewMoreActivity.MODULEFLAG_TRAFFIC);
+        NewMoreActivity traffic = launch(NewMoreActivity.class, intent);
+        assertEquals("交通频道", text(traffic, R.id.textTitle));
+
+        NewMoreActivity more = launch(NewMoreActivity.class, new Intent());
+        assertEquals("更多", text(more, R.id.textTitle));
+        more.findViewById(R.id.imgClose).performClick();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void moreActivityListsItsSevenGroups() {
+        MoreActivity more = launch(MoreActivity.class, new Intent());
+        assertEquals("更多", text(more, R.id.textTitle));
+        ListView groups = more.findViewById(R.id.leftListView);
+        assertEquals(7, groups.getAdapter().getCount());
+        more.findViewById(R.id.imgClose).performClick();
+        assertTrue(more.isFinishing());
+    }
+}
