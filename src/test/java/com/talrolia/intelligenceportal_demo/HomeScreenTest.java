@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
+import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_jiangning.R;
 import com.talrolia.more.MoreActivity;
 
@@ -42,6 +47,31 @@ public class HomeScreenTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Lets the requests to the stand-in come back until the key is in the data dictionary. */
+    private static void waitFor(Activity activity, String key) throws InterruptedException {
+        DataDictionary dictionary = DataDictionary.newInstance(activity);
+        for (int i = 0; i < 100 && TextUtils.isEmpty(dictionary.getDataDictionaryUser(key)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(key + " came from the stand-in", !TextUtils.isEmpty(dictionary.getDataDictionaryUser(key)));
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -78,6 +108,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void homeTabShowsTheModulesAndGreetingFromTheBackEnd() throws Exception {
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "jn_template");
+        waitFor(main, "mood");
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // The menu's modules are cached for the module switch.
+        assertNotNull(IpApplication.getInstance().getModule("jn_yyghnew"));
+        StringBuilder shown = new StringBuilder();
+        texts(main.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.indexOf("预约挂号") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("公益江宁") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("今天也要元气满满") >= 0);
+    }
+
+    @Test
     public void myTabShowsItsTitle() {
         NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.relateNewMy).performClick();
@@ -104,7 +152,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void allOperateActivityHoldsTheServiceTab() {
+    public void allOperateActivityHoldsTheServiceTab() throws Exception {
+        // It is opened from a module on the home screen, once the home screen has the template.
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "all_temp");
         Intent intent = new Intent();
         intent.putExtra("title", "常用应用");
         AllOperateActivity all = launch(AllOperateActivity.class, intent);
