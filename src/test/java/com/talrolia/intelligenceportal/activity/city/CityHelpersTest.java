@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import com.talrolia.intelligenceportal.activity.city.newreservation.tipdialog.TipPopuWindow;
+import com.talrolia.intelligenceportal.activity.tool.onekeyshare.OnekeyShare;
+import com.talrolia.intelligenceportal.adapter.family.HelpImageAdapter;
+import com.talrolia.intelligenceportal.components.taptwo.CircleFlowIndicator;
+import com.talrolia.intelligenceportal.components.taptwo.ViewFlow;
+import com.talrolia.intelligenceportal.activity.weather.IndexHorizontalScrollView;
+import com.talrolia.intelligenceportal.activity.weather.LineChartViewDouble;
+import com.talrolia.intelligenceportal.activity.weather.Today24HourView;
+import com.talrolia.intelligenceportal.model.weather.HourForecastBean;
 import com.talrolia.intelligenceportal.utils.WeatherChanger;
 import com.talrolia.intelligenceportal.utils.calendar.LunarCalendar;
 import com.talrolia.intelligenceportal.utils.spinercontroller.SpinnerData;
@@ -22,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,5 +97,75 @@ public class CityHelpersTest {
 		assertEquals("取消", ((TextView) view.findViewById(R.id.tip_popu_cancel)).getText().toString());
 		view.findViewById(R.id.tip_popu_ok).performClick();
 		assertTrue(clicked[0]);
+	}
+
+	@Test
+	public void weatherStripAndChartTakeTheirData() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<HourForecastBean> hours = new ArrayList<HourForecastBean>();
+		for (int i = 0; i < 24; i++) {
+			HourForecastBean bean = new HourForecastBean();
+			bean.setTime((i < 10 ? "0" : "") + i + ":00");
+			bean.setTemp(String.valueOf(5 + i % 8));
+			bean.setWeatherICON(i < 12 ? "00" : "07");
+			bean.setWindSpeed("3");
+			hours.add(bean);
+		}
+		IndexHorizontalScrollView scroll = new IndexHorizontalScrollView(activity);
+		Today24HourView strip = new Today24HourView(activity);
+		scroll.addView(strip);
+		scroll.setToday24HourView(strip, hours);
+		strip.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		float density = activity.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(24 * 60 * density), strip.getMeasuredWidth(), 1);
+		strip.layout(0, 0, strip.getMeasuredWidth(), 400);
+		strip.draw(new Canvas(Bitmap.createBitmap(strip.getMeasuredWidth(), 400, Bitmap.Config.ARGB_8888)));
+
+		LineChartViewDouble chart = new LineChartViewDouble(activity);
+		chart.setTempDay(new String[] { "12", "14", "15", "11", "9", "10", "13" });
+		chart.setTempNight(new String[] { "3", "5", "6", "2", "0", "1", "4" });
+		chart.layout(0, 0, 700, 300);
+		chart.draw(new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888)));
+		try {
+			chart.setTempDay(new String[] { "十二" });
+			org.junit.Assert.fail("a temperature that is not a number is refused");
+		} catch (NumberFormatException expected) {
+			// the caller catches it and keeps the old line
+		}
+	}
+
+	@Test
+	public void helpPicturesFlowWithTheirDots() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> pictures = new ArrayList<String>();
+		pictures.add("http://127.0.0.1:8080/help/1.png");
+		pictures.add("http://127.0.0.1:8080/help/2.png");
+		pictures.add("http://127.0.0.1:8080/help/3.png");
+		ViewFlow flow = new ViewFlow(activity);
+		CircleFlowIndicator dots = new CircleFlowIndicator(activity);
+		flow.setmSideBuffer(pictures.size());
+		flow.setAdapter(new HelpImageAdapter(activity, pictures));
+		flow.setFlowIndicator(dots);
+		flow.setSelection(2);
+		assertEquals(3, flow.getViewsCount());
+		assertEquals(3, flow.getChildCount());
+		assertEquals(2, flow.getSelectedItemPosition());
+		flow.startAutoFlowTimer();
+		flow.stopAutoFlowTimer();
+	}
+
+	@Test
+	public void oneKeyShareOffersTheTextAndLink() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		OnekeyShare share = new OnekeyShare();
+		share.setTitle("预约挂号");
+		share.setText("我在江宁医院预约了挂号");
+		share.setUrl("http://127.0.0.1:8080/share");
+		share.show(activity);
+		Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("我在江宁医院预约了挂号\nhttp://127.0.0.1:8080/share", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
