@@ -3,16 +3,15 @@ package com.talrolia.intelligenceportal.model.city.config;
 import java.io.Serializable;
 
 /**
- * The VersionCt data of a server reply, as Gson fills it.
+ * The app's newest version as the config gives it: its number, download address, release notes
+ * and whether the upgrade is mandatory.
  */
 public class VersionCt implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
-	private String curVersion;// 当前版本
-	private String downloadpath;// 下载地址
-	private String remark;// 更新说明
-	private String upgradeFlag;// 升级标志
+	private String curVersion;
+	private String downloadpath;
+	private String remark;
+	private String upgradeFlag;
 
 	public String getCurVersion() {
 		return curVersion;
