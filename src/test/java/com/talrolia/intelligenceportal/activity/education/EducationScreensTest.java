@@ -60,8 +60,11 @@ public class EducationScreensTest {
         EduNewsActivity a = Robolectric.buildActivity(EduNewsActivity.class, intent(EduNewsActivity.class, "教育新闻")).setup().get();
         a.onPostHandle(2314, new JSONObject("{\"newsList\":[{\"id\":\"n1\",\"newsTitle\":\"开学通知\",\"subTitle\":\"区教育局\",\"creatTime\":\"2024-09-01\"}]}"), true, 0, "");
         ListView list = a.findViewById(R.id.lv_edunews);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        // The swipe view may add its load-more footer; the news rows are the wrapped adapter's.
+        android.widget.ListAdapter rows = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
         assertEquals("开学通知", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -115,6 +118,12 @@ public class EducationScreensTest {
         ListView list = a.findViewById(R.id.lv_mukevideo);
         assertNotNull(list.getAdapter());
         assertEquals(1, list.getAdapter().getCount());
+        // Off Wi-Fi the first video waits for the user's go-ahead.
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (warning != null && warning.isShowing()) {
+            warning.findViewById(R.id.tv_confirm).performClick();
+        }
+        ShadowLooper.idleMainLooper();
         assertEquals("标题 : 函数", text(a, R.id.tv_videotitle));
     }
 

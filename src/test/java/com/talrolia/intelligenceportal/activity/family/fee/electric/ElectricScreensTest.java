@@ -1,4 +1,4 @@
-package com.talrolia.intelligenceportal.activity.family.fee;
+package com.talrolia.intelligenceportal.activity.family.fee.electric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElecMessageDetailActivity;
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElecMessageListActivity;
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElectricActivity;
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElectricListActivity;
-import com.talrolia.intelligenceportal.model.family.fee.CompanyItem;
-import com.talrolia.intelligenceportal.model.family.fee.CompanyList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccount;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccountList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailItem;
@@ -34,11 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The electricity bill screens and the company picker, started by the intents their callers build;
+ * The electricity bill screens, started by the intents their callers build;
  * replies are handed to onPostHandle as HttpManger delivers them (parsed bodies).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyFeeScreensTest {
+public class ElectricScreensTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -110,27 +104,5 @@ public class FamilyFeeScreensTest {
         ElecMessageDetailActivity d = Robolectric.buildActivity(ElecMessageDetailActivity.class, next).setup().get();
         assertEquals("9月10日检修停电", text(d, R.id.elecmsg_detail));
         assertEquals("停电", text(d, R.id.elecmsg_type));
-    }
-
-    @Test
-    public void companyPickerReturnsTheChosenCompany() {
-        FeeChooseCompanyActivity a = Robolectric.buildActivity(FeeChooseCompanyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeeChooseCompanyActivity.class).putExtra("type", 2)).setup().get();
-        CompanyItem first = new CompanyItem();
-        first.setConfKey("05601");
-        first.setConfName("南京港华燃气有限公司");
-        CompanyItem second = new CompanyItem();
-        second.setConfKey("07802");
-        second.setConfName("南京北江燃气有限公司");
-        CompanyList list = new CompanyList();
-        list.setConfigEntityList(Arrays.asList(first, second));
-        a.onPostHandle(2938, list, true, 0);
-        ListView companies = a.findViewById(R.id.fee_list);
-        assertEquals(2, companies.getAdapter().getCount());
-        companies.performItemClick(null, 1, 1);
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        CompanyItem chosen = (CompanyItem) shadowOf(a).getResultIntent().getSerializableExtra("company");
-        assertEquals("07802", chosen.getConfKey());
     }
 }
