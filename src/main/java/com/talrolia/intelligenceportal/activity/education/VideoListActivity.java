@@ -195,14 +195,14 @@ public class VideoListActivity extends BaseActivity implements
 
 	@Override
 	protected void onPostHandle(int requestCode, Object result,
-			boolean hasError, int errorCode, String errorReason) {
-		super.onPostHandle(requestCode, result, hasError, errorCode,
+			boolean isSuccess, int errorCode, String errorReason) {
+		super.onPostHandle(requestCode, result, isSuccess, errorCode,
 				errorReason);
 		if (mPopupDialog != null && mPopupDialog.isShowing()) {
 			mPopupDialog.dismiss();
 		}
 		Gson gson = new Gson();
-		if (!hasError) {
+		if (isSuccess) {
 			switch (requestCode) {
 			case 2319:
 				// A pull-to-refresh replaces the list and a load-more appends to it. initView

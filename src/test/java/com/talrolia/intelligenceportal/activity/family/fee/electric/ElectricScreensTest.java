@@ -14,6 +14,8 @@ import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccount;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccountList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailItem;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailList;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerFeePlaceItem;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerFeePlaceList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessage;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessageList;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -104,5 +106,65 @@ public class ElectricScreensTest {
         ElecMessageDetailActivity d = Robolectric.buildActivity(ElecMessageDetailActivity.class, next).setup().get();
         assertEquals("9月10日检修停电", text(d, R.id.elecmsg_detail));
         assertEquals("停电", text(d, R.id.elecmsg_type));
+    }
+
+    @Test
+    public void historyListsTheMonths() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricHistoryActivity.class).putExtra("zhh", "3201001");
+        ElectricHistoryActivity a = Robolectric.buildActivity(ElectricHistoryActivity.class, i).setup().get();
+        PowerDetailItem aug = new PowerDetailItem();
+        aug.setDfny("2024-08");
+        aug.setDl("210");
+        aug.setDf("113.40");
+        aug.setJfzt("1");
+        PowerDetailItem jul = new PowerDetailItem();
+        jul.setDfny("2024-07");
+        jul.setDl("260");
+        jul.setDf("140.40");
+        jul.setJfzt("1");
+        PowerDetailList list = new PowerDetailList();
+        list.setStatus("1");
+        list.setPowerDetailList(new ArrayList<>(Arrays.asList(aug, jul)));
+        a.onPostHandle(2922, list, true, 0);
+        android.widget.LinearLayout rows = a.findViewById(R.id.electric_historylist);
+        assertTrue(rows.getChildCount() >= 2);
+        assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.electric_readdate)).getText().toString());
+    }
+
+    @Test
+    public void bindSendsTheTypedAccount() {
+        ElectricBindActivity a = Robolectric.buildActivity(ElectricBindActivity.class).setup().get();
+        assertEquals("帐号绑定", text(a, R.id.text_title));
+        ((TextView) a.findViewById(R.id.electric_account)).setText("3201009");
+        a.findViewById(R.id.electric_submit).performClick();
+        PowerAccount account = new PowerAccount();
+        account.setZhh("3201009");
+        account.setStatus("1");
+        PowerAccountList bound = new PowerAccountList();
+        bound.setPowerBingList(Arrays.asList(account));
+        a.onPostHandle(2928, bound, true, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3201009", next.getStringExtra("zhh"));
+    }
+
+    @Test
+    public void mapMarksThePayPlaces() {
+        ElecMapActivity a = Robolectric.buildActivity(ElecMapActivity.class).setup().get();
+        PowerFeePlaceItem place = new PowerFeePlaceItem();
+        place.setPlaceName("东山供电营业厅");
+        place.setAddress("上元大街1号");
+        place.setPhoneNumber("95598");
+        place.setLatitude("31.9526");
+        place.setLongitude("118.8398");
+        PowerFeePlaceList list = new PowerFeePlaceList();
+        list.setPowerFeePlaceList(Arrays.asList(place));
+        a.onPostHandle(2940, list, true, 0);
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.bmapsview)).getMap();
+        assertEquals(1, map.getOverlays().size());
+        map.performClick(new com.baidu.mapapi.model.LatLng(31.9526, 118.8398));
+        // A tap on the marker opens the place's pop-up over the map.
+        assertTrue(map.getInfoWindow() != null);
+        assertEquals(31.9526, map.getInfoWindow().getPosition().latitude, 1e-6);
     }
 }

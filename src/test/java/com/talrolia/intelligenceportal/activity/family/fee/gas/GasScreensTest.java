@@ -89,4 +89,31 @@ public class GasScreensTest {
         assertEquals("F1", next.getStringExtra("familyid"));
     }
 
+    @Test
+    public void bindTakesTheCompanyFromTheDictionary() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewGasBindActivity.class).putExtra("familyid", "F1");
+        NewGasBindActivity a = Robolectric.buildActivity(NewGasBindActivity.class, i).setup().get();
+        assertEquals("南京港华燃气有限公司", text(a, R.id.bind_companytext));
+        a.findViewById(R.id.bind_companylayout).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.talrolia.intelligenceportal.activity.family.fee.FeeChooseCompanyActivity.class.getName(),
+                next.getComponent().getClassName());
+    }
+
+    @Test
+    public void historyListsTheReadings() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewGasHistoryActivity.class)
+                .putExtra("familyid", "F1").putExtra("agentCode", "GH");
+        NewGasHistoryActivity a = Robolectric.buildActivity(NewGasHistoryActivity.class, i).setup().get();
+        GasInfo aug = new GasInfo();
+        aug.setReadingTime("2024-08");
+        aug.setGasMoney("30.00");
+        aug.setCurrentCount("12");
+        GasInfoList list = new GasInfoList();
+        list.setGasDetails(new ArrayList<>(Arrays.asList(aug)));
+        a.onPostHandle(151, list, true, 0);
+        android.widget.LinearLayout rows = a.findViewById(R.id.gas_historylist);
+        assertTrue(rows.getChildCount() >= 1);
+        assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.gas_readingtime)).getText().toString());
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterAccountList;
+import com.talrolia.intelligenceportal.model.family.fee.water.WaterDetailList;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterFee;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfo;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfoDetail;
@@ -81,5 +82,51 @@ public class WaterScreensTest {
         assertEquals("2001", text(a, R.id.water_account));
         assertEquals("江宁区东山街道1号", text(a, R.id.water_address));
         assertTrue(text(a, R.id.water_waterfee).startsWith("42.30"));
+    }
+
+    @Test
+    public void bindTakesTheDictionaryCompanyAndAccount() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterBindActivity.class)
+                .putExtra("familyid", "F1").putExtra("account", "2001").putExtra("water_oper", "water_edit");
+        NewWaterBindActivity a = Robolectric.buildActivity(NewWaterBindActivity.class, i).setup().get();
+        assertEquals("修改帐号", text(a, R.id.text_title));
+        assertEquals("2001", text(a, R.id.water_account));
+        com.talrolia.intelligenceportal.model.family.fee.CompanyItem company = new com.talrolia.intelligenceportal.model.family.fee.CompanyItem();
+        company.setConfKey("00023");
+        company.setConfName("南京市江宁区自来水公司");
+        com.talrolia.intelligenceportal.model.family.fee.CompanyList list = new com.talrolia.intelligenceportal.model.family.fee.CompanyList();
+        list.setConfigEntityList(Arrays.asList(company));
+        a.onPostHandle(2938, list, true, 0);
+        assertEquals("南京市江宁区自来水公司", text(a, R.id.water_company));
+    }
+
+    @Test
+    public void historyListsTheReadings() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterHistoryActivity.class).putExtra("account", "2001");
+        NewWaterHistoryActivity a = Robolectric.buildActivity(NewWaterHistoryActivity.class, i).setup().get();
+        WaterFee aug = new WaterFee();
+        aug.setReadDate("2024-08-20");
+        aug.setAccWaterSum("15");
+        aug.setWaterFee("42.30");
+        aug.setWaterFeeAll("42.30");
+        aug.setPenalty("0");
+        aug.setPayDate("2024-09-03");
+        WaterDetailList list = new WaterDetailList();
+        list.setWaterDetails(new ArrayList<>(Arrays.asList(aug)));
+        a.onPostHandle(513, list, true, 0);
+        android.widget.LinearLayout rows = a.findViewById(R.id.water_historylist);
+        assertTrue(rows.getChildCount() >= 1);
+    }
+
+    @Test
+    public void addressMapMarksTheOffice() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterAddressMapActivity.class)
+                .putExtra("Latitude", 32.046575).putExtra("Longitude", 118.807764).putExtra("strTilte", "营业厅位置");
+        NewWaterAddressMapActivity a = Robolectric.buildActivity(NewWaterAddressMapActivity.class, i).setup().get();
+        assertEquals("营业厅位置", text(a, R.id.text_title));
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.bmapsview)).getMap();
+        assertEquals(1, map.getOverlays().size());
+        assertEquals(32.046575, map.getTarget().latitude, 1e-6);
+        assertEquals(14f, map.getZoom(), 0f);
     }
 }

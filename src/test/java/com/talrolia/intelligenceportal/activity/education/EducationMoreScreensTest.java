@@ -1,0 +1,113 @@
+package com.talrolia.intelligenceportal.activity.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.view.SectorProgressView;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The campus video lists, the school list, the letter form and the document viewer screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EducationMoreScreensTest {
+
+    private static final String VIDEOS = "{\"VideoListByCategoryID\":\"{\\\"VideoList\\\":[{\\\"Title\\\":\\\"2024春季运动会\\\","
+            + "\\\"CreateDate\\\":\\\"2024-04-20\\\",\\\"PicPath\\\":\\\"\\\",\\\"VideoPaths\\\":[{\\\"MobileURL\\\":\\\"http://city.example/v.mp4\\\"}]}]}\"}";
+
+    private static Intent intent(Class<?> cls, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", title);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+    }
+
+    private static void confirmOffWifiPrompt() {
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (warning != null && warning.isShowing()) {
+            warning.findViewById(R.id.tv_confirm).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void campusVideosListTheCategory() throws Exception {
+        Intent i = intent(VideoListActivity.class, "校园视频").putExtra("categoryId", "7");
+        VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class, i).setup().get();
+        a.onPostHandle(2319, new JSONObject(VIDEOS), true, 0, "");
+        confirmOffWifiPrompt();
+        ListView list = a.findViewById(R.id.lv_video);
+        assertEquals(1, rows(list).getCount());
+        View row = rows(list).getView(0, null, list);
+        assertEquals("2024春季运动会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void newCampusVideosListTheCategory() throws Exception {
+        Intent i = intent(NewVideoListActivity.class, "校园视频").putExtra("categoryId", "7");
+        NewVideoListActivity a = Robolectric.buildActivity(NewVideoListActivity.class, i).setup().get();
+        a.onPostHandle(2319, new JSONObject(VIDEOS), true, 0, "");
+        confirmOffWifiPrompt();
+        ListView list = a.findViewById(R.id.lv_video);
+        assertEquals(1, rows(list).getCount());
+    }
+
+    @Test
+    public void schoolListOpensASchool() throws Exception {
+        SchoolInfoActivity a = Robolectric.buildActivity(SchoolInfoActivity.class, intent(SchoolInfoActivity.class, "学校信息")).setup().get();
+        a.onPostHandle(2313, new JSONObject("{\"schoolList\":[{\"schoolName\":\"东山小学\",\"address\":\"东山街道\",\"phone\":\"025-1234\"}]}"), true, 0, "");
+        ListView list = a.findViewById(R.id.lv_schoolinfo);
+        assertEquals(1, rows(list).getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SchoolInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("东山小学", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void letterIsSentAndTheFormCloses() throws Exception {
+        PulishMessageActivity a = Robolectric.buildActivity(PulishMessageActivity.class, intent(PulishMessageActivity.class, "发表留言")).setup().get();
+        assertEquals("发表留言", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
+        a.onPostHandle(2316, new JSONObject("{\"suggestList\":\"{\\\"ret_code\\\":\\\"0\\\"}\"}"), true, 0, "");
+        ShadowLooper.idleMainLooper();
+        PublishDialog dialog = (PublishDialog) a.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void documentViewerShowsItsProgress() {
+        TestVideoActivity a = Robolectric.buildActivity(TestVideoActivity.class, intent(TestVideoActivity.class, "文件预览")).setup().get();
+        assertEquals("文件预览", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
+        a.handler.obtainMessage(0, 40).sendToTarget();
+        ShadowLooper.idleMainLooper();
+        assertEquals(40, ((SectorProgressView) a.findViewById(R.id.spv)).getPercent());
+    }
+
+    @Test
+    public void documentPagerOpens() {
+        TestVideoActivity2 a = Robolectric.buildActivity(TestVideoActivity2.class, intent(TestVideoActivity2.class, "文件预览")).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressbar).getVisibility());
+        a.findViewById(R.id.btn_left).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
