@@ -1,0 +1,132 @@
+package com.talrolia.intelligenceportal.activity.family.fee.water;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal.model.family.fee.water.WaterAccountList;
+import com.talrolia.intelligenceportal.model.family.fee.water.WaterDetailList;
+import com.talrolia.intelligenceportal.model.family.fee.water.WaterFee;
+import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfo;
+import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfoDetail;
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The water bill screens, started by the intents their callers build; parsed replies are handed
+ * to onPostHandle as HttpManger delivers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaterScreensTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static WaterInfo waterInfo(String account) {
+        WaterInfo info = new WaterInfo();
+        info.setAccount(account);
+        info.setWaterAddr("江宁区东山街道1号");
+        info.setOrgName("南京市江宁区自来水公司");
+        info.setOrgCode("00023");
+        return info;
+    }
+
+    @Test
+    public void waterListShowsSeveralAccounts() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterListActivity.class).putExtra("familyid", "F1");
+        NewWaterListActivity a = Robolectric.buildActivity(NewWaterListActivity.class, i).setup().get();
+        WaterAccountList list = new WaterAccountList();
+        list.setDetails(new ArrayList<>(Arrays.asList(waterInfo("2001"), waterInfo("2002"))));
+        a.onPostHandle(509, list, true, 0);
+        ListView accounts = a.findViewById(R.id.water_accountlist);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.water_content).getVisibility());
+        assertEquals(2, accounts.getAdapter().getCount());
+    }
+
+    @Test
+    public void waterBillShowsTheAccountDetail() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterActivity.class)
+                .putExtra("familyid", "F1").putExtra("info", waterInfo("2001"));
+        NewWaterActivity a = Robolectric.buildActivity(NewWaterActivity.class, i).setup().get();
+        WaterFee fee = new WaterFee();
+        fee.setReadDate("2024-08-20");
+        fee.setOughtReadDate("2024-08-20");
+        fee.setAccWaterSum("15");
+        fee.setWaterSum("15");
+        fee.setWaterFee("42.30");
+        fee.setWaterFeeAll("42.30");
+        fee.setPenalty("0");
+        fee.setPayDate("2024-09-03");
+        fee.setPayPlace("银行代扣");
+        fee.setArrearage("0");
+        WaterInfo info = waterInfo("2001");
+        info.setWaterFee(fee);
+        WaterInfoDetail detail = new WaterInfoDetail();
+        detail.setWaterInfo(info);
+        a.onPostHandle(2944, detail, true, 0);
+        assertEquals("2001", text(a, R.id.water_account));
+        assertEquals("江宁区东山街道1号", text(a, R.id.water_address));
+        assertTrue(text(a, R.id.water_waterfee).startsWith("42.30"));
+    }
+
+    @Test
+    public void bindTakesTheDictionaryCompanyAndAccount() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterBindActivity.class)
+                .putExtra("familyid", "F1").putExtra("account", "2001").putExtra("water_oper", "water_edit");
+        NewWaterBindActivity a = Robolectric.buildActivity(NewWaterBindActivity.class, i).setup().get();
+        assertEquals("修改帐号", text(a, R.id.text_title));
+        assertEquals("2001", text(a, R.id.water_account));
+        com.talrolia.intelligenceportal.model.family.fee.CompanyItem company = new com.talrolia.intelligenceportal.model.family.fee.CompanyItem();
+        company.setConfKey("00023");
+        company.setConfName("南京市江宁区自来水公司");
+        com.talrolia.intelligenceportal.model.family.fee.CompanyList list = new com.talrolia.intelligenceportal.model.family.fee.CompanyList();
+        list.setConfigEntityList(Arrays.asList(company));
+        a.onPostHandle(2938, list, true, 0);
+        assertEquals("南京市江宁区自来水公司", text(a, R.id.water_company));
+    }
+
+    @Test
+    public void historyListsTheReadings() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterHistoryActivity.class).putExtra("account", "2001");
+        NewWaterHistoryActivity a = Robolectric.buildActivity(NewWaterHistoryActivity.class, i).setup().get();
+        WaterFee aug = new WaterFee();
+        aug.setReadDate("2024-08-20");
+        aug.setAccWaterSum("15");
+        aug.setWaterFee("42.30");
+        aug.setWaterFeeAll("42.30");
+        aug.setPenalty("0");
+        aug.setPayDate("2024-09-03");
+        WaterDetailList list = new WaterDetailList();
+        list.setWaterDetails(new ArrayList<>(Arrays.asList(aug)));
+        a.onPostHandle(513, list, true, 0);
+        android.widget.LinearLayout rows = a.findViewById(R.id.water_historylist);
+        assertTrue(rows.getChildCount() >= 1);
+    }
+
+    @Test
+    public void addressMapMarksTheOffice() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterAddressMapActivity.class)
+                .putExtra("Latitude", 32.046575).putExtra("Longitude", 118.807764).putExtra("strTilte", "营业厅位置");
+        NewWaterAddressMapActivity a = Robolectric.buildActivity(NewWaterAddressMapActivity.class, i).setup().get();
+        assertEquals("营业厅位置", text(a, R.id.text_title));
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.bmapsview)).getMap();
+        assertEquals(1, map.getOverlays().size());
+        assertEquals(32.046575, map.getTarget().latitude, 1e-6);
+        assertEquals(14f, map.getZoom(), 0f);
+    }
+}
