@@ -2226,6 +2226,8 @@ public class IpApplication extends MultiDexApplication {
 	private void initImageCache() {
 		try {
 			requestQueue = Volley.newRequestQueue(this);
+			// The same queue serves the screens that post through getHttpQueues().
+			queues = requestQueue;
 			bitmapCache = CacheManager.getBitmapCacheInstance();
 			bitmapCache.setImageType("");
 			autofitImageLoader = new AutoFitImageLoader(requestQueue, bitmapCache);

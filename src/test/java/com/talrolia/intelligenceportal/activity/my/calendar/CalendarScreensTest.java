@@ -53,7 +53,7 @@ public class CalendarScreensTest {
         tasks.add(task);
         MyCalendarList list = new MyCalendarList();
         list.setMyCalendarList(tasks);
-        a.onPostHandle(21, list, true, 0, "");
+        a.onPostHandle(21, list, true, 0);
         ListView lv = a.findViewById(R.id.listview_activityinfo);
         assertEquals(1, lv.getAdapter().getCount());
     }

@@ -67,7 +67,7 @@ public class SettingNewsScreensTest {
         rows.add(e);
         FeedbackList list = new FeedbackList();
         list.setUserSuggestList(rows);
-        a.onPostHandle(2048, list, true, 0, "");
+        a.onPostHandle(2048, list, true, 0);
         ListView lv = a.findViewById(R.id.list_feedback);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class SettingNewsScreensTest {
         rows.add(item);
         LoginHistoryList list = new LoginHistoryList();
         list.setHistorys(rows);
-        a.onPostHandle(2908, list, true, 0, "");
+        a.onPostHandle(2908, list, true, 0);
         ListView lv = a.findViewById(R.id.history_list);
         assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
     }
