@@ -19,6 +19,7 @@ import com.talrolia.intelligenceportal.model.setting.RoleEntity;
 import com.talrolia.intelligenceportal.model.setting.RoleList;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianEntity;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianList;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -26,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +50,9 @@ public class SettingScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps closer than OnClickUtil's interval are dropped, so each tap waits past it. */
+    /** Taps closer than OnClickUtil's interval are dropped, so each tap comes after a pause. */
     private static void tap(Activity a, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ClickGuard.open();
         a.findViewById(id).performClick();
     }
 

@@ -12,6 +12,7 @@ import com.talrolia.intelligenceportal.model.my.fund.NewFundEntity;
 import com.talrolia.intelligenceportal.model.my.fund.NewFundInfoList;
 import com.talrolia.intelligenceportal.model.my.fund.NewFundNewInfoEntity;
 import com.talrolia.intelligenceportal.model.my.fund.NewFundTotalEntity;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -19,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class FundScreensTest {
         a.onPostHandle(1500, list, true, 0, "");
         assertEquals("张三", text(a, R.id.text_username));
         assertEquals("1234.50", text(a, R.id.my_fundvalue));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ClickGuard.open();
         a.findViewById(R.id.my_fundaccount).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyFundDetailActivity.class.getName(), next.getComponent().getClassName());

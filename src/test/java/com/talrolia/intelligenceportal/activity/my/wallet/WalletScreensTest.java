@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talrolia.intelligenceportal.model.my.wallet.EpayTradeItem;
 import com.talrolia.intelligenceportal.model.my.wallet.EpayTradeList;
 import com.talrolia.intelligenceportal_demo.NewMainActivity;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -20,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +106,7 @@ public class WalletScreensTest {
         assertEquals("35.00", text(s, R.id.textMoney));
         assertEquals("充值", text(start(PayFailActivity.class, intent(PayFailActivity.class)), R.id.text_title));
         PayResultActivity r = start(PayResultActivity.class, intent(PayResultActivity.class));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ClickGuard.open();
         r.findViewById(R.id.btnDone).performClick();
         assertEquals(NewMainActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
     }

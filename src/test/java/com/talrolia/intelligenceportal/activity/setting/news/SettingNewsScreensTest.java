@@ -13,6 +13,7 @@ import com.talrolia.intelligenceportal.model.setting.FeedbackEntity;
 import com.talrolia.intelligenceportal.model.setting.FeedbackList;
 import com.talrolia.intelligenceportal.model.setting.LoginHistoryItem;
 import com.talrolia.intelligenceportal.model.setting.LoginHistoryList;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -20,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class SettingNewsScreensTest {
     public void settingsOpensAbout() {
         SettingMainActivity a = start(SettingMainActivity.class, intent(SettingMainActivity.class));
         assertEquals("设置", text(a, R.id.text_title));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ClickGuard.open();
         a.findViewById(R.id.about_manage).performClick();
         assertEquals(SettingAboutActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
