@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,11 @@ public class PersonalCenterScreensTest {
         a.onPostHandle(2930, info, true, 0, "");
         assertEquals("张三", text(a, R.id.textName));
         assertEquals("13800000000", text(a, R.id.textTel));
+        a.findViewById(R.id.relateCompany).performClick();
+        ShadowLooper.idleMainLooper();
+        PersonCenterDialog dialog = (PersonCenterDialog) a.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("公司名称 ", dialog.getDialogTitle());
+        assertEquals("某某公司", dialog.getEditContent());
     }
 
     @Test

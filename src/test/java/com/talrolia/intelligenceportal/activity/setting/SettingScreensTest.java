@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.pronunciation.MyWebViewActivity;
 import com.talrolia.intelligenceportal.model.setting.MsgEntity;
+import com.talrolia.intelligenceportal.model.setting.MsgList;
 import com.talrolia.intelligenceportal.model.setting.RoleEntity;
 import com.talrolia.intelligenceportal.model.setting.RoleList;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianEntity;
@@ -129,5 +130,33 @@ public class SettingScreensTest {
         assertEquals("1", text(a, R.id.text_num));
         ListView lv = a.findViewById(R.id.listhistory);
         assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void messagesOpenTheirDetail() {
+        MsgListActity a = start(MsgListActity.class, intent(MsgListActity.class));
+        assertEquals("消息通知", text(a, R.id.text_title));
+        MsgEntity msg = new MsgEntity();
+        msg.setId("m1");
+        msg.setMsgCon("{\"content\":\"您的账单已出\",\"messageType\":\"1\"}");
+        msg.setInsertTime("2024-05-01 10:00");
+        List<MsgEntity> rows = new ArrayList<MsgEntity>();
+        rows.add(msg);
+        MsgList list = new MsgList();
+        list.setUserMessageList(rows);
+        a.onPostHandle(2624, list, true, 0, "");
+        ListView lv = a.findViewById(R.id.list_msg);
+        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeChecksTheEntries() {
+        SettingModPswActivity a = start(SettingModPswActivity.class, intent(SettingModPswActivity.class));
+        assertEquals("修改密码", text(a, R.id.text_title));
+        tap(a, R.id.confirm_mod_psw);
+        assertEquals(false, a.isFinishing());
     }
 }
