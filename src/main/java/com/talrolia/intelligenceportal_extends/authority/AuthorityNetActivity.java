@@ -371,7 +371,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 				serviceTipWindow.dismiss();
 			}
 		});
-		serviceTipWindow.showAtLocation(findViewById(R.id.whole), Gravity.CENTER, 0, 0);
+		serviceTipWindow.showAtLocation((View) findViewById(R.id.whole), Gravity.CENTER, 0, 0);
 	}
 
 	// 判断登陆状态

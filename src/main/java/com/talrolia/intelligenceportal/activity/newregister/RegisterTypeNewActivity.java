@@ -437,7 +437,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 						// Each call replaces tipWindow, so the dismiss listener only closes the
 						// latest popup. The popup is centred on the view with id linear.
 						tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(RegisterTypeNewActivity.this, IpApplication.configMap.get(contentkey).getValue(), onClickListener);
-						tipWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+						tipWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 					}
 				}
 				

@@ -202,7 +202,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 			if (OnClickUtil.isMostPosts()) {
 				return;
 			}
-			makePopupWindow().showAtLocation(findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			makePopupWindow().showAtLocation((View) findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;
@@ -320,7 +320,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 		window.setFocusable(true);
 		window.setAnimationStyle(R.style.mystyle);
 		window.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		window.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 		contentView.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// On finger-up, a touch above the top edge of pop_layout dismisses the popup. The
@@ -366,7 +366,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 			switch (msg.what) {
 			case 0:
 				PopupWindow m = makePopupWindow();// 弹框
-				m.showAtLocation(findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				m.showAtLocation((View) findViewById(R.id.linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case 10000:// 成功
 				if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
@@ -523,7 +523,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 			public void onClick(View v) {
 				RegisterUnderlineActivity.this.finish();
 			}
-		}).showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+		}).showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 	}
 	
 	/**

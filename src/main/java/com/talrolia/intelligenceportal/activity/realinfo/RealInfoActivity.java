@@ -394,7 +394,7 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 					tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(RealInfoActivity.this, IpApplication.configMap.get(textKey).getValue(), onClickListener);
 					// The popup is anchored to R.id.linear, so activity_realinfo must contain a
 					// view with that id.
-					tipWindow.showAtLocation(findViewById(R.id.linear), Gravity.CENTER, 0, 0);
+					tipWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
 				}
 				return true;
 			} else {
