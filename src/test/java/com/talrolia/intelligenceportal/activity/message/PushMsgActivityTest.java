@@ -1,0 +1,40 @@
+package com.talrolia.intelligenceportal.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talrolia.intelligenceportal_jiangning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMsgActivityTest {
+
+    @Test
+    public void newPushShowsTheMessageDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushMsgActivity.class)
+                .putExtra("msg_type", "1").putExtra("module_id", "")
+                .putExtra("msg_content", "您的社保缴费已到账").putExtra("msg_title", "社保通知")
+                .putExtra("msg_createtime", "2026-12-17 10:00");
+        ActivityController<PushMsgActivity> controller = Robolectric.buildActivity(PushMsgActivity.class, intent).setup();
+        controller.newIntent(intent);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("社保通知", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("您的社保缴费已到账", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_left).performClick();
+        assertTrue(controller.get().isFinishing());
+    }
+}
