@@ -28,4 +28,20 @@ public class PushScreensTest {
         a.findViewById(R.id.btn_left).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void openedNotificationStartsTheAppWithThePush() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA,
+                        "{\"p\":\"1\",\"d\":\"{\\\"k\\\":\\\"\\\",\\\"u\\\":\\\"\\\",\\\"a\\\":\\\"停水通知\\\"}\"}")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MSG_ID, "1001");
+        new MyReceiver().onReceive(app, opened);
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(started);
+        assertEquals("1", started.getStringExtra("push_type"));
+        assertTrue(started.getBooleanExtra("notification", false));
+        assertTrue(started.getStringExtra("jsonContent").contains("停水通知"));
+    }
 }
