@@ -36,8 +36,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.Socket;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -53,15 +58,18 @@ public class PortalServer {
     /** Plain HTTP comes through this port as the proxy (-Dhttp.proxyHost), whatever host or address the code names. */
     private static final int HTTP_PORT = 8080;
     private static final String PASSWORD = "standin";
+    /** Where a test asks the running stand-in for the records of a store. */
+    private static final String RECORDS = "/standin/records?store=";
 
     private static PortalServer running;
 
-    private final JsonObject paths;
+    private final JsonObject paths = new JsonObject();
     private final Map<String, List<JsonObject>> stores = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    private PortalServer() {
+    }
 
     public PortalServer(File... data) throws IOException {
-        paths = new JsonObject();
         for (File file : data) {
             try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
                 JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> paths.add(e.getKey(), e.getValue()));
@@ -69,24 +77,54 @@ public class PortalServer {
         }
     }
 
-    /** Starts the stand-in once for this class loader; a port that is taken is left to its owner. */
+    /**
+     * Starts the stand-in in a JVM of its own, once a test JVM, and waits until it answers: inside
+     * Robolectric's sandbox, whose TLS provider comes first in the whole JVM, the JDK's HTTPS server
+     * can't finish a handshake. Where its port is taken already, the one that holds it is used.
+     */
     public static synchronized PortalServer start() throws Exception {
         if (running == null) {
-            File dir = new File(System.getProperty("standin.dir", "stubs"));
-            running = new PortalServer(dir.listFiles((d, name) -> name.startsWith("portal-data") && name.endsWith(".json")));
-            running.listen(new File(dir, "server.p12"));
+            running = new PortalServer();
+            if (!answers()) {
+                String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+                Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                        "-Dstandin.dir=" + System.getProperty("standin.dir", "stubs"), PortalServer.class.getName())
+                        .inheritIO().start();
+                Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+                for (int i = 0; i < 300 && !answers(); i++) {
+                    Thread.sleep(100);
+                }
+            }
         }
         return running;
     }
 
+    private static boolean answers() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 200);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
-        start();
+        File dir = new File(System.getProperty("standin.dir", "stubs"));
+        PortalServer server = new PortalServer(dir.listFiles((d, name) -> name.startsWith("portal-data") && name.endsWith(".json")));
+        server.listen(new File(dir, "server.p12"));
         System.out.println("portal stand-in listening on 127.0.0.1");
     }
 
-    /** The records that the app has sent to a store, oldest first. */
-    public synchronized List<JsonObject> records(String store) {
-        return new ArrayList<>(stores.computeIfAbsent(store, k -> new ArrayList<>()));
+    /** The records that the app has sent to a store, oldest first, asked of the running stand-in. */
+    public List<JsonObject> records(String store) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + HTTP_PORT + RECORDS + URLEncoder.encode(store, StandardCharsets.UTF_8));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        try (InputStream in = connection.getInputStream()) {
+            List<JsonObject> list = new ArrayList<>();
+            JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()
+                    .forEach(e -> list.add(e.getAsJsonObject()));
+            return list;
+        }
     }
 
     private void listen(File keyStore) throws Exception {
@@ -94,9 +132,10 @@ public class PortalServer {
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // the JDK's own TLS, also where Robolectric puts Conscrypt first among the providers
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
         InetAddress local = InetAddress.getLoopbackAddress();
         for (int port : HTTPS_PORTS) {
@@ -123,6 +162,18 @@ public class PortalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals(RECORDS.substring(0, RECORDS.indexOf('?')))) {
+            String store = URLDecoder.decode(exchange.getRequestURI().getRawQuery().substring(6), StandardCharsets.UTF_8);
+            byte[] bytes;
+            synchronized (this) {
+                bytes = new Gson().toJson(stores.getOrDefault(store, new ArrayList<>())).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
+        }
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject params = new JsonObject();
         addQuery(params, exchange.getRequestURI().getRawQuery());
