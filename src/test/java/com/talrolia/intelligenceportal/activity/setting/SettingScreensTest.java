@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.pronunciation.MyWebViewActivity;
 import com.talrolia.intelligenceportal.model.setting.MsgEntity;
+import com.talrolia.intelligenceportal.model.setting.MsgList;
 import com.talrolia.intelligenceportal.model.setting.RoleEntity;
 import com.talrolia.intelligenceportal.model.setting.RoleList;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianEntity;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianList;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -26,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class SettingScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps closer than OnClickUtil's interval are dropped, so each tap waits past it. */
+    /** Taps closer than OnClickUtil's interval are dropped, so each tap comes after a pause. */
     private static void tap(Activity a, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ClickGuard.open();
         a.findViewById(id).performClick();
     }
 
@@ -130,5 +130,33 @@ public class SettingScreensTest {
         assertEquals("1", text(a, R.id.text_num));
         ListView lv = a.findViewById(R.id.listhistory);
         assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void messagesOpenTheirDetail() {
+        MsgListActity a = start(MsgListActity.class, intent(MsgListActity.class));
+        assertEquals("消息通知", text(a, R.id.text_title));
+        MsgEntity msg = new MsgEntity();
+        msg.setId("m1");
+        msg.setMsgCon("{\"content\":\"您的账单已出\",\"messageType\":\"1\"}");
+        msg.setInsertTime("2024-05-01 10:00");
+        List<MsgEntity> rows = new ArrayList<MsgEntity>();
+        rows.add(msg);
+        MsgList list = new MsgList();
+        list.setUserMessageList(rows);
+        a.onPostHandle(2624, list, true, 0, "");
+        ListView lv = a.findViewById(R.id.list_msg);
+        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeChecksTheEntries() {
+        SettingModPswActivity a = start(SettingModPswActivity.class, intent(SettingModPswActivity.class));
+        assertEquals("修改密码", text(a, R.id.text_title));
+        tap(a, R.id.confirm_mod_psw);
+        assertEquals(false, a.isFinishing());
     }
 }

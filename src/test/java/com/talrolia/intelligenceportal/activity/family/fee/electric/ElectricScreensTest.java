@@ -1,4 +1,4 @@
-package com.talrolia.intelligenceportal.activity.family.fee;
+package com.talrolia.intelligenceportal.activity.family.fee.electric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElecMessageDetailActivity;
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElecMessageListActivity;
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElectricActivity;
-import com.talrolia.intelligenceportal.activity.family.fee.electric.ElectricListActivity;
-import com.talrolia.intelligenceportal.model.family.fee.CompanyItem;
-import com.talrolia.intelligenceportal.model.family.fee.CompanyList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccount;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerAccountList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailItem;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerDetailList;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerFeePlaceItem;
+import com.talrolia.intelligenceportal.model.family.fee.electric.PowerFeePlaceList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessage;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessageList;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -34,11 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The electricity bill screens and the company picker, started by the intents their callers build;
+ * The electricity bill screens, started by the intents their callers build;
  * replies are handed to onPostHandle as HttpManger delivers them (parsed bodies).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyFeeScreensTest {
+public class ElectricScreensTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -113,24 +109,62 @@ public class FamilyFeeScreensTest {
     }
 
     @Test
-    public void companyPickerReturnsTheChosenCompany() {
-        FeeChooseCompanyActivity a = Robolectric.buildActivity(FeeChooseCompanyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeeChooseCompanyActivity.class).putExtra("type", 2)).setup().get();
-        CompanyItem first = new CompanyItem();
-        first.setConfKey("05601");
-        first.setConfName("南京港华燃气有限公司");
-        CompanyItem second = new CompanyItem();
-        second.setConfKey("07802");
-        second.setConfName("南京北江燃气有限公司");
-        CompanyList list = new CompanyList();
-        list.setConfigEntityList(Arrays.asList(first, second));
-        a.onPostHandle(2938, list, true, 0);
-        ListView companies = a.findViewById(R.id.fee_list);
-        assertEquals(2, companies.getAdapter().getCount());
-        companies.performItemClick(null, 1, 1);
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        CompanyItem chosen = (CompanyItem) shadowOf(a).getResultIntent().getSerializableExtra("company");
-        assertEquals("07802", chosen.getConfKey());
+    public void historyListsTheMonths() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricHistoryActivity.class).putExtra("zhh", "3201001");
+        ElectricHistoryActivity a = Robolectric.buildActivity(ElectricHistoryActivity.class, i).setup().get();
+        PowerDetailItem aug = new PowerDetailItem();
+        aug.setDfny("2024-08");
+        aug.setDl("210");
+        aug.setDf("113.40");
+        aug.setJfzt("1");
+        PowerDetailItem jul = new PowerDetailItem();
+        jul.setDfny("2024-07");
+        jul.setDl("260");
+        jul.setDf("140.40");
+        jul.setJfzt("1");
+        PowerDetailList list = new PowerDetailList();
+        list.setStatus("1");
+        list.setPowerDetailList(new ArrayList<>(Arrays.asList(aug, jul)));
+        a.onPostHandle(2922, list, true, 0);
+        android.widget.LinearLayout rows = a.findViewById(R.id.electric_historylist);
+        assertTrue(rows.getChildCount() >= 2);
+        assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.electric_readdate)).getText().toString());
+    }
+
+    @Test
+    public void bindSendsTheTypedAccount() {
+        ElectricBindActivity a = Robolectric.buildActivity(ElectricBindActivity.class).setup().get();
+        assertEquals("帐号绑定", text(a, R.id.text_title));
+        ((TextView) a.findViewById(R.id.electric_account)).setText("3201009");
+        a.findViewById(R.id.electric_submit).performClick();
+        PowerAccount account = new PowerAccount();
+        account.setZhh("3201009");
+        account.setStatus("1");
+        PowerAccountList bound = new PowerAccountList();
+        bound.setPowerBingList(Arrays.asList(account));
+        a.onPostHandle(2928, bound, true, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3201009", next.getStringExtra("zhh"));
+    }
+
+    @Test
+    public void mapMarksThePayPlaces() {
+        ElecMapActivity a = Robolectric.buildActivity(ElecMapActivity.class).setup().get();
+        PowerFeePlaceItem place = new PowerFeePlaceItem();
+        place.setPlaceName("东山供电营业厅");
+        place.setAddress("上元大街1号");
+        place.setPhoneNumber("95598");
+        place.setLatitude("31.9526");
+        place.setLongitude("118.8398");
+        PowerFeePlaceList list = new PowerFeePlaceList();
+        list.setPowerFeePlaceList(Arrays.asList(place));
+        a.onPostHandle(2940, list, true, 0);
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.bmapsview)).getMap();
+        assertEquals(1, map.getOverlays().size());
+        map.performClick(new com.baidu.mapapi.model.LatLng(31.9526, 118.8398));
+        // A tap on the marker opens the place's pop-up over the map.
+        assertTrue(map.getInfoWindow() != null);
+        assertEquals(31.9526, map.getInfoWindow().getPosition().latitude, 1e-6);
     }
 }
