@@ -60,6 +60,15 @@ public class CoreDialogsTest {
 	}
 
 	@Test
+	public void homePopDialogShowsThePicture() {
+		androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+		HomePopDialog dialog = HomePopDialog.newInstance(a, "http://city.example:8080/pop.png");
+		dialog.show(a.getSupportFragmentManager(), "pop");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.getDialog().isShowing());
+	}
+
+	@Test
 	public void popupsShow() {
 		Activity a = activity();
 		PopupWindow w1 = new ShowPicWindow(a);
