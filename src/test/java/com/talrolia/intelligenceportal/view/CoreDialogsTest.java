@@ -69,6 +69,17 @@ public class CoreDialogsTest {
 	}
 
 	@Test
+	public void roundMenuOpensOverTheScreen() {
+		com.talrolia.intelligenceportal.ExitActivity a =
+				Robolectric.buildActivity(com.talrolia.intelligenceportal.ExitActivity.class).setup().get();
+		PopupWindow w = com.talrolia.intelligenceportal_demo.view.RoundPopupWindow.getInstance().roundWindow(a, a, 100);
+		w.showAtLocation(a.getWindow().getDecorView(), 0, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(w.isShowing());
+		assertNotNull(w.getContentView().findViewById(R.id.roundSpinView));
+	}
+
+	@Test
 	public void popupsShow() {
 		Activity a = activity();
 		PopupWindow w1 = new ShowPicWindow(a);
