@@ -164,11 +164,21 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void newMoreActivityNamesTheChannelAndCloses() {
+    public void newMoreActivityNamesTheChannelAndCloses() throws Exception {
         Intent intent = new Intent();
         intent.putExtra(NewMoreActivity.MODULE_FLAG, NewMoreActivity.MODULEFLAG_TRAFFIC);
         NewMoreActivity traffic = launch(NewMoreActivity.class, intent);
         assertEquals("交通频道", text(traffic, R.id.textTitle));
+        // The channel's modules come from the stand-in's menu.
+        waitFor(traffic, "menuVersion");
+        ListView modules = traffic.findViewById(R.id.moreListView);
+        assertNotNull(modules.getAdapter());
+        assertEquals(1, modules.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        StringBuilder shown = new StringBuilder();
+        texts(traffic.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.indexOf("航班查询") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("公交查询") >= 0);
 
         NewMoreActivity more = launch(NewMoreActivity.class, new Intent());
         assertEquals("更多", text(more, R.id.textTitle));
