@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.PortalServer;
@@ -72,6 +73,26 @@ public class HomeScreenTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getShortClassName();
     }
 
     private static String text(Activity activity, int id) {
@@ -123,6 +144,20 @@ public class HomeScreenTest {
         assertTrue(shown.toString(), shown.indexOf("预约挂号") >= 0);
         assertTrue(shown.toString(), shown.indexOf("公益江宁") >= 0);
         assertTrue(shown.toString(), shown.indexOf("今天也要元气满满") >= 0);
+    }
+
+    @Test
+    public void aModuleOnTheHomeTabOpensItsScreen() throws Exception {
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "jn_template");
+        waitFor(main, "menu");
+        ShadowLooper.idleMainLooper();
+        TextView flight = find(main.getWindow().getDecorView(), "航班查询");
+        assertNotNull(flight);
+        ((View) flight.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        String started = String.valueOf(nextStarted(main));
+        assertTrue(started, started.endsWith("FlightMainActivity"));
     }
 
     @Test
