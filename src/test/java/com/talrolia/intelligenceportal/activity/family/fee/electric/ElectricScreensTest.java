@@ -50,7 +50,7 @@ public class ElectricScreensTest {
         item.setDl("210");
         item.setDf("113.40");
         item.setJfrq("2024-09-05");
-        item.setJfzt("1");
+        item.setJfzt("03");
         item.setPowerFee("0");
         PowerDetailList list = new PowerDetailList();
         list.setStatus("1");
@@ -59,6 +59,7 @@ public class ElectricScreensTest {
         assertEquals("3201001", text(a, R.id.electric_account));
         assertEquals("江宁区东山街道1号", text(a, R.id.electric_address));
         assertEquals("113.40", text(a, R.id.electric_currentmoney));
+        assertEquals("全部结清", text(a, R.id.electric_paystatus));
         a.findViewById(R.id.electric_history).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("3201001", next.getStringExtra("zhh"));
@@ -116,12 +117,12 @@ public class ElectricScreensTest {
         aug.setDfny("2024-08");
         aug.setDl("210");
         aug.setDf("113.40");
-        aug.setJfzt("1");
+        aug.setJfzt("03");
         PowerDetailItem jul = new PowerDetailItem();
         jul.setDfny("2024-07");
         jul.setDl("260");
         jul.setDf("140.40");
-        jul.setJfzt("1");
+        jul.setJfzt("03");
         PowerDetailList list = new PowerDetailList();
         list.setStatus("1");
         list.setPowerDetailList(new ArrayList<>(Arrays.asList(aug, jul)));
