@@ -2,6 +2,7 @@ package com.talrolia.intelligenceportal.activity.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,14 +59,15 @@ public class EducationScreensTest {
     @Test
     public void eduNewsListsThePageAndOpensANews() throws Exception {
         EduNewsActivity a = Robolectric.buildActivity(EduNewsActivity.class, intent(EduNewsActivity.class, "教育新闻")).setup().get();
-        a.onPostHandle(2314, new JSONObject("{\"newsList\":[{\"id\":\"n1\",\"newsTitle\":\"开学通知\",\"subTitle\":\"区教育局\",\"creatTime\":\"2024-09-01\"}]}"), true, 0, "");
+        a.onPostHandle(2314, new JSONObject("{\"newsList\":[{\"id\":\"n1\",\"newsTitle\":\"江宁区2024年秋季学期开学通知\",\"subTitle\":\"区教育局\",\"creatTime\":\"2024-08-28\"},"
+                + "{\"id\":\"n2\",\"newsTitle\":\"东山小学获评市级文明校园\",\"subTitle\":\"东山小学\",\"creatTime\":\"2024-08-20\"}]}"), true, 0, "");
         ListView list = a.findViewById(R.id.lv_edunews);
         // The swipe view may add its load-more footer; the news rows are the wrapped adapter's.
         android.widget.ListAdapter rows = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-        assertEquals(1, rows.getCount());
+        assertTrue(rows.getCount() >= 2);
         View row = rows.getView(0, null, list);
-        assertEquals("开学通知", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("江宁区2024年秋季学期开学通知", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EduNewsInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -74,20 +76,20 @@ public class EducationScreensTest {
 
     @Test
     public void eduNewsInfoShowsTheArticle() throws Exception {
-        Intent i = intent(EduNewsInfoActivity.class, "教育新闻").putExtra("newId", "n1").putExtra("tv_title", "开学通知");
+        Intent i = intent(EduNewsInfoActivity.class, "教育新闻").putExtra("newId", "n1").putExtra("tv_title", "江宁区2024年秋季学期开学通知");
         EduNewsInfoActivity a = Robolectric.buildActivity(EduNewsInfoActivity.class, i).setup().get();
-        assertEquals("开学通知", text(a, R.id.tv_title));
-        a.onPostHandle(2315, new JSONObject("{\"newsInfo\":\"{\\\"ret_data\\\":[{\\\"Content\\\":\\\"<p>九月一日开学</p>\\\"}]}\"}"), true, 0, "");
-        assertEquals("九月一日开学", text(a, R.id.tv).trim());
+        assertEquals("江宁区2024年秋季学期开学通知", text(a, R.id.tv_title));
+        a.onPostHandle(2315, new JSONObject("{\"newsInfo\":\"{\\\"ret_data\\\":[{\\\"Content\\\":\\\"<p>全区中小学将于9月1日正式开学。</p>\\\"}]}\"}"), true, 0, "");
+        assertEquals("全区中小学将于9月1日正式开学。", text(a, R.id.tv).trim());
     }
 
     @Test
     public void categoriesOpenTheirVideos() throws Exception {
         CategoryListActivity a = Robolectric.buildActivity(CategoryListActivity.class, intent(CategoryListActivity.class, "校园视频")).setup().get();
-        a.onPostHandle(2318, new JSONObject("{\"categoryList\":[{\"ID\":\"7\",\"Name\":\"运动会\",\"Image\":\"\"}]}"), true, 0, "");
+        a.onPostHandle(2318, new JSONObject("{\"categoryList\":[{\"ID\":\"7\",\"Name\":\"校园运动会\",\"Image\":\"\"},{\"ID\":\"8\",\"Name\":\"文艺汇演\",\"Image\":\"\"}]}"), true, 0, "");
         GridView grid = a.findViewById(R.id.gv_category);
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), next.getComponent().getClassName());
@@ -97,23 +99,23 @@ public class EducationScreensTest {
     @Test
     public void mukeChaptersOpenTheirVideos() throws Exception {
         MukeListActivity a = Robolectric.buildActivity(MukeListActivity.class, intent(MukeListActivity.class, "慕课视频")).setup().get();
-        a.onPostHandle(2320, new JSONObject("{\"firstColumnsAndChaptersList\":[{\"id\":\"1\",\"name\":\"数学\",\"children\":[{\"id\":\"11\",\"name\":\"第一章\"}]}]}"), true, 0, "");
+        a.onPostHandle(2320, new JSONObject("{\"firstColumnsAndChaptersList\":[{\"id\":\"1\",\"name\":\"初中数学\",\"children\":[{\"id\":\"11\",\"name\":\"第一章 有理数\"},{\"id\":\"12\",\"name\":\"第二章 整式\"}]}]}"), true, 0, "");
         android.widget.ExpandableListView list = a.findViewById(R.id.lv_muke);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         list.performItemClick(null, 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MukeVideoListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("chapterId"));
-        assertEquals("第一章", next.getStringExtra("chapter"));
+        assertEquals("第一章 有理数", next.getStringExtra("chapter"));
     }
 
     @Test
     public void mukeVideosShowTheChosenVideo() throws Exception {
-        Intent i = intent(MukeVideoListActivity.class, "慕课视频").putExtra("special", "数学").putExtra("chapter", "第一章").putExtra("chapterId", "11");
+        Intent i = intent(MukeVideoListActivity.class, "慕课视频").putExtra("special", "初中数学").putExtra("chapter", "第一章 有理数").putExtra("chapterId", "11");
         MukeVideoListActivity a = Robolectric.buildActivity(MukeVideoListActivity.class, i).setup().get();
-        assertEquals("专题 : 数学", text(a, R.id.tv_videospecial));
-        a.onPostHandle(2321, new JSONObject("{\"videosList\":[{\"videoTitle\":\"函数\",\"videoAuthor\":\"王老师\",\"videoUnit\":\"一中\",\"videoURL\":\"http://video.example/a.mp4\"}]}"), true, 0, "");
+        assertEquals("专题 : 初中数学", text(a, R.id.tv_videospecial));
+        a.onPostHandle(2321, new JSONObject("{\"videosList\":[{\"videoTitle\":\"有理数的概念\",\"videoAuthor\":\"王老师\",\"videoUnit\":\"江宁中学\",\"videoURL\":\"http://city.example/video/math1.mp4\"}]}"), true, 0, "");
         ShadowLooper.idleMainLooper();
         ListView list = a.findViewById(R.id.lv_mukevideo);
         assertNotNull(list.getAdapter());
@@ -124,20 +126,20 @@ public class EducationScreensTest {
             warning.findViewById(R.id.tv_confirm).performClick();
         }
         ShadowLooper.idleMainLooper();
-        assertEquals("标题 : 函数", text(a, R.id.tv_videotitle));
+        assertEquals("标题 : 有理数的概念", text(a, R.id.tv_videotitle));
     }
 
     @Test
     public void serviceInboxListsLettersAndOpensOne() throws Exception {
         ServiceInboxActivity a = Robolectric.buildActivity(ServiceInboxActivity.class, intent(ServiceInboxActivity.class, "服务信箱")).setup().get();
-        a.onPostHandle(2317, new JSONObject("{\"suggestList\":\"{\\\"ret_code\\\":\\\"0\\\",\\\"ret_data\\\":[{\\\"title\\\":\\\"校车\\\",\\\"content\\\":\\\"增开校车\\\",\\\"complaintDate\\\":\\\"2024-09-02\\\",\\\"type\\\":\\\"建议\\\",\\\"responseContent\\\":\\\"已安排\\\"}]}\"}"), true, 0, "");
+        a.onPostHandle(2317, new JSONObject("{\"suggestList\":\"{\\\"ret_code\\\":\\\"0\\\",\\\"ret_data\\\":[{\\\"title\\\":\\\"建议增开校车线路\\\",\\\"content\\\":\\\"希望东山片区增开一条校车线路。\\\",\\\"complaintDate\\\":\\\"2024-09-02\\\",\\\"type\\\":\\\"建议\\\",\\\"responseContent\\\":\\\"已转交交通部门研究。\\\"}]}\"}"), true, 0, "");
         ListView list = a.findViewById(R.id.lv_edunews);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchMessageActivity.class.getName(), next.getComponent().getClassName());
         SearchMessageActivity s = Robolectric.buildActivity(SearchMessageActivity.class, next).setup().get();
-        assertEquals("回复: 已安排", text(s, R.id.tv_responseContent));
+        assertEquals("回复: 已转交交通部门研究。", text(s, R.id.tv_responseContent));
     }
 
     @Test

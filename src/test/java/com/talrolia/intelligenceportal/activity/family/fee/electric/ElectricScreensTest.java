@@ -93,10 +93,10 @@ public class ElectricScreensTest {
     public void messagesOpenTheirDetail() {
         ElecMessageListActivity a = Robolectric.buildActivity(ElecMessageListActivity.class).setup().get();
         PowerMessage msg = new PowerMessage();
-        msg.setTitle("停电通知");
-        msg.setBody("9月10日检修停电");
+        msg.setTitle("计划停电通知");
+        msg.setBody("9月10日8:00-12:00东山片区检修停电。");
         msg.setSendTime("2024-09-08 10:00");
-        msg.setTypeString("停电");
+        msg.setTypeString("停电通知");
         PowerMessageList list = new PowerMessageList();
         list.setPowerMessageList(new ArrayList<>(Arrays.asList(msg)));
         a.onPostHandle(2924, list, true, 0);
@@ -105,8 +105,8 @@ public class ElectricScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ElecMessageDetailActivity.class.getName(), next.getComponent().getClassName());
         ElecMessageDetailActivity d = Robolectric.buildActivity(ElecMessageDetailActivity.class, next).setup().get();
-        assertEquals("9月10日检修停电", text(d, R.id.elecmsg_detail));
-        assertEquals("停电", text(d, R.id.elecmsg_type));
+        assertEquals("9月10日8:00-12:00东山片区检修停电。", text(d, R.id.elecmsg_detail));
+        assertEquals("停电通知", text(d, R.id.elecmsg_type));
     }
 
     @Test

@@ -91,12 +91,15 @@ public class WaterScreensTest {
         NewWaterBindActivity a = Robolectric.buildActivity(NewWaterBindActivity.class, i).setup().get();
         assertEquals("修改帐号", text(a, R.id.text_title));
         assertEquals("2001", text(a, R.id.water_account));
+        // The company is picked on FeeChooseCompanyActivity, which hands it back as "company".
+        a.findViewById(R.id.water_company_layout).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.talrolia.intelligenceportal.activity.family.fee.FeeChooseCompanyActivity.class.getName(),
+                pick.getComponent().getClassName());
         com.talrolia.intelligenceportal.model.family.fee.CompanyItem company = new com.talrolia.intelligenceportal.model.family.fee.CompanyItem();
         company.setConfKey("00023");
         company.setConfName("南京市江宁区自来水公司");
-        com.talrolia.intelligenceportal.model.family.fee.CompanyList list = new com.talrolia.intelligenceportal.model.family.fee.CompanyList();
-        list.setConfigEntityList(Arrays.asList(company));
-        a.onPostHandle(2938, list, true, 0);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("company", company));
         assertEquals("南京市江宁区自来水公司", text(a, R.id.water_company));
     }
 
