@@ -16,6 +16,7 @@ import com.talrolia.intelligenceportal.model.education.SuggestInfo;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +24,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.PortalServer;
+
 /**
  * The education screens, each started by the intent its caller builds; replies are handed to
  * onPostHandle as HttpManger delivers them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EducationScreensTest {
+
+    /** The screens' own requests go to the back end's stand-in (stubs/portal-data*.json). */
+    @BeforeClass
+    public static void startTheStandIn() throws Exception {
+        PortalServer.start();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.holds(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
 
     private static Intent intent(Class<?> cls, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", title);
@@ -86,8 +107,8 @@ public class EducationScreensTest {
     @Test
     public void categoriesOpenTheirVideos() throws Exception {
         CategoryListActivity a = Robolectric.buildActivity(CategoryListActivity.class, intent(CategoryListActivity.class, "校园视频")).setup().get();
-        a.onPostHandle(2318, new JSONObject("{\"categoryList\":[{\"ID\":\"7\",\"Name\":\"校园运动会\",\"Image\":\"\"},{\"ID\":\"8\",\"Name\":\"文艺汇演\",\"Image\":\"\"}]}"), true, 0, "");
         GridView grid = a.findViewById(R.id.gv_category);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
@@ -161,10 +182,16 @@ public class EducationScreensTest {
     @Test
     public void schoolTabsComeFromTheSchoolTypes() throws Exception {
         SchoolTabActivity a = Robolectric.buildActivity(SchoolTabActivity.class, intent(SchoolTabActivity.class, "学校信息")).setup().get();
-        a.onPostHandle(2323, new JSONObject("{\"schoolTypeList\":[{\"schoolTypeName\":\"小学\",\"serialNumber\":\"1\"},{\"schoolTypeName\":\"初中\",\"serialNumber\":\"2\"}]}"), true, 0, "");
-        ShadowLooper.idleMainLooper();
         androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
+        // The first tab's schools are loaded lazily once its page is shown.
+        waitFor(() -> {
+            ListView schools = a.findViewById(R.id.lv_schoolinfo);
+            return schools != null && schools.getAdapter() != null && schools.getAdapter().getCount() > 0;
+        });
+        ListView schools = a.findViewById(R.id.lv_schoolinfo);
+        assertEquals("东山小学", ((TextView) schools.getAdapter().getView(0, null, schools).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
