@@ -223,6 +223,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		JSONObject json = (JSONObject) obj;
+		// 单机演示模式下缓存类型为2时不继续处理
+		if (IpApplication.getInstance().isSingleDemo() && json.optInt("data_type_cache", -1) == 2) {
+			return;
+		}
 		int flag = json.optInt("resultFlag");
 		if (flag == 1) {
 			loginSuccess(json);
