@@ -4,6 +4,7 @@ import static com.talrolia.intelligenceportal.activity.login.ScreenTest.click;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.utils.AesUtil;
@@ -26,51 +28,61 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import standin.PortalServer;
+
 /**
- * Signing in: the login screen sends request 37 and handles its answer (delivered here on the
- * screen's handler, as HttpManger delivers it): a good answer stores the session and the saved
- * credentials that TokenOper re-logs in with, then opens the verify-type choice; a refused one
- * says why and stays.
+ * Signing in: the login screen sends request 37 to the back end's stand-in, which answers from
+ * stubs/portal-data.json; a good answer stores the session and the saved credentials that
+ * TokenOper logs in again with, then opens the verify-type choice. A refused answer (delivered on
+ * the screen's handler, as HttpManger delivers it) says why and stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
-	private static LoginActivity typeIn(String name, String password) {
-		LoginActivity activity = open(LoginActivity.class, new Intent().putExtra("gridtype", "1"));
-		((EditText) activity.findViewById(R.id.edit_name)).setText(name);
-		((EditText) activity.findViewById(R.id.edit_password)).setText(password);
-		click(activity.findViewById(R.id.btn_login));
-		return activity;
-	}
-
-	private static void answer(LoginActivity activity, String body) {
-		activity.mHandler.obtainMessage(37, "{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},\"body\":" + body + "}")
-				.sendToTarget();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
-	public void goodAnswerSignsIn() {
-		LoginActivity activity = typeIn("13800000000", "abcd1234");
-		shadowOf(activity).clearNextStartedActivities();
-		answer(activity, "{\"resultFlag\":1,\"userId\":\"u-138\",\"token\":\"tk\",\"realNameState\":\"1\",\"userName\":\"张三\"}");
+	public void signsInAgainstTheBackEnd() throws Exception {
+		PortalServer server = PortalServer.start();
+		int before = server.records("logins").size();
+		LoginActivity activity = open(LoginActivity.class, new Intent().putExtra("gridtype", "1"));
+		((EditText) activity.findViewById(R.id.edit_name)).setText("13800000000");
+		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
+		click(activity.findViewById(R.id.btn_login));
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			started = shadowOf(activity).getNextStartedActivity();
+		}
+		assertNotNull(started);
+		assertEquals(VerifyTypeActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+
+		List<JsonObject> logins = server.records("logins");
+		assertEquals(before + 1, logins.size());
+		JsonObject sent = logins.get(logins.size() - 1);
+		assertEquals("13800000000", sent.get("loginName").getAsString());
+		assertEquals(MD5.getMD5ForSso("abcd1234"), sent.get("password").getAsString());
+
 		SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 		assertEquals("13800000000", data.getString("username", ""));
 		assertEquals(MD5.getMD5ForSso("abcd1234"),
 				AesUtil.decrypt(data.getString(Constants.PASSWORD, ""), Constants.AES_KEY));
-		assertEquals("u-138", IpApplication.getInstance().getUserId_2());
+		assertEquals("u-13800000000", IpApplication.getInstance().getUserId_2());
+		assertEquals("token-13800000000", IpApplication.getInstance().getSPData("verifyToken"));
 		assertEquals("13800000000", IpApplication.getInstance().getSessionLoginName());
 		assertEquals(3, IpApplication.getInstance().getLoginUserFlag());
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(VerifyTypeActivity.class.getName(), started.getComponent().getClassName());
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void wrongPasswordSaysSoAndStays() {
-		LoginActivity activity = typeIn("13800000000", "wrong123");
-		answer(activity, "{\"resultFlag\":3}");
+		LoginActivity activity = open(LoginActivity.class, new Intent().putExtra("gridtype", "1"));
+		activity.mHandler.obtainMessage(37,
+				"{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},\"body\":{\"resultFlag\":3}}").sendToTarget();
+		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.login_password_not)));
 		assertFalse(activity.isFinishing());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 }
