@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,16 +30,24 @@ import cn.zaltalor.sdk.wiiauth.auth.AuthResultActivity;
 import cn.zaltalor.sdk.wiiauth.auth.entity.AuthResult;
 import cn.zaltalor.sdk.wiiauth.authterm.AuthTerm21Activity;
 import cn.zaltalor.sdk.wiiauth.authterm.entity.GetCtidResResp;
+import cn.zaltalor.sdk.wiiauth.authterm.fragment.AuthCodeFragment;
+import cn.zaltalor.sdk.wiiauth.authterm.fragment.PortraitCollectFragment;
+import cn.zaltalor.sdk.wiiauth.authterm.fragment.ReadIdCardFragment;
 import cn.zaltalor.sdk.wiiauth.authterm.fragment.VerifyPhoneFragment;
+import cn.zaltalor.sdk.wiiauth.senseid.SenseIdKeyHolder;
+import cn.zaltalor.sdk.wiiauth.senseid.SilentLivenessActivity;
+import cn.zaltalor.http.socket.WebSocketStatusListener;
 import cn.zaltalor.sdk.wiiauth.authterm.entity.PutCtidInfoBean;
 import cn.zaltalor.sdk.wiiauth.authterm.entity.PutCtidInfoResp;
 import cn.zaltalor.sdk.wiiauth.entities.AuthRequestContent;
 import cn.zaltalor.sdk.wiiauth.entities.AuthResultContent;
 import cn.zaltalor.sdk.wiiauth.net.AuthApi;
+import cn.zaltalor.sdk.wiiauth.net.bean.resp.CtidInfoResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.CtidVersionResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.IDAuthApplResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.IDCpdlDataResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.LicenseResp;
+import cn.zaltalor.sdk.wiiauth.net.bean.resquest.CtidInfoBean;
 import cn.zaltalor.sdk.wiiauth.net.bean.resquest.IDCPDLDataBean;
 import cn.zaltalor.sdk.wiiauth.net.callback.ResponseCallback;
 import cn.zaltalor.sdk.wiiauth.util.WaUtils;
@@ -55,9 +67,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import standin.PortalServer;
@@ -246,6 +260,7 @@ public class AuthStandinTest {
 
         // A wrong number is refused without a request.
         phone.setText("12345");
+        Thread.sleep(1100); // taps within a second of the last are ignored (AuthUtils.isFastClick)
         getCode.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
@@ -268,8 +283,99 @@ public class AuthStandinTest {
         code.setText("246810");
         Thread.sleep(1100);
         next.performClick();
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(4, pager.getCurrentItem());
         activity.finish();
+    }
+
+    private static View page(AuthTerm21Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void authTerm21TakesPortraitPasswordAndPhoneUpToTheCardRead() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, AuthTerm21Activity.class).putExtra(WaUtils.getKeyAuthtermDevice(), "ctid-token");
+        AuthTerm21Activity activity = Robolectric.buildActivity(AuthTerm21Activity.class, intent).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+
+        // The terminal's web socket (wss://auth.example/socket/conn) can't be served by the
+        // stand-in; its first message is handed to the screen's socket listener as it would come.
+        Field field = AuthTerm21Activity.class.getDeclaredField("socketListener");
+        field.setAccessible(true);
+        WebSocketStatusListener socket = (WebSocketStatusListener) field.get(activity);
+        socket.onMessage("{\"retCode\":0,\"step\":\"FirstConn\"}");
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertEquals(1, pager.getCurrentItem());
+
+        // Portrait: the liveness screen opens for a result and leaves the portrait behind.
+        Thread.sleep(1100);
+        ((Button) page(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
+        Intent liveness = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SilentLivenessActivity.class.getName(), liveness.getComponent().getClassName());
+        byte[] portrait = new byte[300];
+        for (int i = 0; i < portrait.length; i++) portrait[i] = (byte) i;
+        SenseIdKeyHolder.setKey(portrait);
+        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, pager.getCurrentItem());
+
+        // The certificate's code, typed twice.
+        PwdEditText pwd = page(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
+        pwd.setText("135790");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        pwd.setText("135790");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(3, pager.getCurrentItem());
+
+        // The phone, with the code that the stand-in sent.
+        View phonePage = page(activity, VerifyPhoneFragment.class);
+        ((ClearEditText) phonePage.findViewById(R.id.et_phone_input)).setText("13900139000");
+        Thread.sleep(1100);
+        phonePage.findViewById(R.id.tv_get_ver_code).performClick();
+        waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((ClearEditText) phonePage.findViewById(R.id.et_ver_input)).setText("246810");
+        Thread.sleep(1100);
+        phonePage.findViewById(R.id.btn_next_step).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(4, pager.getCurrentItem());
+
+        // Reading the card first DES-encrypts the portrait's head with keys that only the SDK's
+        // native library (libAuthSecret, AuthSecretManager) holds; it isn't in this build and no
+        // key is made up for it, so nothing goes out. The upload itself is
+        // uploadsCtidInfoAsTheReadStepDoes below.
+        int before = server.records("p7_ctidinfo").size();
+        Thread.sleep(1100);
+        ViewGroup readButton = page(activity, ReadIdCardFragment.class).findViewById(R.id.btn_next_step);
+        Button read = null;
+        for (int i = 0; i < readButton.getChildCount(); i++) {
+            if (readButton.getChildAt(i) instanceof Button) read = (Button) readButton.getChildAt(i);
+        }
+        final Button readCard = read;
+        assertThrows(UnsatisfiedLinkError.class, readCard::performClick);
+        Thread.sleep(300);
+        assertEquals(before, server.records("p7_ctidinfo").size());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(activity.isFinishing());
+        activity.finish();
+    }
+
+    @Test
+    public void uploadsCtidInfoAsTheReadStepDoes() throws Exception {
+        CtidInfoBean bean = new CtidInfoBean();
+        bean.setCtidToken("ctid-token");
+        bean.setTel("13900139000");
+        bean.setPassword("135790");
+        bean.setPhoto("cGhvdG8=");
+        Got<CtidInfoResp> got = new Got<>();
+        AuthApi.uploadCtidInfo(this, bean, got);
+        waitFor(got::done);
+        assertEquals(0, got.code);
+        assertEquals("ctid-token-standin", got.resp.getCtidData().getCtidToken());
+        List<JsonObject> sent = server.records("p7_ctidinfo");
+        assertEquals("ctid-token", sent.get(sent.size() - 1).get("ctidToken").getAsString());
     }
 }
