@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.zaltalor.sdk.wiiauth.auth.Auth22Activity;
+import cn.zaltalor.sdk.wiiauth.auth.Auth66Activity;
 import cn.zaltalor.sdk.wiiauth.auth.AuthResultActivity;
 import cn.zaltalor.sdk.wiiauth.auth.entity.AuthResult;
 import cn.zaltalor.sdk.wiiauth.authterm.AuthTerm21Activity;
@@ -377,5 +378,43 @@ public class AuthStandinTest {
         assertEquals("ctid-token-standin", got.resp.getCtidData().getCtidToken());
         List<JsonObject> sent = server.records("p7_ctidinfo");
         assertEquals("ctid-token", sent.get(sent.size() - 1).get("ctidToken").getAsString());
+    }
+
+    @Test
+    public void auth66SendsTheCapturedPortraitAndShowsTheResult() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bundle bundle = new Bundle();
+        bundle.putString("idAuthAppResp", String.format(APPL_RESP, 66));
+        Auth66Activity activity = Robolectric.buildActivity(Auth66Activity.class,
+                new Intent(app, Auth66Activity.class).putExtras(bundle)).setup().get();
+        Thread.sleep(1100);
+        ((Button) activity.findViewById(R.id.btn_next_step)).performClick();
+        Intent liveness = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SilentLivenessActivity.class.getName(), liveness.getComponent().getClassName());
+
+        // A failed capture says so and offers another.
+        SenseIdKeyHolder.setKey(null);
+        shadowOf(activity).receiveResult(liveness, Activity.RESULT_CANCELED, null);
+        assertEquals("采集失败", ((TextView) activity.findViewById(R.id.tv_scan_tips)).getText().toString());
+
+        Thread.sleep(1100);
+        ((Button) activity.findViewById(R.id.btn_next_step)).performClick();
+        liveness = shadowOf(activity).getNextStartedActivity();
+        byte[] portrait = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+        SenseIdKeyHolder.setKey(portrait);
+        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
+        assertEquals("采集成功", ((TextView) activity.findViewById(R.id.tv_scan_tips)).getText().toString());
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthResultActivity.class.getName(), started.getComponent().getClassName());
+        AuthResult result = started.getExtras().getParcelable("data");
+        assertEquals(0, result.getRetCode());
+        assertEquals("0000", result.getAuthStr());
+        List<JsonObject> sent = server.records("p7_idauthdata");
+        JsonObject authData = sent.get(sent.size() - 1).getAsJsonObject("authData");
+        assertEquals(66, authData.get("authMode").getAsInt());
+        assertEquals(android.util.Base64.encodeToString(portrait, android.util.Base64.NO_WRAP),
+                authData.get("portrait").getAsString());
     }
 }
