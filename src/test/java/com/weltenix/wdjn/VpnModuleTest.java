@@ -24,6 +24,12 @@ import com.weltenix.wdjn.logic.VpnStateService;
 import com.weltenix.wdjn.logic.imc.ImcState;
 import com.weltenix.wdjn.ui.GenSecurityModuleActivity;
 import com.weltenix.wdjn.ui.ImcStateFragment;
+import com.weltenix.wdjn.ui.QuworkManager;
+import com.weltenix.wdjn.ui.RemediationInstructionsActivity;
+import com.weltenix.wdjn.ui.SelectedApplicationsActivity;
+import com.weltenix.wdjn.ui.VpnProfileImportActivity;
+import com.weltenix.wdjn.ac.SplashActivity;
+import com.weltenix.wdjn.logic.imc.RemediationInstruction;
 import com.weltenix.wdjn.ui.LogActivity;
 import com.weltenix.wdjn.ui.SecurityModuleManager;
 import com.weltenix.wdjn.ui.VpnDetailActivity;
@@ -242,5 +248,61 @@ public class VpnModuleTest {
                 ((TextView) fragment.getView().findViewById(R.id.action)).getText().toString());
         fragment.getView().findViewById(R.id.imc_state_button).performClick();
         assertEquals(LogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeadsToTheConnectScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(ConnectVpnActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void importScreenStoresTheProfileFile() throws Exception {
+        java.io.File file = new java.io.File(app.getCacheDir(), "office.json");
+        try (java.io.FileWriter w = new java.io.FileWriter(file)) {
+            w.write("{\"name\":\"分部\",\"gateway\":\"10.0.0.9\",\"type\":\"ikev2-eap\"}");
+        }
+        Intent intent = new Intent(app, VpnProfileImportActivity.class).setData(android.net.Uri.fromFile(file));
+        VpnProfileImportActivity a = Robolectric.buildActivity(VpnProfileImportActivity.class, intent).setup().get();
+        assertEquals("分部", ((TextView) a.findViewById(R.id.import_name)).getText().toString());
+        assertEquals("10.0.0.9", ((TextView) a.findViewById(R.id.import_gateway)).getText().toString());
+        a.findViewById(R.id.import_confirm).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+        VpnProfileDataSource ds = new VpnProfileDataSource(app);
+        ds.open();
+        assertEquals("分部", ds.getAllVpnProfiles().get(0).getName());
+        ds.close();
+    }
+
+    @Test
+    public void appSelectionReturnsTheTickedApps() {
+        java.util.ArrayList<String> selected = new java.util.ArrayList<>();
+        selected.add(app.getPackageName());
+        Intent intent = new Intent(app, SelectedApplicationsActivity.class).putExtra("selected_apps_list", selected);
+        SelectedApplicationsActivity a = Robolectric.buildActivity(SelectedApplicationsActivity.class, intent).setup().get();
+        a.findViewById(R.id.app_list_done).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(selected, shadowOf(a).getResultIntent().getStringArrayListExtra("selected_apps_list"));
+    }
+
+    @Test
+    public void remediationScreenListsTheInstructions() {
+        java.util.ArrayList<RemediationInstruction> list = new java.util.ArrayList<>();
+        list.add(new RemediationInstruction("更新系统", "系统补丁过旧", null, java.util.Arrays.asList("打开设置", "安装更新")));
+        Intent intent = new Intent(app, RemediationInstructionsActivity.class).putParcelableArrayListExtra("instructions", list);
+        RemediationInstructionsActivity a = Robolectric.buildActivity(RemediationInstructionsActivity.class, intent).setup().get();
+        android.widget.ListView lv = a.findViewById(R.id.remediation_list);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertTrue(lv.getAdapter().getItem(0).toString().contains("安装更新"));
+    }
+
+    @Test
+    public void introPageLoadsTheGivenUrl() {
+        Intent intent = new Intent(app, QuworkManager.class).putExtra("url", "http://intro.example/android/intro.html");
+        QuworkManager a = Robolectric.buildActivity(QuworkManager.class, intent).setup().get();
+        android.webkit.WebView web = a.findViewById(R.id.qu_work_web);
+        assertEquals("http://intro.example/android/intro.html", shadowOf(web).getLastLoadedUrl());
     }
 }
