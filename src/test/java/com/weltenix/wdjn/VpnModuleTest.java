@@ -305,4 +305,35 @@ public class VpnModuleTest {
         android.webkit.WebView web = a.findViewById(R.id.qu_work_web);
         assertEquals("http://intro.example/android/intro.html", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void helperValidatesAndSavesProfiles() {
+        VpnServiceHelper helper = VpnServiceHelper.getInstance();
+        VpnServiceHelper.mContext = app;
+        EditText subnets = new EditText(app);
+        subnets.setText("10.0.0.0/8 192.168.1.0/24");
+        assertTrue(helper.validateSubnets(subnets));
+        subnets.setText("10.0.0.0/40");
+        assertTrue(!helper.validateSubnets(subnets));
+        EditText proposal = new EditText(app);
+        proposal.setText("aes256-sha256-modp2048");
+        assertTrue(helper.validateProposal(proposal, true));
+        proposal.setText("aes256-sha256");
+        assertTrue(!helper.validateProposal(proposal, true));
+        assertTrue(helper.validateInteger("65535", 1, 65535));
+        assertTrue(!helper.validateInteger("70000", 1, 65535));
+
+        VpnProfile source = new VpnProfile();
+        source.setGateway("10.2.3.4");
+        source.setUsername("13800000000");
+        source.setPassword("pw");
+        VpnProfile saved = helper.saveProfile(source);
+        assertEquals("10.2.3.4", saved.getName());
+        assertEquals(VpnType.IKEV1_PSK_XAUTH, saved.getVpnType());
+        assertEquals(Integer.valueOf(20), saved.getNATKeepAlive());
+        assertEquals("13800000000", helper.getProfile(saved.getId()).getUsername());
+        assertEquals(1, helper.getProfileList().size());
+        assertTrue(helper.deleteProfile(saved.getId()));
+        assertEquals(VpnStateService.State.UNKOWN.name(), helper.getConnectStatue());
+    }
 }
