@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolia.intelligenceportal.model.healthrecord.HealthRecordBean;
-import com.talrolia.intelligenceportal.model.healthrecord.HealthRecordBean.InfoBeanX.InfoBean;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,47 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
- * The health record: the disease and living tabs of a record, and its personal details.
+ * The health record that the stand-in answers: the disease and living tabs, and the personal
+ * details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordScreensTest {
 
-    private static HealthRecordBean record() {
-        InfoBean.IllnessHistoryBean.HistoryItem flu = new InfoBean.IllnessHistoryBean.HistoryItem();
-        flu.setName("高血压");
-        flu.setTime("2019-03");
-        InfoBean.IllnessHistoryBean illness = new InfoBean.IllnessHistoryBean();
-        illness.setDisease(new ArrayList<InfoBean.IllnessHistoryBean.HistoryItem>(Arrays.asList(flu)));
-        InfoBean.FamilyHistoryBean family = new InfoBean.FamilyHistoryBean();
-        family.setFather(new ArrayList<String>(Arrays.asList("糖尿病")));
-        InfoBean.EnvironmentBean env = new InfoBean.EnvironmentBean();
-        env.setWater("自来水");
-        InfoBean info = new InfoBean();
-        info.setUserName("张三");
-        info.setSex("男");
-        info.setIllnessHistory(illness);
-        info.setFamilyHistory(family);
-        info.setEnvironment(env);
-        HealthRecordBean.InfoBeanX x = new HealthRecordBean.InfoBeanX();
-        x.setInfo(info);
-        HealthRecordBean bean = new HealthRecordBean();
-        bean.setStatus("0");
-        bean.setInfo(x);
-        return bean;
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
     }
 
     @Test
     public void recordShowsTheDiseasesAndTheDetails() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HealthRecordActivity.class);
         HealthRecordActivity a = Robolectric.buildActivity(HealthRecordActivity.class, i).setup().get();
-        a.onPostHandle(2306, record(), true, 0);
-        ShadowLooper.idleMainLooper();
+        StandIn.await(() -> a.findViewById(R.id.tv_father) != null);
         assertEquals("张三", ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("糖尿病", ((TextView) a.findViewById(R.id.tv_father)).getText().toString());
+        assertEquals("高血压", ((TextView) a.findViewById(R.id.tv_father)).getText().toString());
         ListView diseases = a.findViewById(R.id.lv_disease);
         assertEquals(1, diseases.getAdapter().getCount());
 
@@ -74,7 +53,7 @@ public class HealthRecordScreensTest {
     public void livingTabShowsTheEnvironment() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HealthRecordActivity.class);
         HealthRecordActivity a = Robolectric.buildActivity(HealthRecordActivity.class, i).setup().get();
-        a.onPostHandle(2306, record(), true, 0);
+        StandIn.await(() -> a.findViewById(R.id.tv_father) != null);
         a.findViewById(R.id.lin_living).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5, ((ListView) a.findViewById(R.id.lv_living)).getAdapter().getCount());

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.talrolia.intelligenceportal.model.my.personcenter.UserRealInfo;
 import com.talrolia.intelligenceportal.model.personalcenter.ScanRecord;
 import com.talrolia.intelligenceportal.model.personalcenter.ScanRecordList;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterScreensTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -49,34 +56,22 @@ public class PersonalCenterScreensTest {
     public void realNameDetailsAreShown() {
         ShiMingActivity a = start(ShiMingActivity.class, intent(ShiMingActivity.class));
         assertEquals("实名信息", text(a, R.id.text_title));
-        UserRealInfo info = new UserRealInfo();
-        info.setUserName("张三");
-        info.setMobile("13800000000");
-        info.setIdNumber("320100199001011234");
-        info.setCompany("某某公司");
-        a.onPostHandle(2930, info, true, 0, "");
+        StandIn.await(() -> "张三".equals(text(a, R.id.textName)));
         assertEquals("张三", text(a, R.id.textName));
         assertEquals("13800000000", text(a, R.id.textTel));
         a.findViewById(R.id.relateCompany).performClick();
         ShadowLooper.idleMainLooper();
         PersonCenterDialog dialog = (PersonCenterDialog) a.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("公司名称 ", dialog.getDialogTitle());
-        assertEquals("某某公司", dialog.getEditContent());
+        assertEquals("江宁示例科技有限公司", dialog.getEditContent());
     }
 
     @Test
     public void scanRecordsAreListed() {
         ScanRecordActivity a = start(ScanRecordActivity.class, intent(ScanRecordActivity.class).putExtra("qrId", "Q1"));
         assertEquals("扫码记录", text(a, R.id.text_title));
-        ScanRecord r = new ScanRecord();
-        r.setUseDesc("图书馆入馆");
-        r.setCreateTime("2024-05-01 10:00:00");
-        List<ScanRecord> rows = new ArrayList<ScanRecord>();
-        rows.add(r);
-        ScanRecordList list = new ScanRecordList();
-        list.setResp(rows);
-        a.onPostHandle(2933, list, true, 0, "");
-        ListView lv = a.findViewById(R.id.listViewRecord);
+        final ListView lv = a.findViewById(R.id.listViewRecord);
+        StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
         assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
     }
 }

@@ -21,8 +21,10 @@ import com.talrolia.intelligenceportal.model.setting.RoleList;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianEntity;
 import com.talrolia.intelligenceportal.model.setting.UserTuijianList;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -103,49 +110,27 @@ public class SettingScreensTest {
     public void qrCodeShowsRecommendButtonForTheRole() {
         QRCodeActivity a = start(QRCodeActivity.class, intent(QRCodeActivity.class));
         assertNotNull((ImageView) a.findViewById(R.id.setting_qccode_imageView));
-        RoleEntity role = new RoleEntity();
-        role.setKey("tuijian");
-        List<RoleEntity> roles = new ArrayList<RoleEntity>();
-        roles.add(role);
-        RoleList list = new RoleList();
-        list.setRoleList(roles);
-        a.onPostHandle(2622, list, true, 0, "");
-        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_commfriend).getVisibility());
+        final View recommend = a.findViewById(R.id.btn_commfriend);
+        StandIn.await(() -> recommend.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, recommend.getVisibility());
     }
 
     @Test
     public void recommendHistoryListsTheFriends() {
         RecomHistoryActivity a = start(RecomHistoryActivity.class, intent(RecomHistoryActivity.class));
         assertEquals("推荐历史", text(a, R.id.text_title));
-        UserTuijianEntity e = new UserTuijianEntity();
-        e.setUsername("张三");
-        e.setCreatetime("2024-05-01 10:00:00");
-        e.setIsactivation("1");
-        List<UserTuijianEntity> rows = new ArrayList<UserTuijianEntity>();
-        rows.add(e);
-        UserTuijianList list = new UserTuijianList();
-        list.setUserTuijianList(rows);
-        list.setCodeCount("1");
-        a.onPostHandle(2625, list, true, 0, "");
+        final ListView lv = a.findViewById(R.id.listhistory);
+        StandIn.await(() -> lv.getAdapter().getCount() > 0);
         assertEquals("1", text(a, R.id.text_num));
-        ListView lv = a.findViewById(R.id.listhistory);
-        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
     }
 
     @Test
     public void messagesOpenTheirDetail() {
         MsgListActity a = start(MsgListActity.class, intent(MsgListActity.class));
         assertEquals("消息通知", text(a, R.id.text_title));
-        MsgEntity msg = new MsgEntity();
-        msg.setId("m1");
-        msg.setMsgCon("{\"content\":\"您的账单已出\",\"messageType\":\"1\"}");
-        msg.setInsertTime("2024-05-01 10:00");
-        List<MsgEntity> rows = new ArrayList<MsgEntity>();
-        rows.add(msg);
-        MsgList list = new MsgList();
-        list.setUserMessageList(rows);
-        a.onPostHandle(2624, list, true, 0, "");
-        ListView lv = a.findViewById(R.id.list_msg);
+        final ListView lv = a.findViewById(R.id.list_msg);
+        StandIn.await(() -> lv.getAdapter().getCount() > 0);
         assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();

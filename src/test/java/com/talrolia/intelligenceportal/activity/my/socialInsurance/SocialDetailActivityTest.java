@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SocialDetailActivityTest {
 
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
+
     @Test
     public void pensionRecordsAreListed() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SocialDetailActivity.class)
@@ -29,11 +36,10 @@ public class SocialDetailActivityTest {
         SocialDetailActivity a = Robolectric.buildActivity(SocialDetailActivity.class, i).setup().get();
         assertEquals("养老保险", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgShare).getVisibility());
-        a.onPostHandle(2905, new JSONObject("{\"socialLsit\":[{\"payDate\":\"202405\",\"companyPay\":\"400.00\","
-                + "\"individualPay\":\"160.00\",\"companyName\":\"某某公司\",\"socialType\":\"1\"}]}"), true, 0, "");
-        ListView lv = a.findViewById(R.id.list_social_record);
-        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        final ListView lv = a.findViewById(R.id.list_social_record);
+        StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("某某公司", ((TextView) row.findViewById(R.id.text_unitname)).getText().toString());
+        assertEquals("江宁示例科技有限公司", ((TextView) row.findViewById(R.id.text_unitname)).getText().toString());
     }
 }

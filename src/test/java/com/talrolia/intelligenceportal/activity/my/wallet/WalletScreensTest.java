@@ -14,8 +14,10 @@ import com.talrolia.intelligenceportal.model.my.wallet.EpayTradeItem;
 import com.talrolia.intelligenceportal.model.my.wallet.EpayTradeList;
 import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -64,17 +71,8 @@ public class WalletScreensTest {
     public void monthOrdersAreListed() {
         QueryOrderActivity a = start(QueryOrderActivity.class, intent(QueryOrderActivity.class));
         assertEquals("当月交易查询", text(a, R.id.text_title));
-        EpayTradeItem item = new EpayTradeItem();
-        item.setAcceptSeqNo("S1");
-        item.setAcceptTime("20240501100000");
-        item.setMerchantName("自来水公司");
-        item.setTxnAmount("3500");
-        List<EpayTradeItem> items = new ArrayList<EpayTradeItem>();
-        items.add(item);
-        EpayTradeList list = new EpayTradeList();
-        list.setRecordsList(items);
-        a.onPostHandle(2952, list, true, 0, "");
-        ListView lv = a.findViewById(R.id.listViewOrder);
+        final ListView lv = a.findViewById(R.id.listViewOrder);
+        StandIn.await(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
     }
@@ -83,9 +81,7 @@ public class WalletScreensTest {
     public void todayOrdersShowTheEmptyTip() {
         QueryToadyOrderActivity a = start(QueryToadyOrderActivity.class, intent(QueryToadyOrderActivity.class));
         assertEquals("交易查询", text(a, R.id.text_title));
-        EpayTradeList list = new EpayTradeList();
-        list.setRecordsList(new ArrayList<EpayTradeItem>());
-        a.onPostHandle(2960, list, true, 0, "");
+        StandIn.await(() -> "今日无交易内容".equals(text(a, R.id.text_tip)));
         assertEquals("今日无交易内容", text(a, R.id.text_tip));
     }
 

@@ -14,8 +14,10 @@ import com.talrolia.intelligenceportal.model.setting.FeedbackList;
 import com.talrolia.intelligenceportal.model.setting.LoginHistoryItem;
 import com.talrolia.intelligenceportal.model.setting.LoginHistoryList;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingNewsScreensTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -57,42 +64,26 @@ public class SettingNewsScreensTest {
     @Test
     public void feedbackListOpensTheReply() {
         SettingFeedbackListActivity a = start(SettingFeedbackListActivity.class, intent(SettingFeedbackListActivity.class));
-        FeedbackEntity e = new FeedbackEntity();
-        e.setUserSuggest("路灯不亮");
-        e.setCreateTime("2024-05-01 10:00:00");
-        e.setIsReply("1");
-        e.setReplyContent("已通知维修");
-        List<FeedbackEntity> rows = new ArrayList<FeedbackEntity>();
-        rows.add(e);
-        FeedbackList list = new FeedbackList();
-        list.setUserSuggestList(rows);
-        a.onPostHandle(2048, list, true, 0);
-        ListView lv = a.findViewById(R.id.list_feedback);
+        final ListView lv = a.findViewById(R.id.list_feedback);
+        StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SettingFeedbackDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("已通知维修", next.getStringExtra("content"));
+        assertEquals("已转交交通部门研究。", next.getStringExtra("content"));
 
         SettingFeedbackDetailActivity d = start(SettingFeedbackDetailActivity.class, next);
         assertEquals("反馈详情", text(d, R.id.text_title));
-        assertEquals("路灯不亮", text(d, R.id.feedback_title));
-        assertEquals("已通知维修", text(d, R.id.feedback_detail));
+        assertEquals("建议增加夜间公交线路", text(d, R.id.feedback_title));
+        assertEquals("已转交交通部门研究。", text(d, R.id.feedback_detail));
     }
 
     @Test
     public void loginHistoryListsTheLogins() {
         SettingLoginHistoryActivity a = start(SettingLoginHistoryActivity.class, intent(SettingLoginHistoryActivity.class));
         assertEquals("登录历史", text(a, R.id.text_title));
-        LoginHistoryItem item = new LoginHistoryItem();
-        item.setDeviceModel("Pixel");
-        item.setLoginTime("2024-05-01 10:00:00");
-        ArrayList<LoginHistoryItem> rows = new ArrayList<LoginHistoryItem>();
-        rows.add(item);
-        LoginHistoryList list = new LoginHistoryList();
-        list.setHistorys(rows);
-        a.onPostHandle(2908, list, true, 0);
-        ListView lv = a.findViewById(R.id.history_list);
-        assertEquals(1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        final ListView lv = a.findViewById(R.id.history_list);
+        StandIn.await(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
     }
 
     @Test
