@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolia.intelligenceportal.model.my.personcenter.UserRealInfo;
-import com.talrolia.intelligenceportal.model.personalcenter.ScanRecord;
-import com.talrolia.intelligenceportal.model.personalcenter.ScanRecordList;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
@@ -20,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The personal centre, the real-name details and the scan records.

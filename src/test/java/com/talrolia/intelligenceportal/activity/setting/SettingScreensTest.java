@@ -15,11 +15,6 @@ import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.pronunciation.MyWebViewActivity;
 import com.talrolia.intelligenceportal.model.setting.MsgEntity;
-import com.talrolia.intelligenceportal.model.setting.MsgList;
-import com.talrolia.intelligenceportal.model.setting.RoleEntity;
-import com.talrolia.intelligenceportal.model.setting.RoleList;
-import com.talrolia.intelligenceportal.model.setting.UserTuijianEntity;
-import com.talrolia.intelligenceportal.model.setting.UserTuijianList;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -30,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The settings screens, each started by the intent its caller builds; server replies are handed

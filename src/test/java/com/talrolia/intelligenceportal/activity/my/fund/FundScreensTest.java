@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolia.intelligenceportal.model.my.fund.NewFundEntity;
-import com.talrolia.intelligenceportal.model.my.fund.NewFundInfoList;
-import com.talrolia.intelligenceportal.model.my.fund.NewFundNewInfoEntity;
-import com.talrolia.intelligenceportal.model.my.fund.NewFundTotalEntity;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -22,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The housing fund: the overview of the accounts and the records of one account.

@@ -10,21 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.my.socialInsurance.SocialDetailActivity;
-import com.talrolia.intelligenceportal.model.my.querysocial.MonthJnItem;
-import com.talrolia.intelligenceportal.model.my.querysocial.SocialPerson;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Social insurance: the account with its monthly dues per insurance, and each insurance's records.
@@ -36,7 +30,6 @@ public class SocialScreensTest {
     public static void standIn() {
         StandIn.start();
     }
-
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

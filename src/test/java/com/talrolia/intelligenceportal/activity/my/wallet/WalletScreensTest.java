@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolia.intelligenceportal.model.my.wallet.EpayTradeItem;
-import com.talrolia.intelligenceportal.model.my.wallet.EpayTradeList;
 import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
@@ -23,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The wallet screens, started by the intents their callers build; replies go to onPostHandle.

@@ -9,10 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.setting.SettingAboutActivity;
-import com.talrolia.intelligenceportal.model.setting.FeedbackEntity;
-import com.talrolia.intelligenceportal.model.setting.FeedbackList;
-import com.talrolia.intelligenceportal.model.setting.LoginHistoryItem;
-import com.talrolia.intelligenceportal.model.setting.LoginHistoryList;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -23,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The settings home and the screens it opens (feedback list and detail, login history, phone
