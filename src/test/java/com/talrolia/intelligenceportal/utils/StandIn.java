@@ -8,7 +8,9 @@ import standin.PortalServer;
 
 /**
  * For tests: the back end's stand-in (stubs/portal-data*.json) answers the screens' requests;
- * await() lets the main looper run until the answer is on screen.
+ * await() lets the main looper run until the answer is on screen. start() belongs in a @Before
+ * (or the test itself): @BeforeClass runs outside Robolectric's sandbox, where the server's TLS
+ * does not meet the app's.
  */
 public class StandIn {
 

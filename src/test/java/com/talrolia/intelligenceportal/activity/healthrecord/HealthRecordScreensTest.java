@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordScreensTest {
 
-    @BeforeClass
-    public static void standIn() {
+    @Before
+    public void standIn() {
         StandIn.start();
     }
 

@@ -13,7 +13,7 @@ import com.talrolia.intelligenceportal.activity.my.socialInsurance.SocialDetailA
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SocialScreensTest {
 
-    @BeforeClass
-    public static void standIn() {
+    @Before
+    public void standIn() {
         StandIn.start();
     }
 

@@ -15,7 +15,7 @@ import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 
-    @BeforeClass
-    public static void standIn() {
+    @Before
+    public void standIn() {
         StandIn.start();
     }
 
