@@ -60,6 +60,26 @@ public class CoreDialogsTest {
 	}
 
 	@Test
+	public void homePopDialogShowsThePicture() {
+		androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+		HomePopDialog dialog = HomePopDialog.newInstance(a, "http://city.example:8080/pop.png");
+		dialog.show(a.getSupportFragmentManager(), "pop");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.getDialog().isShowing());
+	}
+
+	@Test
+	public void roundMenuOpensOverTheScreen() {
+		com.talrolia.intelligenceportal.ExitActivity a =
+				Robolectric.buildActivity(com.talrolia.intelligenceportal.ExitActivity.class).setup().get();
+		PopupWindow w = com.talrolia.intelligenceportal_demo.view.RoundPopupWindow.getInstance().roundWindow(a, a, 100);
+		w.showAtLocation(a.getWindow().getDecorView(), 0, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(w.isShowing());
+		assertNotNull(w.getContentView().findViewById(R.id.roundSpinView));
+	}
+
+	@Test
 	public void popupsShow() {
 		Activity a = activity();
 		PopupWindow w1 = new ShowPicWindow(a);
