@@ -1,30 +1,14 @@
 package cn.zaltalor.sdk.wiiauth.authterm.entity;
 
+import cn.zaltalor.sdk.wiiauth.net.bean.resp.BaseResp;
+
 /**
  * A message pushed over the terminal web socket: the step reached and, at the end, the ctid result.
  */
-public class WebSocketBean {
+public class WebSocketBean extends BaseResp {
 
-    private int retCode;
-    private String retMessage;
     private String step;
     private GetCtidResResp.CtidResBean ctidRes;
-
-    public int getRetCode() {
-        return retCode;
-    }
-
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getRetMessage() {
-        return retMessage;
-    }
-
-    public void setRetMessage(String retMessage) {
-        this.retMessage = retMessage;
-    }
 
     public String getStep() {
         return step;
