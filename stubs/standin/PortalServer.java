@@ -10,7 +10,9 @@
  *   "reply": the answer, where "${name}" is replaced by the request's parameter of that name;
  *   "save": a store that the request's parameters are added to;
  *   "list": a store whose records go into the answer's body under "into" (default "list");
- *   "merge": a store whose last record is merged into the answer's body.
+ *   "merge": a store whose last record is merged into the answer's body;
+ *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
+ *   the rule under that value is used instead.
  * The answer is AES text when the request's body was, else plain JSON.
  */
 package standin;
@@ -225,6 +227,10 @@ public class PortalServer {
     }
 
     private synchronized JsonElement answer(JsonObject rule, JsonObject params) {
+        JsonElement value = rule.has("by") ? params.get(rule.get("by").getAsString()) : null;
+        if (value != null && value.isJsonPrimitive() && rule.getAsJsonObject("cases").has(value.getAsString())) {
+            rule = rule.getAsJsonObject("cases").getAsJsonObject(value.getAsString());
+        }
         if (rule.has("save")) {
             stores.computeIfAbsent(rule.get("save").getAsString(), k -> new ArrayList<>()).add(params.deepCopy());
         }
