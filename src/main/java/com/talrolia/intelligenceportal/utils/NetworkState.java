@@ -7,12 +7,12 @@ import android.telephony.TelephonyManager;
 
 /**
  * The kind of connection the phone has now, as the pages and screens expect it:
- * "0" none, "1" WiFi, "2" 2G, "3" 3G, "4" 4G, "5" 5G or other mobile.
+ * "0" WiFi (the video lists play on it without asking), "1" none, "2" 2G, "3" 3G, "4" 4G, "5" 5G or other mobile.
  */
 public class NetworkState {
 
-	public static final String NETWORK_NONE = "0";
-	public static final String NETWORK_WIFI = "1";
+	public static final String NETWORK_NONE = "1";
+	public static final String NETWORK_WIFI = "0";
 	public static final String NETWORK_2G = "2";
 	public static final String NETWORK_3G = "3";
 	public static final String NETWORK_4G = "4";
