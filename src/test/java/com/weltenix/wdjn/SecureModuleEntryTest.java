@@ -121,6 +121,7 @@ public class SecureModuleEntryTest {
                 .putExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID, "13800000000");
         GenSecurityModuleActivity gen = Robolectric.buildActivity(GenSecurityModuleActivity.class, create).setup().get();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("13800000000", ((android.widget.EditText) dialog.findViewById(R.id.telphone)).getText().toString());
         dialog.findViewById(R.id.getVerificationCode).performClick();
         assertEquals("验证码获取失败，请重新获取", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) dialog.findViewById(R.id.verificationCode)).setText("123456");

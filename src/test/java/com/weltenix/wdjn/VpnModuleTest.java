@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -196,18 +194,6 @@ public class VpnModuleTest {
     }
 
     @Test
-    public void genModuleScreenAsksForTheCheckCode() {
-        Intent intent = new Intent(app, GenSecurityModuleActivity.class)
-                .setAction(GenSecurityModuleActivity.ACTION_GEN_MODULE_ID)
-                .putExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID, "13800000000");
-        Robolectric.buildActivity(GenSecurityModuleActivity.class, intent).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        assertEquals("13800000000", ((EditText) dialog.findViewById(R.id.telphone)).getText().toString());
-    }
-
-    @Test
     public void securityModulePageOpensModuleCreation() {
         Intent intent = new Intent(app, SecurityModuleManager.class)
                 .putExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID, "13900000000")
@@ -335,5 +321,38 @@ public class VpnModuleTest {
         assertEquals(1, helper.getProfileList().size());
         assertTrue(helper.deleteProfile(saved.getId()));
         assertEquals(VpnStateService.State.UNKOWN.name(), helper.getConnectStatue());
+    }
+
+    @Test
+    public void hostOpensTheSecureAppAndDrivesTheVpnThroughTheAidlManager() throws Exception {
+        // a phone has an Android id, which the secure module's USB handle reads
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // the secure app isn't installed: its intro page opens
+        assertEquals(0, WDJNServiceManager.getInstance().WDJN_OpenQuSecAPP(host));
+        Intent intro = shadowOf(host).getNextStartedActivity();
+        assertEquals(QuworkManager.class.getName(), intro.getComponent().getClassName());
+        assertEquals("http://intro.example/android/intro.html", intro.getStringExtra("url"));
+
+        VpnServiceManagerForAIDL aidl = VpnServiceManagerForAIDL.getInstance();
+        assertTrue(aidl.addProfile(host, "{\"name\":\"江宁\",\"gateway\":\"127.0.0.1\",\"type\":\"ikev1-psk-xauth\"}"));
+        aidl.connectVpnEx(host, "13800000000", "pw", "jn");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(VpnProfileControlActivity.START_PROFILE, start.getAction());
+        VpnProfileDataSource ds = new VpnProfileDataSource(app);
+        ds.open();
+        assertEquals("13800000000@jn", ds.getAllVpnProfiles().get(0).getLocalId());
+        ds.close();
+
+        VpnProfileControlActivity control = Robolectric.buildActivity(VpnProfileControlActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent consent = shadowOf(control).getNextStartedActivityForResult().intent;
+        shadowOf(control).receiveResult(consent, android.app.Activity.RESULT_OK, null);
+        waitForEngine();
+        assertEquals(VpnStateService.State.CONNECTED.name(), aidl.getVpnState());
+        aidl.disconnectVpn();
+        assertEquals(VpnStateService.State.DISABLED, service.getState());
+        assertEquals(VpnStateService.State.UNKOWN.name(), aidl.getVpnState());
     }
 }
