@@ -209,11 +209,22 @@ public class VpnModuleTest {
     }
 
     @Test
-    public void logScreenSaysWhenThereIsNoLog() {
+    public void logScreenSendsTheDaemonsLog() throws Exception {
         LogActivity activity = Robolectric.buildActivity(LogActivity.class).setup().get();
         activity.findViewById(R.id.send_log).performClick();
         assertEquals(app.getString(R.string.empty_log), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // with the daemon's log written, it is offered to a mail or chat app
+        java.io.FileWriter log = new java.io.FileWriter(new java.io.File(app.getFilesDir(), "charon.log"));
+        log.write("00[DMN] Starting IKE charon daemon\n");
+        log.close();
+        activity.findViewById(R.id.send_log).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("charon.log"));
     }
 
     @Test
