@@ -84,8 +84,9 @@ public class UpdateDialog extends Dialog {
         final int scrollHeight = context.getResources().getDimensionPixelSize(com.talrolia.intelligenceportal_jiangning.R.dimen.updatemaxheight);
         scroll.setMaxHeight(scrollHeight);
 
-        leftBtn.setText(context.getResources().getString(com.talrolia.intelligenceportal_jiangning.R.string.UpdDialog_next_update));
-        rightBtn.setText(context.getResources().getString(com.talrolia.intelligenceportal_jiangning.R.string.UpdDialog_update));
+        // leftBtn downloads (doConfirm), so it says "update"; rightBtn (doCancel) says "later".
+        leftBtn.setText(context.getResources().getString(com.talrolia.intelligenceportal_jiangning.R.string.UpdDialog_update));
+        rightBtn.setText(context.getResources().getString(com.talrolia.intelligenceportal_jiangning.R.string.UpdDialog_next_update));
 
         // versionName fills the format argument of UpdDialog_find.
         titleTxt.setText(context.getResources().getString(com.talrolia.intelligenceportal_jiangning.R.string.UpdDialog_find, versionName));
