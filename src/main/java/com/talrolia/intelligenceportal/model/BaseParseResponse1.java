@@ -40,15 +40,17 @@ public class BaseParseResponse1 {
 			String text = json.optString("body", "");
 			body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
 		}
-		if (!body.has("data_type_cache")) {
+		// A reply kept in the cache still holds the network's mark that RestClient gave it, so a
+		// read from the cache marks it anew.
+		if (isFromCache || !body.has("data_type_cache")) {
 			body.put("data_type_cache", getDataType(isFromCache, cacheMethod));
 		}
 		// Read by the bodies' getCacheDataType() and isDataFromNet() (CacheableEntity and the
 		// models that carry the same fields).
-		if (!body.has("cacheDataType")) {
+		if (isFromCache || !body.has("cacheDataType")) {
 			body.put("cacheDataType", isFromCache ? 1 : cacheMethod);
 		}
-		if (!body.has("dataFromNet")) {
+		if (isFromCache || !body.has("dataFromNet")) {
 			body.put("dataFromNet", !isFromCache);
 		}
 		if (bodyClass == null || bodyClass == JSONObject.class) {
