@@ -241,6 +241,75 @@ public class HomeScreenTest {
                 instanceof AllTabOperateFragment);
     }
 
+    /** The service tab's module grids, by the key of their first module. */
+    private static void grids(View view, java.util.Map<String, android.widget.GridView> out) {
+        if (view instanceof android.widget.GridView && view.getId() == R.id.lc_all_tab_item_grid) {
+            android.widget.GridView grid = (android.widget.GridView) view;
+            View first = grid.getAdapter().getView(0, null, grid);
+            out.put(texts(first), grid);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                grids(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString().trim();
+    }
+
+    @Test
+    public void serviceTabAddsAnAppToTheCommonOnesAndKeepsThemOnTheBackEnd() throws Exception {
+        // A signed-in user (flag 3) may edit the common apps.
+        IpApplication.getInstance().setLoginUserFlag(3);
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "all_temp");
+        Intent intent = new Intent();
+        intent.putExtra("title", "常用应用");
+        AllOperateActivity all = launch(AllOperateActivity.class, intent);
+        ShadowLooper.idleMainLooper();
+        String shown = texts(all.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("城市服务"));
+        assertTrue(shown, shown.contains("个人事务"));
+
+        com.talrolia.intelligenceportal.utils.ClickGuard.open();
+        View edit = all.findViewById(R.id.lc_all_tab_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.lc_all_main_top_edit).getVisibility());
+
+        java.util.Map<String, android.widget.GridView> grids = new java.util.LinkedHashMap<String, android.widget.GridView>();
+        grids(all.getWindow().getDecorView(), grids);
+        android.widget.GridView weather = null;
+        for (java.util.Map.Entry<String, android.widget.GridView> e : grids.entrySet()) {
+            if (e.getKey().contains("天气")) {
+                weather = e.getValue();
+            }
+        }
+        assertNotNull(grids.keySet().toString(), weather);
+        weather.performItemClick(weather.getAdapter().getView(0, null, weather), 0, 0);
+        ShadowLooper.idleMainLooper();
+        all.findViewById(R.id.lc_all_main_top_edit_finish).performClick();
+        for (int i = 0; i < 100 && PortalServer.start().records("my_template").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        java.util.List<com.google.gson.JsonObject> kept = PortalServer.start().records("my_template");
+        assertEquals(1, kept.size());
+        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(
+                kept.get(0).get("menuKey").getAsString()).getAsJsonArray();
+        String common = groups.get(0).toString();
+        assertTrue(common, common.contains("\"cstq\""));
+        assertTrue(common, common.contains("\"jn_yyghnew\""));
+        // Edit mode ends once the back end took the list.
+        assertEquals(View.GONE, all.findViewById(R.id.lc_all_main_top_edit).getVisibility());
+    }
+
     @Test
     public void newMoreActivityNamesTheChannelAndCloses() throws Exception {
         Intent intent = new Intent();
