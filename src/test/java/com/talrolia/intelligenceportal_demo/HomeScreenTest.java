@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal_demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -189,6 +190,53 @@ public class HomeScreenTest {
         Intent intent = new Intent();
         intent.putExtra(TransitActivity.Identifying, identifying);
         return launch(TransitActivity.class, intent);
+    }
+
+    private static NewMyFragment myTab(NewMainActivity main) {
+        main.findViewById(R.id.relateNewMy).performClick();
+        ShadowLooper.idleMainLooper();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMyFragment) {
+                return (NewMyFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myTabShowsTheUserAndTheFlagsTheBackEndKeeps() throws Exception {
+        // Signed in with real name (3): the person info (data/getPersonInfo) adds its flags.
+        IpApplication.getInstance().setLoginUserFlag(3);
+        IpApplication.getInstance().setUserName("王小明");
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        final View my = myTab(main).getView();
+        for (int i = 0; i < 100 && !texts(my).contains("志愿者"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("王小明", ((TextView) my.findViewById(R.id.text_name)).getText().toString());
+        String flags = texts(my.findViewById(R.id.lin_userFlag));
+        assertTrue(flags, flags.contains("已实名"));
+        assertTrue(flags, flags.contains("市民卡用户"));
+        assertTrue(flags, flags.contains("志愿者"));
+        assertTrue(DataDictionary.newInstance(main).getDataDictionaryUser("cityzencard").contains("3201000012345678"));
+    }
+
+    @Test
+    public void myTabShowsACitizenByTheMaskedPhone() throws Exception {
+        // Signed in by phone only (2): the user's message (login/getUserMsg) gives the phone.
+        IpApplication.getInstance().setLoginUserFlag(2);
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        final View my = myTab(main).getView();
+        final TextView name = my.findViewById(R.id.text_name);
+        for (int i = 0; i < 100 && !texts(my).contains("未实名"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("13812345678", IpApplication.getInstance().getTelPhone());
+        assertTrue(name.getText().toString(), name.getText().toString().startsWith("138"));
+        assertFalse(name.getText().toString().contains("12345678"));
+        assertTrue(texts(my.findViewById(R.id.lin_userFlag)).contains("志愿者"));
     }
 
     @Test
