@@ -162,6 +162,32 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void homeTabsHotlineAsksAndDialsTheConfiguredNumber() throws Exception {
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "jn_template");
+        // The number comes from the app's config (config/getConfigInfoForJn).
+        for (int i = 0; i < 100 && !IpApplication.configMap.containsKey("servicetel"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lc_city_recycleview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        TextView hotline = find(main.getWindow().getDecorView(), "电话咨询");
+        assertNotNull(hotline);
+        ((View) hotline.getParent()).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("工作日：9:00-12:00、14:00-18:00", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        dialog.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:025-52288888", call.getDataString());
+    }
+
+    @Test
     public void myTabShowsItsTitle() {
         NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.relateNewMy).performClick();
