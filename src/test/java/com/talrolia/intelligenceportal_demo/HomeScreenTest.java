@@ -315,12 +315,12 @@ public class HomeScreenTest {
                 instanceof AllTabOperateFragment);
     }
 
-    /** The service tab's module grids, by the key of their first module. */
+    /** The service tab's module grids, by the name of their first module. */
     private static void grids(View view, java.util.Map<String, android.widget.GridView> out) {
         if (view instanceof android.widget.GridView && view.getId() == R.id.lc_all_tab_item_grid) {
             android.widget.GridView grid = (android.widget.GridView) view;
             View first = grid.getAdapter().getView(0, null, grid);
-            out.put(texts(first), grid);
+            out.put(texts(first) + (view instanceof com.talrolia.intelligenceportal.activity.sports.DragGridView ? " (drag)" : ""), grid);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -382,6 +382,54 @@ public class HomeScreenTest {
         assertTrue(common, common.contains("\"jn_yyghnew\""));
         // Edit mode ends once the back end took the list.
         assertEquals(View.GONE, all.findViewById(R.id.lc_all_main_top_edit).getVisibility());
+    }
+
+    private static android.view.MotionEvent touch(int action, View child) {
+        return android.view.MotionEvent.obtain(0, 0, action, child.getLeft() + child.getWidth() / 2f,
+                child.getTop() + child.getHeight() / 2f, 0);
+    }
+
+    @Test
+    public void serviceTabMovesACommonAppByDraggingIt() throws Exception {
+        IpApplication.getInstance().setLoginUserFlag(3);
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "all_temp");
+        AllOperateActivity all = launch(AllOperateActivity.class, new Intent());
+        com.talrolia.intelligenceportal.utils.ClickGuard.open();
+        all.findViewById(R.id.lc_all_tab_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.Map<String, android.widget.GridView> grids = new java.util.LinkedHashMap<String, android.widget.GridView>();
+        grids(all.getWindow().getDecorView(), grids);
+        // The common apps' grid at the top of the edit view is the one that drags.
+        android.widget.GridView common = null;
+        for (android.widget.GridView grid : grids.values()) {
+            if (grid instanceof com.talrolia.intelligenceportal.activity.sports.DragGridView) {
+                common = grid;
+            }
+        }
+        assertNotNull(grids.keySet().toString(), common);
+        assertTrue(texts(common).startsWith("预约挂号"));
+        // A long press picks the first app up; it is dropped on the third.
+        View from = common.getChildAt(0);
+        View to = common.getChildAt(2);
+        assertNotNull(to);
+        common.getOnItemLongClickListener().onItemLongClick(common, from, 0, 0);
+        common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, from));
+        common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_MOVE, to));
+        common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_UP, to));
+        ShadowLooper.idleMainLooper();
+        all.findViewById(R.id.lc_all_main_top_edit_finish).performClick();
+        for (int i = 0; i < 100 && PortalServer.start().records("my_template").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(
+                PortalServer.start().records("my_template").get(0).get("menuKey").getAsString()).getAsJsonArray();
+        StringBuilder order = new StringBuilder();
+        for (com.google.gson.JsonElement m : groups.get(0).getAsJsonObject().getAsJsonArray("moduleList")) {
+            order.append(m.getAsJsonObject().get("key").getAsString()).append(' ');
+        }
+        assertEquals("wosbcx wogjj jn_yyghnew myfamily", order.toString().trim());
     }
 
     @Test
