@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.city.weather.Aqi4Year;
+import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.talrolia.intelligenceportal.model.city.reservation.ReservationAutoItem;
 import com.talrolia.intelligenceportal.model.newreservation.ReservationDetailEntity;
 import com.talrolia.intelligenceportal.model.newreservation.ReservationDoctor;
@@ -18,8 +19,6 @@ import com.talrolia.intelligenceportal.model.newreservation.ReservationYuYue;
 import com.talrolia.intelligenceportal.utils.spinercontroller.SpinnerData;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * More city service screens (booking, reports, medicine search, public welfare, air quality),
- * each started by the intent its caller builds. Skipped while the screens are not in the build.
+ * each started by the intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityMoreScreensTest {
@@ -39,15 +38,6 @@ public class CityMoreScreensTest {
 	private static final String CITY = "com.talrolia.intelligenceportal.activity.city.";
 	private static final String RES = CITY + "newreservation.";
 
-	@BeforeClass
-	public static void needsTheApplication() {
-		try {
-			Class.forName("com.talrolia.intelligenceportal.IpApplication");
-			Class.forName("com.talrolia.intelligenceportal.BaseActivity");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("IpApplication and BaseActivity are not in the build yet", false);
-		}
-	}
 
 	@SuppressWarnings("unchecked")
 	private static Activity launch(String className, Intent intent) {
@@ -55,8 +45,7 @@ public class CityMoreScreensTest {
 		try {
 			cls = (Class<? extends Activity>) Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(className + " is not in the build yet", false);
-			return null;
+			throw new AssertionError(e);
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), className);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -152,14 +141,7 @@ public class CityMoreScreensTest {
 		doctor.setDepName("内科");
 		doctor.setPrincipalship("主任医师");
 		doctor.setDocIntro("擅长内科常见病");
-		Class<?> util;
-		try {
-			util = Class.forName(RES + "ReservationUtil");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("ReservationUtil is not in the build yet", false);
-			return;
-		}
-		util.getMethod("setCurDoctor", ReservationDoctor.class).invoke(null, doctor);
+		ReservationUtil.setCurDoctor(doctor);
 		Activity activity = launch(RES + "ReservationDoctorDetailActivity", new Intent().putExtra("isSeg", "0"));
 		assertEquals("李医生", text(activity, R.id.doctor_name));
 		assertEquals("主任医师", text(activity, R.id.doctor_principalship));

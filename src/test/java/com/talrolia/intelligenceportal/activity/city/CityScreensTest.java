@@ -14,8 +14,6 @@ import com.talrolia.intelligenceportal.model.city.citymedic.MedicineEntity;
 import com.talrolia.intelligenceportal.model.city.docreport.MedicCare;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +23,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The city service screens, each started by the intent its caller builds. A screen whose class is
- * not in the build yet (it waits for BaseActivity) is skipped.
+ * The city service screens, each started by the intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityScreensTest {
 
 	private static final String CITY = "com.talrolia.intelligenceportal.activity.city.";
 
-	/**
-	 * The screens need the application class and BaseActivity, which other parts bring into the
-	 * build.
-	 */
-	@BeforeClass
-	public static void needsTheApplication() {
-		try {
-			Class.forName("com.talrolia.intelligenceportal.IpApplication");
-			Class.forName("com.talrolia.intelligenceportal.BaseActivity");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("IpApplication and BaseActivity are not in the build yet", false);
-		}
-	}
 
 	@SuppressWarnings("unchecked")
 	private static Activity launch(String className, Intent intent) {
@@ -53,8 +37,7 @@ public class CityScreensTest {
 		try {
 			cls = (Class<? extends Activity>) Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(className + " is not in the build yet", false);
-			return null;
+			throw new AssertionError(e);
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), className);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ import standin.PortalServer;
 
 /**
  * City service screens that show what the back end's stand-in answers (stubs/portal-data.json):
- * hot medicines, a medicine search, the weather of where the phone is. Skipped while the screens
- * are not in the build.
+ * hot medicines, a medicine search, the weather of where the phone is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityServerTest {
@@ -39,12 +37,6 @@ public class CityServerTest {
 
 	@BeforeClass
 	public static void startTheStandIn() throws Exception {
-		try {
-			Class.forName("com.talrolia.intelligenceportal.IpApplication");
-			Class.forName("com.talrolia.intelligenceportal.BaseActivity");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("IpApplication and BaseActivity are not in the build yet", false);
-		}
 		PortalServer.start();
 	}
 
@@ -71,8 +63,7 @@ public class CityServerTest {
 		try {
 			cls = (Class<? extends Activity>) Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(className + " is not in the build yet", false);
-			return null;
+			throw new AssertionError(e);
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), className);
 		return Robolectric.buildActivity(cls, intent).setup().get();
