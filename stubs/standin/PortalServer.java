@@ -8,8 +8,12 @@
  * parameters), answers each path from the data files stubs/portal-data*.json (one a part), and
  * keeps what the app sends:
  *   "reply": the answer, where "${name}" is replaced by the request's parameter of that name;
- *   "save": a store that the request's parameters are added to;
- *   "list": a store whose records go into the answer's body under "into" (default "list");
+ *   "save": a store that the request's parameters are added to, with the fields of "with" (filled
+ *   in as "reply" is) added, where the back end would give a record fields of its own;
+ *   "update": {"store", "where", "set"}: the records of a store whose fields equal all of "where"
+ *   (filled in as "reply" is) take the fields of "set", as a back end changes what it keeps;
+ *   "list": a store whose records go into the answer's body under "into" (default "list"), only
+ *   those whose fields equal the non-empty values of "where" (filled in as "reply" is) if given;
  *   "merge": a store whose last record is merged into the answer's body;
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
  *   the rule under that value is used instead.
@@ -232,7 +236,19 @@ public class PortalServer {
             rule = rule.getAsJsonObject("cases").getAsJsonObject(value.getAsString());
         }
         if (rule.has("save")) {
-            stores.computeIfAbsent(rule.get("save").getAsString(), k -> new ArrayList<>()).add(params.deepCopy());
+            JsonObject record = params.deepCopy();
+            if (rule.has("with")) {
+                fill(rule.get("with").deepCopy(), params).getAsJsonObject().entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+            }
+            stores.computeIfAbsent(rule.get("save").getAsString(), k -> new ArrayList<>()).add(record);
+        }
+        if (rule.has("update")) {
+            JsonObject update = fill(rule.get("update").deepCopy(), params).getAsJsonObject();
+            for (JsonObject record : stores.computeIfAbsent(update.get("store").getAsString(), k -> new ArrayList<>())) {
+                if (update.getAsJsonObject("where").entrySet().stream().allMatch(e -> e.getValue().equals(record.get(e.getKey())))) {
+                    update.getAsJsonObject("set").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+                }
+            }
         }
         JsonElement reply = fill(rule.has("reply") ? rule.get("reply").deepCopy() : new JsonObject(), params);
         JsonObject body = reply.isJsonObject() && reply.getAsJsonObject().has("body")
@@ -240,8 +256,11 @@ public class PortalServer {
                 ? reply.getAsJsonObject().getAsJsonObject("body") : null;
         if (body != null && rule.has("list")) {
             JsonArray list = new JsonArray();
+            JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
             for (JsonObject record : stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>())) {
-                list.add(record.deepCopy());
+                if (where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey())))) {
+                    list.add(record.deepCopy());
+                }
             }
             String into = rule.has("into") ? rule.get("into").getAsString() : "list";
             if (body.has(into) && body.get(into).isJsonArray()) {

@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,13 +30,15 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.PortalServer;
 
 /**
- * City service screens that show what the back end's stand-in answers (stubs/portal-data.json):
- * hot medicines, a medicine search, the weather of where the phone is.
+ * City service screens that show what the back end's stand-in answers (stubs/portal-data*.json):
+ * hot medicines, a medicine search, the weather of where the phone is, the hospital booking from
+ * the hospital list to my bookings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityServerTest {
 
 	private static final String CITY = "com.talrolia.intelligenceportal.activity.city.";
+	private static final String RES = CITY + "newreservation.";
 
 	@BeforeClass
 	public static void startTheStandIn() throws Exception {
@@ -53,7 +58,7 @@ public class CityServerTest {
 	}
 
 	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
+		ListAdapter adapter = list == null ? null : list.getAdapter();
 		return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
@@ -67,6 +72,191 @@ public class CityServerTest {
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), className);
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The phone stands at this place (the Baidu location stand-in reads the last known fix). */
+	private static void standAt(double latitude, double longitude) {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	private static Intent started(final Activity activity) throws InterruptedException {
+		waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		return launch(intent.getComponent().getClassName(), intent);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void hospitalBookingRunsFromTheHospitalListToMyBookingsAndIsCancelled() throws Exception {
+		standAt(31.95, 118.84);
+		// a family member: an empty form is refused, a filled one is kept by the back end
+		Activity add = launch(RES + "ReservationAddMemberActivity",
+				new Intent().putExtra("Manage_Mem_Oper", "Manage_Mem_Oper_ReservationMy"));
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("请填写姓名", ((TextView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tip_popu_msg)).getText().toString());
+		((TextView) add.findViewById(R.id.editName)).setText("张三");
+		((TextView) add.findViewById(R.id.editSfz)).setText("11010519491231002X");
+		((TextView) add.findViewById(R.id.editPhone)).setText("13800000000");
+		add.findViewById(R.id.btnSave).performClick();
+		waitFor(add::isFinishing);
+		assertTrue(add.isFinishing());
+		assertEquals("张三", PortalServer.start().records("reservation_members").get(0).get("name").getAsString());
+
+		// the waiting screen fills the local hospital tables from the back end, then opens the choice
+		Activity waiting = launch(RES + "ReservationWaitingActivity", new Intent());
+		Intent selectIntent = started(waiting);
+		assertEquals(RES + "ReservationSelectActivity", selectIntent.getComponent().getClassName());
+		final Activity select = open(selectIntent);
+		select.findViewById(R.id.choosehospitallayout).performClick();
+		waitFor(() -> rows((ListView) select.findViewById(R.id.hosnamelist)) == 2);
+		final ListView hospitals = (ListView) select.findViewById(R.id.hosnamelist);
+		assertEquals(2, rows((ListView) select.findViewById(R.id.hostypelist)));
+		ListView types = (ListView) select.findViewById(R.id.hostypelist);
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+		waitFor(() -> rows(hospitals) > 0 && hospitals.getAdapter().getView(0, null, hospitals)
+				.findViewById(R.id.textdistance).getVisibility() == View.VISIBLE);
+		View nearest = hospitals.getAdapter().getView(0, null, hospitals);
+		assertEquals("江宁医院", ((TextView) nearest.findViewById(R.id.textname)).getText().toString());
+		hospitals.performItemClick(nearest, 0, 0);
+		waitFor(() -> rows((ListView) select.findViewById(R.id.departlist)) > 0);
+		ListView departs = (ListView) select.findViewById(R.id.departlist);
+		assertEquals(2, rows((ListView) select.findViewById(R.id.departtypelist)));
+		departs.performItemClick(departs.getAdapter().getView(0, null, departs), 0, 0);
+		assertEquals("内科门诊", text(select, R.id.choosedeparttext));
+		waitFor(() -> select.findViewById(R.id.clinic_content) != null
+				&& ((ViewGroup) select.findViewById(R.id.clinic_content)).getChildCount() > 0);
+		ViewGroup slots = (ViewGroup) select.findViewById(R.id.clinic_content);
+		assertEquals(1, slots.getChildCount());
+		View full = slots.getChildAt(0).findViewById(R.id.layout_right).findViewById(R.id.layout);
+		assertFalse(full.isEnabled());
+		slots.getChildAt(0).findViewById(R.id.layout_left).findViewById(R.id.layout).performClick();
+
+		// the booking: the patient comes from the family members, the booking is kept
+		final Activity confirm = open(started(select));
+		final TextView patient = (TextView) confirm.findViewById(R.id.textname);
+		waitFor(() -> patient.getText().length() > 0);
+		assertEquals("张三", patient.getText().toString());
+		assertEquals("江宁医院", text(confirm, R.id.hospital_name));
+		confirm.findViewById(R.id.confirm_btn).performClick();
+		Intent resultIntent = started(confirm);
+		assertEquals(RES + "ReservationResultActivity", resultIntent.getComponent().getClassName());
+		Activity result = open(resultIntent);
+		assertEquals("8866", text(result, R.id.reservecode));
+		assertEquals("S01", PortalServer.start().records("reservation_bookings").get(0).get("schCode").getAsString());
+
+		// my bookings (through the member list) list it as waiting; its detail cancels it
+		select.findViewById(R.id.btn_right).performClick();
+		final Activity members = open(started(select));
+		final ListView memberList = (ListView) members.findViewById(R.id.listViewCompat);
+		waitFor(() -> rows(memberList) > 0);
+		memberList.performItemClick(memberList.getAdapter().getView(0, null, memberList), 0, 0);
+		Intent myIntent = started(members);
+		Activity my = open(myIntent);
+		final ListView bookings = (ListView) my.findViewById(R.id.listView);
+		waitFor(() -> rows(bookings) > 0);
+		assertEquals(1, rows(bookings));
+		bookings.performItemClick(bookings.getAdapter().getView(0, null, bookings), 0, 0);
+		final Activity detail = open(started(my));
+		assertEquals("待就诊", text(detail, R.id.reservation_state));
+		assertEquals("取消预约", text(detail, R.id.reservation_operate));
+		detail.findViewById(R.id.reservation_operate).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tip_popu_ok).performClick();
+		waitFor(detail::isFinishing);
+		assertTrue(detail.isFinishing());
+		assertEquals("4", PortalServer.start().records("reservation_bookings").get(0).get("state").getAsString());
+		final Activity again = open(myIntent);
+		waitFor(() -> again.findViewById(R.id.linearNothing).getVisibility() == View.VISIBLE);
+		assertEquals("没有待就诊信息", text(again, R.id.textTip));
+	}
+
+	/** The texts of the dialog shown last, whatever its layout. */
+	private static String dialogText() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		StringBuilder texts = new StringBuilder();
+		collect(dialog.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view instanceof TextView) {
+			texts.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	@Test
+	public void identityAndSameNameQueriesShowTheBackEndsAnswer() throws Exception {
+		Activity id = launch(CITY + "IdQueryActivity", new Intent());
+		((TextView) id.findViewById(R.id.name_edit)).setText("张三");
+		((TextView) id.findViewById(R.id.id_car_num_edit)).setText("1101051949");
+		id.findViewById(R.id.btn_submit).performClick();
+		assertEquals("身份证号格式不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) id.findViewById(R.id.id_car_num_edit)).setText("11010519491231002X");
+		id.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && dialogText().contains("此身份证"));
+		assertTrue(dialogText().contains("此身份证信息正确"));
+
+		Activity same = launch(CITY + "QuerySameNameActivity", new Intent());
+		((TextView) same.findViewById(R.id.autotextview)).setText("张三");
+		same.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> dialogText().contains("南京共有"));
+		assertTrue(dialogText().contains("南京共有23位张三。"));
+	}
+
+	@Test
+	public void reportSearchListsTheReportsOfThatName() throws Exception {
+		Activity main = launch(CITY + "docreport.DocReportMainActivity", new Intent());
+		((TextView) main.findViewById(R.id.name_report)).setText("张三");
+		main.findViewById(R.id.report_search).performClick();
+		assertEquals("请输入医检单号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) main.findViewById(R.id.report_num)).setText("JY20261217001");
+		main.findViewById(R.id.report_search).performClick();
+		final Activity detail = open(started(main));
+		waitFor(() -> rows((ListView) detail.findViewById(R.id.listRecord)) > 0);
+		assertEquals(1, rows((ListView) detail.findViewById(R.id.listRecord)));
+	}
+
+	@Test
+	public void flightDynamicsListTheFlights() throws Exception {
+		final Activity activity = launch(CITY + "flight.FlightMainActivity", new Intent());
+		waitFor(() -> rows((ListView) activity.findViewById(R.id.flight_dynamic_content_listview)) > 0);
+		assertTrue(rows((ListView) activity.findViewById(R.id.flight_dynamic_content_listview)) >= 2);
+	}
+
+	@Test
+	public void airQualityDetailDrawsTheDayAndTheYear() throws Exception {
+		final Activity activity = launch(CITY + "weather.WeatherAirDetailActivity", new Intent()
+				.putExtra("placename", "江宁监测点").putExtra("value", "42").putExtra("wuran_chendu", "优"));
+		final com.talrolia.intelligenceportal.activity.city.weather.WeatherChartViewForDay day =
+				(com.talrolia.intelligenceportal.activity.city.weather.WeatherChartViewForDay) activity.findViewById(R.id.pv1);
+		final com.talrolia.intelligenceportal.activity.city.weather.WeatherChartViewForYear year =
+				(com.talrolia.intelligenceportal.activity.city.weather.WeatherChartViewForYear) activity.findViewById(R.id.pv2);
+		waitFor(() -> day.Data != null && year.Data != null);
+		assertEquals(30, day.Data[0]);
+		assertEquals(53, day.Data[23]);
+		// December from the 1st to the 17th, padded to 31 days; November's one reading on the 30th
+		assertEquals(31, year.Data.get("12").size());
+		assertEquals(56, year.Data.get("12").get(16).getAqi());
+		assertEquals(null, year.Data.get("11").get(0));
 	}
 
 	@Test
