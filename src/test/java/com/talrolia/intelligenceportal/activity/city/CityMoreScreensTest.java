@@ -3,6 +3,7 @@ package com.talrolia.intelligenceportal.activity.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -116,7 +117,13 @@ public class CityMoreScreensTest {
 	@Test
 	public void bookingSelectionNoticeAndWaitingOpen() {
 		assertNotNull(launch(RES + "ReservationSelectActivity", new Intent()).findViewById(R.id.contentbglayout));
-		assertNotNull(launch(RES + "ReservationNoticeActivity", new Intent()).findViewById(R.id.voice_webview));
+		com.talrolia.intelligenceportal.model.city.config.Config notice = new com.talrolia.intelligenceportal.model.city.config.Config();
+		notice.setKey("reservation_notice_url");
+		notice.setValue("http://127.0.0.1:8080/reservation/notice.html");
+		com.talrolia.intelligenceportal.IpApplication.configMap.put("reservation_notice_url", notice);
+		android.webkit.WebView page = (android.webkit.WebView) launch(RES + "ReservationNoticeActivity", new Intent())
+				.findViewById(R.id.voice_webview);
+		assertEquals("http://127.0.0.1:8080/reservation/notice.html", org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
 		assertNotNull(launch(RES + "ReservationWaitingActivity", new Intent()).findViewById(R.id.progress_in));
 		assertNotNull(launch(RES + "ReservationHospitalDetailActivity", new Intent()).findViewById(R.id.hosname));
 	}
@@ -169,6 +176,24 @@ public class CityMoreScreensTest {
 		Activity upload = launch(CITY + "newgynj.GynjUploadActivity", new Intent());
 		assertEquals("上传照片", text(upload, R.id.text_title));
 		assertEquals("0/140", text(upload, R.id.text_content_left));
+	}
+
+	@Test
+	public void reportTipOpensTheReportsOnlyWhereTheReaderIsInstalled() {
+		Activity tip = launch(CITY + "docreport.DocReportTipActivity", new Intent());
+		tip.findViewById(R.id.check_detail).performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertNull(org.robolectric.Shadows.shadowOf(tip).getNextStartedActivity());
+
+		android.content.pm.PackageInfo reader = new android.content.pm.PackageInfo();
+		reader.packageName = "com.founder.apabi.reader";
+		org.robolectric.Shadows.shadowOf(tip.getPackageManager()).installPackage(reader);
+		((android.widget.CheckBox) tip.findViewById(R.id.checkbox_two)).setChecked(true);
+		tip.findViewById(R.id.check_detail).performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(CITY + "docreport.DocReportMainActivity",
+				org.robolectric.Shadows.shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(tip, "String", "isNext"));
 	}
 
 	@Test

@@ -115,7 +115,8 @@ public class CityServerTest {
 		add.findViewById(R.id.btnSave).performClick();
 		waitFor(add::isFinishing);
 		assertTrue(add.isFinishing());
-		assertEquals("张三", PortalServer.start().records("reservation_members").get(0).get("name").getAsString());
+		assertTrue(PortalServer.start().records("reservation_members").stream()
+				.anyMatch(m -> "张三".equals(m.get("name").getAsString()) && "0".equals(m.get("iscurr").getAsString())));
 
 		// the waiting screen fills the local hospital tables from the back end, then opens the choice
 		Activity waiting = launch(RES + "ReservationWaitingActivity", new Intent());
@@ -257,6 +258,74 @@ public class CityServerTest {
 		assertEquals(31, year.Data.get("12").size());
 		assertEquals(56, year.Data.get("12").get(16).getAqi());
 		assertEquals(null, year.Data.get("11").get(0));
+	}
+
+	@Test
+	public void famousDoctorShowsItsTimesAndBooksAFreeOne() throws Exception {
+		final Activity select = launch(RES + "ReservationSelectActivity", new Intent());
+		waitFor(() -> rows((ListView) select.findViewById(R.id.famousdoclist)) > 0);
+		ListView famous = (ListView) select.findViewById(R.id.famousdoclist);
+		famous.performItemClick(famous.getAdapter().getView(0, null, famous), 0, 0);
+		final Activity doctor = open(started(select));
+		assertEquals("李医生", text(doctor, R.id.doctor_name));
+		final ViewGroup times = (ViewGroup) doctor.findViewById(R.id.clinic_content_layout);
+		waitFor(() -> times.getChildCount() > 0 && text(doctor, R.id.textyuyuecount).length() > 0);
+		assertEquals("12", text(doctor, R.id.textyuyuecount));
+		View row = times.getChildAt(0);
+		assertFalse(row.findViewById(R.id.layout_right).findViewById(R.id.layout).isEnabled());
+		row.findViewById(R.id.layout_left).findViewById(R.id.layout).performClick();
+		Intent confirm = started(doctor);
+		assertEquals(RES + "ReservationReservationDetailActivity", confirm.getComponent().getClassName());
+		assertEquals("李医生", confirm.getStringExtra("docName"));
+		assertEquals("S11", ((com.talrolia.intelligenceportal.model.newreservation.ReservationDoctorHao) confirm
+				.getSerializableExtra("hao")).getSchCode());
+	}
+
+	@Test
+	public void bookingSearchFindsDoctorsAndHospitals() throws Exception {
+		Activity search = launch(RES + "search.ReservationSearchActivity", new Intent());
+		((TextView) search.findViewById(R.id.editInput)).setText("a");
+		search.findViewById(R.id.textSearch).performClick();
+		assertEquals("请至少输入一个中文或者两个英文", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) search.findViewById(R.id.editInput)).setText("李医生");
+		search.findViewById(R.id.textSearch).performClick();
+		final Activity results = open(started(search));
+		waitFor(() -> rows((ListView) results.findViewById(R.id.listView)) > 0);
+		ListView list = (ListView) results.findViewById(R.id.listView);
+		assertEquals(1, rows(list));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(RES + "ReservationDoctorDetailActivity", started(results).getComponent().getClassName());
+		results.findViewById(R.id.linear_hospital).performClick();
+		waitFor(() -> rows((ListView) results.findViewById(R.id.listView)) > 0);
+		list = (ListView) results.findViewById(R.id.listView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent hospital = started(results);
+		assertEquals(RES + "ReservationSelectActivity", hospital.getComponent().getClassName());
+		assertEquals("H001", ((com.talrolia.intelligenceportal.model.newreservation.ReservationHospital) hospital
+				.getSerializableExtra("hospital")).getHosCode());
+	}
+
+	@Test
+	public void memberPhoneChangeIsKept() throws Exception {
+		com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity member =
+				new com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity();
+		member.setName("李四");
+		member.setIdnumber("11010519491231002X");
+		member.setPhone("13800000001");
+		member.setYuyueAccount("lisi");
+		member.setPassword("654321");
+		final Activity modify = launch(RES + "ReservationModifyMemberActivity",
+				new Intent().putExtra("ReservationMemberEntity_key", member));
+		assertEquals("李四", text(modify, R.id.textName));
+		((TextView) modify.findViewById(R.id.editPhone)).setText("139");
+		modify.findViewById(R.id.btnSave).performClick();
+		assertEquals("手机号码输入格式不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) modify.findViewById(R.id.editPhone)).setText("13900000000");
+		modify.findViewById(R.id.btnSave).performClick();
+		waitFor(modify::isFinishing);
+		assertTrue(modify.isFinishing());
+		assertTrue(PortalServer.start().records("reservation_member_changes").stream()
+				.anyMatch(c -> "lisi".equals(c.get("yuyueAccount").getAsString()) && "13900000000".equals(c.get("phone").getAsString())));
 	}
 
 	@Test
