@@ -329,6 +329,57 @@ public class CityServerTest {
 	}
 
 	@Test
+	public void automaticBookingForAFullDoctorIsListedAndCancelled() throws Exception {
+		final Activity select = launch(RES + "ReservationSelectActivity", new Intent());
+		waitFor(() -> rows((ListView) select.findViewById(R.id.famousdoclist)) > 1);
+		ListView famous = (ListView) select.findViewById(R.id.famousdoclist);
+		famous.performItemClick(famous.getAdapter().getView(1, null, famous), 1, 1);
+		final Activity doctor = open(started(select));
+		waitFor(() -> doctor.findViewById(R.id.auto_remind_layout).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((ViewGroup) doctor.findViewById(R.id.clinic_content_layout)).getChildCount());
+		doctor.findViewById(R.id.auto_remind_layout).performClick();
+		final Activity confirm = open(started(doctor));
+		assertEquals("自动预约确认", text(confirm, R.id.text_title));
+
+		// a family member is added from here and comes back as the patient
+		confirm.findViewById(R.id.patient_layout_unselected).performClick();
+		Intent addIntent = started(confirm);
+		final Activity add = open(addIntent);
+		((TextView) add.findViewById(R.id.editName)).setText("王五");
+		((TextView) add.findViewById(R.id.editSfz)).setText("11010519491231002X");
+		((TextView) add.findViewById(R.id.editPhone)).setText("13800000002");
+		add.findViewById(R.id.btnSave).performClick();
+		waitFor(add::isFinishing);
+		Shadows.shadowOf(confirm).receiveResult(addIntent, Activity.RESULT_OK, null);
+		final TextView patient = (TextView) confirm.findViewById(R.id.textname);
+		waitFor(() -> patient.getText().length() > 0);
+		confirm.findViewById(R.id.confirm_btn).performClick();
+		Intent autoResult = started(confirm);
+		assertEquals(RES + "ReservationResultActivity", autoResult.getComponent().getClassName());
+		assertEquals("江宁医院 内科门诊 王医生", text(open(autoResult), R.id.hospitalanddepart));
+		assertTrue(PortalServer.start().records("reservation_autos").stream().anyMatch(a -> "DOC2".equals(a.get("docId").getAsString())));
+
+		// my automatic bookings list it; its detail cancels it
+		com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity member =
+				new com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity();
+		member.setName(patient.getText().toString());
+		member.setYuyueAccount("");
+		final Activity my = launch(RES + "ReservationMyActivity", new Intent().putExtra("member", member));
+		my.findViewById(R.id.relate_autoTreat).performClick();
+		waitFor(() -> rows((ListView) my.findViewById(R.id.listView)) > 0);
+		ListView autos = (ListView) my.findViewById(R.id.listView);
+		autos.performItemClick(autos.getAdapter().getView(0, null, autos), 0, 0);
+		final Activity auto = open(started(my));
+		assertEquals("王医生", text(auto, R.id.textDocName));
+		auto.findViewById(R.id.btnCancelAuto).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tip_popu_ok).performClick();
+		waitFor(auto::isFinishing);
+		assertEquals("取消成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(PortalServer.start().records("reservation_autos").stream().noneMatch(a -> "0".equals(a.get("optType").getAsString())));
+	}
+
+	@Test
 	public void hotMedicinesComeFromTheServer() throws Exception {
 		Activity activity = launch(CITY + "citymedicine.MedicineMainActivity", new Intent());
 		final ListView list = (ListView) activity.findViewById(R.id.list_medicine);
