@@ -18,6 +18,9 @@ import com.talrolia.intelligenceportal.model.family.fee.electric.PowerFeePlaceIt
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerFeePlaceList;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessage;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMessageList;
+import com.talrolia.intelligenceportal.activity.my.wallet.BestoayPayNewActivity;
+import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal_demo.TransitActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -28,6 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PortalServer;
 
 /**
  * The electricity bill screens, started by the intents their callers build;
@@ -38,6 +48,99 @@ public class ElectricScreensTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the stand-in answer while the screens' delayed status polls come due. */
+    private static void await(BooleanSupplier condition) {
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static Intent started(Activity a) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void transitOpensTheDefaultAccountWithItsBill() {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TransitActivity.class)
+                .putExtra(TransitActivity.Identifying, TransitActivity.Identifying_DF);
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, i).setup().get();
+        assertEquals("电费查询", text(transit, R.id.text_title));
+        Intent next = started(transit);
+        assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3201001", next.getStringExtra("zhh"));
+        assertTrue(transit.isFinishing());
+        ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, next).setup().get();
+        await(() -> text(a, R.id.electric_address).length() > 0);
+        assertEquals("江宁区东山街道1号", text(a, R.id.electric_address));
+        assertEquals("113.40", text(a, R.id.electric_currentmoney));
+        assertEquals("全部结清", text(a, R.id.electric_paystatus));
+        // Nothing owed: the pay button shows greyed out.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.electric_pay).getVisibility());
+        assertTrue(!a.findViewById(R.id.electric_pay).isEnabled());
+    }
+
+    @Test
+    public void anAccountInArrearsOpensThePayment() {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("zhh", "3201002");
+        ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, i).setup().get();
+        await(() -> a.findViewById(R.id.electric_pay).isEnabled());
+        assertEquals("欠费", text(a, R.id.electric_paystatus));
+        assertEquals("56.20", text(a, R.id.electric_powerfee));
+        a.findViewById(R.id.electric_pay).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(BestoayPayNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("3201002", pay.getStringExtra("Arrearage_Account"));
+        assertEquals("DF", pay.getStringExtra("Arrearage_TransCode"));
+        assertEquals("DF", pay.getStringExtra("Arrearge_yzfCode"));
+    }
+
+    @Test
+    public void unbindingFromTheMenuSendsTheAccountAndCloses() throws Exception {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("zhh", "3201001");
+        ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, i).setup().get();
+        await(() -> text(a, R.id.electric_address).length() > 0);
+        a.findViewById(R.id.btn_right).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.electric_deleteaccount).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag("tag");
+        confirm.getDialog().findViewById(R.id.confirm_tip_ok).performClick();
+        await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertEquals("帐号解绑成功", ShadowToast.getTextOfLatestToast());
+        List<com.google.gson.JsonObject> sent = PortalServer.start().records("power_unbind");
+        assertEquals("3201001", sent.get(sent.size() - 1).get("zhh").getAsString());
+    }
+
+    @Test
+    public void bindingWaitsForTheBindAndListsTheAccounts() throws Exception {
+        StandIn.start();
+        ElectricBindActivity a = Robolectric.buildActivity(ElectricBindActivity.class).setup().get();
+        // No account typed: nothing is sent.
+        a.findViewById(R.id.electric_submit).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(PortalServer.start().records("power_bind").isEmpty());
+        ((TextView) a.findViewById(R.id.electric_account)).setText("3201009");
+        a.findViewById(R.id.electric_submit).performClick();
+        // The stand-in reports the bind done on the first status poll; the list then holds the
+        // account bound before and the new one.
+        Intent next = started(a);
+        assertEquals(ElectricListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3201009", PortalServer.start().records("power_bind").get(0).get("zhh").getAsString());
+        ElectricListActivity list = Robolectric.buildActivity(ElectricListActivity.class, next).setup().get();
+        ListView accounts = list.findViewById(R.id.electric_accountlist);
+        await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
+        accounts.performItemClick(null, 1, 1);
+        assertEquals("3201009", shadowOf(list).getNextStartedActivity().getStringExtra("zhh"));
     }
 
     @Test
