@@ -90,8 +90,9 @@ public class ElectricScreensTest {
         StandIn.start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("zhh", "3201002");
         ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, i).setup().get();
-        await(() -> a.findViewById(R.id.electric_pay).isEnabled());
+        await(() -> text(a, R.id.electric_paystatus).length() > 0);
         assertEquals("欠费", text(a, R.id.electric_paystatus));
+        assertTrue(a.findViewById(R.id.electric_pay).isEnabled());
         assertEquals("56.20", text(a, R.id.electric_powerfee));
         a.findViewById(R.id.electric_pay).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
