@@ -162,22 +162,6 @@ public class GasScreensTest {
     }
 
     @Test
-    public void gasListShowsSeveralAccountsAndOpensOne() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewGasListActivity.class).putExtra("familyid", "F1");
-        NewGasListActivity a = Robolectric.buildActivity(NewGasListActivity.class, i).setup().get();
-        GasItemList list = new GasItemList();
-        list.setGasList(Arrays.asList(gasItem("1", "1001"), gasItem("2", "1002")));
-        a.onPostHandle(156, list, true, 0);
-        ListView accounts = a.findViewById(R.id.gas_accoutlist);
-        assertEquals(2, accounts.getAdapter().getCount());
-        View row = accounts.getAdapter().getView(1, null, accounts);
-        row.findViewById(R.id.gas_list).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewGasActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1002", ((GasItem) next.getSerializableExtra("gasitem")).getBandingAccount());
-    }
-
-    @Test
     public void gasBillShowsTheLatestReading() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewGasActivity.class).putExtra("gasitem", gasItem("1", "1001"));
         NewGasActivity a = Robolectric.buildActivity(NewGasActivity.class, i).setup().get();

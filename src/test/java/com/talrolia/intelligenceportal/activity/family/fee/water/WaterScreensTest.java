@@ -15,6 +15,10 @@ import com.talrolia.intelligenceportal.model.family.fee.water.WaterDetailList;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterFee;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfo;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfoDetail;
+import com.talrolia.intelligenceportal.activity.family.fee.FeeChooseCompanyActivity;
+import com.talrolia.intelligenceportal.activity.my.wallet.BestoayPayNewActivity;
+import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal_demo.TransitActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -25,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PortalServer;
 
 /**
  * The water bill screens, started by the intents their callers build; parsed replies are handed
@@ -46,16 +56,96 @@ public class WaterScreensTest {
         return info;
     }
 
+    private static Intent started(Activity a) {
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     @Test
-    public void waterListShowsSeveralAccounts() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterListActivity.class).putExtra("familyid", "F1");
-        NewWaterListActivity a = Robolectric.buildActivity(NewWaterListActivity.class, i).setup().get();
-        WaterAccountList list = new WaterAccountList();
-        list.setDetails(new ArrayList<>(Arrays.asList(waterInfo("2001"), waterInfo("2002"))));
-        a.onPostHandle(509, list, true, 0);
-        ListView accounts = a.findViewById(R.id.water_accountlist);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.water_content).getVisibility());
-        assertEquals(2, accounts.getAdapter().getCount());
+    public void transitOpensTheListAndAnAccountInArrearsPays() {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TransitActivity.class)
+                .putExtra(TransitActivity.Identifying, TransitActivity.Identifying_SF);
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, i).setup().get();
+        Intent next = started(transit);
+        // Two bound accounts: the list, not one bill.
+        assertEquals(NewWaterListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("F1", next.getStringExtra("familyid"));
+        NewWaterListActivity list = Robolectric.buildActivity(NewWaterListActivity.class, next).setup().get();
+        ListView accounts = list.findViewById(R.id.water_accountlist);
+        StandIn.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
+        accounts.performItemClick(null, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("2002", ((WaterInfo) open.getSerializableExtra("info")).getAccount());
+        NewWaterActivity a = Robolectric.buildActivity(NewWaterActivity.class, open).setup().get();
+        StandIn.await(() -> text(a, R.id.water_address).length() > 0);
+        assertEquals("江宁区秣陵街道8号", text(a, R.id.water_address));
+        // The water group's accounts show their readings and history.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.water_showhistory).getVisibility());
+        assertTrue(a.findViewById(R.id.water_pay).isEnabled());
+        a.findViewById(R.id.water_pay).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(BestoayPayNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2002", pay.getStringExtra("Arrearage_Account"));
+        assertEquals("SF", pay.getStringExtra("Arrearage_TransCode"));
+        assertEquals("10001", pay.getStringExtra("Arrearage_orgCode"));
+    }
+
+    @Test
+    public void bindChecksTheFieldsAndSendsTheAccount() throws Exception {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterBindActivity.class)
+                .putExtra("familyid", "F1").putExtra("water_oper", "water_add");
+        NewWaterBindActivity a = Robolectric.buildActivity(NewWaterBindActivity.class, i).setup().get();
+        // The dictionary's first water company (SF) comes preselected.
+        StandIn.await(() -> text(a, R.id.water_company).length() > 0);
+        assertEquals("南京市江宁区自来水公司", text(a, R.id.water_company));
+        a.findViewById(R.id.water_submit).performClick();
+        assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+        // The water group asks for the holder's name as well.
+        a.findViewById(R.id.water_company_layout).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        FeeChooseCompanyActivity picker = Robolectric.buildActivity(FeeChooseCompanyActivity.class, pick).setup().get();
+        ListView companies = picker.findViewById(R.id.fee_list);
+        StandIn.await(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
+        companies.performItemClick(null, 1, 1);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((TextView) a.findViewById(R.id.water_account)).setText("2009");
+        a.findViewById(R.id.water_submit).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.water_username)).setText("王明");
+        a.findViewById(R.id.water_submit).performClick();
+        Intent next = started(a);
+        assertEquals(NewWaterListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        List<com.google.gson.JsonObject> kept = PortalServer.start().records("family_bind");
+        com.google.gson.JsonObject sent = kept.get(kept.size() - 1);
+        assertEquals("2009", sent.get("bandingAccount").getAsString());
+        assertEquals("王明", sent.get("bandingAccountName").getAsString());
+        assertEquals("10001", sent.get("orgCode").getAsString());
+        assertEquals(1, sent.get("bandingType").getAsInt());
+    }
+
+    @Test
+    public void unbindingSendsTheBindingAndCloses() throws Exception {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterActivity.class)
+                .putExtra("familyid", "F1").putExtra("info", waterInfo("2001"));
+        NewWaterActivity a = Robolectric.buildActivity(NewWaterActivity.class, i).setup().get();
+        StandIn.await(() -> text(a, R.id.water_waterfee).length() > 0);
+        // Nothing owed: the pay button is greyed out.
+        assertTrue(!a.findViewById(R.id.water_pay).isEnabled());
+        a.findViewById(R.id.btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.water_delete).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag("tag");
+        confirm.getDialog().findViewById(R.id.confirm_tip_ok).performClick();
+        StandIn.await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        List<com.google.gson.JsonObject> sent = PortalServer.start().records("family_unbind");
+        assertEquals("w1", sent.get(sent.size() - 1).get("id").getAsString());
     }
 
     @Test
