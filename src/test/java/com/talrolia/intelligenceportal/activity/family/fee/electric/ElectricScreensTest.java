@@ -254,22 +254,23 @@ public class ElectricScreensTest {
     }
 
     @Test
-    public void mapMarksThePayPlaces() {
+    public void mapMarksThePayPlacesAndReportsWhereTheUserIs() throws Exception {
+        StandIn.start();
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.95);
+        here.setLongitude(118.84);
+        android.location.LocationManager lm = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
         ElecMapActivity a = Robolectric.buildActivity(ElecMapActivity.class).setup().get();
-        PowerFeePlaceItem place = new PowerFeePlaceItem();
-        place.setPlaceName("东山供电营业厅");
-        place.setAddress("上元大街1号");
-        place.setPhoneNumber("95598");
-        place.setLatitude("31.9526");
-        place.setLongitude("118.8398");
-        PowerFeePlaceList list = new PowerFeePlaceList();
-        list.setPowerFeePlaceList(Arrays.asList(place));
-        a.onPostHandle(2940, list, true, 0);
         com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.bmapsview)).getMap();
-        assertEquals(1, map.getOverlays().size());
+        await(() -> map.getOverlays().size() == 1);
         map.performClick(new com.baidu.mapapi.model.LatLng(31.9526, 118.8398));
         // A tap on the marker opens the place's pop-up over the map.
         assertTrue(map.getInfoWindow() != null);
         assertEquals(31.9526, map.getInfoWindow().getPosition().latitude, 1e-6);
+        List<com.google.gson.JsonObject> sent = PortalServer.start().records("info_upload");
+        assertEquals("jiadfcx", sent.get(0).get("moudlekey").getAsString());
+        assertEquals("31.95", sent.get(0).get("latitude").getAsString());
     }
 }
