@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal.view.SectorProgressView;
 import com.talrolia.intelligenceportal_jiangning.R;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -28,9 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EducationMoreScreensTest {
-
-    private static final String VIDEOS = "{\"VideoListByCategoryID\":\"{\\\"VideoList\\\":[{\\\"Title\\\":\\\"2024春季运动会\\\","
-            + "\\\"CreateDate\\\":\\\"2024-04-20\\\",\\\"PicPath\\\":\\\"\\\",\\\"VideoPaths\\\":[{\\\"MobileURL\\\":\\\"http://city.example/v.mp4\\\"}]}]}\"}";
 
     private static Intent intent(Class<?> cls, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", title);
@@ -41,34 +41,67 @@ public class EducationMoreScreensTest {
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
     }
 
-    private static void confirmOffWifiPrompt() {
-        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (warning != null && warning.isShowing()) {
-            warning.findViewById(R.id.tv_confirm).performClick();
+    /** The connection the phone has: Wi-Fi, or a mobile one. */
+    static void connect(int type) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type,
+                type == android.net.ConnectivityManager.TYPE_MOBILE ? android.telephony.TelephonyManager.NETWORK_TYPE_LTE : 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** What the screen's player was last given to play. */
+    static String playing(Activity a) {
+        try {
+            java.lang.reflect.Field f = a.getClass().getDeclaredField("player");
+            f.setAccessible(true);
+            return ((tcking.github.com.giraffeplayer.GiraffePlayer) f.get(a)).getUrl();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void campusVideosListTheCategory() throws Exception {
+    public void campusVideosPlayAtOnceOnWifi() throws Exception {
+        StandIn.start();
+        connect(android.net.ConnectivityManager.TYPE_WIFI);
         Intent i = intent(VideoListActivity.class, "校园视频").putExtra("categoryId", "7");
         VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class, i).setup().get();
-        a.onPostHandle(2319, new JSONObject(VIDEOS), true, 0, "");
-        confirmOffWifiPrompt();
         ListView list = a.findViewById(R.id.lv_video);
-        assertTrue(rows(list).getCount() >= 1);
+        StandIn.await(() -> rows(list).getCount() >= 1 && playing(a) != null);
         View row = rows(list).getView(0, null, list);
         assertEquals("2024春季运动会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://city.example/video/sports.mp4", playing(a));
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt == null || !prompt.isShowing());
+    }
+
+    @Test
+    public void campusVideosAskFirstOffWifi() throws Exception {
+        StandIn.start();
+        connect(android.net.ConnectivityManager.TYPE_MOBILE);
+        Intent i = intent(VideoListActivity.class, "校园视频").putExtra("categoryId", "7");
+        VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class, i).setup().get();
+        ListView list = a.findViewById(R.id.lv_video);
+        StandIn.await(() -> rows(list).getCount() >= 1);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertNull(playing(a));
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        StandIn.await(() -> playing(a) != null);
+        assertEquals("http://city.example/video/sports.mp4", playing(a));
     }
 
     @Test
     public void newCampusVideosListTheCategory() throws Exception {
+        StandIn.start();
         Intent i = intent(NewVideoListActivity.class, "校园视频").putExtra("categoryId", "7");
         NewVideoListActivity a = Robolectric.buildActivity(NewVideoListActivity.class, i).setup().get();
-        a.onPostHandle(2319, new JSONObject(VIDEOS), true, 0, "");
-        confirmOffWifiPrompt();
         ListView list = a.findViewById(R.id.lv_video);
-        assertTrue(rows(list).getCount() >= 1);
+        StandIn.await(() -> rows(list).getCount() >= 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("2024春季运动会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

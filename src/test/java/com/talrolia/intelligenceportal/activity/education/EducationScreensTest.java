@@ -2,6 +2,7 @@ package com.talrolia.intelligenceportal.activity.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,10 @@ public class EducationScreensTest {
     }
 
     private interface Condition {
-        boolean holds();
+        boolean holds() throws Exception;
     }
 
-    private static void waitFor(Condition condition) throws InterruptedException {
+    private static void waitFor(Condition condition) throws Exception {
         for (int i = 0; i < 150 && !condition.holds(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
@@ -132,22 +133,32 @@ public class EducationScreensTest {
     }
 
     @Test
-    public void mukeVideosShowTheChosenVideo() throws Exception {
+    public void mukeVideosPlayTheFirstOnWifi() throws Exception {
+        EducationMoreScreensTest.connect(android.net.ConnectivityManager.TYPE_WIFI);
         Intent i = intent(MukeVideoListActivity.class, "慕课视频").putExtra("special", "初中数学").putExtra("chapter", "第一章 有理数").putExtra("chapterId", "11");
         MukeVideoListActivity a = Robolectric.buildActivity(MukeVideoListActivity.class, i).setup().get();
         assertEquals("专题 : 初中数学", text(a, R.id.tv_videospecial));
-        a.onPostHandle(2321, new JSONObject("{\"videosList\":[{\"videoTitle\":\"有理数的概念\",\"videoAuthor\":\"王老师\",\"videoUnit\":\"江宁中学\",\"videoURL\":\"http://city.example/video/math1.mp4\"}]}"), true, 0, "");
-        ShadowLooper.idleMainLooper();
         ListView list = a.findViewById(R.id.lv_mukevideo);
-        assertNotNull(list.getAdapter());
+        waitFor(() -> list.getAdapter() != null && EducationMoreScreensTest.playing(a) != null);
         assertEquals(1, list.getAdapter().getCount());
-        // Off Wi-Fi the first video waits for the user's go-ahead.
-        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (warning != null && warning.isShowing()) {
-            warning.findViewById(R.id.tv_confirm).performClick();
-        }
+        assertEquals("标题 : 有理数的概念", text(a, R.id.tv_videotitle));
+        assertEquals("http://city.example/video/math1.mp4", EducationMoreScreensTest.playing(a));
+    }
+
+    @Test
+    public void mukeVideosAskFirstOffWifi() throws Exception {
+        EducationMoreScreensTest.connect(android.net.ConnectivityManager.TYPE_MOBILE);
+        Intent i = intent(MukeVideoListActivity.class, "慕课视频").putExtra("special", "初中数学").putExtra("chapter", "第一章 有理数").putExtra("chapterId", "11");
+        MukeVideoListActivity a = Robolectric.buildActivity(MukeVideoListActivity.class, i).setup().get();
+        ListView list = a.findViewById(R.id.lv_mukevideo);
+        waitFor(() -> list.getAdapter() != null);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertNull(EducationMoreScreensTest.playing(a));
+        prompt.findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("标题 : 有理数的概念", text(a, R.id.tv_videotitle));
+        assertEquals("http://city.example/video/math1.mp4", EducationMoreScreensTest.playing(a));
     }
 
     @Test
