@@ -117,14 +117,25 @@ public class EducationMoreScreensTest {
     }
 
     @Test
-    public void letterIsSentAndTheFormCloses() throws Exception {
+    public void letterIsCheckedSentAndTheFormCloses() throws Exception {
+        StandIn.start();
         PulishMessageActivity a = Robolectric.buildActivity(PulishMessageActivity.class, intent(PulishMessageActivity.class, "发表留言")).setup().get();
         assertEquals("发表留言", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
-        a.onPostHandle(2316, new JSONObject("{\"suggestList\":\"{\\\"ret_code\\\":\\\"0\\\"}\"}"), true, 0, "");
-        ShadowLooper.idleMainLooper();
+        ((TextView) a.findViewById(R.id.et_title)).setText("校车");
+        ((TextView) a.findViewById(R.id.et_content)).setText("希望增开校车线路。");
+        ((TextView) a.findViewById(R.id.et_userName)).setText("王明");
+        ((TextView) a.findViewById(R.id.et_userTel)).setText("1380000");
+        a.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请输入正确的手机号!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.et_userTel)).setText("13800000000");
+        a.findViewById(R.id.btn_publish).performClick();
+        StandIn.await(() -> !a.getSupportFragmentManager().getFragments().isEmpty());
         PublishDialog dialog = (PublishDialog) a.getSupportFragmentManager().getFragments().get(0);
         dialog.getDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(a.isFinishing());
+        com.google.gson.JsonObject sent = standin.PortalServer.start().records("edu_suggest").get(0);
+        assertEquals("校车", sent.get("title").getAsString());
+        assertEquals("13800000000", sent.get("userTel").getAsString());
     }
 
     @Test
