@@ -64,6 +64,10 @@ public class EducationScreensTest {
     public void eduHomeOpensItsServices() {
         EduHomeActivity a = Robolectric.buildActivity(EduHomeActivity.class, intent(EduHomeActivity.class, "江宁教育")).setup().get();
         assertEquals("江宁教育", text(a, R.id.text_title));
+        // The banner's pictures come from the catalogue (jnjy_lunbotu).
+        androidx.viewpager.widget.ViewPager banner = a.findViewById(R.id.viewPagerAd);
+        com.talrolia.intelligenceportal.utils.StandIn.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        assertEquals(2, banner.getAdapter().getCount());
         a.findViewById(R.id.lin_edunews).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EduNewsActivity.class.getName(), next.getComponent().getClassName());
