@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.talrolia.intelligenceportal.components.taptwo.ViewFlow;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +24,13 @@ public class HelpActivityTest {
 
     @Test
     public void showsTheModulePictures() throws Exception {
+        com.talrolia.intelligenceportal.utils.StandIn.start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class)
                 .putExtra("moduleid", "jiadfcx").putExtra("title", "电费查询");
         HelpActivity a = Robolectric.buildActivity(HelpActivity.class, i).setup().get();
         assertEquals("电费查询", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
-        a.onPostHandle(154, new JSONObject("{\"picList\":[{\"PICURL\":\"help/1.png\"},{\"PICURL\":\"help/2.png\"}]}"), true, 0);
         ViewFlow flow = a.findViewById(R.id.city_viewflow);
+        com.talrolia.intelligenceportal.utils.StandIn.await(() -> flow.getAdapter() != null && flow.getAdapter().getCount() == 2);
         assertEquals(2, flow.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.city_viewflowindic).getVisibility());
     }
