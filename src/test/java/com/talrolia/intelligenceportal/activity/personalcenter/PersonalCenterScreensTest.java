@@ -1,13 +1,22 @@
 package com.talrolia.intelligenceportal.activity.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.components.ConfirmLoginDialog;
+import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal.utils.gird.GridInputActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Before;
@@ -17,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.PortalServer;
 
 /**
  * The personal centre, the real-name details and the scan records.
@@ -41,13 +52,49 @@ public class PersonalCenterScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The gesture switch asks for the login password again: an empty entry sends nothing; the
+     * typed one is checked on the stand-in, the switch is then turned on there and, with no
+     * gesture kept yet, the gesture screen opens.
+     */
     @Test
-    public void personalCentreShowsItsTitle() {
-        assertEquals("个人中心", text(start(PersonalCenterActivity.class, intent(PersonalCenterActivity.class)), R.id.text_title));
+    public void gestureSwitchAsksForThePasswordFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("username", "13800000000").commit();
+        PersonalCenterActivity a = start(PersonalCenterActivity.class, intent(PersonalCenterActivity.class));
+        assertEquals("个人中心", text(a, R.id.text_title));
+        assertEquals(View.GONE, a.findViewById(R.id.grid_password_changer).getVisibility());
+
+        a.findViewById(R.id.isgrid_check_image).performClick();
+        ShadowLooper.idleMainLooper();
+        ConfirmLoginDialog dialog = (ConfirmLoginDialog) a.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("登录名:13800000000", ((TextView) dialog.getDialog().findViewById(R.id.text_username)).getText().toString());
+        dialog.getDialog().findViewById(R.id.left_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", SettingSharedPreferUtil.getParam(app, "String", "VerifyType"));
+        assertTrue(PortalServer.start().records("logins").isEmpty());
+
+        a.findViewById(R.id.isgrid_check_image).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog = (ConfirmLoginDialog) a.getSupportFragmentManager().findFragmentByTag("");
+        ((EditText) dialog.getDialog().findViewById(R.id.edit_psw)).setText("abc123");
+        dialog.getDialog().findViewById(R.id.left_btn).performClick();
+        StandIn.await(() -> "1".equals(SettingSharedPreferUtil.getParam(app, "String", "VerifyType")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.grid_password_changer).getVisibility());
+        assertEquals(GridInputActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        StandIn.await(() -> {
+            try {
+                return !PortalServer.start().records("gesture_switch").isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("0", PortalServer.start().records("gesture_switch").get(0).get("switchFlag").getAsString());
+        assertEquals("13800000000", PortalServer.start().records("logins").get(0).get("loginName").getAsString());
     }
 
     @Test
-    public void realNameDetailsAreShown() {
+    public void realNameDetailsAreShownAndTheCompanyEdited() throws Exception {
         ShiMingActivity a = start(ShiMingActivity.class, intent(ShiMingActivity.class));
         assertEquals("实名信息", text(a, R.id.text_title));
         StandIn.await(() -> "张三".equals(text(a, R.id.textName)));
@@ -58,6 +105,11 @@ public class PersonalCenterScreensTest {
         PersonCenterDialog dialog = (PersonCenterDialog) a.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("公司名称 ", dialog.getDialogTitle());
         assertEquals("江宁示例科技有限公司", dialog.getEditContent());
+        ((EditText) dialog.getDialog().findViewById(R.id.editContent)).setText("江宁新材料有限公司");
+        dialog.getDialog().findViewById(R.id.left_btn).performClick();
+        StandIn.await(() -> "江宁新材料有限公司".equals(text(a, R.id.textCompany)));
+        assertEquals("江宁新材料有限公司", text(a, R.id.textCompany));
+        assertEquals("江宁新材料有限公司", PortalServer.start().records("real_info").get(0).get("company").getAsString());
     }
 
     @Test

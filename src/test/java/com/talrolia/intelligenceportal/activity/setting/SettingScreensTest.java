@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,19 @@ import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.PortalServer;
 
 /**
  * The settings screens, each started by the intent its caller builds; server replies are handed
@@ -67,24 +75,38 @@ public class SettingScreensTest {
         assertEquals("使用协议", next.getStringExtra("title"));
     }
 
+    /** Empty feedback is not sent; typed feedback of a signed-in user goes to the stand-in. */
     @Test
-    public void feedbackIsSentAndTheScreenCloses() {
+    public void feedbackIsSentAndTheScreenCloses() throws Exception {
         SettingFeedbackActivity a = start(SettingFeedbackActivity.class, intent(SettingFeedbackActivity.class));
         assertEquals("意见反馈", text(a, R.id.text_title));
-        a.onPostHandle(292, null, true, 0, "");
+        assertEquals(View.GONE, a.findViewById(R.id.linearcontact).getVisibility());
+        tap(a, R.id.btn_feedback);
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.edit_feedback)).setText("建议增加夜间公交线路");
+        tap(a, R.id.btn_feedback);
+        StandIn.await(a::isFinishing);
         assertTrue(a.isFinishing());
+        List<JsonObject> sent = PortalServer.start().records("feedback");
+        assertEquals(1, sent.size());
+        assertEquals("建议增加夜间公交线路", sent.get(0).get("contend").getAsString());
     }
 
     @Test
-    public void recommendFriendChecksItsInput() {
+    public void recommendFriendChecksItsInput() throws Exception {
         SettingRecomFriendActivity a = start(SettingRecomFriendActivity.class, intent(SettingRecomFriendActivity.class));
         assertEquals("推荐好友", text(a, R.id.text_title));
         ((EditText) a.findViewById(R.id.edit_phone)).setText("123");
         ((EditText) a.findViewById(R.id.edit_sfz)).setText("320100199001011234");
         tap(a, R.id.btn_commit);
         assertEquals(false, a.isFinishing());
-        a.onPostHandle(2619, null, true, 0, "");
+        ((EditText) a.findViewById(R.id.edit_phone)).setText("13900000000");
+        ((EditText) a.findViewById(R.id.edit_sfz)).setText("32010019900101123x");
+        tap(a, R.id.btn_commit);
+        StandIn.await(a::isFinishing);
         assertTrue(a.isFinishing());
+        List<JsonObject> sent = PortalServer.start().records("tuijian");
+        assertEquals("13900000000", sent.get(0).get("phone").getAsString());
     }
 
     @Test
@@ -129,11 +151,25 @@ public class SettingScreensTest {
         assertEquals(MsgDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Empty or unequal entries send nothing; a matching new password goes to the stand-in. */
     @Test
-    public void passwordChangeChecksTheEntries() {
+    public void passwordChangeChecksTheEntries() throws Exception {
         SettingModPswActivity a = start(SettingModPswActivity.class, intent(SettingModPswActivity.class));
         assertEquals("修改密码", text(a, R.id.text_title));
         tap(a, R.id.confirm_mod_psw);
-        assertEquals(false, a.isFinishing());
+        assertEquals("请输入当前密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.current_psw)).setText("abc12345");
+        ((EditText) a.findViewById(R.id.new_psw)).setText("xyz12345");
+        ((EditText) a.findViewById(R.id.confirm_new_psw)).setText("xyz12346");
+        tap(a, R.id.confirm_mod_psw);
+        assertEquals("新密码两次输入内容不一致 ", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.confirm_new_psw)).setText("xyz12345");
+        tap(a, R.id.confirm_mod_psw);
+        StandIn.await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        List<JsonObject> sent = PortalServer.start().records("pwd_changes");
+        assertEquals(1, sent.size());
+        assertEquals("xyz12345", sent.get(0).get("newPwd").getAsString());
     }
 }

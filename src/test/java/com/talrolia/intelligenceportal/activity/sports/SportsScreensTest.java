@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.model.sports.VenueDetailBean;
+import com.talrolia.intelligenceportal.step.StepUtils;
+import com.talrolia.intelligenceportal.step.stepdb.DBManager;
+import com.talrolia.intelligenceportal.step.stepdb.StepCounter;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SportsScreensTest {
 
+    @Before
+    public void standIn() {
+        StandIn.start();
+    }
+
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -36,18 +50,64 @@ public class SportsScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Catalog 21 on the stand-in holds one category whose sub-catalogs are a pool and a hall. */
     @Test
-    public void sportsHomeOpensTheActivities() {
+    public void sportsHomeListsTheCatalogAndOpensAVenueListAndAnActivity() {
         SportsActivity a = start(SportsActivity.class, intent(SportsActivity.class));
         assertEquals("体育", text(a, R.id.text_title));
-        MoreActivity more = start(MoreActivity.class, intent(MoreActivity.class));
-        assertEquals("体育活动", text(more, R.id.text_title));
+        final ListView sports = a.findViewById(R.id.sportListView);
+        final ListView activities = a.findViewById(R.id.lv_activity);
+        StandIn.await(() -> sports.getAdapter().getCount() == 1 && activities.getAdapter().getCount() == 1);
+        View row = sports.getAdapter().getView(0, null, sports);
+        assertEquals("运动场馆", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        GridView grid = row.findViewById(R.id.newGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("游泳馆", ((TextView) cell.findViewById(R.id.tv_grid)).getText().toString());
+
+        ClickGuard.open();
+        cell.findViewById(R.id.tv_grid).performClick();
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(VenueActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2111", list.getStringExtra("catalogid"));
+
+        ClickGuard.open();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_grid).performClick();
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent one = shadowOf(a).getNextStartedActivity();
+        assertEquals(VenueDetailActivity.class.getName(), one.getComponent().getClassName());
+        assertEquals("江宁羽毛球馆", ((VenueDetailBean) one.getSerializableExtra("venueDetail")).getName());
+
+        activities.performItemClick(activities.getAdapter().getView(0, null, activities), 0, 0);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(SportsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("全民健身日", page.getStringExtra("title"));
+        assertEquals("http://portal.example:8080/sports/a1.html", page.getStringExtra("url"));
     }
 
     @Test
-    public void venueListShowsItsCatalog() {
-        VenueActivity a = start(VenueActivity.class, intent(VenueActivity.class).putExtra("catalogid", "c1").putExtra("title", "游泳馆"));
+    public void moreActivitiesAreListed() {
+        MoreActivity more = start(MoreActivity.class, intent(MoreActivity.class));
+        assertEquals("体育活动", text(more, R.id.text_title));
+        final ListView lv = more.findViewById(R.id.lv_more);
+        StandIn.await(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("全民健身日", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void venueListShowsTheCatalogsVenuesAndOpensOne() {
+        VenueActivity a = start(VenueActivity.class, intent(VenueActivity.class).putExtra("catalogid", "2111").putExtra("title", "游泳馆"));
         assertEquals("游泳馆", text(a, R.id.text_title));
+        final ListView lv = a.findViewById(R.id.lv_venue);
+        StandIn.await(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 2);
+        assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        VenueDetailActivity d = start(VenueDetailActivity.class, next);
+        assertEquals("东山游泳馆", text(d, R.id.text_title));
+        assertEquals("东山街道2号", text(d, R.id.tv_address));
     }
 
     @Test
@@ -68,5 +128,29 @@ public class SportsScreensTest {
     public void activityPageShowsItsTitle() {
         Intent i = intent(SportsWebViewActivity.class).putExtra("title", "全民健身日").putExtra("url", "http://portal.example:8080/sports/a1.html");
         assertEquals("全民健身日", text(start(SportsWebViewActivity.class, i), R.id.text_title));
+    }
+
+    /**
+     * The step counter: the device's readings become today's steps in the step database (the
+     * count web pages are given through StepUtils and DBManager), carried on across a day
+     * already counted.
+     */
+    @Test
+    public void stepCounterKeepsTodaysStepsInItsDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        DBManager db = new DBManager(app);
+        assertEquals(-1, db.queryCurTodayStep());
+        StepCounter counter = StepCounter.getInstance(app);
+        counter.updateStep(50000);
+        counter.updateStep(53000);
+        assertEquals(3000, db.queryCurTodayStep());
+        assertEquals(3000, counter.getCuurentStepInCounter());
+
+        counter.resetStep();
+        counter.updateStep(120);
+        counter.updateStep(620);
+        assertEquals(3500, db.queryCurTodayStep());
+        assertEquals("0", StepUtils.isExistSensor(app));
+        assertEquals("0,0,0,0,0,0", StepUtils.getPre6Steps(app));
     }
 }

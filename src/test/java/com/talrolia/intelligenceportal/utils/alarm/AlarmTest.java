@@ -1,6 +1,8 @@
 package com.talrolia.intelligenceportal.utils.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,52 +10,109 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.talrolia.intelligenceportal.activity.my.calendar.CalendarEditActivity;
 import com.talrolia.intelligenceportal.db.SQLiteRing;
 import com.talrolia.intelligenceportal.model.my.calendar.RingTime;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+
+import standin.PortalServer;
 
 /**
- * Calendar reminders: a stored reminder sets an alarm, the alarm's broadcast opens AlarmAlert,
- * which shows the task.
+ * The calendar's reminders: a task saved with a reminder is kept in SQLiteRing, Alarm sets an
+ * alarm for it, and the alarm, when it goes off, reaches CallAlarm, which shows AlarmAlert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
+    /** SQLiteRing stays open across the tests of the class: each begins with no reminders. */
+    @Before
+    public void standIn() {
+        StandIn.start();
+        SQLiteRing ring = SQLiteRing.getInstance(RuntimeEnvironment.getApplication());
+        for (RingTime r : ring.querySql()) {
+            ring.deleteSql(r.getTaskId());
+        }
+    }
+
+    private static ShadowAlarmManager alarms(Application app) {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
     @Test
-    public void storedReminderSetsAnAlarmThatShowsTheTask() {
+    public void savedReminderSetsAnAlarmThatFiresTheAlert() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400_000L));
+        Intent i = new Intent(app, CalendarEditActivity.class).putExtra("flag", "add")
+                .putExtra("currentDate", day + " 00:00:00");
+        CalendarEditActivity a = Robolectric.buildActivity(CalendarEditActivity.class, i).setup().get();
+        ((EditText) a.findViewById(R.id.edit_content)).setText("缴纳水费");
+        String time = ((TextView) a.findViewById(R.id.text_time)).getText().toString();
+        a.findViewById(R.id.linear_newremind).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.registertype);
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        assertEquals("提前10分钟", ((TextView) a.findViewById(R.id.text_newremind)).getText().toString());
+
+        a.findViewById(R.id.btn_save).performClick();
+        StandIn.await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        List<JsonObject> sent = PortalServer.start().records("calendar_tasks");
+        assertEquals("缴纳水费", sent.get(0).get("taskContent").getAsString());
+        assertEquals(day + " " + time + ":00", sent.get(0).get("createTime").getAsString());
+        List<RingTime> rings = SQLiteRing.getInstance(app).querySql();
+        assertEquals(1, rings.size());
+        assertEquals("t2", rings.get(0).getTaskId());
+
+        ShadowAlarmManager am = alarms(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = am.peekNextScheduledAlarm();
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " " + time).getTime() - 10 * 60_000L;
+        assertEquals(at, alarm.getTriggerAtMs());
+        am.fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmAlert.class.getName(), shown.getComponent().getClassName());
+        AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class, shown).setup().get();
+        assertEquals("缴纳水费", ((TextView) alert.findViewById(R.id.text_content)).getText().toString());
+    }
+
+    /** An empty task is not sent; reminders that are switched off or already past set no alarm. */
+    @Test
+    public void emptyTasksAndPastOrSilentRemindersSetNoAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(app, CalendarEditActivity.class).putExtra("flag", "add")
+                .putExtra("currentDate", "2030-05-01 00:00:00");
+        CalendarEditActivity a = Robolectric.buildActivity(CalendarEditActivity.class, i).setup().get();
+        a.findViewById(R.id.btn_save).performClick();
+        assertFalse(a.isFinishing());
+
+        String future = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
         RingTime ring = new RingTime();
         ring.setTaskId("t1");
         ring.setTaskContent("缴纳水费");
         ring.setRemindFlagNew("1");
-        ring.setRemindTime("{\"temparray\":[{\"reminddata\":\"" + at + "\",\"remindisremind\":\"1\"}]}");
+        ring.setRemindTime("{\"temparray\":[{\"reminddata\":\"2020-01-01 09:00\",\"remindisremind\":\"1\"},"
+                + "{\"reminddata\":\"" + future + "\",\"remindisremind\":\"0\"}]}");
         SQLiteRing.getInstance(app).insertSql(ring);
-        assertEquals(1, SQLiteRing.getInstance(app).querySql().size());
-
-        ActivityController<AlarmAlert> c = Robolectric.buildActivity(AlarmAlert.class,
-                new Intent(app, AlarmAlert.class).putExtra("content", "缴纳水费"));
-        AlarmAlert alert = c.setup().get();
-        new Alarm(alert).setAlarm();
-        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(am).getNextScheduledAlarm() != null);
-        assertEquals("缴纳水费", ((TextView) alert.findViewById(R.id.text_content)).getText().toString());
-
-        new CallAlarm().onReceive(app, new Intent().putExtra("_id", 32).putExtra("content", "缴纳水费"));
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertEquals(AlarmAlert.class.getName(), shown.getComponent().getClassName());
-        assertEquals("缴纳水费", shown.getStringExtra("content"));
+        new Alarm(a).setAlarm();
+        assertNull(alarms(app).peekNextScheduledAlarm());
     }
 }

@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.my.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,17 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.model.my.calendar.MyCalendarEntity;
-import com.talrolia.intelligenceportal.model.my.calendar.MyCalendarList;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The calendar: the month view with its day lists, a new or prefilled task, and a public
@@ -27,6 +27,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarScreensTest {
+
+    @Before
+    public void standIn() {
+        StandIn.start();
+    }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -40,27 +45,41 @@ public class CalendarScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The calendar lists the day's own tasks from the stand-in; the public tab lists the day's
+     * public activities, one of which opens its detail; the plus button opens a new task.
+     */
+    private static String row(ListView lv) {
+        return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.text_content)).getText().toString();
+    }
+
     @Test
-    public void calendarListsTheDaysTasks() {
+    public void calendarListsTheDaysTasksAndActivities() {
         CalendarActivity a = start(CalendarActivity.class, intent(CalendarActivity.class));
         assertEquals("我的日历", text(a, R.id.text_title));
-        MyCalendarEntity task = new MyCalendarEntity();
-        task.setTaskId("t1");
-        task.setTaskName("缴纳水费");
-        task.setCreateTime("2024-05-01 09:30");
-        task.setRemindFlag("0");
-        List<MyCalendarEntity> tasks = new ArrayList<MyCalendarEntity>();
-        tasks.add(task);
-        MyCalendarList list = new MyCalendarList();
-        list.setMyCalendarList(tasks);
-        a.onPostHandle(21, list, true, 0);
-        ListView lv = a.findViewById(R.id.listview_activityinfo);
-        assertEquals(1, lv.getAdapter().getCount());
+        final ListView lv = a.findViewById(R.id.listview_activityinfo);
+        a.findViewById(R.id.linear_mycalendar).performClick();
+        StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        assertEquals("缴纳水费", row(lv));
+
+        a.findViewById(R.id.linear_publicactivity).performClick();
+        StandIn.await(() -> "社区义诊".equals(row(lv)));
+        assertEquals("社区义诊", row(lv));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("江宁市民广场", ((MyCalendarEntity) detail.getSerializableExtra("MyCalendarEntity")).getAddress());
+
+        a.findViewById(R.id.btn_plus).performClick();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(CalendarEditActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("add", add.getStringExtra("flag"));
     }
 
     @Test
     public void newTaskStartsWithoutReminder() {
-        Intent i = intent(CalendarEditActivity.class).putExtra("flag", "new").putExtra("currentDate", "2024-05-01 00:00:00");
+        Intent i = intent(CalendarEditActivity.class).putExtra("flag", "add").putExtra("currentDate", "2024-05-01 00:00:00");
         CalendarEditActivity a = start(CalendarEditActivity.class, i);
         assertEquals("新建日程", text(a, R.id.text_title));
         assertEquals("无", text(a, R.id.text_newremind));

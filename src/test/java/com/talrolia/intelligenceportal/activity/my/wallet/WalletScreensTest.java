@@ -1,12 +1,15 @@
 package com.talrolia.intelligenceportal.activity.my.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +18,18 @@ import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.PortalServer;
 
 /**
  * The wallet screens, started by the intents their callers build; replies go to onPostHandle.
@@ -45,21 +54,100 @@ public class WalletScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The wallet (from the Me tab): the stand-in's Bestpay user is not opened yet, so its row
+     * offers to open one; the bind screen then sends the account to the stand-in and goes on to
+     * the Bestpay screen.
+     */
     @Test
-    public void walletHomeShowsItsTitle() {
-        assertEquals("我的钱包", text(start(MyWalletActivity.class, intent(MyWalletActivity.class)), R.id.text_title));
+    public void walletOpensABestpayAccount() throws Exception {
+        MyWalletActivity a = start(MyWalletActivity.class, intent(MyWalletActivity.class));
+        assertEquals("我的钱包", text(a, R.id.text_title));
+        final LinearLayout wallets = a.findViewById(R.id.linearWallet);
+        StandIn.await(() -> wallets.getChildCount() > 0);
+        View row = wallets.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textAddAccount).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.linearMoney).getVisibility());
+        row.findViewById(R.id.relateWallet).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BestoayBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra(MyWalletActivity.ISOPEN));
+
+        BestoayBindActivity bind = start(BestoayBindActivity.class, next);
+        assertEquals("翼支付帐号", text(bind, R.id.text_title));
+        assertEquals("开通并绑定", text(bind, R.id.btnBind));
+        bind.findViewById(R.id.btnBind).performClick();
+        StandIn.await(bind::isFinishing);
+        assertEquals(BestoayActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        List<JsonObject> sent = PortalServer.start().records("epay_bind");
+        assertEquals("1", sent.get(0).get("isOpen").getAsString());
+
         assertEquals("我的钱包", text(start(MyWalletNewActivity.class, intent(MyWalletNewActivity.class)), R.id.text_title));
     }
 
     @Test
     public void bestpayScreensShowTheirTitles() {
         assertEquals("翼支付", text(start(BestoayActivity.class, intent(BestoayActivity.class)), R.id.text_title));
-        BestoayBindActivity bind = start(BestoayBindActivity.class, intent(BestoayBindActivity.class).putExtra("isopne", "0"));
-        assertEquals("翼支付帐号", text(bind, R.id.text_title));
         assertEquals("翼支付充值", text(start(WalletRechargeActivty.class, intent(WalletRechargeActivty.class)), R.id.text_title));
-        Intent pay = intent(BestoayPayNewActivity.class).putExtra("Arrearage_Account", "1234567890")
-                .putExtra("Arrearage_TransCode", "T01").putExtra("Arrearage_AgentCode", "A01");
-        assertEquals("确认订单", text(start(BestoayPayNewActivity.class, pay), R.id.text_title));
+    }
+
+    /**
+     * A bill page's "type=jiaofei" link opens the order screen with the bill's account; the
+     * stand-in's order (queryFeeResult) lists Bestpay and Alipay, and paying with Alipay hands
+     * the bill to the Alipay app.
+     */
+    @Test
+    public void billLinkOpensTheOrderWhichPaysWithAlipay() {
+        Intent page = intent(ActivityWebViewActivity.class).putExtra(ActivityWebViewActivity.WEBVIEW_TITLE, "水费账单")
+                .putExtra(ActivityWebViewActivity.WEBVIEW_URL, "http://portal.example:8080/wallet/bill.html")
+                .putExtra(ArrearageResultActivity.Arrearage_Account, "1234567890")
+                .putExtra(ArrearageResultActivity.Arrearage_TransCode, ArrearageResultActivity.TransCode_SF)
+                .putExtra(ActivityWebViewActivity.Arrearage_AgentCode, ArrearageResultActivity.AgentCode);
+        ActivityWebViewActivity web = start(ActivityWebViewActivity.class, page);
+        WebView view = web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://portal.example:8080/wallet/bill.html?type=jiaofei");
+        assertTrue(web.isFinishing());
+        Intent order = shadowOf(web).getNextStartedActivity();
+        assertEquals(BestoayPayNewActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1234567890", order.getStringExtra(ArrearageResultActivity.Arrearage_Account));
+
+        BestoayPayNewActivity a = start(BestoayPayNewActivity.class, order);
+        assertEquals("确认订单", text(a, R.id.text_title));
+        StandIn.await(() -> "JN1234567890".equals(text(a, R.id.textOrderNum)));
+        assertEquals("35.00", text(a, R.id.textMoney));
+        LinearLayout types = a.findViewById(R.id.linearType);
+        assertEquals(2, types.getChildCount());
+        assertEquals("[13800000000]", ((TextView) types.getChildAt(0).findViewById(R.id.textBalanceNum)).getText().toString());
+        assertEquals("支付宝", ((TextView) types.getChildAt(1).findViewById(R.id.textPayType)).getText().toString());
+
+        types.getChildAt(1).findViewById(R.id.linearWhole).performClick();
+        ClickGuard.open();
+        a.findViewById(R.id.btnPay).performClick();
+        Intent alipay = shadowOf(a).getNextStartedActivity();
+        assertTrue(alipay.getDataString(), alipay.getDataString().startsWith("alipays://platformapi/startapp?appId=20000193&url="));
+        assertTrue(alipay.getDataString(), alipay.getDataString().contains("billKey%3D1234567890"));
+    }
+
+    /**
+     * A payment that comes back with its order number asks the stand-in for the fee result, which
+     * answers unpaid (no receipt image): the order screen closes and no success page opens.
+     * Nothing in the program starts a payment for REQUEST_PAY (the Bestpay branch of the pay
+     * button is empty), so the result is handed in as the payment app would.
+     */
+    @Test
+    public void paymentLeftUnpaidOpensNoSuccessPage() throws Exception {
+        Intent pay = intent(BestoayPayNewActivity.class).putExtra(ArrearageResultActivity.Arrearage_Account, "1234567890")
+                .putExtra(ArrearageResultActivity.Arrearage_TransCode, ArrearageResultActivity.TransCode_SF)
+                .putExtra(ArrearageResultActivity.Arrearage_AgentCode, ArrearageResultActivity.AgentCode);
+        BestoayPayNewActivity a = start(BestoayPayNewActivity.class, pay);
+        StandIn.await(() -> "35.00".equals(text(a, R.id.textMoney)));
+        a.onActivityResult(BestoayPayNewActivity.REQUEST_PAY, Activity.RESULT_OK, new Intent().putExtra("ORDERSEQ", "JN1234567890"));
+        StandIn.await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        List<JsonObject> sent = PortalServer.start().records("epay_fee");
+        assertEquals("JN1234567890", sent.get(0).get("orderId").getAsString());
+        assertEquals("35.00", sent.get(0).get("paymentCharge").getAsString());
     }
 
     @Test
