@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.my.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.PortalServer;
 
 
 /**
@@ -84,6 +88,23 @@ public class CalendarScreensTest {
         assertEquals("新建日程", text(a, R.id.text_title));
         assertEquals("无", text(a, R.id.text_newremind));
         assertEquals("2024年05月01日", text(a, R.id.text_date));
+    }
+
+    /** An own task opens with the stand-in's detail; deleting it asks first, then the stand-in drops it. */
+    @Test
+    public void ownTaskIsLoadedAndDeleted() throws Exception {
+        Intent i = intent(CalendarEditActivity.class).putExtra("taskID", "t1").putExtra("flag", "edit");
+        CalendarEditActivity a = start(CalendarEditActivity.class, i);
+        assertEquals("编辑日程", text(a, R.id.text_title));
+        final EditText content = a.findViewById(R.id.edit_content);
+        StandIn.await(() -> "缴纳水费".equals(content.getText().toString()));
+        assertEquals("09:30", text(a, R.id.text_time));
+        assertEquals("无", text(a, R.id.text_newremind));
+        a.findViewById(R.id.btn_plus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        StandIn.await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertEquals("t1", PortalServer.start().records("calendar_deleted").get(0).get("taskId").getAsString());
     }
 
     @Test

@@ -85,10 +85,21 @@ public class WalletScreensTest {
         assertEquals("我的钱包", text(start(MyWalletNewActivity.class, intent(MyWalletNewActivity.class)), R.id.text_title));
     }
 
+    /** The Bestpay screen shows the stand-in's account and opens recharge and the day's orders. */
     @Test
-    public void bestpayScreensShowTheirTitles() {
-        assertEquals("翼支付", text(start(BestoayActivity.class, intent(BestoayActivity.class)), R.id.text_title));
-        assertEquals("翼支付充值", text(start(WalletRechargeActivty.class, intent(WalletRechargeActivty.class)), R.id.text_title));
+    public void bestpayShowsTheAccountAndOpensRechargeAndOrders() {
+        BestoayActivity a = start(BestoayActivity.class, intent(BestoayActivity.class));
+        assertEquals("翼支付", text(a, R.id.text_title));
+        StandIn.await(() -> "120.00".equals(text(a, R.id.textMoney)));
+        assertEquals("120.00", text(a, R.id.textMoney));
+        assertEquals("320***********1234", text(a, R.id.textIdNum));
+        assertEquals(View.GONE, a.findViewById(R.id.relateActivity).getVisibility());
+        a.findViewById(R.id.btnCharge).performClick();
+        Intent charge = shadowOf(a).getNextStartedActivity();
+        assertEquals(WalletRechargeActivty.class.getName(), charge.getComponent().getClassName());
+        assertEquals("翼支付充值", text(start(WalletRechargeActivty.class, charge), R.id.text_title));
+        a.findViewById(R.id.relateQueryOrder).performClick();
+        assertEquals(QueryToadyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -166,6 +177,8 @@ public class WalletScreensTest {
         assertEquals("交易查询", text(a, R.id.text_title));
         StandIn.await(() -> "今日无交易内容".equals(text(a, R.id.text_tip)));
         assertEquals("今日无交易内容", text(a, R.id.text_tip));
+        a.findViewById(R.id.btnQuery).performClick();
+        assertEquals(QueryOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
