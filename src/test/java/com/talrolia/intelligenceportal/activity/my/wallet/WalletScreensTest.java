@@ -20,6 +20,7 @@ import com.talrolia.intelligenceportal_jiangning.R;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +83,14 @@ public class WalletScreensTest {
         List<JsonObject> sent = PortalServer.start().records("epay_bind");
         assertEquals("1", sent.get(0).get("isOpen").getAsString());
 
-        assertEquals("我的钱包", text(start(MyWalletNewActivity.class, intent(MyWalletNewActivity.class)), R.id.text_title));
+
+        // the newer wallet (the home's "yzfwallet" module) goes straight on to the same bind screen
+        MyWalletNewActivity b = start(MyWalletNewActivity.class, intent(MyWalletNewActivity.class));
+        assertEquals("我的钱包", text(b, R.id.text_title));
+        StandIn.await(b::isFinishing);
+        Intent bindNext = shadowOf(b).getNextStartedActivity();
+        assertEquals(BestoayBindActivity.class.getName(), bindNext.getComponent().getClassName());
+        assertEquals("1", bindNext.getStringExtra(MyWalletActivity.ISOPEN));
     }
 
     /** The Bestpay screen shows the stand-in's account and opens recharge and the day's orders. */
@@ -146,7 +154,7 @@ public class WalletScreensTest {
      * button is empty), so the result is handed in as the payment app would.
      */
     @Test
-    public void paymentLeftUnpaidOpensNoSuccessPage() throws Exception {
+    public void paymentLeftUnpaidOpensNoSuccessPageAndAPaidOneDoes() throws Exception {
         Intent pay = intent(BestoayPayNewActivity.class).putExtra(ArrearageResultActivity.Arrearage_Account, "1234567890")
                 .putExtra(ArrearageResultActivity.Arrearage_TransCode, ArrearageResultActivity.TransCode_SF)
                 .putExtra(ArrearageResultActivity.Arrearage_AgentCode, ArrearageResultActivity.AgentCode);
@@ -159,6 +167,18 @@ public class WalletScreensTest {
         List<JsonObject> sent = PortalServer.start().records("epay_fee");
         assertEquals("JN1234567890", sent.get(0).get("orderId").getAsString());
         assertEquals("35.00", sent.get(0).get("paymentCharge").getAsString());
+
+        // paid, set by the test: the fee result carries the receipt image, and the success page opens
+        BestoayPayNewActivity paid = start(BestoayPayNewActivity.class, pay);
+        StandIn.await(() -> "35.00".equals(text(paid, R.id.textMoney)));
+        paid.onPostHandle(2950, new JSONObject().put("imgUrl", "http://portal.example:8080/receipt.png"), true, 0, "");
+        Intent ok = shadowOf(paid).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), ok.getComponent().getClassName());
+        assertEquals("JN1234567890", ok.getStringExtra("orderId"));
+        PaySuccessActivity success = start(PaySuccessActivity.class, ok);
+        assertEquals("支付成功", text(success, R.id.text_title));
+        assertEquals("JN1234567890", text(success, R.id.textOrderNum));
+        assertEquals("35.00", text(success, R.id.textMoney));
     }
 
     @Test
@@ -189,18 +209,18 @@ public class WalletScreensTest {
         assertTrue(text(a, R.id.textAccount).contains("*"));
     }
 
+    /** Older result pages that nothing in this version opens: failure closes by its back button, the result goes home. */
     @Test
-    public void payResultsShowWhatWasPaid() {
-        Intent ok = intent(PaySuccessActivity.class).putExtra("orderId", "O100").putExtra("queryMoney", "35.00");
-        PaySuccessActivity s = start(PaySuccessActivity.class, ok);
-        assertEquals("支付成功", text(s, R.id.text_title));
-        assertEquals("O100", text(s, R.id.textOrderNum));
-        assertEquals("35.00", text(s, R.id.textMoney));
-        assertEquals("充值", text(start(PayFailActivity.class, intent(PayFailActivity.class)), R.id.text_title));
+    public void olderPayResultPagesLeaveAsTheirButtonsSay() {
+        PayFailActivity f = start(PayFailActivity.class, intent(PayFailActivity.class));
+        assertEquals("充值", text(f, R.id.text_title));
+        f.findViewById(R.id.btn_left).performClick();
+        assertTrue(f.isFinishing());
         PayResultActivity r = start(PayResultActivity.class, intent(PayResultActivity.class));
-        ClickGuard.open();
+        assertEquals("支付宝", text(r, R.id.text_title));
         r.findViewById(R.id.btnDone).performClick();
         assertEquals(NewMainActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(r.isFinishing());
     }
 
     @Test
