@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -90,6 +91,34 @@ public final class ScreenTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(lastClick - SystemClock.elapsedRealtime()));
 		v.performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Waits (up to ten seconds) for the answer of a request to the stand-in to be handled and
+	 * returns the next activity the screen started, or null.
+	 */
+	public static Intent awaitNext(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/** Waits (up to ten seconds) for the answer of a request to the stand-in to toast this text. */
+	public static boolean awaitToast(String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			if (ShadowToast.showedToast(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The class name of the next activity the screen started, or null. */
