@@ -5,14 +5,26 @@ import static com.talrolia.intelligenceportal.activity.login.ScreenTest.next;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.texts;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.withText;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitNext;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talrolia.intelligenceportal.IpApplication;
+import com.talrolia.intelligenceportal.model.city.config.Config;
 
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
@@ -24,6 +36,14 @@ import com.talrolia.intelligenceportal_jiangning.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.PortalServer;
 
 /**
  * Registration: the type choice, the steps of online, NFC, hand-held photo, UnionPay, face and
@@ -32,16 +52,125 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationScreensTest {
 
+	private static final String ID = "320115199001010012";
+
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString();
+	}
+
+	/**
+	 * Phone registration as the user goes through it: the tile, the name, ID number and phone
+	 * (matched, then authenticated by request 2711), the code (502), then the password (501);
+	 * the account is registered and the login screen opens.
+	 */
 	@Test
-	public void typeChoiceShowsTilesAndRoutesPhoneRegistration() {
-		RegisterTypeNewActivity activity = open(RegisterTypeNewActivity.class);
-		String shown = texts(activity);
-		assertTrue(shown.contains("用户注册"));
-		assertTrue(shown.contains("手机实名认证"));
-		click((View) withText(activity, "手机实名认证").getParent());
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(RegisterOnLineSecondActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(100, started.getIntExtra("register_type", 0));
+	public void phoneRegistrationFromTheTileToTheAccount() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterTypeNewActivity choice = open(RegisterTypeNewActivity.class);
+		assertTrue(texts(choice).contains("用户注册"));
+		click((View) withText(choice, "手机实名认证").getParent());
+		Intent toSecond = shadowOf(choice).getNextStartedActivity();
+		assertEquals(100, toSecond.getIntExtra("register_type", 0));
+
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class, toSecond);
+		assertTrue(texts(second).contains("手机实名认证"));
+		click(second.findViewById(R.id.btn_next));
+		assertEquals("请输入手机号", dialogText());
+		type(second, R.id.edit_mobile_name, "张三");
+		type(second, R.id.edit_mobile_idnum, ID);
+		type(second, R.id.edit_mobile_tel, "13800000001");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		Intent toThird = awaitNext(second);
+		assertEquals(RegisterOnLineThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("13800000001", toThird.getStringExtra("register_tel"));
+		assertEquals("100", toThird.getStringExtra("register_bind_type"));
+		JsonObject auth = last(server, "mobile_auth");
+		assertEquals("张三", auth.get("userName").getAsString());
+		assertEquals(ID, auth.get("idNumber").getAsString());
+
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, toThird);
+		assertTrue(texts(third).contains("验证码已发送至手机 13800000001"));
+		click(third.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("请输入验证码"));
+		type(third, R.id.edit_code, "000000");
+		click(third.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("验证码错误"));
+		type(third, R.id.edit_code, "246810");
+		click(third.findViewById(R.id.btn_next));
+		Intent toFourth = awaitNext(third);
+		assertEquals(RegisterOnLineFourthActivity.class.getName(), toFourth.getComponent().getClassName());
+		assertEquals("246810", last(server, "code_checks").get("smsIdCode").getAsString());
+
+		RegisterOnLineFourthActivity fourth = open(RegisterOnLineFourthActivity.class, toFourth);
+		assertTrue(texts(fourth).contains("张三"));
+		assertTrue(texts(fourth).contains("13800000001"));
+		type(fourth, R.id.edit_password, "abcd1234");
+		type(fourth, R.id.edit_repassword, "abcd4321");
+		click(fourth.findViewById(R.id.btn_done));
+		assertTrue(ShadowToast.showedToast("密码不一致"));
+		type(fourth, R.id.edit_repassword, "abcd1234");
+		click(fourth.findViewById(R.id.btn_done));
+		assertEquals(LoginActivity.class.getName(), awaitNext(fourth).getComponent().getClassName());
+		JsonObject account = last(server, "registrations");
+		assertEquals("张三", account.get("userName").getAsString());
+		assertEquals(ID, account.get("idNumber").getAsString());
+		assertEquals("abcd1234", account.get("password").getAsString());
+		assertEquals("100", account.get("bindType").getAsString());
+		for (int i = 0; i < 50 && server.records("verified").isEmpty(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("13800000001", last(server, "verified").get("mobileNo").getAsString());
+	}
+
+	@Test
+	public void phoneThatIsNotTheHoldersIsRefused() throws Exception {
+		PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 100));
+		type(second, R.id.edit_mobile_name, "张三");
+		type(second, R.id.edit_mobile_idnum, ID);
+		type(second, R.id.edit_mobile_tel, "13911112222");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("请先阅读并同意《用户协议》、《隐私协议》"));
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("手机号码与身份证号码不匹配"));
+		assertEquals(null, shadowOf(second).getNextStartedActivity());
+	}
+
+	@Test
+	public void typeChoiceAlertFromTheConfigStopsTheTile() {
+		Config on = new Config();
+		on.setKey("is_mobileReg_alert");
+		on.setValue("0");
+		Config text = new Config();
+		text.setKey("mobileReg_alert_content");
+		text.setValue("手机实名认证维护中");
+		IpApplication.configMap.put(on.getKey(), on);
+		IpApplication.configMap.put(text.getKey(), text);
+		RegisterTypeNewActivity choice = open(RegisterTypeNewActivity.class);
+		click((View) withText(choice, "手机实名认证").getParent());
+		assertEquals(null, shadowOf(choice).getNextStartedActivity());
+		PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		assertEquals("手机实名认证维护中",
+				((TextView) tip.getContentView().findViewById(R.id.tip_popu_msg)).getText().toString());
+		tip.getContentView().findViewById(R.id.tip_popu_ok).performClick();
+		assertFalse(tip.isShowing());
+	}
+
+	private static JsonObject last(PortalServer server, String store) throws Exception {
+		List<JsonObject> records = server.records(store);
+		return records.get(records.size() - 1);
 	}
 
 	@Test
@@ -56,28 +185,6 @@ public class RegistrationScreensTest {
 		RegisterTypeActivity activity = open(RegisterTypeActivity.class);
 		click(activity.findViewById(R.id.relateoffline));
 		assertEquals(OffLineWebActivity.class.getName(), next(activity));
-	}
-
-	@Test
-	public void secondStepForPhoneRegistration() {
-		RegisterOnLineSecondActivity activity = open(RegisterOnLineSecondActivity.class,
-				new Intent().putExtra("register_type", 100));
-		assertTrue(texts(activity).contains("手机实名认证"));
-	}
-
-	@Test
-	public void thirdStepShowsThePhoneTheCodeWentTo() {
-		RegisterOnLineThirdActivity activity = open(RegisterOnLineThirdActivity.class,
-				new Intent().putExtra("register_type", 100).putExtra("register_tel", "13800000000"));
-		assertTrue(texts(activity).contains("验证码已发送至手机 13800000000"));
-		assertTrue(texts(activity).contains("手机实名认证"));
-	}
-
-	@Test
-	public void fourthStepSetsThePassword() {
-		RegisterOnLineFourthActivity activity = open(RegisterOnLineFourthActivity.class,
-				new Intent().putExtra("register_type", 100).putExtra("register_tel", "13800000000"));
-		assertTrue(texts(activity).contains("完成"));
 	}
 
 	@Test
