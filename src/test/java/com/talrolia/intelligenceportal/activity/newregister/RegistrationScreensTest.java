@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -31,6 +33,7 @@ import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.Register
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconThird;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
+import com.talrolia.intelligenceportal_extends.VerifyTypeActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import standin.PortalServer;
@@ -187,19 +191,91 @@ public class RegistrationScreensTest {
 		assertEquals(OffLineWebActivity.class.getName(), next(activity));
 	}
 
+	/** A card tag as the NFC stack hands it over (ExitActivity passes it on as the "tag" extra). */
+	private static Tag cardTag() throws Exception {
+		for (Method create : Tag.class.getMethods()) {
+			if (create.getName().equals("createMockTag")) {
+				Object[] args = { new byte[] { 1, 2, 3, 4 }, new int[] { 3 }, new Bundle[] { new Bundle() }, 0L };
+				return (Tag) create.invoke(null, java.util.Arrays.copyOf(args, create.getParameterCount()));
+			}
+		}
+		throw new IllegalStateException("no createMockTag");
+	}
+
+	/**
+	 * The citizen card held to the phone: the card's login (504) without a password answers that
+	 * the holder must give one, the password screen shows the holder and signs in with it.
+	 */
 	@Test
-	public void nfcCardScreens() {
-		assertTrue(texts(open(RegisterNfcActivity.class)).contains("市民卡NFC认证"));
-		RegisterNFCLoginActivity choice = open(RegisterNFCLoginActivity.class);
-		click(choice.findViewById(R.id.btn_register));
-		assertEquals(RegisterOnLineSecondActivity.class.getName(), next(choice));
-		click(choice.findViewById(R.id.btn_bind));
-		assertEquals(RegisterNFCBindActivity.class.getName(), next(choice));
-		assertTrue(texts(open(RegisterNFCBindActivity.class)).contains("关联认证"));
-		RegisterNFCPassActivity pass = open(RegisterNFCPassActivity.class, new Intent().putExtra("nfcname", "张三"));
+	public void citizenCardSignsInWithItsPassword() throws Exception {
+		PortalServer server = PortalServer.start();
+		ConstRegister.getInstance(RuntimeEnvironment.getApplication()).setNfcCard("3201000012345678");
+		RegisterNfcActivity card = open(RegisterNfcActivity.class, new Intent().putExtra("tag", cardTag()));
+		assertTrue(texts(card).contains("市民卡NFC认证"));
+		Intent toPass = awaitNext(card);
+		assertEquals(RegisterNFCPassActivity.class.getName(), toPass.getComponent().getClassName());
+		assertEquals("张三", toPass.getStringExtra("nfcname"));
+		assertEquals("3201000012345678", last(server, "card_logins").get("smkh").getAsString());
+
+		RegisterNFCPassActivity pass = open(RegisterNFCPassActivity.class, toPass);
 		assertTrue(texts(pass).contains("张三"));
+		click(pass.findViewById(R.id.btn_submit));
+		assertTrue(ShadowToast.showedToast("请输入密码"));
+		type(pass, R.id.edit_nfc_password, "wrong123");
+		((CheckBox) pass.findViewById(R.id.checkbox)).setChecked(true);
+		click(pass.findViewById(R.id.btn_submit));
+		assertTrue(awaitToast("密码错误"));
+		type(pass, R.id.edit_nfc_password, "abcd1234");
+		click(pass.findViewById(R.id.btn_submit));
+		assertEquals(VerifyTypeActivity.class.getName(), awaitNext(pass).getComponent().getClassName());
+		assertEquals("u-card-3201000012345678", IpApplication.getInstance().getUserId_2());
 		click(pass.findViewById(R.id.protocol));
 		assertEquals(ProtocolActivity.class.getName(), next(pass));
+	}
+
+	@Test
+	public void cardWithoutATagSendsNothing() throws Exception {
+		PortalServer server = PortalServer.start();
+		int before = server.records("card_logins").size();
+		RegisterNfcActivity card = open(RegisterNfcActivity.class);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(before, server.records("card_logins").size());
+		assertEquals(null, shadowOf(card).getNextStartedActivity());
+	}
+
+	/** The card prompt: a new user registers (type 7), an existing account binds the card. */
+	@Test
+	public void cardPromptRegistersOrBindsAnAccount() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterNFCLoginActivity choice = open(RegisterNFCLoginActivity.class);
+		assertTrue(texts(choice).contains("市民卡刷卡提示"));
+		click(choice.findViewById(R.id.btn_register));
+		Intent register = shadowOf(choice).getNextStartedActivity();
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), register.getComponent().getClassName());
+		assertEquals(7, register.getIntExtra("register_type", 0));
+		assertEquals("1", ConstRegister.getInstance(choice).getRegType());
+		click(choice.findViewById(R.id.btn_bind));
+		Intent toBind = shadowOf(choice).getNextStartedActivity();
+		assertEquals(RegisterNFCBindActivity.class.getName(), toBind.getComponent().getClassName());
+
+		RegisterNFCBindActivity bind = open(RegisterNFCBindActivity.class, toBind);
+		assertTrue(texts(bind).contains("关联认证"));
+		type(bind, R.id.edit_mail, "zhang");
+		type(bind, R.id.edit_password, "abcd1234");
+		click(bind.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("邮箱格式不正确"));
+		type(bind, R.id.edit_mail, "zhang@example.com");
+		type(bind, R.id.edit_password, "wrong123");
+		click(bind.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("账号或密码错误"));
+		type(bind, R.id.edit_password, "abcd1234");
+		click(bind.findViewById(R.id.btn_next));
+		Intent toSecond = awaitNext(bind);
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), toSecond.getComponent().getClassName());
+		assertEquals(1, toSecond.getIntExtra("nfctype", 0));
+		assertEquals("zhang@example.com", ConstRegister.getInstance(bind).getNfcmail());
+		assertEquals("abcd1234", last(server, "quick_accounts").get("password").getAsString());
 	}
 
 	@Test
