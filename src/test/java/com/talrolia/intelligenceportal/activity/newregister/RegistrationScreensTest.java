@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.view.View;
@@ -185,10 +187,25 @@ public class RegistrationScreensTest {
 	}
 
 	@Test
-	public void olderTypeChoiceOpensOfflinePage() {
+	public void olderTypeChoiceRoutesEachTile() {
 		RegisterTypeActivity activity = open(RegisterTypeActivity.class);
+		assertTrue(texts(activity).contains("用户注册"));
 		click(activity.findViewById(R.id.relateoffline));
 		assertEquals(OffLineWebActivity.class.getName(), next(activity));
+		click(activity.findViewById(R.id.relatenfc));
+		assertEquals(RegisterNfcActivity.class.getName(), next(activity));
+		assertEquals("1", ConstRegister.getInstance(activity).getRegType());
+		click(activity.findViewById(R.id.relatesfz));
+		Intent photo = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterUnderlineActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals(8, photo.getIntExtra("register_type", 0));
+		assertEquals("2", ConstRegister.getInstance(activity).getRegType());
+		click(activity.findViewById(R.id.relatechinaunicon));
+		assertEquals(14, shadowOf(activity).getNextStartedActivity().getIntExtra("register_type", 0));
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(activity.findViewById(R.id.relateunionpay));
+		assertTrue(ShadowToast.showedToast("网络无法连接，请检查网络！"));
+		assertEquals(null, next(activity));
 	}
 
 	/** A card tag as the NFC stack hands it over (ExitActivity passes it on as the "tag" extra). */
@@ -286,11 +303,39 @@ public class RegistrationScreensTest {
 		assertTrue(texts(open(TakePhotoActivity.class)).contains("打开"));
 	}
 
+	/**
+	 * UnionPay registration: the holder's data are matched and the bank record (2710) gives the
+	 * parameters that the bank's page is posted; the page's callback goes on to the password step,
+	 * or, when the bank refused, asks for a new record and says why.
+	 */
 	@Test
-	public void unionPayPagePostsTheBankParameters() {
-		RegisterUnionPayWebActivity activity = open(RegisterUnionPayWebActivity.class,
-				new Intent().putExtra("retParam", "a=1&b=2").putExtra("register_type", 13));
-		assertTrue(texts(activity).contains("银联实名认证"));
+	public void unionPayPageTakesTheBanksAnswer() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 13));
+		type(second, R.id.edit_unionpay_name, "张三");
+		type(second, R.id.edit_unionpay_idnum, ID);
+		type(second, R.id.edit_unionpay_tel, "13800000002");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		Intent toWeb = awaitNext(second);
+		assertEquals(RegisterUnionPayWebActivity.class.getName(), toWeb.getComponent().getClassName());
+		assertEquals("csmId=01&name=张三&phone=13800000002", toWeb.getStringExtra("retParam"));
+		assertEquals("PF-13800000002", toWeb.getStringExtra("partnerFlowNo"));
+
+		RegisterUnionPayWebActivity web = open(RegisterUnionPayWebActivity.class, toWeb);
+		assertTrue(texts(web).contains("银联实名认证"));
+		Object page = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("android");
+		Method callback = page.getClass().getMethod("rnaRespCallBack", String.class);
+		int asked = server.records("bank_records").size();
+		callback.invoke(page, "\"{\\\"authStatus\\\":0,\\\"resultMsg\\\":\\\"银行卡信息不符\\\"}\"");
+		assertTrue(awaitToast("银行卡信息不符"));
+		assertEquals(asked + 1, server.records("bank_records").size());
+		callback.invoke(page, "\"{\\\"authStatus\\\":1}\"");
+		Intent toFourth = shadowOf(web).getNextStartedActivity();
+		assertEquals(RegisterOnLineFourthActivity.class.getName(), toFourth.getComponent().getClassName());
+		assertEquals("PF-13800000002", toFourth.getStringExtra("partnerFlowNo"));
 	}
 
 	@Test
