@@ -15,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -43,9 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -295,19 +300,56 @@ public class RegistrationScreensTest {
 		assertEquals("abcd1234", last(server, "quick_accounts").get("password").getAsString());
 	}
 
+	/**
+	 * Hand-held ID photo: the photo comes back from the camera screen, a blurred (too small) one
+	 * is refused, one that passes the configured minimum is uploaded and its id goes on to the
+	 * next step.
+	 */
 	@Test
-	public void handHeldPhotoRegistration() {
+	public void handHeldPhotoIsCheckedAndUploaded() throws Exception {
+		PortalServer server = PortalServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RegisterUnderlineActivity activity = open(RegisterUnderlineActivity.class,
 				new Intent().putExtra("register_type", 8));
 		assertTrue(texts(activity).contains("手持身份证照片认证"));
-		assertTrue(texts(open(TakePhotoActivity.class)).contains("打开"));
+		click(activity.findViewById(R.id.btn_takephoto));
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TakePhotoActivity.class.getName(), camera.getComponent().getClassName());
+
+		File photo = File.createTempFile("cameraBitmapUpload", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("picPathUplaod", photo.getAbsolutePath()).putExtra("isPreCamera", false));
+		assertTrue(texts(activity).contains("拖动或缩放照片确认人像与身份证是否清晰"));
+		assertTrue(texts(activity).contains("重新拍照"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_upload).getVisibility());
+		click(activity.findViewById(R.id.btn_upload));
+		assertTrue(ShadowToast.showedToast("您的照片过于模糊，请使用后置摄像头或其他手机进行拍照认证"));
+
+		Config min = new Config();
+		min.setKey("pic_minsize");
+		min.setValue("0");
+		IpApplication.configMap.put(min.getKey(), min);
+		int before = server.records("photos").size();
+		click(activity.findViewById(R.id.btn_upload));
+		Intent toSecond = awaitNext(activity);
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), toSecond.getComponent().getClassName());
+		assertEquals(8, toSecond.getIntExtra("register_type", 0));
+		assertEquals("pic-under-1", toSecond.getStringExtra("underLinePicId"));
+		assertEquals(before + 1, server.records("photos").size());
 	}
 
-	/**
-	 * UnionPay registration: the holder's data are matched and the bank record (2710) gives the
-	 * parameters that the bank's page is posted; the page's callback goes on to the password step,
-	 * or, when the bank refused, asks for a new record and says why.
-	 */
+	@Test
+	public void cameraScreenWithoutACameraSaysSoAndCloses() {
+		TakePhotoActivity activity = open(TakePhotoActivity.class);
+		assertTrue(texts(activity).contains("打开"));
+		click(activity.findViewById(R.id.takephoto));
+		assertTrue(ShadowToast.showedToast("拍照发生异常请选用其他方式注册或重新尝试！"));
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
 	public void unionPayPageTakesTheBanksAnswer() throws Exception {
 		PortalServer server = PortalServer.start();
