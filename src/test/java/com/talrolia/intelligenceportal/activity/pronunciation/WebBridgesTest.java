@@ -1,49 +1,316 @@
 package com.talrolia.intelligenceportal.activity.pronunciation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
 import com.talrolia.intelligenceportal.activity.webviewload.WebViewMynjActivity;
 import com.talrolia.intelligenceportal.activity.webviewload.WebViewLoadActivity;
+import com.talrolia.intelligenceportal.utils.ForegroundService;
+import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal.utils.filemanager.FileBottomView;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import standin.PortalServer;
 
 /**
  * The pages' JavaScript bridges answer through the page, and the other web screens open the
- * pages their callers name.
+ * pages their callers name. Each bridge is reached as the page reaches it: by the name it is
+ * registered under on the web view, then the method the page calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgesTest {
+
+    private static final String PAGE = "http://portal.example/module/index.html";
 
     private static WebView inner(View x5) {
         return (WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
     }
 
+    private static ShadowWebView web(Activity activity) {
+        return Shadows.shadowOf(inner(activity.findViewById(R.id.voice_webview)));
+    }
+
+    /** What a page's "window.name.method(args)" does: only methods marked for pages answer. */
+    static void page(ShadowWebView web, String name, String method, Object... args) throws Exception {
+        Object bridge = web.getJavascriptInterface(name);
+        assertNotNull("no bridge " + name, bridge);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no page method " + name + "." + method);
+    }
+
+    private static MoudleWebActivity module(String url, String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoudleWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", "模块");
+        intent.putExtra("key", key);
+        MoudleWebActivity activity = Robolectric.buildActivity(MoudleWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void grant(String... permissions) {
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     @Test
     public void netStateBridgeCallsThePageBack() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoudleWebActivity.class);
-        intent.putExtra("url", "http://portal.example/module/index.html");
-        intent.putExtra("title", "模块");
-        intent.putExtra("key", "");
-        MoudleWebActivity activity = Robolectric.buildActivity(MoudleWebActivity.class, intent).setup().get();
+        MoudleWebActivity activity = module(PAGE, "");
         MoudleWebFragmentNew fragment = (MoudleWebFragmentNew) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.moudle_web_content);
         fragment.new WIFIInterface().getNetState("onNet");
         ShadowLooper.idleMainLooper();
-        String last = Shadows.shadowOf(inner(activity.findViewById(R.id.voice_webview))).getLastLoadedUrl();
+        String last = web(activity).getLastLoadedUrl();
         assertTrue(last, last.startsWith("javascript:onNet('"));
+    }
+
+    /** Bridges that answer the page at once: version, permissions, share button, location asks. */
+    @Test
+    public void moduleBridgesAnswerThePage() throws Exception {
+        MoudleWebActivity activity = module(PAGE + "?znmhlocation=true", "");
+        ShadowWebView web = web(activity);
+
+        page(web, "auth", "getAppVersion");
+        assertEquals("javascript:appVersionCallBack('{\"version\":\"2.8\"}')", web.getLastEvaluatedJavascript());
+
+        page(web, "qbPermission", "getPermission");
+        assertEquals("javascript:permissionCallBack('1')", web.getLastEvaluatedJavascript());
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        page(web, "qbPermission", "getPermission");
+        assertEquals("javascript:permissionCallBack('0')", web.getLastEvaluatedJavascript());
+
+        View share = activity.findViewById(R.id.image_share);
+        page(web, "myjiangning", "showShare",
+                "{\"share_title\":\"江宁新闻\",\"share_msg\":\"看看\",\"share_url\":\"http://portal.example/n\"}");
+        assertEquals(View.VISIBLE, share.getVisibility());
+        page(web, "myjiangning", "showShare", "{\"share_url\":\"http://portal.example/n\"}");
+        assertEquals(View.GONE, share.getVisibility());
+
+        // no fix has reached the screen (nothing starts its location client), so the location
+        // asks and the bike's info ask (its QR parameters are never filled in) answer nothing
+        String before = web.getLastLoadedUrl();
+        page(web, "weblocation", "getLocation", "onLoc");
+        page(web, "mynanjing", "getNALocation", "onNa");
+        page(web, "mynanjing", "getInfo", "onInfo");
+        assertEquals(before, web.getLastLoadedUrl());
+    }
+
+    /** The sign-in bridges ask the back end and hand its answer to the page's callback. */
+    @Test
+    public void authBridgesAskTheBackEnd() throws Exception {
+        StandIn.start();
+        PortalServer server = PortalServer.start();
+        MoudleWebActivity activity = module(PAGE, "");
+        ShadowWebView web = web(activity);
+
+        page(web, "auth", "getAccessToken", "{\"appId\":\"app7\",\"scope\":\"base\"}");
+        StandIn.await(() -> web.getLastEvaluatedJavascript().startsWith("javascript:getAccessTokenCallback("));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("token-app7"));
+        assertEquals("base", server.records("p6GetAccessToken").get(0).get("scope").getAsString());
+
+        page(web, "auth", "setRenewal", "{\"accessToken\":\"token-app7\"}");
+        StandIn.await(() -> web.getLastEvaluatedJavascript().startsWith("javascript:setRenewalCallback("));
+        assertTrue(web.getLastEvaluatedJavascript().contains("续期成功"));
+
+        page(web, "auth", "checkAccessToken", "{\"accessToken\":\"token-app7\"}");
+        StandIn.await(() -> web.getLastEvaluatedJavascript().startsWith("javascript:checkAccessTokenCallback("));
+        assertTrue(web.getLastEvaluatedJavascript().contains("有效"));
+
+        page(web, "auth", "getUserInfoByToken", "{\"appId\":\"app7\",\"accessToken\":\"token-app7\"}");
+        StandIn.await(() -> web.getLastEvaluatedJavascript().startsWith("javascript:getUserInfoByTokenCallback("));
+        assertTrue(web.getLastEvaluatedJavascript().contains("王小明"));
+        JsonObject sent = server.records("p6GetUserInfoByToken").get(0);
+        assertEquals("token-app7", sent.get("accessToken").getAsString());
+        assertFalse(sent.has("appId"));
+
+        // a page that leaves out the token sends nothing; text that is no JSON is told so
+        page(web, "auth", "getUserInfoByToken", "{\"appId\":\"app7\"}");
+        assertEquals(1, server.records("p6GetUserInfoByToken").size());
+        page(web, "auth", "getAccessToken", "appId=app7");
+        assertEquals("javascript:getAccessTokenCallback(\"{\\\"success\\\":\\\"false\\\",\\\"msg\\\":\\\"未知错误！\\\"}\")",
+                web.getLastEvaluatedJavascript());
+        assertEquals(1, server.records("p6GetAccessToken").size());
+    }
+
+    /** The face check sends the name and ID number and tells the page the check did not pass. */
+    @Test
+    public void aliFaceAuthSendsTheIdentityAndAnswersThePage() throws Exception {
+        StandIn.start();
+        PortalServer server = PortalServer.start();
+        MoudleWebActivity activity = module(PAGE, "");
+        ShadowWebView web = web(activity);
+        page(web, "jnAliFace", "aliFaceAuth", "{\"faceName\":\"王小明\",\"faceIdNum\":\"320115199001010011\"}");
+        StandIn.await(() -> web.getLastLoadedUrl().startsWith("javascript:faceCallBack("));
+        List<JsonObject> sent = server.records("p6AlipayCertify");
+        assertEquals("王小明", sent.get(0).get("name").getAsString());
+        assertEquals("320115199001010011", sent.get(0).get("idCard").getAsString());
+        // without the Alipay app the check ends as the user left it
+        assertEquals("javascript:faceCallBack('{\"success\":false,\"data\":{\"certifyId\":\"cert-320115199001010011\"}}')",
+                web.getLastLoadedUrl());
+    }
+
+    /** Bridges that open other screens, services and the share sheet. */
+    @Test
+    public void moduleBridgesStartScreens() throws Exception {
+        MoudleWebActivity activity = module(PAGE, "jn_mobike");
+        ShadowWebView web = web(activity);
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
+        Application app = RuntimeEnvironment.getApplication();
+
+        page(web, "mynanjing", "jumpMoBike", "{\"url\":\"http://portal.example/bike.html\",\"bickAuthToken\":\"bt\","
+                + "\"bikeUserId\":\"u9\",\"citycode\":\"025\"}");
+        Intent bike = shadow.getNextStartedActivity();
+        assertEquals(MoudleWebActivity.class.getName(), bike.getComponent().getClassName());
+        assertEquals("http://portal.example/bike.html", bike.getStringExtra("url"));
+        assertEquals("摩拜单车", bike.getStringExtra("title"));
+        assertEquals("jn_mobike", bike.getStringExtra("key"));
+        assertTrue(bike.getBooleanExtra("fromqrcode", false));
+        assertEquals("u9", new JSONObject(bike.getStringExtra("qrextras")).getString("bikeUserId"));
+
+        page(web, "zhgl", "goDlxj");
+        assertEquals(ForegroundService.class.getName(),
+                Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+        page(web, "zhgl", "stopDlxj");
+        assertEquals(ForegroundService.class.getName(),
+                Shadows.shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // the quantum SDK's native libraries can't load on this JVM: taken as set up, the app
+        // that is not installed is introduced by its page; the security module's check itself is
+        // native and goes no further here
+        for (String flag : new String[] {"mQuantumInit", "mVpnInit"}) {
+            java.lang.reflect.Field f = com.weltenix.wdjn.WDJNServiceManager.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.set(null, Boolean.TRUE);
+        }
+        page(web, "yktQu", "openQuSecApp");
+        Intent qu = shadow.getNextStartedActivity();
+        assertEquals("com.weltenix.wdjn.ui.QuworkManager", qu.getComponent().getClassName());
+        assertEquals("http://intro.example/android/intro.html", qu.getStringExtra("url"));
+        try {
+            page(web, "yktQu", "quSecServiceManager");
+            throw new AssertionError("the security module check ran");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof UnsatisfiedLinkError);
+        }
+
+        page(web, "znmh", "share", "", "", "江宁", "看看这个", "http://portal.example/n");
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("江宁", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("看看这个"));
+
+        // the mini program goes to the WeChat SDK, whose classes fail Robolectric's bytecode
+        // check (its Log class has no stack map frames), so nothing further can be seen here
+        try {
+            page(web, "jnTool", "jnOpenMiniProgram", "{\"userName\":\"gh_1\",\"path\":\"pages/index\",\"miniProgramType\":\"0\"}");
+            throw new AssertionError("WeChat SDK ran");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof VerifyError);
+        }
+    }
+
+    /** Scans, files and video: asked without the permission they tell the user; with it they go on. */
+    @Test
+    public void permissionBridgesAskFirst() throws Exception {
+        MoudleWebActivity activity = module(PAGE, "");
+        ShadowWebView web = web(activity);
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
+
+        page(web, "mynanjing", "scanMobikeQRCode", "onBike");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("权限后重试"));
+        page(web, "jnFile", "openFile", "{\"file_url\":\"ftp-less\",\"file_title\":\"a.pdf\"}");
+        assertNull(ShadowDialog.getLatestDialog());
+
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the scan's answer comes back to the page's callback
+        page(web, "mynanjing", "scanMobikeQRCode", "onBike");
+        Intent scanned = new Intent().putExtra(ScanUtil.RESULT, new HmsScan("BIKE-0251", HmsScan.QRCODE_SCAN_TYPE));
+        activity.onActivityResult(3, Activity.RESULT_OK, scanned);
+        assertEquals("javascript:onBike(\"{\\\"bikeCodeResult\\\":\\\"BIKE-0251\\\"}\")", web.getLastLoadedUrl());
+        page(web, "mynanjing", "deviceScan");
+        activity.onActivityResult(4, Activity.RESULT_OK,
+                new Intent().putExtra(ScanUtil.RESULT, new HmsScan("DEV-7", HmsScan.QRCODE_SCAN_TYPE)));
+        assertEquals("javascript:deviceScanResult(\"DEV-7\")", web.getLastEvaluatedJavascript());
+
+        // an address that is no web address can't be downloaded
+        page(web, "jnFile", "openFile", "{\"file_url\":\"ftp-less\",\"file_title\":\"a.pdf\",\"file_watermark\":\"w\"}");
+        assertDialogSays("下载地址不合法，无法下载");
+        page(web, "jnFile", "openFileWithOtherApp", "{\"file_url\":\"ftp-less\",\"file_title\":\"b.pdf\"}");
+        assertDialogSays("下载地址不合法，无法下载");
+        page(web, "jnCommonFile", "openFile", "{\"file_url\":\"\",\"file_title\":\"c.pdf\"}");
+        assertDialogSays("获取文件url出错了");
+
+        page(web, "jnFileChoose", "chooseFile", "http://portal.example/upload");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FileBottomView);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        page(web, "jnSelect", "seletVideo", "{\"face\":1,\"size\":20,\"duration\":15}");
+        // the front camera records one video of at most 15 s and 20 MB
+        Intent camera = shadow.getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        assertEquals(1, camera.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
+        assertEquals(15, camera.getIntExtra(android.provider.MediaStore.EXTRA_DURATION_LIMIT, 0));
+    }
+
+    private static void assertDialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(text, ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString().contains(text));
+        dialog.dismiss();
+    }
+
+    /** The Alipay bridge asks the mall for the order; an order it refuses is told to the page. */
+    @Test
+    public void aliPayBridgeTellsThePageTheMallsAnswer() throws Exception {
+        StandIn.start();
+        PortalServer server = PortalServer.start();
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MoudleWebActivity activity = module(PAGE, "");
+        ShadowWebView web = web(activity);
+        page(web, "jnAlipay", "aliPay", "{\"pay_params\":\"order=88\",\"pay_request_code\":\"p6-1\"}");
+        StandIn.await(() -> web.getLastLoadedUrl().startsWith("javascript:alipayCallback("));
+        assertEquals("javascript:alipayCallback(\"4000\",\"订单未支付\")", web.getLastLoadedUrl());
+        assertEquals("order=88", server.records("p6AliOrder").get(0).get("param").getAsString());
     }
 
     @Test
@@ -56,6 +323,20 @@ public class WebBridgesTest {
         assertEquals("一体办", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         String last = Shadows.shadowOf(inner(activity.findViewById(R.id.voice_webview))).getLastLoadedUrl();
         assertTrue(last, last.startsWith("http://portal.example/ytb/index.html"));
+    }
+
+    @Test
+    public void ytbShareBridgeOpensTheShareSheet() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoudleWebYTBActivity.class);
+        intent.putExtra("url", "http://portal.example/ytb/index.html");
+        intent.putExtra("title", "一体办");
+        intent.putExtra("key", "");
+        MoudleWebYTBActivity activity = Robolectric.buildActivity(MoudleWebYTBActivity.class, intent).setup().get();
+        page(web(activity), "znmh", "share", "http://portal.example/a.png", "", "办事", "一体办", "http://portal.example/ytb");
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("办事", send.getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("一体办"));
     }
 
     @Test
