@@ -342,11 +342,18 @@ public class WebBridgesTest {
     @Test
     public void mynjPageOpensGivenAddress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewMynjActivity.class);
-        intent.putExtra(WebViewLoadActivity.WEBVIEW_TITLE, "我的南京");
+        // as the home screen's bottom link opens it
+        intent.putExtra(WebViewLoadActivity.WEBVIEW_TITLE, "我的江宁");
+        intent.putExtra(WebViewLoadActivity.WEBVIEW_KEY, "key_mynj_web");
         intent.putExtra(WebViewLoadActivity.WEBVIEW_URL, "http://portal.example/mynj.html");
         WebViewMynjActivity mynj = Robolectric.buildActivity(WebViewMynjActivity.class, intent).setup().get();
+        assertEquals("我的江宁", ((TextView) mynj.findViewById(R.id.text_title)).getText().toString());
         assertEquals("http://portal.example/mynj.html",
                 Shadows.shadowOf((WebView) mynj.findViewById(R.id.webview)).getLastLoadedUrl());
+        // its back button closes the screen, whatever page it shows
+        Shadows.shadowOf((WebView) mynj.findViewById(R.id.webview)).setCanGoBack(true);
+        mynj.findViewById(R.id.btn_left).performClick();
+        assertTrue(mynj.isFinishing());
 
     }
 

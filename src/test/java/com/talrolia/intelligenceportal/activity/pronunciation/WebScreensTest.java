@@ -63,6 +63,41 @@ public class WebScreensTest {
         assertEquals("http://portal.example:8080/yszc/index.html", web.getLastLoadedUrl());
     }
 
+    /**
+     * As the settings' "诚邀合作" opens it: by key, the address coming from the config the home
+     * screen fetched; a key the config lacks closes the screen; a page that ends the credit check
+     * closes it too.
+     */
+    @Test
+    public void webViewLoadOpensTheConfiguredPageOfItsKey() throws Exception {
+        com.talrolia.intelligenceportal.constants.ConfigMethod.getInstance(RuntimeEnvironment.getApplication())
+                .parseConfig(new org.json.JSONObject("{\"ConfigList\":[{\"key\":\"and_cooperation\","
+                        + "\"value\":\"http://portal.example/coop.html\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewLoadActivity.class);
+        intent.putExtra("WEBVIEW_TITLE", "诚邀合作");
+        intent.putExtra("WEBVIEW_KEY", "and_cooperation");
+        WebViewLoadActivity activity = Robolectric.buildActivity(WebViewLoadActivity.class, intent).setup().get();
+        assertEquals("诚邀合作", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+        android.webkit.WebView webView = (android.webkit.WebView) activity.findViewById(R.id.webview);
+        ShadowWebView web = Shadows.shadowOf(webView);
+        assertEquals("http://portal.example/coop.html", web.getLastLoadedUrl());
+
+        // a failed load shows the tip; a tap on it loads again
+        web.getWebViewClient().onReceivedError(webView, -2, "offline", "http://portal.example/coop.html");
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.no_tip).getVisibility());
+        activity.findViewById(R.id.no_tip).performClick();
+        assertEquals(1, web.getReloadInvocations());
+        web.getWebViewClient().onPageStarted(webView, "http://portal.example/coop2.html", null);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.no_tip).getVisibility());
+        assertTrue(!activity.isFinishing());
+        web.getWebViewClient().onPageStarted(webView, "http://portal.example/zmxy?result=T", null);
+        assertTrue(activity.isFinishing());
+
+        intent.putExtra("WEBVIEW_KEY", "epay_about");
+        WebViewLoadActivity missing = Robolectric.buildActivity(WebViewLoadActivity.class, intent).setup().get();
+        assertTrue(missing.isFinishing());
+    }
+
     @Test
     public void webViewLoadOpensGivenAddress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewLoadActivity.class);
