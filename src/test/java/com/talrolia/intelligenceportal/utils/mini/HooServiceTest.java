@@ -2,12 +2,34 @@ package com.talrolia.intelligenceportal.utils.mini;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
+import android.util.Base64;
 
+import com.alibaba.fastjson.JSONObject;
+import com.hoge.hoosdk.framework.HooSDK;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.taobao.weex.bridge.JSCallback;
+import com.talrolia.intelligenceportal.HGUniMPModule;
+import com.talrolia.intelligenceportal.HooExpandModuleImpl;
+import com.talrolia.intelligenceportal.HooVideoPlayer;
+import com.talrolia.intelligenceportal.IpApplication;
+import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.talrolia.intelligenceportal_jiangning.HooAidlCallback;
 import com.talrolia.intelligenceportal_jiangning.HooAidlInterface;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLDecoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The mini-program process reaches the app's functions through HooService: a call on its binder
- * goes to the registered expand method and the answer comes back through the callback.
+ * The mini programs reach the app through the Hoo SDK: the expand module the app names to the
+ * SDK (HooSDK.mBaseModule) answers their calls from the signed-in user, opens web pages and mini
+ * programs and scans codes; a mini-program process reaches the app's functions through
+ * HooService's binder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HooServiceTest {
@@ -55,5 +79,134 @@ public class HooServiceTest {
         } finally {
             InsertedObjectManager.setCallHooExpandMethod(previous);
         }
+    }
+
+    /** The page's callback: what each call answered, in order. */
+    private static class Page implements JSCallback {
+        final List<String> answers = new ArrayList<>();
+        final List<String> kept = new ArrayList<>();
+
+        @Override
+        public void invoke(Object data) {
+            answers.add(String.valueOf(data));
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            kept.add(String.valueOf(data));
+        }
+    }
+
+    private static Intent scanned(String text) {
+        return new Intent().putExtra("SCAN_RESULT", new HmsScan(text, HmsScan.QRCODE_SCAN_TYPE));
+    }
+
+    @Test
+    public void expandModuleAnswersFromTheSignedInUser() throws Exception {
+        IpApplication app = IpApplication.getInstance();
+        app.setTelPhone("13800000001");
+        app.setUserName("张三");
+        app.setIdNumber("11010519491231002X");
+        HooExpandModuleImpl module = (HooExpandModuleImpl) HooSDK.getInstance().mBaseModule.newInstance();
+        assertTrue(HooSDK.getInstance().isInitialized());
+
+        Page page = new Page();
+        module.getMobile(page);
+        assertEquals("{\"mobile\":\"13800000001\"}", page.answers.get(0));
+        module.getUserInfo(new JSONObject(), page);
+        String token = JSONObject.parseObject(page.answers.get(1)).getString("userTokenKey");
+        // RSA-1024 with the privacy key: 128 bytes, Base64 and URL-encoded
+        assertEquals(128, Base64.decode(URLDecoder.decode(token, "UTF-8"), Base64.DEFAULT).length);
+        assertEquals("{\"sys\":\"android\"}", module.getAppSystemInfo());
+        assertEquals("android", JSONObject.parseObject(module.getRequestHeader()).getString("device"));
+    }
+
+    @Test
+    public void expandModuleOpensPagesMiniProgramsAndScans() {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HooExpandModuleImpl module = new HooExpandModuleImpl();
+        Page page = new Page();
+
+        JSONObject web = new JSONObject();
+        web.put("uri", "http://portal.example/mini/page.html");
+        module.navigateTo(web, page);
+        Intent started = Shadows.shadowOf(top).getNextStartedActivity();
+        assertEquals(MoudleWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://portal.example/mini/page.html", started.getStringExtra("url"));
+
+        JSONObject mini = new JSONObject();
+        mini.put("uri", "hooapp://mini/parking");
+        module.navigateTo(mini, page);
+        assertEquals("hooapp://mini/parking", HooSDK.getInstance().getLastOpenedUri());
+
+        // an empty address opens nothing
+        module.navigateTo(new JSONObject(), page);
+        assertNull(Shadows.shadowOf(top).getNextStartedActivity());
+        assertTrue(page.answers.isEmpty());
+
+        // a scan asked for by a mini program comes back to it through the app
+        module.scanQRCode("{}", page);
+        module.onActivityResult(2025, Activity.RESULT_OK, scanned("https://pay.example/qr/77"));
+        assertEquals(1, page.answers.size());
+        JSONObject result = JSONObject.parseObject(page.answers.get(0));
+        assertEquals("1", result.getString("scanSuccess"));
+        assertEquals("https://pay.example/qr/77", result.getString("resultStr"));
+        // a cancelled scan answers nothing
+        module.onActivityResult(2025, Activity.RESULT_CANCELED, null);
+        assertEquals(1, page.answers.size());
+
+        // a code scanned from navigateTo's "scan" opens the page it names
+        JSONObject scan = new JSONObject();
+        scan.put("uri", "scan");
+        module.navigateTo(scan, page);
+        module.onActivityResult(2026, Activity.RESULT_OK, scanned("http://portal.example/scanned.html"));
+        assertEquals("http://portal.example/scanned.html",
+                Shadows.shadowOf(top).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void expandModuleGivesTheDevicesLocation() {
+        Robolectric.buildActivity(Activity.class).setup();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.95);
+        fix.setLongitude(118.84);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Page page = new Page();
+        new HooExpandModuleImpl().getAppLocationInfoCallback(page);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.answers.size());
+        JSONObject answer = JSONObject.parseObject(page.answers.get(0));
+        assertEquals(31.95, answer.getDoubleValue("latitude"), 1e-6);
+        assertEquals(118.84, answer.getDoubleValue("longitude"), 1e-6);
+    }
+
+    @Test
+    public void otherVersionsModulesAnswerTheirCalls() {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        IpApplication.getInstance().setTelPhone("13800000002");
+        HmasModuleImpl hmas = new HmasModuleImpl();
+        Page page = new Page();
+        JSONObject mini = new JSONObject();
+        mini.put("uri", "hooapp://mini/library");
+        hmas.navigateTo(mini, page);
+        assertEquals("hooapp://mini/library", HooSDK.getInstance().getLastOpenedUri());
+        hmas.onActivityResult(2026, Activity.RESULT_OK, scanned("http://portal.example/lib.html"));
+        assertEquals("http://portal.example/lib.html", Shadows.shadowOf(top).getNextStartedActivity().getStringExtra("url"));
+        hmas.getUserInfo(new JSONObject(), page);
+        assertTrue(JSONObject.parseObject(page.answers.get(0)).getString("userTokenKey").length() > 0);
+
+        new HGUniMPModule().getAppLocationInfoCallback(page);
+        assertEquals("", JSONObject.parseObject(page.answers.get(1)).getString("city"));
+        HooVideoPlayer player = new HooVideoPlayer();
+        player.getSomeInfo(new JSONObject(), page);
+        assertEquals("{\"name\":\"hoge\"}", page.answers.get(2));
+        player.getCurrentPosition(page);
+        assertEquals(1000, JSONObject.parseObject(page.kept.get(0)).getIntValue("duration"));
     }
 }
