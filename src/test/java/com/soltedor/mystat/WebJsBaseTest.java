@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.soltedor.mystat.listener.OnKVListener;
+import com.pelrovo.agent.android.module.webview.WebViewAnalysisModule;
+import com.soltedor.mystat.webjs.JSsdkConfig;
 import com.soltedor.mystat.webjs.WebJSUtils;
 import com.soltedor.mystat.webjs.WebJsBase;
 import com.talrolia.intelligenceportal.utils.StandIn;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,7 +36,10 @@ import standin.PortalServer;
 /**
  * The statistics SDK's page bridge (installed as "jstv_android" by WebJSUtils.addJsInterface):
  * every method a page calls passes the domain check against the white-list the SDK fetches from
- * its server, and answers the page through appCallback / appFailCallback.
+ * its server, and answers the page through appCallback / appFailCallback. No screen of this
+ * version installs it (their pages use the screens' own bridges), so the tests install it as the
+ * SDK's addJsInterface does. On the JVM the method's own level can't be read (checkPermission takes
+ * the stack frame that ART's extra VMStack frame puts at [3]), so each check here holds for both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJsBaseTest {
@@ -191,5 +197,39 @@ public class WebJsBaseTest {
         ShadowLooper.idleMainLooper();
         assertEquals("about:blank", inner.getLastLoadedUrl());
         assertTrue(bridge.webView == null);
+
+        // a failed sign-in is told to the page's success callback, under its key with the space
+        bridge.loginFailure();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:appCallback('',{\"loginFailure \":\"loginFailure\"})", inner.getLastLoadedUrl());
+    }
+
+    @Test
+    public void canIUseKnowsMethodsAndTheirParameters() {
+        assertTrue(JSsdkConfig.isAllowed("getUserInfo"));
+        assertTrue(JSsdkConfig.isAllowed("getUserInfo.object.showSecret"));
+        assertTrue(JSsdkConfig.isAllowed("readArticle"));
+        assertFalse(JSsdkConfig.isAllowed("getUserInfo.object.password"));
+        assertFalse(JSsdkConfig.isAllowed("readArticle.object"));
+        assertFalse(JSsdkConfig.isAllowed("deleteAccount"));
+        assertFalse(JSsdkConfig.isAllowed(""));
+    }
+
+    @Test
+    public void webViewAnalysisModuleIsOffAndOnlyLogs() {
+        WebViewAnalysisModule module = new WebViewAnalysisModule();
+        module.init();
+        assertEquals("com.pelrovo.agent.android.module.analysis", module.getId());
+        assertFalse(module.enable());
+        ShadowLog.clear();
+        module.start();
+        module.pause();
+        module.stop();
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PelrovoAgent")) {
+            lines.add(item.msg);
+        }
+        assertEquals(java.util.Arrays.asList("module analysis started ... ", "module analysis pause ... ",
+                "module analysis stop ... "), lines);
     }
 }
