@@ -209,4 +209,29 @@ public class HooServiceTest {
         player.getCurrentPosition(page);
         assertEquals(1000, JSONObject.parseObject(page.kept.get(0)).getIntValue("duration"));
     }
+
+    @Test
+    public void systemUtilWorksOnTheActivityBehindAWrapper() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.content.Context wrapped = new android.view.ContextThemeWrapper(activity, 0);
+        assertTrue(SystemUtil.Companion.scanForActivity(wrapped) == activity);
+        assertNull(SystemUtil.Companion.scanForActivity(RuntimeEnvironment.getApplication()));
+
+        SystemUtil.Companion.hideSystemUI(wrapped);
+        int fullscreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        assertEquals(fullscreen, activity.getWindow().getAttributes().flags & fullscreen);
+        SystemUtil.Companion.showSystemUI(wrapped);
+        assertEquals(0, activity.getWindow().getAttributes().flags & fullscreen);
+        SystemUtil.Companion.setRequestedOrientation(wrapped, android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        SystemUtil.Companion.navigateToBrowser(activity, "https://portal.example/help");
+        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://portal.example/help", browser.getDataString());
+
+        // the app's own process runs the mini programs' calls itself, without binding
+        assertTrue(SystemUtil.Companion.checkProcess("com.talrolia.intelligenceportal_jiangning"));
+        assertTrue(HooAppFunctionUtil.isMainProcess);
+    }
 }
