@@ -1,11 +1,14 @@
-// Stands in for the Bestpay (翼支付) SDK's PaymentTask (not on Maven Central). The Bestpay app is not
-// here: pay() checks that the order carries what Bestpay needs and starts the Bestpay app only when
-// one is installed (request code 1000, as the callers expect); otherwise it does nothing.
+// Stands in for the Bestpay (翼支付) SDK's PaymentTask (not on Maven Central). pay() checks that the
+// order carries an order number and starts the Bestpay app when one is installed, otherwise the
+// SDK's H5 cashier (com.galtaria.webserver.BestpayH5Activity), which answers unpaid; both for
+// request code 1000, as the callers expect.
 package com.galtaria.app;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+
+import com.galtaria.webserver.BestpayH5Activity;
 
 import java.util.Hashtable;
 
@@ -21,18 +24,21 @@ public class PaymentTask {
     }
 
     public void pay(Hashtable<String, String> order) {
-        if (activity == null || order == null || order.get("ORDERSEQ") == null && order.get("ORDERREQTRANSEQ") == null) {
+        if (activity == null || order == null || isEmpty(order.get("ORDERSEQ")) && isEmpty(order.get("ORDERREQTRANSEQ"))) {
             Log.w("PaymentTask", "no order to pay");
             return;
         }
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(BESTPAY_PACKAGE);
         if (intent == null) {
-            Log.w("PaymentTask", "Bestpay is not installed");
-            return;
+            intent = new Intent(activity, BestpayH5Activity.class);
         }
         for (String key : order.keySet()) {
             intent.putExtra(key, order.get(key));
         }
         activity.startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 }
