@@ -143,5 +143,24 @@ public class JStatServiceCoreTest {
         JSONObject batched = lastSent(server, "p6b_stat_behavior");
         assertEquals("playList", batched.getJSONObject("d").getString("fn"));
         assertEquals(0, JStatServiceCore.database.queryPending().getJSONArray("ids").length());
+
+        // a stay on a content page (11) waits in the table; when the app comes back from the
+        // background the time away is written into it
+        org.robolectric.android.controller.ActivityController<android.app.Activity> reading =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        Thread.sleep(1100);
+        Map<String, Object> stay = new HashMap<>();
+        stay.put("globalId", "article-10");
+        stay.put("userBehavior", "11");
+        JStatServiceCore.reportEvent(app, "u1", stay);
+        JSONObject waiting = JStatServiceCore.database.queryPending().getJSONArray("contents").getJSONObject(0);
+        assertEquals("article-10", waiting.getJSONObject("d").getString("dgi"));
+        assertTrue(!waiting.getJSONObject("d").has("dbd"));
+        reading.pause();
+        Thread.sleep(1100);
+        reading.resume();
+        JSONObject stayed = JStatServiceCore.database.queryPending().getJSONArray("contents").getJSONObject(0);
+        assertEquals("article-10", stayed.getJSONObject("d").getString("dgi"));
+        assertTrue(stayed.toString(), stayed.getJSONObject("d").getInt("dbd") >= 1);
     }
 }
