@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.IBinder;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +23,6 @@ import com.talrolia.intelligenceportal.HooVideoPlayer;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.talrolia.intelligenceportal_jiangning.HooAidlCallback;
-import com.talrolia.intelligenceportal_jiangning.HooAidlInterface;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,38 +46,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HooServiceTest {
-
-    @Test
-    public void binderCallsTheRegisteredExpandMethod() throws Exception {
-        final List<String> answers = new ArrayList<>();
-        IHooExpandMethod previous = InsertedObjectManager.getCallHooExpandMethod();
-        InsertedObjectManager.setCallHooExpandMethod(new IHooExpandMethod() {
-            @Override
-            public void callHooAppExpandMethod(String methodName, String arguments, HooAidlCallback callback) {
-                try {
-                    callback.callback(methodName + ":" + arguments);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        try {
-            HooService service = Robolectric.setupService(HooService.class);
-            IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), HooService.class));
-            assertNotNull(binder);
-            HooAidlInterface api = HooAidlInterface.Stub.asInterface(binder);
-            api.callHooExpandMethod("getMobile", "{}", new HooAidlCallback.Stub() {
-                @Override
-                public void callback(String data) {
-                    answers.add(data);
-                }
-            });
-            assertEquals(1, answers.size());
-            assertEquals("getMobile:{}", answers.get(0));
-        } finally {
-            InsertedObjectManager.setCallHooExpandMethod(previous);
-        }
-    }
 
     /** The page's callback: what each call answered, in order. */
     private static class Page implements JSCallback {
@@ -233,5 +199,48 @@ public class HooServiceTest {
         // the app's own process runs the mini programs' calls itself, without binding
         assertTrue(SystemUtil.Companion.checkProcess("com.talrolia.intelligenceportal_jiangning"));
         assertTrue(HooAppFunctionUtil.isMainProcess);
+    }
+
+    @Test
+    public void miniProgramProcessBindsToTheAppsService() {
+        final List<String> asked = new ArrayList<>();
+        IHooExpandMethod previous = InsertedObjectManager.getCallHooExpandMethod();
+        // the app's process, behind HooService, answers what the mini-program process asks
+        InsertedObjectManager.setCallHooExpandMethod(new IHooExpandMethod() {
+            @Override
+            public void callHooAppExpandMethod(String methodName, String arguments, HooAidlCallback callback) {
+                asked.add(methodName + ":" + arguments);
+                try {
+                    callback.callback("{\"mobile\":\"13800000003\"}");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Intent bind = new Intent("com.android.hoge.action.HooService").setPackage("com.talrolia.intelligenceportal_jiangning");
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(bind, 0);
+        assertEquals(HooService.class.getName(), found.serviceInfo.name);
+        HooService service = Robolectric.setupService(HooService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), HooService.class), service.onBind(bind));
+        HooAppFunctionUtil.isMainProcess = false;
+        HooAppFunctionUtil.hooBinder = null;
+        final List<String> answers = new ArrayList<>();
+        try {
+            HooAppFunctionUtil.INSTANCE.callHooAppExpandMethod("getMobile", "", new HooAidlCallback.Stub() {
+                @Override
+                public void callback(String data) {
+                    answers.add(data);
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertNotNull(HooAppFunctionUtil.hooBinder);
+            assertEquals("getMobile:", asked.get(0));
+            assertEquals("{\"mobile\":\"13800000003\"}", answers.get(0));
+        } finally {
+            HooAppFunctionUtil.isMainProcess = true;
+            HooAppFunctionUtil.hooBinder = null;
+            InsertedObjectManager.setCallHooExpandMethod(previous);
+        }
     }
 }
