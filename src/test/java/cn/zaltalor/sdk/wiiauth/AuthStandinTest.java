@@ -17,6 +17,31 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import cn.zaltalor.sdk.wiiauth.auth.Auth66LiteActivity;
+import cn.zaltalor.sdk.wiiauth.util.WiiPrefs;
+import com.sensetime.senseid.sdk.liveness.silent.SilentLivenessLibrary;
+import java.io.ByteArrayOutputStream;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.nfc.INfcTag;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.NfcB;
+import cn.com.fri.BleDeviceService.BleDeviceService;
+import cn.zaltalor.sdk.wiiauth.auth.Auth79BleActivity;
+import cn.zaltalor.sdk.wiiauth.auth.Auth79NfcActivity;
+import cn.zaltalor.sdk.wiiauth.auth.fragment.AuthCodeInputFragment;
+import cn.zaltalor.sdk.wiiauth.auth.fragment.BleReadCardFragment;
+import cn.zaltalor.sdk.wiiauth.base.BaseActivity;
+import com.bluetooth.reader.IdCardReader;
+import com.idcard.reader.ApduSender;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -416,5 +441,176 @@ public class AuthStandinTest {
         assertEquals(66, authData.get("authMode").getAsInt());
         assertEquals(android.util.Base64.encodeToString(portrait, android.util.Base64.NO_WRAP),
                 authData.get("portrait").getAsString());
+    }
+
+    private static View pageOf(androidx.fragment.app.FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    /** The code page, then the portrait page: what the 79 screens ask once the card is read. */
+    private void typeCodeAndTakePortrait(BaseActivity activity, UnScrollViewPager pager, byte[] portrait) throws Exception {
+        ((PwdEditText) pageOf(activity, AuthCodeInputFragment.class).findViewById(R.id.rzm_input_view)).setText("123456");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, pager.getCurrentItem());
+        Thread.sleep(1100);
+        ((Button) pageOf(activity, cn.zaltalor.sdk.wiiauth.auth.fragment.PortraitCollectFragment.class)
+                .findViewById(R.id.btn_next_step)).performClick();
+        Intent liveness = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SilentLivenessActivity.class.getName(), liveness.getComponent().getClassName());
+        SenseIdKeyHolder.setKey(portrait);
+        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Checks what the 79 screens sent: the card's data to download the copy, then all of it to authenticate. */
+    private void assertCardSent(byte[] card, byte[] portrait, int cpdlBefore) throws Exception {
+        List<JsonObject> cpdl = server.records("p7_idcpdldata");
+        assertEquals(cpdlBefore + 1, cpdl.size());
+        JsonObject cpdlSent = cpdl.get(cpdlBefore);
+        assertEquals("cert-1", cpdlSent.getAsJsonObject("authorizInfo").get("certToken").getAsString());
+        assertEquals(android.util.Base64.encodeToString(card, android.util.Base64.DEFAULT),
+                cpdlSent.getAsJsonObject("cpdlData").get("idAuthData").getAsString());
+        List<JsonObject> data = server.records("p7_idauthdata");
+        JsonObject authData = data.get(data.size() - 1).getAsJsonObject("authData");
+        assertEquals(79, authData.get("authMode").getAsInt());
+        assertEquals(android.util.Base64.encodeToString(card, android.util.Base64.DEFAULT),
+                authData.get("idAuthData").getAsString());
+        assertEquals(android.util.Base64.encodeToString(portrait, android.util.Base64.NO_WRAP),
+                authData.get("portrait").getAsString());
+        assertNotEquals("123456", authData.get("authCode").getAsString());
+    }
+
+    @Test
+    public void auth79NfcReadsThePlacedCardThenTakesCodeAndPortrait() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
+        nfc.setEnabled(true);
+        Bundle bundle = new Bundle();
+        bundle.putString("idAuthAppResp", String.format(APPL_RESP, 79));
+        Auth79NfcActivity activity = Robolectric.buildActivity(Auth79NfcActivity.class,
+                new Intent(app, Auth79NfcActivity.class).putExtras(bundle)).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertTrue(nfc.isInReaderMode());
+
+        // An ID card (ISO 14443-B) comes into the field.
+        Bundle nfcB = new Bundle();
+        nfcB.putByteArray(NfcB.EXTRA_APPDATA, new byte[4]);
+        nfcB.putByteArray(NfcB.EXTRA_PROTINFO, new byte[3]);
+        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{2 /* NFC_B */}, new Bundle[]{nfcB}, 1, 0L, new INfcTag.Default());
+
+        // With no card read (the reader reports "not read") the flow stays on the card page.
+        int cpdlBefore = server.records("p7_idcpdldata").size();
+        ApduSender.placeCard(null);
+        nfc.dispatchTagDiscovered(tag);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(cpdlBefore, server.records("p7_idcpdldata").size());
+
+        // The card read: its data downloads the copy, the second read moves on to the code page.
+        byte[] card = "card-verify-data".getBytes();
+        ApduSender.placeCard(card);
+        nfc.dispatchTagDiscovered(tag);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            return pager.getCurrentItem() == 1;
+        });
+        ApduSender.placeCard(null);
+
+        byte[] portrait = {9, 8, 7, 6, 5};
+        typeCodeAndTakePortrait(activity, pager, portrait);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthResultActivity.class.getName(), started.getComponent().getClassName());
+        AuthResult result = started.getExtras().getParcelable("data");
+        assertEquals(0, result.getRetCode());
+        assertEquals(79, result.getMode());
+        assertCardSent(card, portrait, cpdlBefore);
+    }
+
+    @Test
+    public void auth79BleFindsTheBadgeAndReadsThePlacedCard() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BleDeviceService service = Robolectric.setupService(BleDeviceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BleDeviceService.class), service.onBind(null));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Bundle bundle = new Bundle();
+        bundle.putString("idAuthAppResp", String.format(APPL_RESP, 79));
+        Auth79BleActivity activity = Robolectric.buildActivity(Auth79BleActivity.class,
+                new Intent(app, Auth79BleActivity.class).putExtras(bundle)).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        Button read = pageOf(activity, BleReadCardFragment.class).findViewById(R.id.btn_next_step);
+        BluetoothDevice badge = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(badge).setName("UNISMES-01");
+
+        // The badge is found and connected, but no card lies on it: the user is told to place it.
+        IdCardReader.placeCard(null);
+        int cpdlBefore = server.records("p7_idcpdldata").size();
+        Thread.sleep(1100);
+        read.performClick();
+        waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(badge, -60, new byte[0]);
+        waitFor(() -> "确保正确放置身份证后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(2, service.device.getState());
+
+        // With the card placed, the next tap reads it on the connected badge at once.
+        byte[] card = "badge-card-data".getBytes();
+        IdCardReader.placeCard(card);
+        Thread.sleep(1100);
+        read.performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            return pager.getCurrentItem() == 1;
+        });
+        IdCardReader.placeCard(null);
+        // The badge is let go once the card is read.
+        assertEquals(0, service.device.getState());
+
+        byte[] portrait = {4, 5, 6};
+        typeCodeAndTakePortrait(activity, pager, portrait);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthResultActivity.class.getName(), started.getComponent().getClassName());
+        assertCardSent(card, portrait, cpdlBefore);
+    }
+
+    @Test
+    public void auth66LiteSendsTheFaceThatPassedAndReportsTheResult() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The entry screen leaves the license here before it opens the mode screen.
+        WiiPrefs.getDefault().putString("LicenseStr", "license-for-" + app.getPackageName());
+        Bitmap face = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(200, 160, 140));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        face.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // A live face fills the camera's frame.
+        SilentLivenessLibrary.placeFace(new Rect(0, 0, 640, 480), jpeg.toByteArray());
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("idAuthAppResp", String.format(APPL_RESP, 66));
+            Auth66LiteActivity activity = Robolectric.buildActivity(Auth66LiteActivity.class,
+                    new Intent(app, Auth66LiteActivity.class).putExtras(bundle)).setup().get();
+            waitFor(() -> !reported.isEmpty());
+            assertTrue(activity.isFinishing());
+        } finally {
+            SilentLivenessLibrary.placeFace(null, null);
+        }
+        assertEquals(10000, reported.get(0).getRetCode());
+        assertEquals("cert-1", reported.get(0).getCertToken());
+        List<JsonObject> sent = server.records("p7_idauthdata");
+        JsonObject authData = sent.get(sent.size() - 1).getAsJsonObject("authData");
+        assertEquals(66, authData.get("authMode").getAsInt());
+        assertFalse(authData.get("portrait").getAsString().isEmpty());
+        assertEquals("11010519491231002X", authData.getAsJsonObject("idInfo").get("idNum").getAsString());
     }
 }

@@ -140,6 +140,15 @@ public class WiiAuthScreensTest {
     }
 
     @Test
+    public void auth66LiteWithoutLicenseIsCancelledWith10015() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(Auth66LiteActivity.class, modeIntent(Auth66LiteActivity.class, 66)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Integer.valueOf(10015), authCodes.get(0));
+    }
+
+    @Test
     public void auth22ShowsTheAuthCodeInput() {
         Auth22Activity activity = Robolectric.buildActivity(Auth22Activity.class, modeIntent(Auth22Activity.class, 22)).setup().get();
         PwdEditText input = activity.findViewById(R.id.rzm_input_view);

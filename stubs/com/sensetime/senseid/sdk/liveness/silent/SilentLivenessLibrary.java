@@ -1,10 +1,24 @@
 // Stand-in for the SenseID silent liveness SDK (com.sensetime.senseid, not served by any registry):
 // the library behind SilentLivenessApi. Without the native face model it finds no face in a
-// frame, so a detection ends by its timeout.
+// frame, so a detection ends by its timeout; unless a face was put before the camera
+// (placeFace, as a test does): then each frame shows that face, it passes, and the detection
+// hands back its image.
 package com.sensetime.senseid.sdk.liveness.silent;
 
-class SilentLivenessLibrary extends LivenessLibrary {
+import android.graphics.Rect;
+
+import java.util.Collections;
+
+public class SilentLivenessLibrary extends LivenessLibrary {
     static final String VERSION = "2.3.0";
+    private static volatile Rect placedBox;
+    private static volatile byte[] placedImage;
+
+    /** Puts a live face in the frame at the given box, whose cut image is the given bytes; null takes it away. */
+    public static void placeFace(Rect box, byte[] image) {
+        placedBox = box;
+        placedImage = image;
+    }
 
     @Override
     protected int createWrapperHandle(String modelFilePath) {
@@ -24,7 +38,17 @@ class SilentLivenessLibrary extends LivenessLibrary {
     @Override
     protected DetectResult wrapperInput(byte[] imageData, int format, int width, int height, int stride,
                                         int orientation, double timeInSecond) {
-        return new DetectResult();
+        DetectResult result = new DetectResult();
+        Rect box = placedBox;
+        if (box != null) {
+            result.faceCount = 1;
+            result.left = box.left;
+            result.top = box.top;
+            result.right = box.right;
+            result.bottom = box.bottom;
+            result.passed = true;
+        }
+        return result;
     }
 
     @Override
@@ -43,12 +67,16 @@ class SilentLivenessLibrary extends LivenessLibrary {
 
     @Override
     protected DetectResult wrapperGetImagesAndFaces() {
-        return null;
+        byte[] image = placedImage;
+        if (image == null) return null;
+        DetectResult result = new DetectResult();
+        result.images = Collections.singletonList(image);
+        return result;
     }
 
     @Override
     protected byte[] wrapperGetResult() {
-        return null;
+        return placedImage;
     }
 
     @Override
