@@ -12,7 +12,8 @@
  *   "list": a store whose records go into the answer's body under "into" (default "list");
  *   "merge": a store whose last record is merged into the answer's body;
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
- *   the rule under that value is used instead.
+ *   the rule under that value is used instead;
+ *   "text": a page sent as it stands instead of the JSON answer ("${name}" replaced as above).
  * The answer is AES text when the request's body was, else plain JSON.
  */
 package standin;
@@ -203,7 +204,7 @@ public class PortalServer {
         } else {
             reply = answer(rule, params);
         }
-        String out = new Gson().toJson(reply);
+        String out = rule != null && rule.has("text") ? fill(rule.get("text"), params).getAsString() : new Gson().toJson(reply);
         if (encrypted) {
             out = AesUtil.encrypt(out, Constants.NET_KEY);
         }
