@@ -107,6 +107,47 @@ public class DormeNixLivebodyActivityTest {
         assertEquals("secret", sent.get(before).get("password").getAsString());
     }
 
+    @Test
+    public void threeFramesThatFailEndTheDetectionAsFailed() throws Exception {
+        PortalServer server = PortalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        // The stand-in's service rejects this account's face (stubs/portal-data-p7.json).
+        Intent intent = new Intent(app, DormeNixLivebodyActivity.class)
+                .putExtra("username", "李四").putExtra("password", "secret");
+        DormeNixLivebodyActivity activity = Robolectric.buildActivity(DormeNixLivebodyActivity.class, intent).setup().get();
+        SurfaceView surfaceView = activity.findViewById(R.id.dormenix_surface);
+        SurfaceHolder holder = new SurfaceWithHolder(surfaceView.getHolder());
+        activity.surfaceCreated(holder);
+        activity.surfaceChanged(holder, ImageFormat.NV21, 640, 480);
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
+
+        // A failed frame is tried again; the third ends the detection.
+        int before = server.records("p7_livebody").size();
+        for (int frame = 1; frame <= 3; frame++) {
+            assertFalse(activity.isFinishing());
+            activity.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+            for (int i = 0; i < 200 && server.records("p7_livebody").size() < before + frame; i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(3, server.records("p7_livebody").size() - before);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(0, result.getIntExtra("detectResultCode", -1));
+        assertEquals("guid-李四", result.getStringExtra("guid"));
+    }
+
     /** The surface system's holder, with a surface to draw on. */
     private static class SurfaceWithHolder implements SurfaceHolder {
         private final SurfaceHolder holder;
