@@ -17,6 +17,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.app.Dialog;
+import cn.zaltalor.sdk.wiiauth.widget.MessageDialog;
+import com.amap.api.location.AMapLocation;
+import org.robolectric.shadows.ShadowDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -482,26 +486,34 @@ public class AuthStandinTest {
         assertNotEquals("123456", authData.get("authCode").getAsString());
     }
 
-    @Test
-    public void auth79NfcReadsThePlacedCardThenTakesCodeAndPortrait() throws Exception {
+    /** An NFC phone, as the entry screen opens the NFC screen for it with the application's answer. */
+    private Auth79NfcActivity startAuth79Nfc(String applResp) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
-        nfc.setEnabled(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         Bundle bundle = new Bundle();
-        bundle.putString("idAuthAppResp", String.format(APPL_RESP, 79));
-        Auth79NfcActivity activity = Robolectric.buildActivity(Auth79NfcActivity.class,
+        bundle.putString("idAuthAppResp", applResp);
+        return Robolectric.buildActivity(Auth79NfcActivity.class,
                 new Intent(app, Auth79NfcActivity.class).putExtras(bundle)).setup().get();
-        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
-        assertTrue(nfc.isInReaderMode());
+    }
 
-        // An ID card (ISO 14443-B) comes into the field.
+    /** An ID card (ISO 14443-B) in the phone's field. */
+    private static Tag idCardTag() {
         Bundle nfcB = new Bundle();
         nfcB.putByteArray(NfcB.EXTRA_APPDATA, new byte[4]);
         nfcB.putByteArray(NfcB.EXTRA_PROTINFO, new byte[3]);
-        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{2 /* NFC_B */}, new Bundle[]{nfcB}, 1, 0L, new INfcTag.Default());
+        return new Tag(new byte[]{1, 2, 3, 4}, new int[]{2 /* NFC_B */}, new Bundle[]{nfcB}, 1, 0L, new INfcTag.Default());
+    }
+
+    @Test
+    public void auth79NfcReadsThePlacedCardThenTakesCodeAndPortrait() throws Exception {
+        Auth79NfcActivity activity = startAuth79Nfc(String.format(APPL_RESP, 79));
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertTrue(nfc.isInReaderMode());
+        Tag tag = idCardTag();
 
         // With no card read (the reader reports "not read") the flow stays on the card page.
         int cpdlBefore = server.records("p7_idcpdldata").size();
@@ -612,5 +624,48 @@ public class AuthStandinTest {
         assertEquals(66, authData.get("authMode").getAsInt());
         assertFalse(authData.get("portrait").getAsString().isEmpty());
         assertEquals("11010519491231002X", authData.getAsJsonObject("idInfo").get("idNum").getAsString());
+    }
+
+    @Test
+    public void auth79NfcWithAScopeLimitMovesOnOnlyInsideIt() throws Exception {
+        // The application limits the check to 500 m around a point.
+        String limited = String.format(APPL_RESP, 79).replaceFirst("^\\{",
+                "{\"scopeLimit\":{\"distanceLimit\":500,\"latitude\":32.0,\"longitude\":118.8},");
+        Auth79NfcActivity activity = startAuth79Nfc(limited);
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        ApduSender.placeCard("card-verify-data".getBytes());
+        try {
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(idCardTag());
+            // The card is read, but with no position yet the flow stops at the location prompt.
+            waitFor(() -> {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof MessageDialog && latest.isShowing();
+            });
+        } finally {
+            ApduSender.placeCard(null);
+        }
+        MessageDialog prompt = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.getContent().toString().startsWith("当前定位不在指定的地理位置范围内"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+
+        // A fix about 1.1 km away is still outside.
+        AMapLocation far = new AMapLocation("gps");
+        far.setLatitude(32.01);
+        far.setLongitude(118.8);
+        activity.onLocationChanged(far);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("118.8,32.01", WiiAuth.getLatestLocation());
+
+        // About 110 m away is inside: the flow moves on to the code page.
+        AMapLocation near = new AMapLocation("gps");
+        near.setLatitude(32.001);
+        near.setLongitude(118.8);
+        activity.onLocationChanged(near);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(prompt.isShowing());
     }
 }

@@ -36,6 +36,9 @@ import cn.zaltalor.sdk.wiiauth.authterm.AuthtermEntryActivity;
 import cn.zaltalor.sdk.wiiauth.entities.AuthResultContent;
 import cn.zaltalor.sdk.wiiauth.entities.AuthTermResultContent;
 import cn.zaltalor.sdk.wiiauth.senseid.SilentLivenessActivity;
+import cn.zaltalor.sdk.wiiauth.entities.AuthRequestContent;
+import cn.zaltalor.sdk.wiiauth.util.AuthUtils;
+import cn.zaltalor.sdk.wiiauth.util.GeoDistance;
 import cn.zaltalor.sdk.wiiauth.util.WaUtils;
 import cn.zaltalor.sdk.wiiauth.widget.MessageDialog;
 import cn.zaltalor.sdk.wiiauth.widget.PwdEditText;
@@ -233,5 +236,43 @@ public class WiiAuthScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Integer.valueOf(10000), authtermCodes.get(0));
         assertTrue(activity.isFinishing());
+    }
+
+    private static AuthRequestContent request(int mode, String idNum, String start, String end) {
+        AuthRequestContent content = new AuthRequestContent();
+        content.setCertToken("cert-1");
+        content.setFullName("张三");
+        content.setMode(mode);
+        content.setIdNum(idNum);
+        content.setIdStartDate(start);
+        content.setIdEndDate(end);
+        return content;
+    }
+
+    @Test
+    public void theEntryAcceptsOnlyACompleteRequest() {
+        // The entry screen checks the caller's request with these rules before any request.
+        assertTrue(AuthUtils.isRequestValid(request(66, "11010519491231002X", null, null)));
+        assertTrue(AuthUtils.isRequestValid(request(79, "11010519491231002x", null, null)));
+        // Modes 18, 22 and 31 need at least one date of the card's validity.
+        assertFalse(AuthUtils.isRequestValid(request(22, "11010519491231002X", null, "")));
+        assertTrue(AuthUtils.isRequestValid(request(22, "11010519491231002X", null, "20300101")));
+        // A wrong check digit, a short number, an unknown mode, or no token.
+        assertFalse(AuthUtils.isRequestValid(request(66, "110105194912310021", null, null)));
+        assertFalse(AuthUtils.isRequestValid(request(66, "1101051949123100", null, null)));
+        assertFalse(AuthUtils.isRequestValid(request(65, "11010519491231002X", null, null)));
+        AuthRequestContent noToken = request(66, "11010519491231002X", null, null);
+        noToken.setCertToken("");
+        assertFalse(AuthUtils.isRequestValid(noToken));
+        assertFalse(AuthUtils.isRequestValid(null));
+    }
+
+    @Test
+    public void noCodeIsEncryptedWithoutAKeyAndDistancesAreInMetres() {
+        assertEquals(null, AuthUtils.encryptWithKey("", "MTIzNDU2Nzg="));
+        // The scope limit compares metres: 0.001 degree of latitude is about 111 m.
+        double d = GeoDistance.distance(118.8, 32.0, 118.8, 32.001);
+        assertTrue(d > 105 && d < 118);
+        assertEquals(0.0, GeoDistance.distance(118.8, 32.0, 118.8, 32.0), 0.0);
     }
 }
