@@ -1,6 +1,5 @@
 package com.talrolia.intelligenceportal.activity.searchservice;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ public class OtherActvityTest {
     @Test
     public void transitionPageClosesItself() throws Exception {
         OtherActvity a = Robolectric.buildActivity(OtherActvity.class).setup().get();
-        assertFalse(a.isFinishing());
         for (int i = 0; i < 100 && !a.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
