@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment {
 
     /**
      * Request types whose replies carry the header's retMessage arrive here, including 100103 and
-     * 100139 and the web pages' authorisation and face-check requests (100098-100101, 100135,
-     * 100136), which MoudleWebFragmentNew answers in this overload as BaseActivity routes them.
+     * 100139 and the web pages' authorisation and face-check requests (100098-100101, 100135),
+     * which MoudleWebFragmentNew answers in this overload as BaseActivity routes them.
      * Failed or unparsable replies pass "" as both obj and message.
      */
     protected void onPostHandle(int what, Object obj, boolean result, int code, String message) {
@@ -231,7 +231,11 @@ public class BaseFragment extends Fragment {
                         case 2986:
                         case 2987:
                         case 2988:
-                        case 100098: case 100099: case 100100: case 100101: case 100135: case 100136:// 网页授权、人脸认证
+                        case 100098:// 网页授权：取令牌
+                        case 100099:// 令牌续期
+                        case 100100:// 令牌校验
+                        case 100101:// 令牌取用户信息
+                        case 100135:// 人脸认证初始化
                         {
                             BaseParseResponse baseParseResponse = new BaseParseResponse();
                             // Any exception from parsing or reading the header, including one
