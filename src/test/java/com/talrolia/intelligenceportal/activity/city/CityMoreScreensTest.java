@@ -3,6 +3,7 @@ package com.talrolia.intelligenceportal.activity.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.activity.city.weather.Aqi4Year;
+import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.talrolia.intelligenceportal.model.city.reservation.ReservationAutoItem;
 import com.talrolia.intelligenceportal.model.newreservation.ReservationDetailEntity;
 import com.talrolia.intelligenceportal.model.newreservation.ReservationDoctor;
@@ -18,8 +20,6 @@ import com.talrolia.intelligenceportal.model.newreservation.ReservationYuYue;
 import com.talrolia.intelligenceportal.utils.spinercontroller.SpinnerData;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 /**
  * More city service screens (booking, reports, medicine search, public welfare, air quality),
- * each started by the intent its caller builds. Skipped while the screens are not in the build.
+ * each started by the intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityMoreScreensTest {
@@ -39,15 +39,6 @@ public class CityMoreScreensTest {
 	private static final String CITY = "com.talrolia.intelligenceportal.activity.city.";
 	private static final String RES = CITY + "newreservation.";
 
-	@BeforeClass
-	public static void needsTheApplication() {
-		try {
-			Class.forName("com.talrolia.intelligenceportal.IpApplication");
-			Class.forName("com.talrolia.intelligenceportal.BaseActivity");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("IpApplication and BaseActivity are not in the build yet", false);
-		}
-	}
 
 	@SuppressWarnings("unchecked")
 	private static Activity launch(String className, Intent intent) {
@@ -55,8 +46,7 @@ public class CityMoreScreensTest {
 		try {
 			cls = (Class<? extends Activity>) Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(className + " is not in the build yet", false);
-			return null;
+			throw new AssertionError(e);
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), className);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -127,7 +117,13 @@ public class CityMoreScreensTest {
 	@Test
 	public void bookingSelectionNoticeAndWaitingOpen() {
 		assertNotNull(launch(RES + "ReservationSelectActivity", new Intent()).findViewById(R.id.contentbglayout));
-		assertNotNull(launch(RES + "ReservationNoticeActivity", new Intent()).findViewById(R.id.voice_webview));
+		com.talrolia.intelligenceportal.model.city.config.Config notice = new com.talrolia.intelligenceportal.model.city.config.Config();
+		notice.setKey("reservation_notice_url");
+		notice.setValue("http://127.0.0.1:8080/reservation/notice.html");
+		com.talrolia.intelligenceportal.IpApplication.configMap.put("reservation_notice_url", notice);
+		android.webkit.WebView page = (android.webkit.WebView) launch(RES + "ReservationNoticeActivity", new Intent())
+				.findViewById(R.id.voice_webview);
+		assertEquals("http://127.0.0.1:8080/reservation/notice.html", org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
 		assertNotNull(launch(RES + "ReservationWaitingActivity", new Intent()).findViewById(R.id.progress_in));
 		assertNotNull(launch(RES + "ReservationHospitalDetailActivity", new Intent()).findViewById(R.id.hosname));
 	}
@@ -152,14 +148,7 @@ public class CityMoreScreensTest {
 		doctor.setDepName("内科");
 		doctor.setPrincipalship("主任医师");
 		doctor.setDocIntro("擅长内科常见病");
-		Class<?> util;
-		try {
-			util = Class.forName(RES + "ReservationUtil");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("ReservationUtil is not in the build yet", false);
-			return;
-		}
-		util.getMethod("setCurDoctor", ReservationDoctor.class).invoke(null, doctor);
+		ReservationUtil.setCurDoctor(doctor);
 		Activity activity = launch(RES + "ReservationDoctorDetailActivity", new Intent().putExtra("isSeg", "0"));
 		assertEquals("李医生", text(activity, R.id.doctor_name));
 		assertEquals("主任医师", text(activity, R.id.doctor_principalship));
@@ -187,6 +176,24 @@ public class CityMoreScreensTest {
 		Activity upload = launch(CITY + "newgynj.GynjUploadActivity", new Intent());
 		assertEquals("上传照片", text(upload, R.id.text_title));
 		assertEquals("0/140", text(upload, R.id.text_content_left));
+	}
+
+	@Test
+	public void reportTipOpensTheReportsOnlyWhereTheReaderIsInstalled() {
+		Activity tip = launch(CITY + "docreport.DocReportTipActivity", new Intent());
+		tip.findViewById(R.id.check_detail).performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertNull(org.robolectric.Shadows.shadowOf(tip).getNextStartedActivity());
+
+		android.content.pm.PackageInfo reader = new android.content.pm.PackageInfo();
+		reader.packageName = "com.founder.apabi.reader";
+		org.robolectric.Shadows.shadowOf(tip.getPackageManager()).installPackage(reader);
+		((android.widget.CheckBox) tip.findViewById(R.id.checkbox_two)).setChecked(true);
+		tip.findViewById(R.id.check_detail).performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(CITY + "docreport.DocReportMainActivity",
+				org.robolectric.Shadows.shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(tip, "String", "isNext"));
 	}
 
 	@Test
