@@ -212,24 +212,22 @@ public class WebBridgesTest {
         assertEquals(ForegroundService.class.getName(),
                 Shadows.shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        // the quantum SDK's native libraries can't load on this JVM: taken as set up, the app
-        // that is not installed is introduced by its page; the security module's check itself is
-        // native and goes no further here
-        for (String flag : new String[] {"mQuantumInit", "mVpnInit"}) {
-            java.lang.reflect.Field f = com.weltenix.wdjn.WDJNServiceManager.class.getDeclaredField(flag);
-            f.setAccessible(true);
-            f.set(null, Boolean.TRUE);
-        }
+        // no secure module is present: its manager is shown without a card; the QuSec app, not
+        // installed, is introduced by its page (a phone has its Android ID; the module's VPN
+        // service binds as on a phone)
+        com.weltenix.wdjn.logic.VpnStateService vpn = Robolectric.setupService(com.weltenix.wdjn.logic.VpnStateService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.weltenix.wdjn.logic.VpnStateService.class), vpn.onBind(new Intent()));
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        page(web, "yktQu", "quSecServiceManager");
+        Intent module = shadow.getNextStartedActivity();
+        assertEquals("com.weltenix.wdjn.ui.SecurityModuleManager", module.getComponent().getClassName());
+        assertEquals(0, module.getIntExtra("com.weltenix.wdjn.CARD_EXIST_ID", -1));
         page(web, "yktQu", "openQuSecApp");
         Intent qu = shadow.getNextStartedActivity();
         assertEquals("com.weltenix.wdjn.ui.QuworkManager", qu.getComponent().getClassName());
         assertEquals("http://intro.example/android/intro.html", qu.getStringExtra("url"));
-        try {
-            page(web, "yktQu", "quSecServiceManager");
-            throw new AssertionError("the security module check ran");
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof UnsatisfiedLinkError);
-        }
 
         page(web, "znmh", "share", "", "", "江宁", "看看这个", "http://portal.example/n");
         Intent chooser = shadow.getNextStartedActivity();
