@@ -236,14 +236,10 @@ public class WebBridgesTest {
         assertEquals("江宁", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("看看这个"));
 
-        // the mini program goes to the WeChat SDK, whose classes fail Robolectric's bytecode
-        // check (its Log class has no stack map frames), so nothing further can be seen here
-        try {
-            page(web, "jnTool", "jnOpenMiniProgram", "{\"userName\":\"gh_1\",\"path\":\"pages/index\",\"miniProgramType\":\"0\"}");
-            throw new AssertionError("WeChat SDK ran");
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof VerifyError);
-        }
+        // the mini program goes through WeChat, which this phone doesn't have
+        page(web, "jnTool", "jnOpenMiniProgram", "{\"userName\":\"gh_1\",\"path\":\"pages/index\",\"miniProgramType\":\"0\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     /** Scans, files and video: asked without the permission they tell the user; with it they go on. */

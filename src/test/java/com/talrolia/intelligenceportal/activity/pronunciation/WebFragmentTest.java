@@ -229,12 +229,14 @@ public class WebFragmentTest {
                 "{\"title\":\"办事\",\"startTime\":\"1700000000000\",\"endTime\":\"1700003600000\",\"leadTime\":\"15\"}");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("权限后重试"));
 
-        // the image share goes to the WeChat SDK, whose classes fail Robolectric's bytecode check
-        try {
-            WebBridgesTest.page(web, "znmh", "shareImage", "http://portal.example/a.png");
-            throw new AssertionError("WeChat SDK ran");
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof VerifyError);
+        // the image share: the picture isn't on the server, so the share ends there
+        final String[] ended = new String[1];
+        com.zjsyinfo.wxshare.ZjsyWxShare.setShareListener((ok, msg) -> ended[0] = ok + " " + msg);
+        WebBridgesTest.page(web, "znmh", "shareImage", "http://portal.example/a.png");
+        for (int i = 0; i < 200 && ended[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
+        assertEquals("false 图标下载失败", ended[0]);
     }
 }
