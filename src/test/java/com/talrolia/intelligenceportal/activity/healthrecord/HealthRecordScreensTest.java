@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Before;
@@ -56,5 +58,18 @@ public class HealthRecordScreensTest {
         a.findViewById(R.id.lin_living).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5, ((ListView) a.findViewById(R.id.lv_living)).getAdapter().getCount());
+    }
+
+    /** A user with no record on the stand-in sees its message instead of the record. */
+    @Test
+    public void userWithoutARecordSeesTheMessage() {
+        IpApplication.getInstance().setIdNumber("320100199101010000");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HealthRecordActivity.class);
+        HealthRecordActivity a = Robolectric.buildActivity(HealthRecordActivity.class, i).setup().get();
+        final TextView tip = a.findViewById(R.id.tv_no_data);
+        StandIn.await(() -> "暂无您的健康档案".equals(tip.getText().toString()));
+        assertEquals("暂无您的健康档案", tip.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_no_data).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.scrollView).getVisibility());
     }
 }
