@@ -1,12 +1,16 @@
 package com.talrolia.intelligenceportal.activity.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +98,10 @@ public class SportsScreensTest {
         StandIn.await(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("全民健身日", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        lv.performItemClick(row, 0, 0);
+        Intent page = shadowOf(more).getNextStartedActivity();
+        assertEquals(SportsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://portal.example:8080/sports/a1.html", page.getStringExtra("url"));
     }
 
     @Test
@@ -124,10 +132,23 @@ public class SportsScreensTest {
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_price)).getAdapter().getCount());
     }
 
+    /** An activity's page loads its url; a load error shows the retry panel; a result flag closes it. */
     @Test
-    public void activityPageShowsItsTitle() {
+    public void activityPageLoadsAndClosesOnItsResult() {
         Intent i = intent(SportsWebViewActivity.class).putExtra("title", "全民健身日").putExtra("url", "http://portal.example:8080/sports/a1.html");
-        assertEquals("全民健身日", text(start(SportsWebViewActivity.class, i), R.id.text_title));
+        SportsWebViewActivity a = start(SportsWebViewActivity.class, i);
+        assertEquals("全民健身日", text(a, R.id.text_title));
+        WebView web = a.findViewById(R.id.webview);
+        assertEquals("http://portal.example:8080/sports/a1.html", shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, -2, "no network", "http://portal.example:8080/sports/a1.html");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_tip).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        client.onPageStarted(web, "http://portal.example:8080/sports/a1.html?signed=1", null);
+        assertEquals(View.GONE, a.findViewById(R.id.no_tip).getVisibility());
+        assertFalse(a.isFinishing());
+        client.onPageStarted(web, "http://portal.example:8080/sports/done.html?result=T", null);
+        assertTrue(a.isFinishing());
     }
 
     /**
