@@ -16,7 +16,7 @@
  *   those whose fields equal the non-empty values of "where" (filled in as "reply" is) if given;
  *   "merge": a store whose last record is merged into the answer's body;
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
- *   the rule under that value is used instead.
+ *   the rule under that value is used instead (which may again have "by" and "cases").
  * The answer is AES text when the request's body was, else plain JSON.
  */
 package standin;
@@ -63,6 +63,8 @@ public class PortalServer {
     private static final int[] HTTPS_PORTS = {443, 8443, 11111, 13002};
     /** Plain HTTP comes through this port as the proxy (-Dhttp.proxyHost), whatever host or address the code names. */
     private static final int HTTP_PORT = 8080;
+    /** Plain HTTP that Apache's DefaultHttpClient sends straight to a named host's port: it ignores the proxy setting. */
+    private static final int[] DIRECT_HTTP_PORTS = {8081};
     private static final String PASSWORD = "standin";
     /** Where a test asks the running stand-in for the records of a store. */
     private static final String RECORDS = "/standin/records?store=";
@@ -159,6 +161,13 @@ public class PortalServer {
         } catch (BindException e) {
             // another loader's stand-in has it
         }
+        for (int port : DIRECT_HTTP_PORTS) {
+            try {
+                serve(HttpServer.create(new InetSocketAddress(local, port), 0));
+            } catch (BindException e) {
+                // another loader's stand-in has it
+            }
+        }
     }
 
     private void serve(HttpServer server) {
@@ -231,8 +240,11 @@ public class PortalServer {
     }
 
     private synchronized JsonElement answer(JsonObject rule, JsonObject params) {
-        JsonElement value = rule.has("by") ? params.get(rule.get("by").getAsString()) : null;
-        if (value != null && value.isJsonPrimitive() && rule.getAsJsonObject("cases").has(value.getAsString())) {
+        while (rule.has("by")) {
+            JsonElement value = params.get(rule.get("by").getAsString());
+            if (value == null || !value.isJsonPrimitive() || !rule.getAsJsonObject("cases").has(value.getAsString())) {
+                break;
+            }
             rule = rule.getAsJsonObject("cases").getAsJsonObject(value.getAsString());
         }
         if (rule.has("save")) {
@@ -317,9 +329,13 @@ public class PortalServer {
         }
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            params.addProperty(key, value);
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.addProperty(key, value);
+            } catch (IllegalArgumentException e) {
+                // not form text (an uploaded file): no parameter
+            }
         }
     }
 }

@@ -171,8 +171,14 @@ public class CityMoreScreensTest {
 
 	@Test
 	public void publicWelfareScreensOpen() {
+		com.talrolia.intelligenceportal.model.city.config.Config home = new com.talrolia.intelligenceportal.model.city.config.Config();
+		home.setKey("gynj_home_web_url");
+		home.setValue("http://127.0.0.1:8080/lightnj/index.html?type=home");
+		com.talrolia.intelligenceportal.IpApplication.configMap.put("gynj_home_web_url", home);
 		Activity tabs = launch(CITY + "newgynj.GynjTabActivity", new Intent());
 		assertNotNull(tabs.findViewById(R.id.gynj_content_main));
+		assertEquals("http://127.0.0.1:8080/lightnj/index.html?type=home",
+				((com.tencent.smtt.sdk.WebView) tabs.findViewById(R.id.gynj_web)).getUrl());
 		Activity upload = launch(CITY + "newgynj.GynjUploadActivity", new Intent());
 		assertEquals("上传照片", text(upload, R.id.text_title));
 		assertEquals("0/140", text(upload, R.id.text_content_left));

@@ -96,6 +96,10 @@ public class CityScreensTest {
 		Activity activity = launch(CITY + "flight.FlightMainActivity", new Intent());
 		assertEquals("航班查询", text(activity, R.id.text_title));
 		assertNotNull(activity.findViewById(R.id.flight_dynamic_content_listview));
+		// asked by voice, it opens on the flight status page
+		Activity voice = launch(CITY + "flight.FlightMainActivity", new Intent().putExtra("fromvoice", true));
+		assertEquals("http://m.ctrip.com/webapp/flight", Shadows.shadowOf(
+				(android.webkit.WebView) voice.findViewById(R.id.public_webview)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -141,6 +145,14 @@ public class CityScreensTest {
 		Activity activity = launch(CITY + "NJZXWebActivity",
 				new Intent().putExtra("title", "南京资讯").putExtra("url", "http://127.0.0.1:8080/njzx"));
 		assertEquals("南京资讯", text(activity, R.id.text_title));
+		com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.voice_webview);
+		assertEquals("http://127.0.0.1:8080/njzx", page.getUrl());
+		// only an article page (three parts before ".html") can be shared
+		com.tencent.smtt.sdk.WebViewClient client = page.getWebViewClient();
+		client.onPageStarted(page, "http://127.0.0.1:8080/njzx/news/a_b.html", null);
+		assertEquals(View.GONE, activity.findViewById(R.id.imgShare).getVisibility());
+		client.onPageStarted(page, "http://127.0.0.1:8080/njzx/news/2026_12_17.html", null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.imgShare).getVisibility());
 	}
 
 	@Test

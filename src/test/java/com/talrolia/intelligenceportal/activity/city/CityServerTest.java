@@ -119,9 +119,16 @@ public class CityServerTest {
 				.anyMatch(m -> "张三".equals(m.get("name").getAsString()) && "0".equals(m.get("iscurr").getAsString())));
 
 		// the waiting screen fills the local hospital tables from the back end, then opens the choice
-		Activity waiting = launch(RES + "ReservationWaitingActivity", new Intent());
-		Intent selectIntent = started(waiting);
+		org.robolectric.android.controller.ActivityController<?> waiting = Robolectric.buildActivity(
+				com.talrolia.intelligenceportal.activity.city.newreservation.ReservationWaitingActivity.class,
+				new Intent()).setup();
+		Intent selectIntent = started(waiting.get());
 		assertEquals(RES + "ReservationSelectActivity", selectIntent.getComponent().getClassName());
+		// it has finished itself; gone, it opens nothing more when a later sync round ends
+		waiting.pause().stop().destroy();
+		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// a second round's opening, if one came before it was gone
+		}
 		final Activity select = open(selectIntent);
 		select.findViewById(R.id.choosehospitallayout).performClick();
 		waitFor(() -> rows((ListView) select.findViewById(R.id.hosnamelist)) == 2);
@@ -151,7 +158,10 @@ public class CityServerTest {
 		final Activity confirm = open(started(select));
 		final TextView patient = (TextView) confirm.findViewById(R.id.textname);
 		waitFor(() -> patient.getText().length() > 0);
-		assertEquals("张三", patient.getText().toString());
+		// the first family member marked current
+		assertEquals(PortalServer.start().records("reservation_members").stream()
+				.filter(m -> m.has("iscurr") && "0".equals(m.get("iscurr").getAsString())).findFirst().get().get("name").getAsString(),
+				patient.getText().toString());
 		assertEquals("江宁医院", text(confirm, R.id.hospital_name));
 		confirm.findViewById(R.id.confirm_btn).performClick();
 		Intent resultIntent = started(confirm);
@@ -234,13 +244,31 @@ public class CityServerTest {
 		final Activity detail = open(started(main));
 		waitFor(() -> rows((ListView) detail.findViewById(R.id.listRecord)) > 0);
 		assertEquals(1, rows((ListView) detail.findViewById(R.id.listRecord)));
+		// a report is downloaded and handed to the document reader
+		ListView reports = (ListView) detail.findViewById(R.id.listRecord);
+		reports.performItemClick(reports.getAdapter().getView(0, null, reports), 0, 0);
+		Intent reader = started(detail);
+		assertEquals(Intent.ACTION_VIEW, reader.getAction());
+		assertEquals("application/x-cebx", reader.getType());
+		assertTrue(new java.io.File(reader.getData().getPath()).length() > 0);
+		assertEquals("/report/JY20261217001.pdf", PortalServer.start().records("downloads").get(0).get("filePath").getAsString());
 	}
 
 	@Test
-	public void flightDynamicsListTheFlights() throws Exception {
+	public void flightDynamicsListArrivalsAndDepartures() throws Exception {
 		final Activity activity = launch(CITY + "flight.FlightMainActivity", new Intent());
 		waitFor(() -> rows((ListView) activity.findViewById(R.id.flight_dynamic_content_listview)) > 0);
-		assertTrue(rows((ListView) activity.findViewById(R.id.flight_dynamic_content_listview)) >= 2);
+		final ListView flights = (ListView) activity.findViewById(R.id.flight_dynamic_content_listview);
+		assertEquals("北京", ((TextView) flights.getAdapter().getView(flights.getHeaderViewsCount(), null, flights)
+				.findViewById(R.id.f_dynamic_item_03_textview)).getText().toString());
+		// the departures: where they fly to
+		activity.findViewById(R.id.myswitch_on_button).performClick();
+		assertEquals("目的站", text(activity, R.id.f_dynamic_title03_textview));
+		waitFor(() -> "MU2702".equals(((TextView) flights.getAdapter().getView(flights.getHeaderViewsCount(), null, flights)
+				.findViewById(R.id.f_dynamic_item_01_textview)).getText().toString()));
+		View delayed = flights.getAdapter().getView(flights.getHeaderViewsCount() + 1, null, flights);
+		assertEquals("广州", ((TextView) delayed.findViewById(R.id.f_dynamic_item_03_textview)).getText().toString());
+		assertEquals("延误", ((TextView) delayed.findViewById(R.id.f_dynamic_item_07_textview)).getText().toString());
 	}
 
 	@Test
@@ -306,7 +334,7 @@ public class CityServerTest {
 	}
 
 	@Test
-	public void memberPhoneChangeIsKept() throws Exception {
+	public void memberPhoneChangeAndAccountCheckAreKept() throws Exception {
 		com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity member =
 				new com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity();
 		member.setName("李四");
@@ -326,6 +354,17 @@ public class CityServerTest {
 		assertTrue(modify.isFinishing());
 		assertTrue(PortalServer.start().records("reservation_member_changes").stream()
 				.anyMatch(c -> "lisi".equals(c.get("yuyueAccount").getAsString()) && "13900000000".equals(c.get("phone").getAsString())));
+
+		// the account's password is checked again and goes back to the caller
+		final Activity check = launch(RES + "ReservationCheckAccountActivity", new Intent().putExtra("member", member));
+		check.findViewById(R.id.btnSave).performClick();
+		assertEquals("请输入密码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) check.findViewById(R.id.editPassword)).setText("newpass");
+		check.findViewById(R.id.btnSave).performClick();
+		waitFor(check::isFinishing);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(check).getResultCode());
+		assertEquals("newpass", ((com.talrolia.intelligenceportal.model.newreservation.ReservationMemberEntity) Shadows
+				.shadowOf(check).getResultIntent().getSerializableExtra("member")).getPassword());
 	}
 
 	@Test
@@ -380,6 +419,97 @@ public class CityServerTest {
 	}
 
 	@Test
+	public void publicWelfarePhotoIsUploadedWithItsWords() throws Exception {
+		com.talrolia.intelligenceportal.IpApplication.getInstance().setLoginUserFlag(1);
+		Activity tabs = launch(CITY + "newgynj.GynjTabActivity", new Intent());
+		tabs.findViewById(R.id.gynj_bottom_upload).performClick();
+		assertTrue(dialogText().contains("请先实名"));
+		assertEquals(null, Shadows.shadowOf(tabs).getNextStartedActivity());
+		com.talrolia.intelligenceportal.IpApplication.getInstance().setLoginUserFlag(3);
+		tabs.findViewById(R.id.gynj_bottom_upload).performClick();
+		final Activity upload = open(started(tabs));
+
+		upload.findViewById(R.id.btn_done).performClick();
+		assertEquals("请选择图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		java.io.File photo = new java.io.File(upload.getCacheDir(), "photo.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// the cropped photo comes back (request 7); the app keeps it on the mounted card, where
+		// FileOperator said when it was loaded (an earlier test's folder when the tests share a JVM)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		new java.io.File(com.talrolia.intelligenceportal.utils.FileOperator.filePath_gynj).getParentFile().mkdirs();
+		Shadows.shadowOf(upload).callOnActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+		assertTrue(new java.io.File(com.talrolia.intelligenceportal.utils.FileOperator.filePath_gynj).length() > 0);
+		((TextView) upload.findViewById(R.id.edit_content)).setText("秦淮河的夜景");
+		((TextView) upload.findViewById(R.id.edit_author)).setText("张三");
+		upload.findViewById(R.id.btn_done).performClick();
+		// the photo, then the words with the photo's name reach the upload server
+		waitFor(() -> {
+			try {
+				return !PortalServer.start().records("gynj_infos").isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		assertEquals("Image", PortalServer.start().records("gynj_images").get(0).get("ServerType").getAsString());
+		String information = PortalServer.start().records("gynj_infos").get(0).get("information").getAsString();
+		assertTrue(information.contains("秦淮河的夜景"));
+		assertTrue(information.contains("gy-"));
+	}
+
+	@Test
+	public void siteMonitorHelpFlowsThroughTheServersPictures() throws Exception {
+		final Activity activity = launch(CITY + "SiteMonitorHelpActivity",
+				new Intent().putExtra("moduleid", "50").putExtra("title", "主干道监控"));
+		final com.talrolia.intelligenceportal.components.taptwo.ViewFlow flow =
+				(com.talrolia.intelligenceportal.components.taptwo.ViewFlow) activity.findViewById(R.id.city_viewflow);
+		waitFor(() -> flow.getViewsCount() > 0);
+		assertEquals(2, flow.getViewsCount());
+	}
+
+	@Test
+	public void cityWeatherShowsThreeDaysAndTheAirQuality() throws Exception {
+		final Activity activity = launch(CITY + "weather.WeatherActivity", new Intent());
+		waitFor(() -> text(activity, R.id.warm_tip).length() > 0);
+		assertEquals("12°C", text(activity, R.id.today_daytemper));
+		assertEquals("多云", text(activity, R.id.today_weather_str));
+		assertEquals("42", text(activity, R.id.dushu));
+		assertEquals("优", text(activity, R.id.jibie));
+		assertEquals("空气质量令人满意，可正常活动", text(activity, R.id.warm_tip));
+	}
+
+	private static String popupText() {
+		android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup == null ? "" : ((TextView) popup.getContentView().findViewById(R.id.tip_popu_msg)).getText().toString();
+	}
+
+	@Test
+	public void memberRegisteredElsewhereIsLinkedThroughItsAccount() throws Exception {
+		final Activity add = launch(RES + "ReservationAddMemberActivity", new Intent());
+		((TextView) add.findViewById(R.id.editName)).setText("赵六");
+		((TextView) add.findViewById(R.id.editSfz)).setText("11010519491231002X");
+		((TextView) add.findViewById(R.id.editPhone)).setText("13800000009");
+		add.findViewById(R.id.btnSave).performClick();
+		waitFor(() -> popupText().startsWith("添加就诊人前需先关联"));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tip_popu_ok).performClick();
+		Intent linkIntent = started(add);
+		assertEquals("13800000009", linkIntent.getStringExtra("Intent_PHONE"));
+		final Activity link = open(linkIntent);
+		link.findViewById(R.id.btnSave).performClick();
+		assertEquals("请填写12320用户名", popupText());
+		((TextView) link.findViewById(R.id.editName)).setText("zhaoliu");
+		((TextView) link.findViewById(R.id.editPassword)).setText("abc123");
+		link.findViewById(R.id.btnSave).performClick();
+		waitFor(link::isFinishing);
+		assertTrue(link.isFinishing());
+		assertTrue(PortalServer.start().records("reservation_members").stream().anyMatch(m -> "zhaoliu".equals(
+				m.get("yuyueAccount").getAsString()) && "1".equals(m.get("isRegistered").getAsString())));
+	}
+
+	@Test
 	public void hotMedicinesComeFromTheServer() throws Exception {
 		Activity activity = launch(CITY + "citymedicine.MedicineMainActivity", new Intent());
 		final ListView list = (ListView) activity.findViewById(R.id.list_medicine);
@@ -398,15 +528,7 @@ public class CityServerTest {
 
 	@Test
 	public void weatherShowsTheLiveWeatherAndTheWeek() throws Exception {
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(31.95);
-		here.setLongitude(118.84);
-		here.setTime(System.currentTimeMillis());
-		Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		standAt(31.95, 118.84);
 		final Activity activity = launch("com.talrolia.intelligenceportal.activity.weather.WeatherActivity", new Intent());
 		final TextView temperature = (TextView) activity.findViewById(R.id.tv_temperature);
 		final TextView tomorrow = (TextView) activity.findViewById(R.id.wea_days_forecast_week2);
