@@ -5,25 +5,56 @@ import static com.talrolia.intelligenceportal.activity.login.ScreenTest.next;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.texts;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.withText;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitNext;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talrolia.intelligenceportal.IpApplication;
+import com.talrolia.intelligenceportal.model.city.config.Config;
 
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconThird;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
+import com.talrolia.intelligenceportal_extends.VerifyTypeActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import standin.PortalServer;
 
 /**
  * Registration: the type choice, the steps of online, NFC, hand-held photo, UnionPay, face and
@@ -32,16 +63,125 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationScreensTest {
 
+	private static final String ID = "320115199001010012";
+
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString();
+	}
+
+	/**
+	 * Phone registration as the user goes through it: the tile, the name, ID number and phone
+	 * (matched, then authenticated by request 2711), the code (502), then the password (501);
+	 * the account is registered and the login screen opens.
+	 */
 	@Test
-	public void typeChoiceShowsTilesAndRoutesPhoneRegistration() {
-		RegisterTypeNewActivity activity = open(RegisterTypeNewActivity.class);
-		String shown = texts(activity);
-		assertTrue(shown.contains("用户注册"));
-		assertTrue(shown.contains("手机实名认证"));
-		click((View) withText(activity, "手机实名认证").getParent());
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(RegisterOnLineSecondActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(100, started.getIntExtra("register_type", 0));
+	public void phoneRegistrationFromTheTileToTheAccount() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterTypeNewActivity choice = open(RegisterTypeNewActivity.class);
+		assertTrue(texts(choice).contains("用户注册"));
+		click((View) withText(choice, "手机实名认证").getParent());
+		Intent toSecond = shadowOf(choice).getNextStartedActivity();
+		assertEquals(100, toSecond.getIntExtra("register_type", 0));
+
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class, toSecond);
+		assertTrue(texts(second).contains("手机实名认证"));
+		click(second.findViewById(R.id.btn_next));
+		assertEquals("请输入手机号", dialogText());
+		type(second, R.id.edit_mobile_name, "张三");
+		type(second, R.id.edit_mobile_idnum, ID);
+		type(second, R.id.edit_mobile_tel, "13800000001");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		Intent toThird = awaitNext(second);
+		assertEquals(RegisterOnLineThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("13800000001", toThird.getStringExtra("register_tel"));
+		assertEquals("100", toThird.getStringExtra("register_bind_type"));
+		JsonObject auth = last(server, "mobile_auth");
+		assertEquals("张三", auth.get("userName").getAsString());
+		assertEquals(ID, auth.get("idNumber").getAsString());
+
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, toThird);
+		assertTrue(texts(third).contains("验证码已发送至手机 13800000001"));
+		click(third.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("请输入验证码"));
+		type(third, R.id.edit_code, "000000");
+		click(third.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("验证码错误"));
+		type(third, R.id.edit_code, "246810");
+		click(third.findViewById(R.id.btn_next));
+		Intent toFourth = awaitNext(third);
+		assertEquals(RegisterOnLineFourthActivity.class.getName(), toFourth.getComponent().getClassName());
+		assertEquals("246810", last(server, "code_checks").get("smsIdCode").getAsString());
+
+		RegisterOnLineFourthActivity fourth = open(RegisterOnLineFourthActivity.class, toFourth);
+		assertTrue(texts(fourth).contains("张三"));
+		assertTrue(texts(fourth).contains("13800000001"));
+		type(fourth, R.id.edit_password, "abcd1234");
+		type(fourth, R.id.edit_repassword, "abcd4321");
+		click(fourth.findViewById(R.id.btn_done));
+		assertTrue(ShadowToast.showedToast("密码不一致"));
+		type(fourth, R.id.edit_repassword, "abcd1234");
+		click(fourth.findViewById(R.id.btn_done));
+		assertEquals(LoginActivity.class.getName(), awaitNext(fourth).getComponent().getClassName());
+		JsonObject account = last(server, "registrations");
+		assertEquals("张三", account.get("userName").getAsString());
+		assertEquals(ID, account.get("idNumber").getAsString());
+		assertEquals("abcd1234", account.get("password").getAsString());
+		assertEquals("100", account.get("bindType").getAsString());
+		for (int i = 0; i < 50 && server.records("verified").isEmpty(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("13800000001", last(server, "verified").get("mobileNo").getAsString());
+	}
+
+	@Test
+	public void phoneThatIsNotTheHoldersIsRefused() throws Exception {
+		PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 100));
+		type(second, R.id.edit_mobile_name, "张三");
+		type(second, R.id.edit_mobile_idnum, ID);
+		type(second, R.id.edit_mobile_tel, "13911112222");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("请先阅读并同意《用户协议》、《隐私协议》"));
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("手机号码与身份证号码不匹配"));
+		assertEquals(null, shadowOf(second).getNextStartedActivity());
+	}
+
+	@Test
+	public void typeChoiceAlertFromTheConfigStopsTheTile() {
+		Config on = new Config();
+		on.setKey("is_mobileReg_alert");
+		on.setValue("0");
+		Config text = new Config();
+		text.setKey("mobileReg_alert_content");
+		text.setValue("手机实名认证维护中");
+		IpApplication.configMap.put(on.getKey(), on);
+		IpApplication.configMap.put(text.getKey(), text);
+		RegisterTypeNewActivity choice = open(RegisterTypeNewActivity.class);
+		click((View) withText(choice, "手机实名认证").getParent());
+		assertEquals(null, shadowOf(choice).getNextStartedActivity());
+		PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		assertEquals("手机实名认证维护中",
+				((TextView) tip.getContentView().findViewById(R.id.tip_popu_msg)).getText().toString());
+		tip.getContentView().findViewById(R.id.tip_popu_ok).performClick();
+		assertFalse(tip.isShowing());
+	}
+
+	private static JsonObject last(PortalServer server, String store) throws Exception {
+		List<JsonObject> records = server.records(store);
+		return records.get(records.size() - 1);
 	}
 
 	@Test
@@ -52,62 +192,192 @@ public class RegistrationScreensTest {
 	}
 
 	@Test
-	public void olderTypeChoiceOpensOfflinePage() {
+	public void olderTypeChoiceRoutesEachTile() {
 		RegisterTypeActivity activity = open(RegisterTypeActivity.class);
+		assertTrue(texts(activity).contains("用户注册"));
 		click(activity.findViewById(R.id.relateoffline));
 		assertEquals(OffLineWebActivity.class.getName(), next(activity));
+		click(activity.findViewById(R.id.relatenfc));
+		assertEquals(RegisterNfcActivity.class.getName(), next(activity));
+		assertEquals("1", ConstRegister.getInstance(activity).getRegType());
+		click(activity.findViewById(R.id.relatesfz));
+		Intent photo = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterUnderlineActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals(8, photo.getIntExtra("register_type", 0));
+		assertEquals("2", ConstRegister.getInstance(activity).getRegType());
+		click(activity.findViewById(R.id.relatechinaunicon));
+		assertEquals(14, shadowOf(activity).getNextStartedActivity().getIntExtra("register_type", 0));
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(activity.findViewById(R.id.relateunionpay));
+		assertTrue(ShadowToast.showedToast("网络无法连接，请检查网络！"));
+		assertEquals(null, next(activity));
 	}
 
-	@Test
-	public void secondStepForPhoneRegistration() {
-		RegisterOnLineSecondActivity activity = open(RegisterOnLineSecondActivity.class,
-				new Intent().putExtra("register_type", 100));
-		assertTrue(texts(activity).contains("手机实名认证"));
+	/** A card tag as the NFC stack hands it over (ExitActivity passes it on as the "tag" extra). */
+	private static Tag cardTag() throws Exception {
+		for (Method create : Tag.class.getMethods()) {
+			if (create.getName().equals("createMockTag")) {
+				Object[] args = { new byte[] { 1, 2, 3, 4 }, new int[] { 3 }, new Bundle[] { new Bundle() }, 0L };
+				return (Tag) create.invoke(null, java.util.Arrays.copyOf(args, create.getParameterCount()));
+			}
+		}
+		throw new IllegalStateException("no createMockTag");
 	}
 
+	/**
+	 * The citizen card held to the phone: the card's login (504) without a password answers that
+	 * the holder must give one, the password screen shows the holder and signs in with it.
+	 */
 	@Test
-	public void thirdStepShowsThePhoneTheCodeWentTo() {
-		RegisterOnLineThirdActivity activity = open(RegisterOnLineThirdActivity.class,
-				new Intent().putExtra("register_type", 100).putExtra("register_tel", "13800000000"));
-		assertTrue(texts(activity).contains("验证码已发送至手机 13800000000"));
-		assertTrue(texts(activity).contains("手机实名认证"));
-	}
+	public void citizenCardSignsInWithItsPassword() throws Exception {
+		PortalServer server = PortalServer.start();
+		ConstRegister.getInstance(RuntimeEnvironment.getApplication()).setNfcCard("3201000012345678");
+		RegisterNfcActivity card = open(RegisterNfcActivity.class, new Intent().putExtra("tag", cardTag()));
+		assertTrue(texts(card).contains("市民卡NFC认证"));
+		Intent toPass = awaitNext(card);
+		assertEquals(RegisterNFCPassActivity.class.getName(), toPass.getComponent().getClassName());
+		assertEquals("张三", toPass.getStringExtra("nfcname"));
+		assertEquals("3201000012345678", last(server, "card_logins").get("smkh").getAsString());
 
-	@Test
-	public void fourthStepSetsThePassword() {
-		RegisterOnLineFourthActivity activity = open(RegisterOnLineFourthActivity.class,
-				new Intent().putExtra("register_type", 100).putExtra("register_tel", "13800000000"));
-		assertTrue(texts(activity).contains("完成"));
-	}
-
-	@Test
-	public void nfcCardScreens() {
-		assertTrue(texts(open(RegisterNfcActivity.class)).contains("市民卡NFC认证"));
-		RegisterNFCLoginActivity choice = open(RegisterNFCLoginActivity.class);
-		click(choice.findViewById(R.id.btn_register));
-		assertEquals(RegisterOnLineSecondActivity.class.getName(), next(choice));
-		click(choice.findViewById(R.id.btn_bind));
-		assertEquals(RegisterNFCBindActivity.class.getName(), next(choice));
-		assertTrue(texts(open(RegisterNFCBindActivity.class)).contains("关联认证"));
-		RegisterNFCPassActivity pass = open(RegisterNFCPassActivity.class, new Intent().putExtra("nfcname", "张三"));
+		RegisterNFCPassActivity pass = open(RegisterNFCPassActivity.class, toPass);
 		assertTrue(texts(pass).contains("张三"));
+		click(pass.findViewById(R.id.btn_submit));
+		assertTrue(ShadowToast.showedToast("请输入密码"));
+		type(pass, R.id.edit_nfc_password, "wrong123");
+		((CheckBox) pass.findViewById(R.id.checkbox)).setChecked(true);
+		click(pass.findViewById(R.id.btn_submit));
+		assertTrue(awaitToast("密码错误"));
+		type(pass, R.id.edit_nfc_password, "abcd1234");
+		click(pass.findViewById(R.id.btn_submit));
+		assertEquals(VerifyTypeActivity.class.getName(), awaitNext(pass).getComponent().getClassName());
+		assertEquals("u-card-3201000012345678", IpApplication.getInstance().getUserId_2());
 		click(pass.findViewById(R.id.protocol));
 		assertEquals(ProtocolActivity.class.getName(), next(pass));
 	}
 
 	@Test
-	public void handHeldPhotoRegistration() {
+	public void cardWithoutATagSendsNothing() throws Exception {
+		PortalServer server = PortalServer.start();
+		int before = server.records("card_logins").size();
+		RegisterNfcActivity card = open(RegisterNfcActivity.class);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(before, server.records("card_logins").size());
+		assertEquals(null, shadowOf(card).getNextStartedActivity());
+	}
+
+	/** The card prompt: a new user registers (type 7), an existing account binds the card. */
+	@Test
+	public void cardPromptRegistersOrBindsAnAccount() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterNFCLoginActivity choice = open(RegisterNFCLoginActivity.class);
+		assertTrue(texts(choice).contains("市民卡刷卡提示"));
+		click(choice.findViewById(R.id.btn_register));
+		Intent register = shadowOf(choice).getNextStartedActivity();
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), register.getComponent().getClassName());
+		assertEquals(7, register.getIntExtra("register_type", 0));
+		assertEquals("1", ConstRegister.getInstance(choice).getRegType());
+		click(choice.findViewById(R.id.btn_bind));
+		Intent toBind = shadowOf(choice).getNextStartedActivity();
+		assertEquals(RegisterNFCBindActivity.class.getName(), toBind.getComponent().getClassName());
+
+		RegisterNFCBindActivity bind = open(RegisterNFCBindActivity.class, toBind);
+		assertTrue(texts(bind).contains("关联认证"));
+		type(bind, R.id.edit_mail, "zhang");
+		type(bind, R.id.edit_password, "abcd1234");
+		click(bind.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("邮箱格式不正确"));
+		type(bind, R.id.edit_mail, "zhang@example.com");
+		type(bind, R.id.edit_password, "wrong123");
+		click(bind.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("账号或密码错误"));
+		type(bind, R.id.edit_password, "abcd1234");
+		click(bind.findViewById(R.id.btn_next));
+		Intent toSecond = awaitNext(bind);
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), toSecond.getComponent().getClassName());
+		assertEquals(1, toSecond.getIntExtra("nfctype", 0));
+		assertEquals("zhang@example.com", ConstRegister.getInstance(bind).getNfcmail());
+		assertEquals("abcd1234", last(server, "quick_accounts").get("password").getAsString());
+	}
+
+	/**
+	 * Hand-held ID photo: the photo comes back from the camera screen, a blurred (too small) one
+	 * is refused, one that passes the configured minimum is uploaded and its id goes on to the
+	 * next step.
+	 */
+	@Test
+	public void handHeldPhotoIsCheckedAndUploaded() throws Exception {
+		PortalServer server = PortalServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RegisterUnderlineActivity activity = open(RegisterUnderlineActivity.class,
 				new Intent().putExtra("register_type", 8));
 		assertTrue(texts(activity).contains("手持身份证照片认证"));
-		assertTrue(texts(open(TakePhotoActivity.class)).contains("打开"));
+		click(activity.findViewById(R.id.btn_takephoto));
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TakePhotoActivity.class.getName(), camera.getComponent().getClassName());
+
+		File photo = File.createTempFile("cameraBitmapUpload", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("picPathUplaod", photo.getAbsolutePath()).putExtra("isPreCamera", false));
+		assertTrue(texts(activity).contains("拖动或缩放照片确认人像与身份证是否清晰"));
+		assertTrue(texts(activity).contains("重新拍照"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_upload).getVisibility());
+		click(activity.findViewById(R.id.btn_upload));
+		assertTrue(ShadowToast.showedToast("您的照片过于模糊，请使用后置摄像头或其他手机进行拍照认证"));
+
+		Config min = new Config();
+		min.setKey("pic_minsize");
+		min.setValue("0");
+		IpApplication.configMap.put(min.getKey(), min);
+		int before = server.records("photos").size();
+		click(activity.findViewById(R.id.btn_upload));
+		Intent toSecond = awaitNext(activity);
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), toSecond.getComponent().getClassName());
+		assertEquals(8, toSecond.getIntExtra("register_type", 0));
+		assertEquals("pic-under-1", toSecond.getStringExtra("underLinePicId"));
+		assertEquals(before + 1, server.records("photos").size());
 	}
 
 	@Test
-	public void unionPayPagePostsTheBankParameters() {
-		RegisterUnionPayWebActivity activity = open(RegisterUnionPayWebActivity.class,
-				new Intent().putExtra("retParam", "a=1&b=2").putExtra("register_type", 13));
-		assertTrue(texts(activity).contains("银联实名认证"));
+	public void cameraScreenWithoutACameraSaysSoAndCloses() {
+		TakePhotoActivity activity = open(TakePhotoActivity.class);
+		assertTrue(texts(activity).contains("打开"));
+		click(activity.findViewById(R.id.takephoto));
+		assertTrue(ShadowToast.showedToast("拍照发生异常请选用其他方式注册或重新尝试！"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void unionPayPageTakesTheBanksAnswer() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 13));
+		type(second, R.id.edit_unionpay_name, "张三");
+		type(second, R.id.edit_unionpay_idnum, ID);
+		type(second, R.id.edit_unionpay_tel, "13800000002");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		Intent toWeb = awaitNext(second);
+		assertEquals(RegisterUnionPayWebActivity.class.getName(), toWeb.getComponent().getClassName());
+		assertEquals("csmId=01&name=张三&phone=13800000002", toWeb.getStringExtra("retParam"));
+		assertEquals("PF-13800000002", toWeb.getStringExtra("partnerFlowNo"));
+
+		RegisterUnionPayWebActivity web = open(RegisterUnionPayWebActivity.class, toWeb);
+		assertTrue(texts(web).contains("银联实名认证"));
+		Object page = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("android");
+		Method callback = page.getClass().getMethod("rnaRespCallBack", String.class);
+		int asked = server.records("bank_records").size();
+		callback.invoke(page, "\"{\\\"authStatus\\\":0,\\\"resultMsg\\\":\\\"银行卡信息不符\\\"}\"");
+		assertTrue(awaitToast("银行卡信息不符"));
+		assertEquals(asked + 1, server.records("bank_records").size());
+		callback.invoke(page, "\"{\\\"authStatus\\\":1}\"");
+		Intent toFourth = shadowOf(web).getNextStartedActivity();
+		assertEquals(RegisterOnLineFourthActivity.class.getName(), toFourth.getComponent().getClassName());
+		assertEquals("PF-13800000002", toFourth.getStringExtra("partnerFlowNo"));
 	}
 
 	@Test
