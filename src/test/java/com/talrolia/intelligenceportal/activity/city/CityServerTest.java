@@ -92,6 +92,15 @@ public class CityServerTest {
 		return Shadows.shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** What the stand-in has kept in a store so far. */
+	private static java.util.List<com.google.gson.JsonObject> kept(String store) {
+		try {
+			return PortalServer.start().records(store);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static Activity open(Intent intent) throws Exception {
 		return launch(intent.getComponent().getClassName(), intent);
 	}
@@ -138,6 +147,9 @@ public class CityServerTest {
 		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
 		waitFor(() -> rows(hospitals) > 0 && hospitals.getAdapter().getView(0, null, hospitals)
 				.findViewById(R.id.textdistance).getVisibility() == View.VISIBLE);
+		// the fix that the stand-in gave is reported (the first fix of the screen)
+		assertTrue(kept("info_upload").stream().anyMatch(u -> "31.95".equals(u.get("latitude").getAsString())
+				&& "118.84".equals(u.get("longitude").getAsString())));
 		View nearest = hospitals.getAdapter().getView(0, null, hospitals);
 		assertEquals("江宁医院", ((TextView) nearest.findViewById(R.id.textname)).getText().toString());
 		hospitals.performItemClick(nearest, 0, 0);
@@ -446,13 +458,7 @@ public class CityServerTest {
 		((TextView) upload.findViewById(R.id.edit_author)).setText("张三");
 		upload.findViewById(R.id.btn_done).performClick();
 		// the photo, then the words with the photo's name reach the upload server
-		waitFor(() -> {
-			try {
-				return !PortalServer.start().records("gynj_infos").isEmpty();
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> !kept("gynj_infos").isEmpty());
 		assertEquals("Image", PortalServer.start().records("gynj_images").get(0).get("ServerType").getAsString());
 		String information = PortalServer.start().records("gynj_infos").get(0).get("information").getAsString();
 		assertTrue(information.contains("秦淮河的夜景"));
@@ -507,6 +513,16 @@ public class CityServerTest {
 		assertTrue(link.isFinishing());
 		assertTrue(PortalServer.start().records("reservation_members").stream().anyMatch(m -> "zhaoliu".equals(
 				m.get("yuyueAccount").getAsString()) && "1".equals(m.get("isRegistered").getAsString())));
+	}
+
+	@Test
+	public void cityModuleOrderIsSavedOnLeaving() throws Exception {
+		Activity activity = launch(CITY + "CityDragItemActivity", new Intent());
+		activity.findViewById(R.id.btn_left).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(2, Shadows.shadowOf(activity).getResultCode());
+		waitFor(() -> !kept("user_settings").isEmpty());
+		assertEquals("MOUDLE_SORT", PortalServer.start().records("user_settings").get(0).get("key").getAsString());
 	}
 
 	@Test
