@@ -180,6 +180,11 @@ public class CityServerTest {
 		assertEquals(RES + "ReservationResultActivity", resultIntent.getComponent().getClassName());
 		Activity result = open(resultIntent);
 		assertEquals("8866", text(result, R.id.reservecode));
+		result.findViewById(R.id.reservation_detail).performClick();
+		Intent shown = started(result);
+		assertEquals(0, shown.getIntExtra("type", -1));
+		assertEquals("RS01", ((com.talrolia.intelligenceportal.model.newreservation.ReservationYuYue) shown
+				.getSerializableExtra("yuyue")).getReserveCode());
 		assertEquals("S01", PortalServer.start().records("reservation_bookings").get(0).get("schCode").getAsString());
 
 		// my bookings (through the member list) list it as waiting; its detail cancels it
@@ -336,8 +341,10 @@ public class CityServerTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(RES + "ReservationDoctorDetailActivity", started(results).getComponent().getClassName());
 		results.findViewById(R.id.linear_hospital).performClick();
-		waitFor(() -> rows((ListView) results.findViewById(R.id.listView)) > 0);
-		list = (ListView) results.findViewById(R.id.listView);
+		final ListView found = (ListView) results.findViewById(R.id.listView);
+		waitFor(() -> rows(found) > 0 && found.getAdapter().getView(0, null, found).findViewById(R.id.textHospital) != null);
+		list = found;
+		assertEquals("江宁医院", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textHospital)).getText().toString());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent hospital = started(results);
 		assertEquals(RES + "ReservationSelectActivity", hospital.getComponent().getClassName());
@@ -523,6 +530,24 @@ public class CityServerTest {
 		assertEquals(2, Shadows.shadowOf(activity).getResultCode());
 		waitFor(() -> !kept("user_settings").isEmpty());
 		assertEquals("MOUDLE_SORT", PortalServer.start().records("user_settings").get(0).get("key").getAsString());
+	}
+
+	@Test
+	public void newsArticleIsSharedWithItsTitleAndSummary() throws Exception {
+		final Activity activity = launch(CITY + "NJZXWebActivity", new Intent().putExtra("title", "南京资讯")
+				.putExtra("url", "http://127.0.0.1:8080/njzx/index.html"));
+		com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.voice_webview);
+		String article = "http://127.0.0.1:8080/njzx/news/2026_12_17.html";
+		page.getWebViewClient().onPageStarted(page, article, null);
+		// the article is read in the background; until then sharing does nothing
+		waitFor(() -> {
+			activity.findViewById(R.id.imgShare).performClick();
+			return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
+		});
+		Intent send = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("江宁区图书馆新馆开放", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("江宁区图书馆新馆开放\n江宁区图书馆新馆于本周六正式向市民开放，馆内设有少儿阅读区、自习室和数字阅读体验\n" + article,
+				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
