@@ -470,6 +470,9 @@ public class CityServerTest {
 		String information = PortalServer.start().records("gynj_infos").get(0).get("information").getAsString();
 		assertTrue(information.contains("秦淮河的夜景"));
 		assertTrue(information.contains("gy-"));
+		// the server's answer opens the success page
+		waitFor(upload::isFinishing);
+		assertEquals(CITY + "newgynj.GynjUploadSuccessActivity", Shadows.shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
