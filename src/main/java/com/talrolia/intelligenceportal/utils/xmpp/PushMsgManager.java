@@ -108,10 +108,11 @@ public class PushMsgManager {
 		}
 		// FLAG_UPDATE_CURRENT only rewrites the extras of a matching PendingIntent. Because the
 		// request code differs per message, earlier notifications keep their own message data.
+		// The notification was built above, so the tap's intent is set on it directly.
 		PendingIntent pintent = PendingIntent.getActivity(
 				context.getApplicationContext(), notificationId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.setContentIntent(pintent);
+		notification.contentIntent = pintent;
 		String isVibrate = (String) SettingSharedPreferUtil.getParam(
 				context.getApplicationContext(), "String", "isvibrate");
 		String soundFlg = (String) SettingSharedPreferUtil.getParam(

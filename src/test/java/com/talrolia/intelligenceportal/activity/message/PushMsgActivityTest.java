@@ -37,4 +37,26 @@ public class PushMsgActivityTest {
         dialog.findViewById(R.id.btn_left).performClick();
         assertTrue(controller.get().isFinishing());
     }
+
+    @Test
+    public void aPushedMessageIsNotifiedAndItsTapOpensTheMessage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.talrolia.intelligenceportal.utils.xmpp.PushMsgManager.getInstance().receiveMsg(app,
+                "{\"messageType\":\"1\",\"title\":\"社保通知\",\"content\":\"您的社保缴费已到账\",\"moduleId\":\"\",\"createTime\":\"2026-12-17 10:00\"}");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent tap = org.robolectric.Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(PushMsgActivity.class.getName(), tap.getComponent().getClassName());
+        ActivityController<PushMsgActivity> controller = Robolectric.buildActivity(PushMsgActivity.class, tap).setup();
+        controller.newIntent(tap);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("社保通知", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("您的社保缴费已到账", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test(expected = org.json.JSONException.class)
+    public void aMessageThatIsNoJsonIsRefused() throws Exception {
+        com.talrolia.intelligenceportal.utils.xmpp.PushMsgManager.getInstance().receiveMsg(RuntimeEnvironment.getApplication(), "not json");
+    }
 }
