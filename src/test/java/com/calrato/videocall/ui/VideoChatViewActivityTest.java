@@ -59,4 +59,38 @@ public class VideoChatViewActivityTest {
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals("请至<示例应用>打开相机、音频录制权限", message.getText().toString());
     }
+
+    @Test
+    public void aGrantedCallRingsIsAnsweredAndEnded() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChatViewActivity.class)
+                .putExtra("notification_extras", "{\"title_name\":\"王主任\",\"title_content\":\"邀请您视频通话\","
+                        + "\"meetingType\":\"video\",\"meetingId\":\"m1\",\"timestamp\":" + System.currentTimeMillis() + "}");
+        VideoChatViewActivity activity = Robolectric.buildActivity(VideoChatViewActivity.class, intent).setup().get();
+        // Ringing: the answer panel shows.
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_call_answer).getVisibility());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.control_panel1).getVisibility());
+        activity.findViewById(R.id.btn_call).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.control_panel).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.control_panel1).getVisibility());
+        android.widget.FrameLayout local = activity.findViewById(R.id.local_video_view_container);
+        assertEquals(1, local.getChildCount());
+        activity.findViewById(R.id.btn_mute).performClick();
+        assertEquals(R.drawable.btn_mute, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.btn_mute)).getDrawable()).getCreatedFromResId());
+        activity.findViewById(R.id.btn_end1).performClick();
+        assertEquals(0, local.getChildCount());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCallOlderThanTwoMinutesClosesTheScreen() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChatViewActivity.class)
+                .putExtra("notification_extras", "{\"title_name\":\"王主任\",\"title_content\":\"邀请您视频通话\","
+                        + "\"meetingType\":\"video\",\"meetingId\":\"m1\",\"timestamp\":" + (System.currentTimeMillis() - 150000) + "}");
+        VideoChatViewActivity activity = Robolectric.buildActivity(VideoChatViewActivity.class, intent).setup().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_time_out), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
 }
