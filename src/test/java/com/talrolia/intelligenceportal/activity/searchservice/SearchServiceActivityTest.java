@@ -53,4 +53,15 @@ public class SearchServiceActivityTest {
         assertEquals("社保查询", ((TextView) row.findViewById(R.id.modulesearch_resultname)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.modulesearch_searchresult).getVisibility());
     }
+
+    @Test
+    public void aWordWithoutServicesSaysSo() throws Exception {
+        SearchServiceActivity a = Robolectric.buildActivity(SearchServiceActivity.class).setup().get();
+        EditText input = a.findViewById(R.id.modulesearch_input);
+        input.setText("火星");
+        View notFound = a.findViewById(R.id.modulesearch_notfound);
+        waitFor(() -> notFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, notFound.getVisibility());
+        assertEquals("抱歉没有找到“火星”的相关结果", ((TextView) a.findViewById(R.id.modulesearch_notfoundtip)).getText().toString());
+    }
 }
