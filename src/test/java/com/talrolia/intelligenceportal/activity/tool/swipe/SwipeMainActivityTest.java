@@ -29,4 +29,23 @@ public class SwipeMainActivityTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertTrue(a.isFinishing() || !dialog.isShowing());
     }
+
+    @Test
+    public void nfcSwitchedOffSendsToTheSettingsAndOnShowsTheCue() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        android.nfc.NfcAdapter nfc = android.nfc.NfcAdapter.getDefaultAdapter(app);
+        org.robolectric.Shadows.shadowOf(nfc).setEnabled(false);
+        org.robolectric.android.controller.ActivityController<SwipeMainActivity> controller = Robolectric.buildActivity(SwipeMainActivity.class).setup();
+        SwipeMainActivity a = controller.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有开启NFC功能，请先到“设置”中设置", ((TextView) dialog.findViewById(R.id.textTips)).getText().toString());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.textOpen).getVisibility());
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getAction());
+        // Back from the settings with NFC on: the cue to hold the card shows.
+        org.robolectric.Shadows.shadowOf(nfc).setEnabled(true);
+        controller.pause().resume();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.textOpen).getVisibility());
+    }
 }
