@@ -195,22 +195,26 @@ public class ElectricScreensTest {
 
     @Test
     public void messagesOpenTheirDetail() {
+        StandIn.start();
         ElecMessageListActivity a = Robolectric.buildActivity(ElecMessageListActivity.class).setup().get();
-        PowerMessage msg = new PowerMessage();
-        msg.setTitle("计划停电通知");
-        msg.setBody("9月10日8:00-12:00东山片区检修停电。");
-        msg.setSendTime("2024-09-08 10:00");
-        msg.setTypeString("停电通知");
-        PowerMessageList list = new PowerMessageList();
-        list.setPowerMessageList(new ArrayList<>(Arrays.asList(msg)));
-        a.onPostHandle(2924, list, true, 0);
         ListView messages = a.findViewById(R.id.elecmsg_list);
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         messages.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ElecMessageDetailActivity.class.getName(), next.getComponent().getClassName());
         ElecMessageDetailActivity d = Robolectric.buildActivity(ElecMessageDetailActivity.class, next).setup().get();
         assertEquals("9月10日8:00-12:00东山片区检修停电。", text(d, R.id.elecmsg_detail));
         assertEquals("停电通知", text(d, R.id.elecmsg_type));
+    }
+
+    @Test
+    public void historyListsTheMonths() {
+        StandIn.start();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricHistoryActivity.class).putExtra("zhh", "3201001");
+        ElectricHistoryActivity a = Robolectric.buildActivity(ElectricHistoryActivity.class, i).setup().get();
+        android.widget.LinearLayout rows = a.findViewById(R.id.electric_historylist);
+        await(() -> rows.getChildCount() >= 2);
+        assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.electric_readdate)).getText().toString());
     }
 
     @Test

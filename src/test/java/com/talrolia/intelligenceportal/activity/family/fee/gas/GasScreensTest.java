@@ -197,18 +197,12 @@ public class GasScreensTest {
 
     @Test
     public void historyListsTheReadings() {
+        StandIn.start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewGasHistoryActivity.class)
                 .putExtra("familyid", "F1").putExtra("agentCode", "GH");
         NewGasHistoryActivity a = Robolectric.buildActivity(NewGasHistoryActivity.class, i).setup().get();
-        GasInfo aug = new GasInfo();
-        aug.setReadingTime("2024-08");
-        aug.setGasMoney("30.00");
-        aug.setCurrentCount("12");
-        GasInfoList list = new GasInfoList();
-        list.setGasDetails(new ArrayList<>(Arrays.asList(aug)));
-        a.onPostHandle(151, list, true, 0);
         android.widget.LinearLayout rows = a.findViewById(R.id.gas_historylist);
-        assertTrue(rows.getChildCount() >= 1);
+        StandIn.await(() -> rows.getChildCount() >= 1);
         assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.gas_readingtime)).getText().toString());
     }
 }

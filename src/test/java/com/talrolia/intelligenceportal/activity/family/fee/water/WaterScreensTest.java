@@ -195,20 +195,12 @@ public class WaterScreensTest {
 
     @Test
     public void historyListsTheReadings() {
+        StandIn.start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterHistoryActivity.class).putExtra("account", "2001");
         NewWaterHistoryActivity a = Robolectric.buildActivity(NewWaterHistoryActivity.class, i).setup().get();
-        WaterFee aug = new WaterFee();
-        aug.setReadDate("2024-08-20");
-        aug.setAccWaterSum("15");
-        aug.setWaterFee("42.30");
-        aug.setWaterFeeAll("42.30");
-        aug.setPenalty("0");
-        aug.setPayDate("2024-09-03");
-        WaterDetailList list = new WaterDetailList();
-        list.setWaterDetails(new ArrayList<>(Arrays.asList(aug)));
-        a.onPostHandle(513, list, true, 0);
         android.widget.LinearLayout rows = a.findViewById(R.id.water_historylist);
-        assertTrue(rows.getChildCount() >= 1);
+        StandIn.await(() -> rows.getChildCount() >= 2);
+        assertTrue(rows.getChildCount() >= 2);
     }
 
     @Test
