@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal_demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +162,32 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void homeTabsHotlineAsksAndDialsTheConfiguredNumber() throws Exception {
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "jn_template");
+        // The number comes from the app's config (config/getConfigInfoForJn).
+        for (int i = 0; i < 100 && !IpApplication.configMap.containsKey("servicetel"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lc_city_recycleview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        TextView hotline = find(main.getWindow().getDecorView(), "电话咨询");
+        assertNotNull(hotline);
+        ((View) hotline.getParent()).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("工作日：9:00-12:00、14:00-18:00", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        dialog.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:025-52288888", call.getDataString());
+    }
+
+    @Test
     public void myTabShowsItsTitle() {
         NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.relateNewMy).performClick();
@@ -175,15 +202,105 @@ public class HomeScreenTest {
         assertEquals("我的", ((TextView) my.getView().findViewById(R.id.text_title)).getText().toString());
     }
 
-    @Test
-    public void transitActivityTitlesTheFeeItWasAskedFor() {
-        Intent intent = new Intent();
-        intent.putExtra(TransitActivity.Identifying, TransitActivity.Identifying_SF);
-        TransitActivity water = launch(TransitActivity.class, intent);
-        assertEquals("水费查询", text(water, R.id.text_title));
+    /** Lets the stand-in's answer come back until the screen has started the next one. */
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
 
-        TransitActivity none = launch(TransitActivity.class, new Intent());
-        assertTrue(none.isFinishing());
+    private static TransitActivity transit(String identifying) {
+        // The My tab's fee rows and IntentActivityUtil's jiasfcx/jiadfcx/jiarqfcx build this intent.
+        Intent intent = new Intent();
+        intent.putExtra(TransitActivity.Identifying, identifying);
+        return launch(TransitActivity.class, intent);
+    }
+
+    private static NewMyFragment myTab(NewMainActivity main) {
+        main.findViewById(R.id.relateNewMy).performClick();
+        ShadowLooper.idleMainLooper();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMyFragment) {
+                return (NewMyFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myTabShowsTheUserAndTheFlagsTheBackEndKeeps() throws Exception {
+        // Signed in with real name (3): the person info (data/getPersonInfo) adds its flags.
+        IpApplication.getInstance().setLoginUserFlag(3);
+        IpApplication.getInstance().setUserName("王小明");
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        final View my = myTab(main).getView();
+        for (int i = 0; i < 100 && !texts(my).contains("志愿者"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("王小明", ((TextView) my.findViewById(R.id.text_name)).getText().toString());
+        String flags = texts(my.findViewById(R.id.lin_userFlag));
+        assertTrue(flags, flags.contains("已实名"));
+        assertTrue(flags, flags.contains("市民卡用户"));
+        assertTrue(flags, flags.contains("志愿者"));
+        assertTrue(DataDictionary.newInstance(main).getDataDictionaryUser("cityzencard").contains("3201000012345678"));
+    }
+
+    @Test
+    public void myTabShowsACitizenByTheMaskedPhone() throws Exception {
+        // Signed in by phone only (2): the user's message (login/getUserMsg) gives the phone.
+        IpApplication.getInstance().setLoginUserFlag(2);
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        final View my = myTab(main).getView();
+        final TextView name = my.findViewById(R.id.text_name);
+        for (int i = 0; i < 100 && !texts(my).contains("未实名"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("13812345678", IpApplication.getInstance().getTelPhone());
+        assertTrue(name.getText().toString(), name.getText().toString().startsWith("138"));
+        assertFalse(name.getText().toString().contains("12345678"));
+        assertTrue(texts(my.findViewById(R.id.lin_userFlag)).contains("志愿者"));
+    }
+
+    @Test
+    public void transitActivityOpensTheWaterListForTwoAccounts() throws Exception {
+        TransitActivity water = transit(TransitActivity.Identifying_SF);
+        assertEquals("水费查询", text(water, R.id.text_title));
+        Intent next = awaitStarted(water);
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("NewWaterListActivity"));
+        assertEquals("F1", next.getStringExtra("familyid"));
+        assertEquals("2001##2002##", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(water, "", "water_accounts"));
+        assertTrue(water.isFinishing());
+    }
+
+    @Test
+    public void transitActivityOpensTheOneElectricityAccount() throws Exception {
+        TransitActivity elec = transit(TransitActivity.Identifying_DF);
+        assertEquals("电费查询", text(elec, R.id.text_title));
+        Intent next = awaitStarted(elec);
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("ElectricActivity"));
+        assertEquals("3201008866", next.getStringExtra("zhh"));
+        assertTrue(elec.isFinishing());
+    }
+
+    @Test
+    public void transitActivityOpensTheGasListAndClosesOnAnyOtherValue() throws Exception {
+        TransitActivity gas = transit(TransitActivity.Identifying_RQ);
+        assertEquals("燃气费查询", text(gas, R.id.text_title));
+        Intent next = awaitStarted(gas);
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("NewGasListActivity"));
+        assertEquals("1001##", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(gas, "", "gas_accounts"));
+
+        TransitActivity other = transit("xx");
+        assertTrue(other.isFinishing());
+        assertEquals(null, Shadows.shadowOf(other).getNextStartedActivity());
+        assertTrue(launch(TransitActivity.class, new Intent()).isFinishing());
     }
 
     @Test
@@ -196,6 +313,123 @@ public class HomeScreenTest {
         AllOperateActivity all = launch(AllOperateActivity.class, intent);
         assertTrue(all.getSupportFragmentManager().findFragmentById(R.id.lc_all_fragment)
                 instanceof AllTabOperateFragment);
+    }
+
+    /** The service tab's module grids, by the name of their first module. */
+    private static void grids(View view, java.util.Map<String, android.widget.GridView> out) {
+        if (view instanceof android.widget.GridView && view.getId() == R.id.lc_all_tab_item_grid) {
+            android.widget.GridView grid = (android.widget.GridView) view;
+            View first = grid.getAdapter().getView(0, null, grid);
+            out.put(texts(first) + (view instanceof com.talrolia.intelligenceportal.activity.sports.DragGridView ? " (drag)" : ""), grid);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                grids(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString().trim();
+    }
+
+    @Test
+    public void serviceTabAddsAnAppToTheCommonOnesAndKeepsThemOnTheBackEnd() throws Exception {
+        // A signed-in user (flag 3) may edit the common apps.
+        IpApplication.getInstance().setLoginUserFlag(3);
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "all_temp");
+        Intent intent = new Intent();
+        intent.putExtra("title", "常用应用");
+        AllOperateActivity all = launch(AllOperateActivity.class, intent);
+        ShadowLooper.idleMainLooper();
+        String shown = texts(all.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("城市服务"));
+        assertTrue(shown, shown.contains("个人事务"));
+
+        com.talrolia.intelligenceportal.utils.ClickGuard.open();
+        View edit = all.findViewById(R.id.lc_all_tab_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.lc_all_main_top_edit).getVisibility());
+
+        java.util.Map<String, android.widget.GridView> grids = new java.util.LinkedHashMap<String, android.widget.GridView>();
+        grids(all.getWindow().getDecorView(), grids);
+        android.widget.GridView weather = null;
+        for (java.util.Map.Entry<String, android.widget.GridView> e : grids.entrySet()) {
+            if (e.getKey().contains("天气")) {
+                weather = e.getValue();
+            }
+        }
+        assertNotNull(grids.keySet().toString(), weather);
+        weather.performItemClick(weather.getAdapter().getView(0, null, weather), 0, 0);
+        ShadowLooper.idleMainLooper();
+        all.findViewById(R.id.lc_all_main_top_edit_finish).performClick();
+        for (int i = 0; i < 100 && PortalServer.start().records("my_template").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        java.util.List<com.google.gson.JsonObject> kept = PortalServer.start().records("my_template");
+        assertEquals(1, kept.size());
+        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(
+                kept.get(0).get("menuKey").getAsString()).getAsJsonArray();
+        String common = groups.get(0).toString();
+        assertTrue(common, common.contains("\"cstq\""));
+        assertTrue(common, common.contains("\"jn_yyghnew\""));
+        // Edit mode ends once the back end took the list.
+        assertEquals(View.GONE, all.findViewById(R.id.lc_all_main_top_edit).getVisibility());
+    }
+
+    private static android.view.MotionEvent touch(int action, View child) {
+        return android.view.MotionEvent.obtain(0, 0, action, child.getLeft() + child.getWidth() / 2f,
+                child.getTop() + child.getHeight() / 2f, 0);
+    }
+
+    @Test
+    public void serviceTabMovesACommonAppByDraggingIt() throws Exception {
+        IpApplication.getInstance().setLoginUserFlag(3);
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(main, "all_temp");
+        AllOperateActivity all = launch(AllOperateActivity.class, new Intent());
+        com.talrolia.intelligenceportal.utils.ClickGuard.open();
+        all.findViewById(R.id.lc_all_tab_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.Map<String, android.widget.GridView> grids = new java.util.LinkedHashMap<String, android.widget.GridView>();
+        grids(all.getWindow().getDecorView(), grids);
+        // The common apps' grid at the top of the edit view is the one that drags.
+        android.widget.GridView common = null;
+        for (android.widget.GridView grid : grids.values()) {
+            if (grid instanceof com.talrolia.intelligenceportal.activity.sports.DragGridView) {
+                common = grid;
+            }
+        }
+        assertNotNull(grids.keySet().toString(), common);
+        assertTrue(texts(common).startsWith("预约挂号"));
+        // A long press picks the first app up; it is dropped on the third.
+        View from = common.getChildAt(0);
+        View to = common.getChildAt(2);
+        assertNotNull(to);
+        common.getOnItemLongClickListener().onItemLongClick(common, from, 0, 0);
+        common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, from));
+        common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_MOVE, to));
+        common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_UP, to));
+        ShadowLooper.idleMainLooper();
+        all.findViewById(R.id.lc_all_main_top_edit_finish).performClick();
+        for (int i = 0; i < 100 && PortalServer.start().records("my_template").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(
+                PortalServer.start().records("my_template").get(0).get("menuKey").getAsString()).getAsJsonArray();
+        StringBuilder order = new StringBuilder();
+        for (com.google.gson.JsonElement m : groups.get(0).getAsJsonObject().getAsJsonArray("moduleList")) {
+            order.append(m.getAsJsonObject().get("key").getAsString()).append(' ');
+        }
+        assertEquals("wosbcx wogjj jn_yyghnew myfamily", order.toString().trim());
     }
 
     @Test
