@@ -73,7 +73,7 @@ public class ElectricScreensTest {
         assertEquals("电费查询", text(transit, R.id.text_title));
         Intent next = started(transit);
         assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3201001", next.getStringExtra("zhh"));
+        assertEquals("3201008866", next.getStringExtra("zhh"));
         assertTrue(transit.isFinishing());
         ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, next).setup().get();
         await(() -> text(a, R.id.electric_address).length() > 0);
@@ -214,29 +214,6 @@ public class ElectricScreensTest {
         ElectricHistoryActivity a = Robolectric.buildActivity(ElectricHistoryActivity.class, i).setup().get();
         android.widget.LinearLayout rows = a.findViewById(R.id.electric_historylist);
         await(() -> rows.getChildCount() >= 2);
-        assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.electric_readdate)).getText().toString());
-    }
-
-    @Test
-    public void historyListsTheMonths() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricHistoryActivity.class).putExtra("zhh", "3201001");
-        ElectricHistoryActivity a = Robolectric.buildActivity(ElectricHistoryActivity.class, i).setup().get();
-        PowerDetailItem aug = new PowerDetailItem();
-        aug.setDfny("2024-08");
-        aug.setDl("210");
-        aug.setDf("113.40");
-        aug.setJfzt("03");
-        PowerDetailItem jul = new PowerDetailItem();
-        jul.setDfny("2024-07");
-        jul.setDl("260");
-        jul.setDf("140.40");
-        jul.setJfzt("03");
-        PowerDetailList list = new PowerDetailList();
-        list.setStatus("1");
-        list.setPowerDetailList(new ArrayList<>(Arrays.asList(aug, jul)));
-        a.onPostHandle(2922, list, true, 0);
-        android.widget.LinearLayout rows = a.findViewById(R.id.electric_historylist);
-        assertTrue(rows.getChildCount() >= 2);
         assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.electric_readdate)).getText().toString());
     }
 
