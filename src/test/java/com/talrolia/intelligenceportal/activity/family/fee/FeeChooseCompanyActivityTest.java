@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /**
  * The company picker, started by the intent its callers build;
- * replies are handed to onPostHandle as HttpManger delivers them (parsed bodies).
+ * its list from the dictionary on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeeChooseCompanyActivityTest {
@@ -36,23 +36,17 @@ public class FeeChooseCompanyActivityTest {
 
     @Test
     public void companyPickerReturnsTheChosenCompany() {
+        com.talrolia.intelligenceportal.utils.StandIn.start();
         FeeChooseCompanyActivity a = Robolectric.buildActivity(FeeChooseCompanyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeeChooseCompanyActivity.class).putExtra("type", 2)).setup().get();
-        CompanyItem first = new CompanyItem();
-        first.setConfKey("05601");
-        first.setConfName("南京港华燃气有限公司");
-        CompanyItem second = new CompanyItem();
-        second.setConfKey("07802");
-        second.setConfName("南京北江燃气有限公司");
-        CompanyList list = new CompanyList();
-        list.setConfigEntityList(Arrays.asList(first, second));
-        a.onPostHandle(2938, list, true, 0);
         ListView companies = a.findViewById(R.id.fee_list);
+        // Type 2 asks the dictionary for "DF", which has no list of its own: the stand-in's general one.
+        com.talrolia.intelligenceportal.utils.StandIn.await(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
         assertEquals(2, companies.getAdapter().getCount());
         companies.performItemClick(null, 1, 1);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         CompanyItem chosen = (CompanyItem) shadowOf(a).getResultIntent().getSerializableExtra("company");
-        assertEquals("07802", chosen.getConfKey());
+        assertEquals("00023", chosen.getConfKey());
     }
 }
