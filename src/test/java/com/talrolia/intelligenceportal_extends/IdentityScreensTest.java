@@ -4,6 +4,8 @@ import static com.talrolia.intelligenceportal.activity.login.ScreenTest.click;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.next;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.texts;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitNext;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +14,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal.activity.login.NewBackPswActivity;
 import com.talrolia.intelligenceportal.activity.newregister.RegisterTypeNewActivity;
+import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecondActivity;
+import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
+import com.talrolia.intelligenceportal.constants.ConstRegister;
 import com.talrolia.intelligenceportal.activity.updateapp.UpdDialogActivity;
 import com.talrolia.intelligenceportal.activity.zmxy.ZmxyActivity;
 import com.talrolia.intelligenceportal.activity.zmxy.ZmxyAppActivity;
@@ -35,9 +47,18 @@ import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import standin.PortalServer;
 
 
 /**
@@ -157,12 +178,133 @@ public class IdentityScreensTest {
 		assertTrue(texts(open(AuthorityWebView.class)).contains("网页授权"));
 	}
 
+	/** Real-name information for a signed-in user who is not yet verified: a row opens its way. */
 	@Test
-	public void realNameAndFacePages() {
-		assertTrue(texts(open(RealInfoActivity.class)).contains("实名认证"));
-		assertTrue(texts(open(ZmxyActivity.class)).contains("人脸识别"));
-		assertTrue(texts(open(ZmxyAppActivity.class)).contains("人脸识别"));
-		assertTrue(texts(open(ZmxyWebActivity.class)).contains("人脸识别"));
+	public void realNameInfoOffersTheWaysToVerify() {
+		IpApplication app = IpApplication.getInstance();
+		app.setLoginUserFlag(1);
+		app.setUserName("李四");
+		app.setTelPhone("13812345678");
+		app.setIdNumber("320115199001010012");
+		RealInfoActivity activity = open(RealInfoActivity.class);
+		String shown = texts(activity);
+		assertTrue(shown.contains("实名认证"));
+		assertTrue(shown.contains("未实名"));
+		assertTrue(shown.contains("李四"));
+		assertTrue(shown.contains("138****5678"));
+		assertTrue(shown.contains("公安部人脸识别注册"));
+		ListView list = (ListView) activity.findViewById(R.id.lv_type);
+		int row = -1;
+		List<TypeItem> rows = TypeItem.getRegisterList();
+		assertEquals(rows.size(), list.getAdapter().getCount());
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).getId() == TypeItem.REGISTER_PHONE) {
+				row = i;
+			}
+		}
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		list.performItemClick(list.getChildAt(row), row, row);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterOnLineSecondActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(100, started.getIntExtra("register_type", 0));
+		assertEquals("13812345678", started.getStringExtra("register_phone"));
+		assertTrue(started.getBooleanExtra("register_flag", false));
+	}
+
+	@Test
+	public void realNameInfoOfAVerifiedUser() {
+		IpApplication app = IpApplication.getInstance();
+		app.setLoginUserFlag(3);
+		app.setUserName("张三");
+		app.setTelPhone("13800000000");
+		app.setIdNumber("320115199001010012");
+		RealInfoActivity activity = open(RealInfoActivity.class);
+		String shown = texts(activity);
+		assertTrue(shown.contains("已实名"));
+		assertTrue(shown.contains("张三"));
+		assertFalse(shown.contains("320115199001010012"));
+		ListView list = (ListView) activity.findViewById(R.id.lv_type);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(ShadowToast.showedToast("您已完成实名认证"));
+		assertEquals(null, next(activity));
+	}
+
+	/**
+	 * Zhima face check for another app: it opens this app by its scheme, the check's page is
+	 * loaded from 2996, and Zhima's return is reported (2997) and sent back to the asking app.
+	 */
+	@Test
+	public void faceCheckForAnotherAppReturnsItsResult() throws Exception {
+		PortalServer server = PortalServer.start();
+		ActivityController<ZmxyActivity> controller = Robolectric.buildActivity(ZmxyActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxy://?oemId=OEM1&param=P1&returnScheme=thirdapp")))
+				.setup();
+		ZmxyActivity activity = controller.get();
+		assertTrue(texts(activity).contains("人脸识别"));
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("https://zmxy.example/verify?oem=OEM1&back=myJnZmxy://", shadowOf(web).getLastLoadedUrl());
+		assertEquals("P1", last(server, "zmxy_urls").get("param").getAsString());
+
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxy://?params=abc&sign=bad")));
+		assertTrue(awaitToast("人脸识别未通过"));
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxy://?params=abc&sign=S1")));
+		Intent back = awaitNext(activity);
+		assertEquals("thirdapp://0", back.getDataString());
+		JsonObject sent = last(server, "zmxy_results");
+		assertEquals("OEM1", sent.get("oemId").getAsString());
+		assertEquals("abc", sent.get("params").getAsString());
+	}
+
+	/** The face check that a web page asks for (zmxyAuth): its result goes to the page's handler. */
+	@Test
+	public void faceCheckForAWebPageAnswersThePage() throws Exception {
+		PortalServer.start();
+		final String[] result = new String[1];
+		ConstRegister.getInstance(RuntimeEnvironment.getApplication()).setZmxyHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				result[0] = (String) msg.obj;
+			}
+		});
+		ActivityController<ZmxyWebActivity> controller = Robolectric.buildActivity(ZmxyWebActivity.class,
+				new Intent().putExtra("ZMXY_H5_CONTENT", "znmh://zmxyAuth?oemId=OEM2&param=P2")).setup();
+		ZmxyWebActivity activity = controller.get();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("https://zmxy.example/verify?oem=OEM2&back=myJnZmxyH5://", shadowOf(web).getLastLoadedUrl());
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxyH5://?params=abc&sign=S2")));
+		for (int i = 0; i < 100 && result[0] == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("0", result[0]);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void faceCheckInTheAppLoadsItsPage() throws Exception {
+		PortalServer server = PortalServer.start();
+		ConstRegister.getInstance(RuntimeEnvironment.getApplication()).setZmxyName("张三");
+		ZmxyAppActivity activity = open(ZmxyAppActivity.class);
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("https://zmxy.example/verify?name=张三&back=myJnZmxyApp://", shadowOf(web).getLastLoadedUrl());
+	}
+
+	private static JsonObject last(PortalServer server, String store) throws Exception {
+		List<JsonObject> records = server.records(store);
+		return records.get(records.size() - 1);
 	}
 
 	@Test

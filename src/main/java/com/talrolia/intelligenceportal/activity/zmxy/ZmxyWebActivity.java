@@ -84,8 +84,10 @@ public class ZmxyWebActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// The return scheme brings back params and sign in its data string. Both are parsed, then
-		// the result is reported.
+		setIntent(intent);
+		// The return scheme brings back params and sign in its data string (the new intent's,
+		// kept by setIntent as in the other Zhima screens). Both are parsed, then the result is
+		// reported.
 		if(ZmxyUtil.getInstance().getZmxySchemeH().equals(getIntent().getScheme())){
 			getZmxySchemeParams(getIntent().getDataString());
 			sendZmxyResult();
