@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,7 +43,9 @@ import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -380,17 +383,68 @@ public class RegistrationScreensTest {
 		assertEquals("PF-13800000002", toFourth.getStringExtra("partnerFlowNo"));
 	}
 
+	/**
+	 * Zhima face registration: the holder's data (2998) open the face page, whose address comes
+	 * from 2995; Zhima's return by the register scheme is checked (2997), a failed check says so,
+	 * a passed one sends the code and goes on to the code step.
+	 */
 	@Test
-	public void faceAndUnicomRegistrationSteps() {
-		assertTrue(texts(open(ZmxyRegisterActivity.class)).contains("人脸识别认证"));
+	public void faceRegistrationGoesOnAfterZhimasCheck() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 18));
+		type(second, R.id.edit_zmxy_name, "王五");
+		type(second, R.id.edit_zmxy_idnum, "320115199001010011");
+		type(second, R.id.edit_zmxy_tel, "13800000003");
+		click(second.findViewById(R.id.btn_next));
+		assertEquals("身份证错误", dialogText());
+		type(second, R.id.edit_zmxy_idnum, ID);
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		Intent toFace = awaitNext(second);
+		assertEquals(ZmxyRegisterActivity.class.getName(), toFace.getComponent().getClassName());
+		assertEquals("18", last(server, "face_auth").get("bindType").getAsString());
+
+		toFace.setClass(RuntimeEnvironment.getApplication(), ZmxyRegisterActivity.class);
+		ActivityController<ZmxyRegisterActivity> controller = Robolectric.buildActivity(ZmxyRegisterActivity.class, toFace).setup();
+		ZmxyRegisterActivity face = controller.get();
+		assertTrue(texts(face).contains("人脸识别认证"));
+		WebView web = (WebView) face.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("https://zmxy.example/verify?name=王五&back=myJnZmxyRegister://", shadowOf(web).getLastLoadedUrl());
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxyRegister://?params=abc&sign=bad")));
+		assertTrue(awaitToast("人脸识别未通过"));
+		int codes = server.records("register_sms").size();
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxyRegister://?params=abc&sign=S3")));
+		Intent toThird = awaitNext(face);
+		assertEquals(RegisterOnLineThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("13800000003", toThird.getStringExtra("register_tel"));
+		assertEquals(18, toThird.getIntExtra("register_type", 0));
+		for (int i = 0; i < 50 && server.records("register_sms").size() == codes; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("13800000003", last(server, "register_sms").get("phone").getAsString());
+	}
+
+	@Test
+	public void unicomStepsEndAtLogin() {
 		RegisterChinaUniconFirst first = open(RegisterChinaUniconFirst.class);
 		assertTrue(texts(first).contains("联通实名认证"));
 		click(first.findViewById(R.id.btn_next));
 		assertEquals(RegisterChinaUniconSecond.class.getName(), next(first));
-		assertTrue(texts(open(RegisterChinaUniconSecond.class)).contains("发送短信"));
+		RegisterChinaUniconSecond second = open(RegisterChinaUniconSecond.class);
+		assertTrue(texts(second).contains("发送短信"));
+		click(second.findViewById(R.id.btn_next));
+		assertEquals(RegisterChinaUniconThird.class.getName(), next(second));
 		RegisterChinaUniconThird third = open(RegisterChinaUniconThird.class);
 		click(third.findViewById(R.id.btn_finish));
 		assertEquals(LoginActivity.class.getName(), next(third));
+		click(third.findViewById(R.id.btn_left));
+		assertTrue(third.isFinishing());
 	}
 
 	@Test
