@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -33,6 +35,8 @@ import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecond
 import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
+import com.talrolia.intelligenceportal.utils.MD5;
+import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.activity.updateapp.UpdDialogActivity;
 import com.talrolia.intelligenceportal.activity.zmxy.ZmxyActivity;
 import com.talrolia.intelligenceportal.activity.zmxy.ZmxyAppActivity;
@@ -126,6 +130,26 @@ public class IdentityScreensTest {
 		assertFalse(pad.verifyPassword("2,4,6"));
 	}
 
+	/** Setting a gesture: drawn twice, a mismatch says so, a match is saved on the server and here. */
+	@Test
+	public void newGestureIsConfirmedAndSaved() throws Exception {
+		PortalServer server = PortalServer.start();
+		signedIn("13600000000");
+		SetGirdPasswordActivity activity = open(SetGirdPasswordActivity.class, new Intent().putExtra("fromLogin", "1"));
+		LocusPassWordView pad = (LocusPassWordView) activity.findViewById(R.id.mLocusPassWordView);
+		draw(pad, 0, 1, 2, 5);
+		assertTrue(ShadowToast.showedToast("请确认图案"));
+		assertTrue(texts(activity).contains("再次绘制解锁图案"));
+		draw(pad, 0, 4, 8);
+		assertTrue(ShadowToast.showedToast("两次手势不一致"));
+		draw(pad, 0, 1, 2, 5);
+		assertTrue(awaitToast("设置成功"));
+		assertTrue(activity.isFinishing());
+		List<JsonObject> saved = server.records("gestures");
+		assertEquals("0,1,2,5", saved.get(saved.size() - 1).get("squared").getAsString());
+		assertTrue(new LocusPassWordView(activity).verifyPassword("0,1,2,5"));
+	}
+
 	@Test
 	public void changingTheGestureSaysSo() {
 		SetGirdPasswordActivity activity = open(SetGirdPasswordActivity.class, new Intent().putExtra("isMod", "1"));
@@ -133,11 +157,37 @@ public class IdentityScreensTest {
 		assertTrue(texts(activity).contains("绘制解锁图案"));
 	}
 
+	/** The password check that a page asks for (InvokeMethod: onlyVerify, for a result). */
+	@Test
+	public void passwordCheckSignsInAgainAndReturns() throws Exception {
+		PortalServer server = PortalServer.start();
+		signedIn("13800000000");
+		PasswordVerifyActivity activity = open(PasswordVerifyActivity.class, new Intent().putExtra("onlyVerify", true));
+		assertTrue(texts(activity).contains("13800000000"));
+		click(activity.findViewById(R.id.btn_login));
+		assertTrue(ShadowToast.showedToast("密码不能为空"));
+		((EditText) activity.findViewById(R.id.edit_password)).setText("wrong123");
+		click(activity.findViewById(R.id.btn_login));
+		assertTrue(awaitToast(activity.getString(R.string.login_register_fail)));
+		assertFalse(activity.isFinishing());
+		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
+		click(activity.findViewById(R.id.btn_login));
+		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("u-13800000000", IpApplication.getInstance().getUserId_2());
+		JsonObject sent = last(server, "logins");
+		assertEquals("4", sent.get("loginType").getAsString());
+		assertEquals(MD5.getMD5ForSso("abcd1234"), sent.get("password").getAsString());
+	}
+
 	@Test
 	public void passwordCheckOffersAnotherAccount() {
 		signedIn("13800000000");
 		PasswordVerifyActivity activity = open(PasswordVerifyActivity.class);
-		assertTrue(texts(activity).contains("13800000000"));
 		click(activity.findViewById(R.id.textOther));
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -146,9 +196,17 @@ public class IdentityScreensTest {
 
 	@Test
 	public void verifyTypeChoice() {
+		signedIn("13500000000");
 		VerifyTypeActivity activity = open(VerifyTypeActivity.class);
-		click(activity.findViewById(R.id.textSkip));
+		assertTrue(texts(activity).contains("13500000000"));
+		click(activity.findViewById(R.id.relateGesture));
+		assertEquals(GridInputActivity.class.getName(), next(activity));
 		assertEquals(NewMainActivity.class.getName(), next(activity));
+		assertEquals("1", SettingSharedPreferUtil.getParam(activity, "String", "VerifyType"));
+		VerifyTypeActivity skip = open(VerifyTypeActivity.class);
+		click(skip.findViewById(R.id.textSkip));
+		assertEquals(NewMainActivity.class.getName(), next(skip));
+		assertEquals("0", SettingSharedPreferUtil.getParam(skip, "String", "VerifyType"));
 	}
 
 	@Test
