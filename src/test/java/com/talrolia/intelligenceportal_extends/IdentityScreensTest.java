@@ -35,6 +35,7 @@ import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecond
 import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
+import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.MD5;
 import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.activity.updateapp.UpdDialogActivity;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.List;
 
@@ -209,8 +211,13 @@ public class IdentityScreensTest {
 		assertEquals("0", SettingSharedPreferUtil.getParam(skip, "String", "VerifyType"));
 	}
 
+	/**
+	 * Another app asks for this user's identity (myjnauth scheme): signed out, the screen signs in
+	 * (37, loginType 7), then shows the asker and, on consent, broadcasts the user's data.
+	 */
 	@Test
-	public void authorityAsksToSignInFirst() {
+	public void authoritySignsInThenGivesTheUsersData() throws Exception {
+		PortalServer server = PortalServer.start();
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("myjnauth://com.talrolia.myjn/auth?appName=测试应用&callBackScheme=testapp"));
 		IpApplication.getInstance().setLoginUserFlag(-1);
@@ -220,10 +227,35 @@ public class IdentityScreensTest {
 		assertEquals(RegisterTypeNewActivity.class.getName(), next(activity));
 		click(activity.findViewById(R.id.relateForgetPas));
 		assertEquals(NewBackPswActivity.class.getName(), next(activity));
+		((EditText) activity.findViewById(R.id.edit_name)).setText("13800000000");
+		click(activity.findViewById(R.id.btn_login));
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.login_password_notnull)));
+		((EditText) activity.findViewById(R.id.edit_password)).setText("wrong123");
+		click(activity.findViewById(R.id.btn_login));
+		assertTrue(awaitToast(activity.getString(R.string.login_password_not)));
+		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
+		click(activity.findViewById(R.id.btn_login));
+		for (int i = 0; i < 100 && !texts(activity).contains("我的江宁授权"); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		String shown = texts(activity);
+		assertTrue(shown.contains("我的江宁授权"));
+		assertTrue(shown.contains("张三"));
+		assertTrue(shown.contains("测试应用"));
+		assertEquals("7", last(server, "logins").get("loginType").getAsString());
+		click(activity.findViewById(R.id.btn_authority));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent answer = sent.get(sent.size() - 1);
+		assertEquals("com.talrolia.intelligenceportal_jiangning", answer.getAction());
+		assertEquals(0, answer.getIntExtra("authSucess", -1));
+		assertEquals("张三", answer.getStringExtra("myjnName"));
+		assertEquals("13800000000", answer.getStringExtra("mtjnMobile"));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void authoritySignedInShowsTheAsker() {
+	public void authoritySignedInShowsTheAskerAndMayRefuse() {
 		IpApplication.getInstance().setLoginUserFlag(3);
 		IpApplication.getInstance().setUserName("张三");
 		Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -233,10 +265,30 @@ public class IdentityScreensTest {
 		assertTrue(shown.contains("我的江宁授权"));
 		assertTrue(shown.contains("张三"));
 		assertTrue(shown.contains("测试应用"));
-		assertTrue(texts(open(AuthorityWebView.class)).contains("网页授权"));
+		click(activity.findViewById(R.id.btn_cancelauthority));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(1, sent.get(sent.size() - 1).getIntExtra("authSucess", -1));
+		assertTrue(activity.isFinishing());
 	}
 
-	/** Real-name information for a signed-in user who is not yet verified: a row opens its way. */
+	/** The web consent page: the page's consent link sends the asked fields back to the asker. */
+	@Test
+	public void webAuthorityAnswersTheAskingApp() throws Exception {
+		Intent intent = new Intent().putExtra("mynjNameStatus", "1").putExtra("mynjNameValue", "张三")
+				.putExtra("mynjMobileStatus", "2").putExtra("mynjMobileValue", "13800000000")
+				.putExtra("callBackScheme", "testapp");
+		AuthorityWebView activity = open(AuthorityWebView.class, intent);
+		assertTrue(texts(activity).contains("网页授权"));
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		String consent = AesUtil.encrypt("{\"mynjNameStatus\":\"1\",\"mynjMobileStatus\":\"2\"}", "PLACEHOLDER_AES_KEY");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://203.0.113.10/mynj_authority?authority=" + consent);
+		Intent back = shadowOf(activity).getNextStartedActivity();
+		assertEquals("testapp", back.getData().getScheme());
+		String answer = back.getDataString().substring("testapp://".length());
+		assertEquals("mynjName=张三", URLDecoder.decode(AesUtil.decrypt(answer, "PLACEHOLDER_AES_KEY"), "utf-8"));
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
 	public void realNameInfoOffersTheWaysToVerify() {
 		IpApplication app = IpApplication.getInstance();
