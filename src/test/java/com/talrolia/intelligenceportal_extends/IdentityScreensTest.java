@@ -34,8 +34,11 @@ import com.talrolia.intelligenceportal.activity.newregister.RegisterTypeNewActiv
 import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecondActivity;
 import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
+import com.talrolia.intelligenceportal.components.DownloadProgressDialog;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
+import com.talrolia.intelligenceportal.services.DownLoadNewAppSer;
 import com.talrolia.intelligenceportal.utils.AesUtil;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.MD5;
 import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.activity.updateapp.UpdDialogActivity;
@@ -57,11 +60,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.List;
 
 import standin.PortalServer;
@@ -312,7 +314,7 @@ public class IdentityScreensTest {
 				row = i;
 			}
 		}
-		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		ClickGuard.open();
 		list.performItemClick(list.getChildAt(row), row, row);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RegisterOnLineSecondActivity.class.getName(), started.getComponent().getClassName());
@@ -334,7 +336,7 @@ public class IdentityScreensTest {
 		assertTrue(shown.contains("张三"));
 		assertFalse(shown.contains("320115199001010012"));
 		ListView list = (ListView) activity.findViewById(R.id.lv_type);
-		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		ClickGuard.open();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(ShadowToast.showedToast("您已完成实名认证"));
 		assertEquals(null, next(activity));
@@ -426,6 +428,47 @@ public class IdentityScreensTest {
 		assertTrue(texts(activity).contains("修复已知问题"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_btn_layout).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottom_2btn_layout).getVisibility());
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		click(activity.findViewById(R.id.confirm_btn));
+		assertEquals("https://portal.example/app.apk", shadowOf(activity).getNextStartedService().getStringExtra("url"));
+		assertEquals(DownloadProgressDialog.class.getName(), next(activity));
+		assertTrue(activity.isFinishing());
+	}
+
+	/**
+	 * The download service that the prompt starts: it fetches the new version from the back end
+	 * and opens the package installer with it; without an address it says the download failed.
+	 */
+	@Test
+	public void newVersionIsDownloadedAndOffered() throws Exception {
+		PortalServer server = PortalServer.start();
+		Intent intent = new Intent().putExtra("versionName", "3.2.0").putExtra("remark", "修复已知问题")
+				.putExtra("url", "https://portal.example:13002/app/jiangning-3.2.0.apk");
+		UpdDialogActivity prompt = open(UpdDialogActivity.class, intent);
+		assertEquals(View.VISIBLE, prompt.findViewById(R.id.bottom_2btn_layout).getVisibility());
+		click(prompt.findViewById(R.id.left_btn));
+		assertEquals(DownloadProgressDialog.class.getName(), next(prompt));
+		Intent download = shadowOf(prompt).getNextStartedService();
+		assertEquals(DownLoadNewAppSer.class.getName(), download.getComponent().getClassName());
+
+		DownLoadNewAppSer service = Robolectric.buildService(DownLoadNewAppSer.class, download).create().get();
+		service.onStartCommand(download, 0, 1);
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("PK-new-version"));
+		assertEquals(1, server.records("apk_downloads").size());
+
+		service.onStartCommand(new Intent(), 0, 2);
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowToast.showedToast("下载失败，请稍后重试"));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.utils.ClickGuard;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,6 +91,7 @@ public final class ScreenTest {
 	public static void click(View v) {
 		lastClick = Math.max(lastClick, SystemClock.elapsedRealtime()) + 60000;
 		ShadowSystemClock.advanceBy(Duration.ofMillis(lastClick - SystemClock.elapsedRealtime()));
+		ClickGuard.open();
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}
