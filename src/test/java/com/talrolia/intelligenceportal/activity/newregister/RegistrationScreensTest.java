@@ -144,6 +144,51 @@ public class RegistrationScreensTest {
 		assertEquals("13800000001", last(server, "verified").get("mobileNo").getAsString());
 	}
 
+	/**
+	 * Invitation code (type 10, the card's "not yet invited" answer and the account row of real
+	 * name): the code is checked (2621), then the SMS code, then the new password is set (41) and
+	 * the account activated (2620).
+	 */
+	@Test
+	public void invitationCodeActivatesTheAccount() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 10));
+		type(second, R.id.edit_account_code, "BAD");
+		type(second, R.id.edit_account_sfz, ID);
+		type(second, R.id.edit_account_phone, "1380000");
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("手机号码输入格式不正确"));
+		type(second, R.id.edit_account_phone, "13800000004");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("邀请错误"));
+		type(second, R.id.edit_account_code, "INV-1");
+		click(second.findViewById(R.id.btn_next));
+		Intent toThird = awaitNext(second);
+		assertEquals(RegisterOnLineThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("INV-1", toThird.getStringExtra("activeCode"));
+
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, toThird);
+		assertTrue(texts(third).contains("邀请码认证"));
+		type(third, R.id.edit_code, "135790");
+		click(third.findViewById(R.id.btn_next));
+		Intent toFourth = awaitNext(third);
+		assertEquals(RegisterOnLineFourthActivity.class.getName(), toFourth.getComponent().getClassName());
+
+		RegisterOnLineFourthActivity fourth = open(RegisterOnLineFourthActivity.class, toFourth);
+		type(fourth, R.id.edit_password, "abcd1234");
+		type(fourth, R.id.edit_repassword, "abcd1234");
+		click(fourth.findViewById(R.id.btn_done));
+		assertEquals(LoginActivity.class.getName(), awaitNext(fourth).getComponent().getClassName());
+		assertTrue(ShadowToast.showedToast("认证成功"));
+		assertEquals("abcd1234", last(server, "password_changes").get("password").getAsString());
+		JsonObject active = last(server, "activations");
+		assertEquals("INV-1", active.get("activeCode").getAsString());
+		assertEquals("13800000004", active.get("phone").getAsString());
+	}
+
 	@Test
 	public void phoneThatIsNotTheHoldersIsRefused() throws Exception {
 		PortalServer.start();
