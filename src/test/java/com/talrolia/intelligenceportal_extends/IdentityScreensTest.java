@@ -24,6 +24,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -229,6 +231,15 @@ public class IdentityScreensTest {
 		assertEquals(RegisterTypeNewActivity.class.getName(), next(activity));
 		click(activity.findViewById(R.id.relateForgetPas));
 		assertEquals(NewBackPswActivity.class.getName(), next(activity));
+		click(activity.findViewById(R.id.relateServicePhone));
+		PopupWindow call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(activity.getString(R.string.service_call_dial),
+				((TextView) call.getContentView().findViewById(R.id.tip_popu_msg)).getText().toString());
+		call.getContentView().findViewById(R.id.tip_popu_ok).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:" + activity.getString(R.string.service_call_num), dial.getDataString());
+		assertFalse(call.isShowing());
 		((EditText) activity.findViewById(R.id.edit_name)).setText("13800000000");
 		click(activity.findViewById(R.id.btn_login));
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.login_password_notnull)));
