@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,7 +43,9 @@ import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -139,6 +142,51 @@ public class RegistrationScreensTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("13800000001", last(server, "verified").get("mobileNo").getAsString());
+	}
+
+	/**
+	 * Invitation code (type 10, the card's "not yet invited" answer and the account row of real
+	 * name): the code is checked (2621), then the SMS code, then the new password is set (41) and
+	 * the account activated (2620).
+	 */
+	@Test
+	public void invitationCodeActivatesTheAccount() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 10));
+		type(second, R.id.edit_account_code, "BAD");
+		type(second, R.id.edit_account_sfz, ID);
+		type(second, R.id.edit_account_phone, "1380000");
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(ShadowToast.showedToast("手机号码输入格式不正确"));
+		type(second, R.id.edit_account_phone, "13800000004");
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("邀请错误"));
+		type(second, R.id.edit_account_code, "INV-1");
+		click(second.findViewById(R.id.btn_next));
+		Intent toThird = awaitNext(second);
+		assertEquals(RegisterOnLineThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("INV-1", toThird.getStringExtra("activeCode"));
+
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, toThird);
+		assertTrue(texts(third).contains("邀请码认证"));
+		type(third, R.id.edit_code, "135790");
+		click(third.findViewById(R.id.btn_next));
+		Intent toFourth = awaitNext(third);
+		assertEquals(RegisterOnLineFourthActivity.class.getName(), toFourth.getComponent().getClassName());
+
+		RegisterOnLineFourthActivity fourth = open(RegisterOnLineFourthActivity.class, toFourth);
+		type(fourth, R.id.edit_password, "abcd1234");
+		type(fourth, R.id.edit_repassword, "abcd1234");
+		click(fourth.findViewById(R.id.btn_done));
+		assertEquals(LoginActivity.class.getName(), awaitNext(fourth).getComponent().getClassName());
+		assertTrue(ShadowToast.showedToast("认证成功"));
+		assertEquals("abcd1234", last(server, "password_changes").get("password").getAsString());
+		JsonObject active = last(server, "activations");
+		assertEquals("INV-1", active.get("activeCode").getAsString());
+		assertEquals("13800000004", active.get("phone").getAsString());
 	}
 
 	@Test
@@ -380,17 +428,68 @@ public class RegistrationScreensTest {
 		assertEquals("PF-13800000002", toFourth.getStringExtra("partnerFlowNo"));
 	}
 
+	/**
+	 * Zhima face registration: the holder's data (2998) open the face page, whose address comes
+	 * from 2995; Zhima's return by the register scheme is checked (2997), a failed check says so,
+	 * a passed one sends the code and goes on to the code step.
+	 */
 	@Test
-	public void faceAndUnicomRegistrationSteps() {
-		assertTrue(texts(open(ZmxyRegisterActivity.class)).contains("人脸识别认证"));
+	public void faceRegistrationGoesOnAfterZhimasCheck() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterOnLineSecondActivity second = open(RegisterOnLineSecondActivity.class,
+				new Intent().putExtra("register_type", 18));
+		type(second, R.id.edit_zmxy_name, "王五");
+		type(second, R.id.edit_zmxy_idnum, "320115199001010011");
+		type(second, R.id.edit_zmxy_tel, "13800000003");
+		click(second.findViewById(R.id.btn_next));
+		assertEquals("身份证错误", dialogText());
+		type(second, R.id.edit_zmxy_idnum, ID);
+		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+		((CheckBox) second.findViewById(R.id.checkbox_register)).setChecked(true);
+		click(second.findViewById(R.id.btn_next));
+		Intent toFace = awaitNext(second);
+		assertEquals(ZmxyRegisterActivity.class.getName(), toFace.getComponent().getClassName());
+		assertEquals("18", last(server, "face_auth").get("bindType").getAsString());
+
+		toFace.setClass(RuntimeEnvironment.getApplication(), ZmxyRegisterActivity.class);
+		ActivityController<ZmxyRegisterActivity> controller = Robolectric.buildActivity(ZmxyRegisterActivity.class, toFace).setup();
+		ZmxyRegisterActivity face = controller.get();
+		assertTrue(texts(face).contains("人脸识别认证"));
+		WebView web = (WebView) face.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("https://zmxy.example/verify?name=王五&back=myJnZmxyRegister://", shadowOf(web).getLastLoadedUrl());
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxyRegister://?params=abc&sign=bad")));
+		assertTrue(awaitToast("人脸识别未通过"));
+		int codes = server.records("register_sms").size();
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myJnZmxyRegister://?params=abc&sign=S3")));
+		Intent toThird = awaitNext(face);
+		assertEquals(RegisterOnLineThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("13800000003", toThird.getStringExtra("register_tel"));
+		assertEquals(18, toThird.getIntExtra("register_type", 0));
+		for (int i = 0; i < 50 && server.records("register_sms").size() == codes; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("13800000003", last(server, "register_sms").get("phone").getAsString());
+	}
+
+	@Test
+	public void unicomStepsEndAtLogin() {
 		RegisterChinaUniconFirst first = open(RegisterChinaUniconFirst.class);
 		assertTrue(texts(first).contains("联通实名认证"));
 		click(first.findViewById(R.id.btn_next));
 		assertEquals(RegisterChinaUniconSecond.class.getName(), next(first));
-		assertTrue(texts(open(RegisterChinaUniconSecond.class)).contains("发送短信"));
+		RegisterChinaUniconSecond second = open(RegisterChinaUniconSecond.class);
+		assertTrue(texts(second).contains("发送短信"));
+		click(second.findViewById(R.id.btn_next));
+		assertEquals(RegisterChinaUniconThird.class.getName(), next(second));
 		RegisterChinaUniconThird third = open(RegisterChinaUniconThird.class);
 		click(third.findViewById(R.id.btn_finish));
 		assertEquals(LoginActivity.class.getName(), next(third));
+		click(third.findViewById(R.id.btn_left));
+		assertTrue(third.isFinishing());
 	}
 
 	@Test
