@@ -1,6 +1,8 @@
 package com.dravelin.ivs.easy.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.dravelin.ivs.easy.api.OfflineLiveConfig;
@@ -27,6 +30,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.PortalServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
+
+import sign.LivenessException;
+import snake.CameraPreview;
+import snake.PreviewConfig;
+
+import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -124,5 +134,64 @@ public class LiveDetectActivityTest {
         assertEquals("SystemError", log.get("status").getAsString());
         assertEquals("客户端异常，OSS无可用数据上传", log.getAsJsonObject("responseInfo").get("error").getAsString());
         assertTrue(server.records("p7_livepush").isEmpty());
+    }
+
+    @Test
+    public void theCameraPreviewHandsOnUprightFramesOfItsSize() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270; // the framework reports a front sensor's 270 as 90
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // A size that the camera does not offer is refused.
+        PreviewConfig odd = new PreviewConfig();
+        odd.cameraFacing = "1";
+        odd.width = 4;
+        odd.height = 2;
+        try {
+            new CameraPreview(host, odd).startCamera();
+            fail();
+        } catch (LivenessException e) {
+            assertEquals("camera error: invalid preview size", e.getMessage());
+        }
+
+        // The front camera's frames (sensor reported turned 90, phone upright) come out turned 270 and
+        // mirrored: 640x480 becomes 480 wide and 640 high, the sensor's last pixel first.
+        PreviewConfig config = new PreviewConfig();
+        config.cameraFacing = "1";
+        config.width = 640;
+        config.height = 480;
+        CameraPreview preview = new CameraPreview(host, config);
+        assertTrue(preview.mirrored);
+        assertEquals(270, preview.rotation);
+        final List<int[]> sizes = new ArrayList<>();
+        final List<byte[]> frames = new ArrayList<>();
+        preview.setFrameCallback((data, format, width, height) -> {
+            sizes.add(new int[]{width, height});
+            frames.add(data.clone());
+        });
+        preview.startCamera();
+        Field field = CameraPreview.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(preview);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera).isPreviewing());
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i % 251);
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertArrayEquals(new int[]{480, 640}, sizes.get(0));
+        byte[] upright = frames.get(0);
+        assertEquals((byte) ((479 * 640 + 639) % 251), upright[0]);
+        assertEquals((byte) ((478 * 640 + 639) % 251), upright[1]);   // along the sensor's last column
+        assertEquals((byte) ((479 * 640 + 638) % 251), upright[480]); // down its last row
+
+        // Once released, no frame reaches the detector.
+        preview.releaseCamera();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
