@@ -59,6 +59,7 @@ import cn.zaltalor.sdk.wiiauth.auth.Auth66Activity;
 import cn.zaltalor.sdk.wiiauth.auth.AuthResultActivity;
 import cn.zaltalor.sdk.wiiauth.auth.entity.AuthResult;
 import cn.zaltalor.sdk.wiiauth.authterm.AuthTerm21Activity;
+import cn.zaltalor.sdk.wiiauth.authterm.AuthTermResultActivity;
 import cn.zaltalor.sdk.wiiauth.authterm.entity.GetCtidResResp;
 import cn.zaltalor.sdk.wiiauth.authterm.fragment.AuthCodeFragment;
 import cn.zaltalor.sdk.wiiauth.authterm.fragment.PortraitCollectFragment;
@@ -326,7 +327,7 @@ public class AuthStandinTest {
     }
 
     @Test
-    public void authTerm21TakesPortraitPasswordAndPhoneUpToTheCardRead() throws Exception {
+    public void authTerm21TakesPortraitPasswordPhoneAndCardToTheResult() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, AuthTerm21Activity.class).putExtra(WaUtils.getKeyAuthtermDevice(), "ctid-token");
         AuthTerm21Activity activity = Robolectric.buildActivity(AuthTerm21Activity.class, intent).setup().get();
@@ -373,10 +374,8 @@ public class AuthStandinTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(4, pager.getCurrentItem());
 
-        // Reading the card first DES-encrypts the portrait's head with keys that only the SDK's
-        // native library (libAuthSecret, AuthSecretManager) holds; it isn't in this build and no
-        // key is made up for it, so nothing goes out. The upload itself is
-        // uploadsCtidInfoAsTheReadStepDoes below.
+        // Reading the card sends the portrait: its first 30 Base64 characters DES-encrypted with
+        // the keys of the SDK's key keeper (libAuthSecret), the rest as it is.
         int before = server.records("p7_ctidinfo").size();
         Thread.sleep(1100);
         ViewGroup readButton = page(activity, ReadIdCardFragment.class).findViewById(R.id.btn_next_step);
@@ -384,29 +383,34 @@ public class AuthStandinTest {
         for (int i = 0; i < readButton.getChildCount(); i++) {
             if (readButton.getChildAt(i) instanceof Button) read = (Button) readButton.getChildAt(i);
         }
-        final Button readCard = read;
-        assertThrows(UnsatisfiedLinkError.class, readCard::performClick);
-        Thread.sleep(300);
-        assertEquals(before, server.records("p7_ctidinfo").size());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertFalse(activity.isFinishing());
-        activity.finish();
-    }
+        read.performClick();
+        // Once the stand-in has taken it, the progress goes on past 8 while the terminal reads.
+        android.widget.ProgressBar progress = readButton.findViewById(R.id.progress);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return progress.getProgress() > 8;
+        });
+        JsonObject sent = server.records("p7_ctidinfo").get(before);
+        String encoded = android.util.Base64.encodeToString(portrait, android.util.Base64.NO_WRAP);
+        assertEquals("ctid-token", sent.get("ctidToken").getAsString());
+        assertEquals("13900139000", sent.get("tel").getAsString());
+        assertEquals("135790", sent.get("password").getAsString());
+        assertEquals(encoded.substring(30), sent.get("photo").getAsString());
+        assertFalse(sent.get("ctidData").getAsString().isEmpty());
+        assertFalse(sent.get("ctidData").getAsString().contains(encoded.substring(0, 30)));
 
-    @Test
-    public void uploadsCtidInfoAsTheReadStepDoes() throws Exception {
-        CtidInfoBean bean = new CtidInfoBean();
-        bean.setCtidToken("ctid-token");
-        bean.setTel("13900139000");
-        bean.setPassword("135790");
-        bean.setPhoto("cGhvdG8=");
-        Got<CtidInfoResp> got = new Got<>();
-        AuthApi.uploadCtidInfo(this, bean, got);
-        waitFor(got::done);
-        assertEquals(0, got.code);
-        assertEquals("ctid-token-standin", got.resp.getCtidData().getCtidToken());
-        List<JsonObject> sent = server.records("p7_ctidinfo");
-        assertEquals("ctid-token", sent.get(sent.size() - 1).get("ctidToken").getAsString());
+        // The terminal reports the end over the socket; the progress runs out and the result opens.
+        socket.onMessage("{\"retCode\":0,\"step\":\"EndCtid\",\"ctidRes\":{\"status\":\"0\",\"msg\":\"开通成功\"}}");
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthTermResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("data", false));
+        assertEquals("开通成功", result.getStringExtra("data_2"));
+        assertEquals("ctid-token", result.getStringExtra("data_3"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
