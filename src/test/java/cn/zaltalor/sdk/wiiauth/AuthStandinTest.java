@@ -30,6 +30,13 @@ import com.sensetime.senseid.sdk.liveness.silent.SilentLivenessLibrary;
 import java.io.ByteArrayOutputStream;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import cn.zaltalor.sdk.wiiauth.authterm.AuthTerm2Activity;
+import java.util.UUID;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.nfc.INfcTag;
@@ -78,7 +85,6 @@ import cn.zaltalor.sdk.wiiauth.net.bean.resp.CtidVersionResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.IDAuthApplResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.IDCpdlDataResp;
 import cn.zaltalor.sdk.wiiauth.net.bean.resp.LicenseResp;
-import cn.zaltalor.sdk.wiiauth.net.bean.resquest.CtidInfoBean;
 import cn.zaltalor.sdk.wiiauth.net.bean.resquest.IDCPDLDataBean;
 import cn.zaltalor.sdk.wiiauth.net.callback.ResponseCallback;
 import cn.zaltalor.sdk.wiiauth.util.WaUtils;
@@ -240,36 +246,6 @@ public class AuthStandinTest {
         assertEquals(0, version.code);
         assertEquals("2", version.resp.getCtidVersion());
         assertEquals("https://auth.sdk.example/cqrc/ABC123", version.resp.getQrCode());
-    }
-
-    @Test
-    public void readerRequestsAreAnsweredByTheStandin() throws Exception {
-        // The NFC and BLE screens send the card's data here once the reader has read it.
-        Got<IDCpdlDataResp> cpdl = new Got<>();
-        IDCPDLDataBean bean = new IDCPDLDataBean();
-        bean.setCpdlMode("79");
-        AuthApi.getIdCpdlData(this, bean, cpdl);
-        waitFor(cpdl::done);
-        assertEquals(0, cpdl.code);
-        assertEquals("idx-standin", cpdl.resp.getIdCopyInfo().getCtidIndex());
-
-        // The BLE terminal flow (AuthTerm2Activity) uploads the portrait, then asks for the status.
-        Got<PutCtidInfoResp> put = new Got<>();
-        PutCtidInfoBean info = new PutCtidInfoBean();
-        info.setTel("13800138000");
-        info.setPassword("135790");
-        AuthApi.putCtidInfo(this, info, put);
-        waitFor(put::done);
-        assertEquals(0, put.code);
-        assertEquals("ctid-token-standin", put.resp.getCtidData().getCtidToken());
-        List<JsonObject> puts = server.records("p7_ctidinfo");
-        assertEquals("13800138000", puts.get(puts.size() - 1).get("tel").getAsString());
-
-        Got<GetCtidResResp> res = new Got<>();
-        AuthApi.getCtidResult("ctid-token-standin", res);
-        waitFor(res::done);
-        assertEquals("0", res.resp.getCtidRes().getStatus());
-        assertEquals("开通成功 ctid-token-standin", res.resp.getCtidRes().getMsg());
     }
 
     @Test
@@ -671,5 +647,127 @@ public class AuthStandinTest {
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager.getCurrentItem());
         assertFalse(prompt.isShowing());
+    }
+
+    private static MessageDialog shownDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof MessageDialog && latest.isShowing() ? (MessageDialog) latest : null;
+    }
+
+    private static final UUID TERMINAL = UUID.fromString("0b4c1c3a-3c4a-4e91-b935-e88fc768749a");
+
+    @Test
+    public void authTerm2ConnectsTheTerminalOfItsCodeAndOpensTheCertificate() throws Exception {
+        String qr = "https://auth.sdk.example/cqrc/ABC123";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+        // With Bluetooth off the user is asked to turn it on.
+        shadowOf(adapter).setEnabled(false);
+        Intent intent = new Intent(app, AuthTerm2Activity.class).putExtra(WaUtils.getKeyAuthtermDevice(), qr);
+        Robolectric.buildActivity(AuthTerm2Activity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请开启蓝牙连接网证机", shownDialog().getContent().toString());
+        shownDialog().dismiss();
+
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AuthTerm2Activity activity = Robolectric.buildActivity(AuthTerm2Activity.class, intent).setup().get();
+        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        ShadowLooper.idleMainLooper();
+        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
+
+        // Another device is passed over; the terminal advertises its code (AB C1 23).
+        BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:01");
+        shadowOf(other).setName("AuthTerm");
+        scan.onLeScan(other, -50, new byte[]{0x02, 0x01, 0x06});
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
+        BluetoothDevice terminal = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
+        shadowOf(terminal).setName("AuthTerm-7");
+        scan.onLeScan(terminal, -60, new byte[]{0x05, (byte) 0xFF, (byte) 0xAB, (byte) 0xC1, 0x23});
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertEquals(1, shadowOf(terminal).getBluetoothGatts().size());
+
+        // The terminal connects and offers its status (indicated) and data (written)
+        // characteristics, found by the discovery that the connection starts; the screen
+        // subscribes and moves on to the portrait page.
+        BluetoothGatt gatt = shadowOf(terminal).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(TERMINAL, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic status = new BluetoothGattCharacteristic(
+                UUID.fromString("b0cc12e9-0f57-4f1e-8807-ad6ddb83f7f3"),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(
+                UUID.fromString("314c6bad-fcf2-404e-8446-c86248bb113a"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(status);
+        service.addCharacteristic(data);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(status);
+        BluetoothGattCallback terminalSide = shadowOf(gatt).getGattCallback();
+        terminalSide.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(1, pager.getCurrentItem());
+
+        // Portrait, the certificate's code twice, the phone with the stand-in's SMS code.
+        Thread.sleep(1100);
+        ((Button) pageOf(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
+        Intent liveness = shadowOf(activity).getNextStartedActivity();
+        byte[] portrait = new byte[300];
+        for (int i = 0; i < portrait.length; i++) portrait[i] = (byte) (i * 7);
+        SenseIdKeyHolder.setKey(portrait);
+        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, pager.getCurrentItem());
+        PwdEditText pwd = pageOf(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
+        pwd.setText("246135");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        pwd.setText("246135");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(3, pager.getCurrentItem());
+        View phonePage = pageOf(activity, VerifyPhoneFragment.class);
+        ((ClearEditText) phonePage.findViewById(R.id.et_phone_input)).setText("13700137000");
+        Thread.sleep(1100);
+        phonePage.findViewById(R.id.tv_get_ver_code).performClick();
+        waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((ClearEditText) phonePage.findViewById(R.id.et_ver_input)).setText("246810");
+        Thread.sleep(1100);
+        phonePage.findViewById(R.id.btn_next_step).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(4, pager.getCurrentItem());
+
+        // Reading: the portrait goes to the stand-in (its head DES-encrypted), the session it
+        // answers goes to the terminal in 19-byte packets between a start and an end command.
+        int before = server.records("p7_ctidinfo").size();
+        ViewGroup readButton = pageOf(activity, ReadIdCardFragment.class).findViewById(R.id.btn_next_step);
+        Thread.sleep(1100);
+        readButton.findViewById(R.id.btn).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            byte[] last = shadowOf(gatt).getLatestWrittenBytes();
+            return last != null && last.length == 1 && last[0] == (byte) 0xFF;
+        });
+        JsonObject sent = server.records("p7_ctidinfo").get(before);
+        String encoded = android.util.Base64.encodeToString(portrait, android.util.Base64.NO_WRAP);
+        assertEquals("13700137000", sent.get("tel").getAsString());
+        assertEquals("246135", sent.get("password").getAsString());
+        assertEquals(encoded.substring(30), sent.get("photo").getAsString());
+        assertFalse(sent.get("ctidData").getAsString().contains(encoded.substring(0, 30)));
+
+        // The terminal indicates it is done; the status is asked for and the result opens.
+        status.setValue(new byte[]{1});
+        terminalSide.onCharacteristicChanged(gatt, status);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthTermResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("data", false));
+        assertEquals("开通成功 ctid-token-standin", result.getStringExtra("data_2"));
+        assertEquals("ctid-token-standin", result.getStringExtra("data_3"));
+        List<JsonObject> asked = server.records("p7_ctidres");
+        assertEquals("ctid-token-standin", asked.get(asked.size() - 1).get("ctidToken").getAsString());
     }
 }

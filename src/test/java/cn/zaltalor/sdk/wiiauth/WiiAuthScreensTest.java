@@ -10,13 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ComponentName;
@@ -58,14 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The identity-check screens, each started the way its caller starts it.
@@ -284,61 +274,5 @@ public class WiiAuthScreensTest {
         double d = GeoDistance.distance(118.8, 32.0, 118.8, 32.001);
         assertTrue(d > 105 && d < 118);
         assertEquals(0.0, GeoDistance.distance(118.8, 32.0, 118.8, 32.0), 0.0);
-    }
-
-    private static MessageDialog shownDialog() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest instanceof MessageDialog && latest.isShowing() ? (MessageDialog) latest : null;
-    }
-
-    @Test
-    public void authTerm2FindsTheTerminalOfItsCodeAndConnects() throws Exception {
-        String qr = "https://auth.sdk.example/cqrc/ABC123";
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-
-        // With Bluetooth off the user is asked to turn it on.
-        shadowOf(adapter).setEnabled(false);
-        Intent intent = new Intent(app, AuthTerm2Activity.class).putExtra(WaUtils.getKeyAuthtermDevice(), qr);
-        Robolectric.buildActivity(AuthTerm2Activity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
-        assertEquals("请开启蓝牙连接网证机", shownDialog().getContent().toString());
-        shownDialog().dismiss();
-
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AuthTerm2Activity activity = Robolectric.buildActivity(AuthTerm2Activity.class, intent).setup().get();
-        UnScrollViewPager pager = activity.findViewById(R.id.view_pager);
-        ShadowLooper.idleMainLooper();
-        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
-
-        // Another device is passed over; the terminal advertises its code (AB C1 23).
-        BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:01");
-        shadowOf(other).setName("AuthTerm");
-        scan.onLeScan(other, -50, new byte[]{0x02, 0x01, 0x06});
-        ShadowLooper.idleMainLooper();
-        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
-        BluetoothDevice terminal = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
-        shadowOf(terminal).setName("AuthTerm-7");
-        scan.onLeScan(terminal, -60, new byte[]{0x05, (byte) 0xFF, (byte) 0xAB, (byte) 0xC1, 0x23});
-        ShadowLooper.idleMainLooper();
-        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
-        assertEquals(1, shadowOf(terminal).getBluetoothGatts().size());
-
-        // The terminal connects and offers its status characteristic (found by the discovery that
-        // the connection starts); the screen subscribes and moves on to the portrait page.
-        BluetoothGatt gatt = shadowOf(terminal).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(
-                UUID.fromString("0b4c1c3a-3c4a-4e91-b935-e88fc768749a"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic status = new BluetoothGattCharacteristic(
-                UUID.fromString("b0cc12e9-0f57-4f1e-8807-ad6ddb83f7f3"),
-                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-        service.addCharacteristic(status);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(status);
-        BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
-        callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(1, pager.getCurrentItem());
-        activity.finish();
     }
 }
