@@ -238,6 +238,19 @@ public class WiiAuthScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void authTermResultShowsAFailureWithItsReasonAndReportsIt() {
+        Intent intent = new Intent(app, AuthTermResultActivity.class)
+                .putExtra("data", false).putExtra("data_2", "人像比对不通过").putExtra("data_3", "tok");
+        AuthTermResultActivity activity = Robolectric.buildActivity(AuthTermResultActivity.class, intent).setup().get();
+        assertEquals("开通失败", ((TextView) activity.findViewById(R.id.tv_result)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_result_content)).getText().toString()
+                .contains("提示：人像比对不通过。"));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(10001), authtermCodes.get(0));
+    }
+
     private static AuthRequestContent request(int mode, String idNum, String start, String end) {
         AuthRequestContent content = new AuthRequestContent();
         content.setCertToken("cert-1");
