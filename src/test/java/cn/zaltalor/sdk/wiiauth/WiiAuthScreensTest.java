@@ -1,5 +1,6 @@
 package cn.zaltalor.sdk.wiiauth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,14 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
+import android.graphics.Rect;
+
+import cn.zaltalor.sdk.wiiauth.senseid.SenseIdKeyHolder;
+import com.sensetime.senseid.sdk.liveness.silent.SilentLivenessLibrary;
+import java.util.concurrent.TimeUnit;
+import java.io.File;
+import java.nio.file.Files;
+import cn.zaltalor.sdk.wiiauth.constant.SenseTimeStorage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -132,6 +141,43 @@ public class WiiAuthScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void silentLivenessTimesOutWithoutAFaceAndHandsOnTheFaceThatPasses() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The screens that open it save the license first (BaseActivity.startLivenessCheck).
+        AuthUtils.saveLicense("license-for-" + app.getPackageName());
+        // SenseTimeStorage fixed its folder when an earlier test loaded it, and Robolectric gives
+        // each test a storage folder of its own: the license goes there too.
+        File license = new File(SenseTimeStorage.senseTimeDir, "Wa_SenseID_Liveness.lic");
+        license.getParentFile().mkdirs();
+        Files.write(license.toPath(), ("license-for-" + app.getPackageName()).getBytes());
+        WiiAuthConfig.setTimeout(1000);
+        try {
+            // Nobody before the camera: the time runs out.
+            Activity empty = Robolectric.buildActivity(SilentLivenessActivity.class, new Intent(app, SilentLivenessActivity.class)).setup().get();
+            for (int i = 0; i < 100 && !empty.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(empty.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+
+            // A live face: its image is left for the screen that asked.
+            byte[] image = {7, 7, 7, 1};
+            SilentLivenessLibrary.placeFace(new Rect(100, 100, 400, 400), image);
+            Activity live = Robolectric.buildActivity(SilentLivenessActivity.class, new Intent(app, SilentLivenessActivity.class)).setup().get();
+            for (int i = 0; i < 100 && !live.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(Activity.RESULT_OK, shadowOf(live).getResultCode());
+            assertArrayEquals(image, SenseIdKeyHolder.getKey());
+        } finally {
+            SilentLivenessLibrary.placeFace(null, null);
+            WiiAuthConfig.setTimeout(30000);
+        }
     }
 
     @Test
