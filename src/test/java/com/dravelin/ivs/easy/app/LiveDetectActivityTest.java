@@ -194,4 +194,15 @@ public class LiveDetectActivityTest {
         preview.releaseCamera();
         assertTrue(shadowOf(camera).isReleased());
     }
+
+    @Test
+    public void randomActionsAreDistinctAndAtMostSix() {
+        List<String> all = Arrays.asList("NodHead", "ShakeHead", "BlinkEye", "OpenMouth", "LookLeft", "LookRight");
+        List<String> three = hispLiveManager.getInstance().getRandomActions(3);
+        assertEquals(3, three.size());
+        assertEquals(3, new java.util.HashSet<>(three).size());
+        assertTrue(all.containsAll(three));
+        assertEquals(6, new java.util.HashSet<>(hispLiveManager.getInstance().getRandomActions(8)).size());
+        assertTrue(hispLiveManager.getInstance().getRandomActions(0).isEmpty());
+    }
 }
