@@ -391,7 +391,8 @@ public class AuthStandinTest {
 
     @Test
     public void auth66SendsTheCapturedPortraitAndShowsTheResult() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Bundle bundle = new Bundle();
         bundle.putString("idAuthAppResp", String.format(APPL_RESP, 66));
         Auth66Activity activity = Robolectric.buildActivity(Auth66Activity.class,
