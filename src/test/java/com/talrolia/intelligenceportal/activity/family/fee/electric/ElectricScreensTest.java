@@ -73,7 +73,7 @@ public class ElectricScreensTest {
         assertEquals("电费查询", text(transit, R.id.text_title));
         Intent next = started(transit);
         assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3201001", next.getStringExtra("zhh"));
+        assertEquals("3201008866", next.getStringExtra("zhh"));
         assertTrue(transit.isFinishing());
         ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, next).setup().get();
         await(() -> text(a, R.id.electric_address).length() > 0);
@@ -195,16 +195,10 @@ public class ElectricScreensTest {
 
     @Test
     public void messagesOpenTheirDetail() {
+        StandIn.start();
         ElecMessageListActivity a = Robolectric.buildActivity(ElecMessageListActivity.class).setup().get();
-        PowerMessage msg = new PowerMessage();
-        msg.setTitle("计划停电通知");
-        msg.setBody("9月10日8:00-12:00东山片区检修停电。");
-        msg.setSendTime("2024-09-08 10:00");
-        msg.setTypeString("停电通知");
-        PowerMessageList list = new PowerMessageList();
-        list.setPowerMessageList(new ArrayList<>(Arrays.asList(msg)));
-        a.onPostHandle(2924, list, true, 0);
         ListView messages = a.findViewById(R.id.elecmsg_list);
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         messages.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ElecMessageDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -215,24 +209,11 @@ public class ElectricScreensTest {
 
     @Test
     public void historyListsTheMonths() {
+        StandIn.start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ElectricHistoryActivity.class).putExtra("zhh", "3201001");
         ElectricHistoryActivity a = Robolectric.buildActivity(ElectricHistoryActivity.class, i).setup().get();
-        PowerDetailItem aug = new PowerDetailItem();
-        aug.setDfny("2024-08");
-        aug.setDl("210");
-        aug.setDf("113.40");
-        aug.setJfzt("03");
-        PowerDetailItem jul = new PowerDetailItem();
-        jul.setDfny("2024-07");
-        jul.setDl("260");
-        jul.setDf("140.40");
-        jul.setJfzt("03");
-        PowerDetailList list = new PowerDetailList();
-        list.setStatus("1");
-        list.setPowerDetailList(new ArrayList<>(Arrays.asList(aug, jul)));
-        a.onPostHandle(2922, list, true, 0);
         android.widget.LinearLayout rows = a.findViewById(R.id.electric_historylist);
-        assertTrue(rows.getChildCount() >= 2);
+        await(() -> rows.getChildCount() >= 2);
         assertEquals("2024-08", ((TextView) rows.getChildAt(0).findViewById(R.id.electric_readdate)).getText().toString());
     }
 
