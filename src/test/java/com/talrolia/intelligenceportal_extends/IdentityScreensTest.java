@@ -458,7 +458,8 @@ public class IdentityScreensTest {
 				.putExtra("url", "https://portal.example:13002/app/jiangning-3.2.0.apk");
 		UpdDialogActivity prompt = open(UpdDialogActivity.class, intent);
 		assertEquals(View.VISIBLE, prompt.findViewById(R.id.bottom_2btn_layout).getVisibility());
-		click(prompt.findViewById(R.id.left_btn));
+		assertEquals("立即更新", ((TextView) prompt.findViewById(R.id.right_btn)).getText().toString());
+		click(prompt.findViewById(R.id.right_btn));
 		assertEquals(DownloadProgressDialog.class.getName(), next(prompt));
 		Intent download = shadowOf(prompt).getNextStartedService();
 		assertEquals(DownLoadNewAppSer.class.getName(), download.getComponent().getClassName());

@@ -90,8 +90,8 @@ public class UpdDialogActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 break;
-            // left_btn starts the same download and progress screen as confirm_btn.
-            case R.id.left_btn://下次再说按钮
+            // the upgrade button starts the same download and progress screen as confirm_btn.
+            case R.id.right_btn://升级按钮
                 try {
                     Intent intent = new Intent(UpdDialogActivity.this, DownLoadNewAppSer.class);
                     intent.putExtra("url", url);
@@ -102,8 +102,8 @@ public class UpdDialogActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 break;
-            // right_btn closes the prompt without starting a download.
-            case R.id.right_btn://升级按钮
+            // "later" closes the prompt without starting a download.
+            case R.id.left_btn://下次再说按钮
                 finish();
                 break;
 
