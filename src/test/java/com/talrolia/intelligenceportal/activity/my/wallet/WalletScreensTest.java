@@ -55,6 +55,20 @@ public class WalletScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A Bestpay binding that must be reset: the row opens the reset window with its keypad. */
+    @Test
+    public void walletRowOfABindingToResetOpensTheResetKeypad() throws Exception {
+        com.talrolia.intelligenceportal.IpApplication.getInstance().setTelPhone("13900000002");
+        MyWalletActivity a = start(MyWalletActivity.class, intent(MyWalletActivity.class));
+        final LinearLayout wallets = a.findViewById(R.id.linearWallet);
+        StandIn.await(() -> wallets.getChildCount() > 0);
+        wallets.getChildAt(0).findViewById(R.id.relateWallet).performClick();
+        android.widget.PopupWindow reset = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(reset.isShowing());
+        android.widget.GridView keys = reset.getContentView().findViewById(R.id.gridView);
+        assertEquals(12, keys.getAdapter().getCount());
+    }
+
     /**
      * The wallet (from the Me tab): the stand-in's Bestpay user is not opened yet, so its row
      * offers to open one; the bind screen then sends the account to the stand-in and goes on to
