@@ -156,10 +156,20 @@ public class CoreTest {
 
 	@Test
 	public void exitActivityAsksAndCancels() {
+		IpApplication.getInstance().setUserId("u1001");
 		ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
 		TextView message = activity.findViewById(R.id.dialog_message);
 		assertEquals("不是当前帐户，是否退出？", message.getText().toString());
+		assertEquals("确定", ((Button) activity.findViewById(R.id.left_btn)).getText().toString());
 		activity.findViewById(R.id.right_btn).performClick();
 		assertTrue(activity.isFinishing());
+		assertEquals("u1001", IpApplication.getInstance().getUserId_2());
+
+		// Confirming signs the other account out and registers the card anew.
+		ExitActivity confirm = Robolectric.buildActivity(ExitActivity.class).setup().get();
+		confirm.findViewById(R.id.left_btn).performClick();
+		assertEquals("", IpApplication.getInstance().getUserId_2());
+		Intent next = shadowOf(confirm).getNextStartedActivity();
+		assertTrue(next.getComponent().getClassName().endsWith("RegisterNfcActivity"));
 	}
 }
