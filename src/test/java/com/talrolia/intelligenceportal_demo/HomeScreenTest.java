@@ -456,11 +456,27 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void moreActivityListsItsSevenGroups() {
+    public void moreActivityListsItsSevenGroups() throws Exception {
+        // It asks for no menu itself: it lists the modules that a channel screen (NewMoreActivity)
+        // loaded from the back end.
+        NewMoreActivity channel = launch(NewMoreActivity.class, new Intent());
+        waitFor(channel, "menuVersion");
         MoreActivity more = launch(MoreActivity.class, new Intent());
         assertEquals("更多", text(more, R.id.textTitle));
         ListView groups = more.findViewById(R.id.leftListView);
         assertEquals(7, groups.getAdapter().getCount());
+        ListView rows = more.findViewById(R.id.moreListView);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            texts(row, shown);
+            android.widget.GridView cells = row.findViewById(R.id.newGridView);
+            for (int j = 0; j < cells.getAdapter().getCount(); j++) {
+                texts(cells.getAdapter().getView(j, null, cells), shown);
+            }
+        }
+        assertTrue(shown.toString(), shown.indexOf("健康") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("预约挂号") >= 0);
         more.findViewById(R.id.imgClose).performClick();
         assertTrue(more.isFinishing());
     }
