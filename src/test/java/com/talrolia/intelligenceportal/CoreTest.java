@@ -51,11 +51,24 @@ import java.io.File;
 public class CoreTest {
 
 	@Test
-	public void applicationStartsAndKeepsTheUser() {
+	public void applicationCatchesCrashesAndNotesWhenTheScreenGoesOff() {
+		// IpApplication.onCreate (the manifest's application) sets these up.
 		IpApplication app = IpApplication.getInstance();
 		assertNotNull(app);
-		app.setUserId("u1001");
-		assertEquals("u1001", app.getUserId_2());
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.talrolia.intelligenceportal.exception.CrashHandler);
+		assertNotNull(com.talrolia.intelligenceportal.net.CacheManager.getInstance());
+
+		// The screen going off while the gesture grid shows leaves the app in front.
+		com.talrolia.intelligenceportal.constants.ConstRegister.isShowGrid = true;
+		IpApplication.isBack = false;
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(com.talrolia.intelligenceportal.constants.ConstRegister.isActivityBack);
+		assertFalse(IpApplication.isBack);
+		com.talrolia.intelligenceportal.constants.ConstRegister.isShowGrid = false;
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(IpApplication.isBack);
 	}
 
 	@Test
