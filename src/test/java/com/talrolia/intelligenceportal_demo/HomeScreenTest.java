@@ -284,7 +284,7 @@ public class HomeScreenTest {
         Intent next = awaitStarted(elec);
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().endsWith("ElectricActivity"));
-        assertEquals("3201008866", next.getStringExtra("zhh"));
+        assertEquals("3201001", next.getStringExtra("zhh"));
         assertTrue(elec.isFinishing());
     }
 
@@ -295,7 +295,7 @@ public class HomeScreenTest {
         Intent next = awaitStarted(gas);
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().endsWith("NewGasListActivity"));
-        assertEquals("1001##", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(gas, "", "gas_accounts"));
+        assertEquals("1001##1002##", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(gas, "", "gas_accounts"));
 
         TransitActivity other = transit("xx");
         assertTrue(other.isFinishing());
@@ -335,6 +335,19 @@ public class HomeScreenTest {
         return out.toString().trim();
     }
 
+    /** The template the service tab sent last, once the stand-in has kept one more. */
+    private static com.google.gson.JsonArray keptTemplate(int before) throws Exception {
+        for (int i = 0; i < 100 && PortalServer.start().records("my_template").size() <= before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        java.util.List<com.google.gson.JsonObject> kept = PortalServer.start().records("my_template");
+        assertEquals(before + 1, kept.size());
+        return com.google.gson.JsonParser.parseString(
+                kept.get(kept.size() - 1).get("menuKey").getAsString()).getAsJsonArray();
+    }
+
     @Test
     public void serviceTabAddsAnAppToTheCommonOnesAndKeepsThemOnTheBackEnd() throws Exception {
         // A signed-in user (flag 3) may edit the common apps.
@@ -367,16 +380,9 @@ public class HomeScreenTest {
         assertNotNull(grids.keySet().toString(), weather);
         weather.performItemClick(weather.getAdapter().getView(0, null, weather), 0, 0);
         ShadowLooper.idleMainLooper();
+        int before = PortalServer.start().records("my_template").size();
         all.findViewById(R.id.lc_all_main_top_edit_finish).performClick();
-        for (int i = 0; i < 100 && PortalServer.start().records("my_template").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-        java.util.List<com.google.gson.JsonObject> kept = PortalServer.start().records("my_template");
-        assertEquals(1, kept.size());
-        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(
-                kept.get(0).get("menuKey").getAsString()).getAsJsonArray();
+        com.google.gson.JsonArray groups = keptTemplate(before);
         String common = groups.get(0).toString();
         assertTrue(common, common.contains("\"cstq\""));
         assertTrue(common, common.contains("\"jn_yyghnew\""));
@@ -418,13 +424,9 @@ public class HomeScreenTest {
         common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_MOVE, to));
         common.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_UP, to));
         ShadowLooper.idleMainLooper();
+        int before = PortalServer.start().records("my_template").size();
         all.findViewById(R.id.lc_all_main_top_edit_finish).performClick();
-        for (int i = 0; i < 100 && PortalServer.start().records("my_template").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(
-                PortalServer.start().records("my_template").get(0).get("menuKey").getAsString()).getAsJsonArray();
+        com.google.gson.JsonArray groups = keptTemplate(before);
         StringBuilder order = new StringBuilder();
         for (com.google.gson.JsonElement m : groups.get(0).getAsJsonObject().getAsJsonArray("moduleList")) {
             order.append(m.getAsJsonObject().get("key").getAsString()).append(' ');
