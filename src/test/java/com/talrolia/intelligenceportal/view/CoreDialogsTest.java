@@ -301,8 +301,18 @@ public class CoreDialogsTest {
 		PopupWindow w1 = new ShowPicWindow(a);
 		w1.showAtLocation(a.getWindow().getDecorView(), 0, 0, 0);
 		assertTrue(w1.isShowing());
+		// The album row asks for a picture and closes the window.
+		w1.getContentView().findViewById(R.id.linear_album).performClick();
+		assertFalse(w1.isShowing());
+		org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		assertEquals("image/*", album.intent.getType());
+		assertEquals(1, album.requestCode);
 		PopupWindow w2 = new ShowPicWindowForNjl(a);
 		w2.showAtLocation(a.getWindow().getDecorView(), 0, 0, 0);
 		assertTrue(w2.isShowing());
+		// The camera row takes a picture (6).
+		w2.getContentView().findViewById(R.id.linear_photograph).performClick();
+		assertEquals(6, shadowOf(a).getNextStartedActivityForResult().requestCode);
 	}
 }
