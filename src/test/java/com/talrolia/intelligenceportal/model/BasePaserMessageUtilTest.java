@@ -60,4 +60,30 @@ public class BasePaserMessageUtilTest {
 		assertNotNull(parsed.getBody());
 		assertTrue(parsed.getBody() instanceof GasEntity);
 	}
+
+	@Test
+	public void aTypedReplyReadFromTheCacheSaysSo() {
+		// RestClient marked the reply as from the network before it was kept; read back from the
+		// cache it is marked anew, so the screens that move on only for network data wait.
+		String kept = "{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},\"body\":{\"familyId\":\"F1\",\"data_type_cache\":"
+				+ BaseParseResponse1.DATA_TYPE_NET + "}}";
+		new BasePaserMessageUtil().parse(509, kept, handler, RuntimeEnvironment.getApplication(),
+				"https://portal.example:13002/znmh_FEP/water/water.action", 2, false, "{}", true, "u1");
+		ShadowLooper.idleMainLooper();
+		com.talrolia.intelligenceportal.model.family.fee.water.WaterAccountList cached =
+				(com.talrolia.intelligenceportal.model.family.fee.water.WaterAccountList) ((ParseResponse1) messages.get(0).obj).getBody();
+		assertEquals("F1", cached.getFamilyId());
+		assertTrue(cached.isFromCache());
+		assertTrue(messages.get(0).getData().getBoolean("fromcache"));
+	}
+
+	@Test
+	public void aTypedReplyThatIsNoJsonReachesTheScreenAsNothing() {
+		new BasePaserMessageUtil().parse(509, "<html>502</html>", handler, RuntimeEnvironment.getApplication(),
+				"https://portal.example:13002/znmh_FEP/water/water.action", 4, false, "{}", false, "u1");
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, messages.size());
+		assertEquals(509, messages.get(0).what);
+		assertEquals(null, messages.get(0).obj);
+	}
 }
