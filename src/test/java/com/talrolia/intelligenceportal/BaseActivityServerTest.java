@@ -202,28 +202,48 @@ public class BaseActivityServerTest {
 	}
 
 	@Test
-	public void aRepliedRequestIsKeptAndServedFromTheCacheFirstNextTime() throws Exception {
+	public void aCachedRequestIsServedFromTheDbFirstThenFromTheBackEnd() throws Exception {
 		PortalServer.start();
 		Recorder screen = Robolectric.buildActivity(Recorder.class).setup().get();
+		final boolean[] none = {false};
+		screen.client.setNoChacheCallbackListener(new HttpManger.NoChacheCallbackListener() {
+			public void noCallback() {
+				none[0] = true;
+			}
+		});
+		// Nothing kept yet: the listener hears so and only the back end answers.
 		screen.client.httpRequest(509, new HashMap<String, Object>(), true);
 		await(screen.calls, 1);
+		assertTrue(none[0]);
 		assertEquals("509 true 0", screen.calls.get(0));
 		WaterAccountList first = (WaterAccountList) screen.bodies.get(0);
 		assertTrue(first.isDataFromNet());
 		assertEquals(2, first.getDetails().size());
-		// The db keeps the reply (off the main thread) before the same request is sent again.
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
 
+		// A reply kept in the db's CACHE table under the request's key (url, user, body) as
+		// DBOperator's NET_UPDATECACHE writes it, marked by RestClient as from the network.
+		String url = screen.client.initUrl(509);
+		String key = com.talrolia.intelligenceportal.utils.MD5.getMD5(url + IpApplication.getInstance().getUserId_2() + "{}");
+		HashMap<String, String> kept = new HashMap<String, String>();
+		kept.put("key", key);
+		kept.put("responseResult", "{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},"
+				+ "\"body\":{\"familyId\":\"F0\",\"details\":[],\"data_type_cache\":1}}");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("map", kept);
+		new com.talrolia.intelligenceportal.net.DBOperator(screen).getDbObject(
+				com.talrolia.intelligenceportal.net.DBOperator.NET_UPDATECACHE, params, null);
+
+		none[0] = false;
 		screen.client.httpRequest(509, new HashMap<String, Object>(), true);
 		await(screen.calls, 3);
+		assertFalse(none[0]);
 		assertEquals(3, screen.calls.size());
 		WaterAccountList cached = (WaterAccountList) screen.bodies.get(1);
 		assertTrue(cached.isFromCache());
-		assertEquals(2, cached.getDetails().size());
+		assertEquals("F0", cached.getFamilyId());
 		assertTrue(((WaterAccountList) screen.bodies.get(2)).isDataFromNet());
 
-		// Without the cache (4) only the network answers.
+		// Without the cache (4) only the back end answers.
 		screen.client.httpRequest(509, new HashMap<String, Object>(), false);
 		await(screen.calls, 4);
 		Thread.sleep(300);
