@@ -202,7 +202,7 @@ public class BaseActivityServerTest {
 	}
 
 	@Test
-	public void aCachedRequestIsServedFromTheDbFirstThenFromTheBackEnd() throws Exception {
+	public void aRepliedRequestIsKeptAndServedFromTheDbFirstNextTime() throws Exception {
 		PortalServer.start();
 		Recorder screen = Robolectric.buildActivity(Recorder.class).setup().get();
 		final boolean[] none = {false};
@@ -220,18 +220,13 @@ public class BaseActivityServerTest {
 		assertTrue(first.isDataFromNet());
 		assertEquals(2, first.getDetails().size());
 
-		// A reply kept in the db's CACHE table under the request's key (url, user, body) as
-		// DBOperator's NET_UPDATECACHE writes it, marked by RestClient as from the network.
-		String url = screen.client.initUrl(509);
-		String key = com.talrolia.intelligenceportal.utils.MD5.getMD5(url + IpApplication.getInstance().getUserId_2() + "{}");
-		HashMap<String, String> kept = new HashMap<String, String>();
-		kept.put("key", key);
-		kept.put("responseResult", "{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},"
-				+ "\"body\":{\"familyId\":\"F0\",\"details\":[],\"data_type_cache\":1}}");
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("map", kept);
-		new com.talrolia.intelligenceportal.net.DBOperator(screen).getDbObject(
-				com.talrolia.intelligenceportal.net.DBOperator.NET_UPDATECACHE, params, null);
+		// CacheManager keeps the reply in the db (off the main thread) before the same request
+		// goes again: then the kept copy comes first, marked as from the cache.
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		String key = com.talrolia.intelligenceportal.utils.MD5.getMD5(screen.client.initUrl(509)
+				+ IpApplication.getInstance().getUserId_2() + "{}");
+		assertNotNull(new com.talrolia.intelligenceportal.db.ReservationDataService(screen).getCache(key));
 
 		none[0] = false;
 		screen.client.httpRequest(509, new HashMap<String, Object>(), true);
@@ -240,7 +235,7 @@ public class BaseActivityServerTest {
 		assertEquals(3, screen.calls.size());
 		WaterAccountList cached = (WaterAccountList) screen.bodies.get(1);
 		assertTrue(cached.isFromCache());
-		assertEquals("F0", cached.getFamilyId());
+		assertEquals(2, cached.getDetails().size());
 		assertTrue(((WaterAccountList) screen.bodies.get(2)).isDataFromNet());
 
 		// Without the cache (4) only the back end answers.

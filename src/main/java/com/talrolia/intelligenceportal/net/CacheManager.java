@@ -142,6 +142,13 @@ public class CacheManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
+				// A reply to keep (createOrUpdateCache above): DBOperator writes its key and
+				// responseResult to the CACHE table, where HttpManger reads it back.
+				if (msg.what == CREATE_OR_UPDATECACHE) {
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("map", msg.obj);
+					new HttpManger(mContext, this).dbRequset(DBOperator.NET_UPDATECACHE, params);
+				}
 				break;
 			}
 			super.handleMessage(msg);
