@@ -202,28 +202,43 @@ public class BaseActivityServerTest {
 	}
 
 	@Test
-	public void aRepliedRequestIsKeptAndServedFromTheCacheFirstNextTime() throws Exception {
+	public void aRepliedRequestIsKeptAndServedFromTheDbFirstNextTime() throws Exception {
 		PortalServer.start();
 		Recorder screen = Robolectric.buildActivity(Recorder.class).setup().get();
+		final boolean[] none = {false};
+		screen.client.setNoChacheCallbackListener(new HttpManger.NoChacheCallbackListener() {
+			public void noCallback() {
+				none[0] = true;
+			}
+		});
+		// Nothing kept yet: the listener hears so and only the back end answers.
 		screen.client.httpRequest(509, new HashMap<String, Object>(), true);
 		await(screen.calls, 1);
+		assertTrue(none[0]);
 		assertEquals("509 true 0", screen.calls.get(0));
 		WaterAccountList first = (WaterAccountList) screen.bodies.get(0);
 		assertTrue(first.isDataFromNet());
 		assertEquals(2, first.getDetails().size());
-		// The db keeps the reply (off the main thread) before the same request is sent again.
+
+		// CacheManager keeps the reply in the db (off the main thread) before the same request
+		// goes again: then the kept copy comes first, marked as from the cache.
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
+		String key = com.talrolia.intelligenceportal.utils.MD5.getMD5(screen.client.initUrl(509)
+				+ IpApplication.getInstance().getUserId_2() + "{}");
+		assertNotNull(new com.talrolia.intelligenceportal.db.ReservationDataService(screen).getCache(key));
 
+		none[0] = false;
 		screen.client.httpRequest(509, new HashMap<String, Object>(), true);
 		await(screen.calls, 3);
+		assertFalse(none[0]);
 		assertEquals(3, screen.calls.size());
 		WaterAccountList cached = (WaterAccountList) screen.bodies.get(1);
 		assertTrue(cached.isFromCache());
 		assertEquals(2, cached.getDetails().size());
 		assertTrue(((WaterAccountList) screen.bodies.get(2)).isDataFromNet());
 
-		// Without the cache (4) only the network answers.
+		// Without the cache (4) only the back end answers.
 		screen.client.httpRequest(509, new HashMap<String, Object>(), false);
 		await(screen.calls, 4);
 		Thread.sleep(300);

@@ -51,11 +51,24 @@ import java.io.File;
 public class CoreTest {
 
 	@Test
-	public void applicationStartsAndKeepsTheUser() {
+	public void applicationCatchesCrashesAndNotesWhenTheScreenGoesOff() {
+		// IpApplication.onCreate (the manifest's application) sets these up.
 		IpApplication app = IpApplication.getInstance();
 		assertNotNull(app);
-		app.setUserId("u1001");
-		assertEquals("u1001", app.getUserId_2());
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.talrolia.intelligenceportal.exception.CrashHandler);
+		assertNotNull(com.talrolia.intelligenceportal.net.CacheManager.getInstance());
+
+		// The screen going off while the gesture grid shows leaves the app in front.
+		com.talrolia.intelligenceportal.constants.ConstRegister.isShowGrid = true;
+		IpApplication.isBack = false;
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(com.talrolia.intelligenceportal.constants.ConstRegister.isActivityBack);
+		assertFalse(IpApplication.isBack);
+		com.talrolia.intelligenceportal.constants.ConstRegister.isShowGrid = false;
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(IpApplication.isBack);
 	}
 
 	@Test
@@ -156,10 +169,20 @@ public class CoreTest {
 
 	@Test
 	public void exitActivityAsksAndCancels() {
+		IpApplication.getInstance().setUserId("u1001");
 		ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
 		TextView message = activity.findViewById(R.id.dialog_message);
 		assertEquals("不是当前帐户，是否退出？", message.getText().toString());
+		assertEquals("确定", ((Button) activity.findViewById(R.id.left_btn)).getText().toString());
 		activity.findViewById(R.id.right_btn).performClick();
 		assertTrue(activity.isFinishing());
+		assertEquals("u1001", IpApplication.getInstance().getUserId_2());
+
+		// Confirming signs the other account out and registers the card anew.
+		ExitActivity confirm = Robolectric.buildActivity(ExitActivity.class).setup().get();
+		confirm.findViewById(R.id.left_btn).performClick();
+		assertEquals("", IpApplication.getInstance().getUserId_2());
+		Intent next = shadowOf(confirm).getNextStartedActivity();
+		assertTrue(next.getComponent().getClassName().endsWith("RegisterNfcActivity"));
 	}
 }
