@@ -202,15 +202,6 @@ public class HomeScreenTest {
         assertEquals("我的", ((TextView) my.getView().findViewById(R.id.text_title)).getText().toString());
     }
 
-    /** Lets the stand-in's answer come back until the screen has started the next one. */
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        return Shadows.shadowOf(activity).getNextStartedActivity();
-    }
-
     private static TransitActivity transit(String identifying) {
         // The My tab's fee rows and IntentActivityUtil's jiasfcx/jiadfcx/jiarqfcx build this intent.
         Intent intent = new Intent();
@@ -265,38 +256,9 @@ public class HomeScreenTest {
         assertTrue(texts(my.findViewById(R.id.lin_userFlag)).contains("志愿者"));
     }
 
+    /** The fee lists that TransitActivity opens are tested with their screens (part 3); any other value closes it. */
     @Test
-    public void transitActivityOpensTheWaterListForTwoAccounts() throws Exception {
-        TransitActivity water = transit(TransitActivity.Identifying_SF);
-        assertEquals("水费查询", text(water, R.id.text_title));
-        Intent next = awaitStarted(water);
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName().endsWith("NewWaterListActivity"));
-        assertEquals("F1", next.getStringExtra("familyid"));
-        assertEquals("2001##2002##", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(water, "", "water_accounts"));
-        assertTrue(water.isFinishing());
-    }
-
-    @Test
-    public void transitActivityOpensTheOneElectricityAccount() throws Exception {
-        TransitActivity elec = transit(TransitActivity.Identifying_DF);
-        assertEquals("电费查询", text(elec, R.id.text_title));
-        Intent next = awaitStarted(elec);
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName().endsWith("ElectricActivity"));
-        assertEquals("3201001", next.getStringExtra("zhh"));
-        assertTrue(elec.isFinishing());
-    }
-
-    @Test
-    public void transitActivityOpensTheGasListAndClosesOnAnyOtherValue() throws Exception {
-        TransitActivity gas = transit(TransitActivity.Identifying_RQ);
-        assertEquals("燃气费查询", text(gas, R.id.text_title));
-        Intent next = awaitStarted(gas);
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName().endsWith("NewGasListActivity"));
-        assertEquals("1001##1002##", com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.getParam(gas, "", "gas_accounts"));
-
+    public void transitActivityClosesOnAnyOtherValue() throws Exception {
         TransitActivity other = transit("xx");
         assertTrue(other.isFinishing());
         assertEquals(null, Shadows.shadowOf(other).getNextStartedActivity());

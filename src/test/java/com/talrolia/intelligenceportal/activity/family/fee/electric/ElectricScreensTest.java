@@ -73,7 +73,7 @@ public class ElectricScreensTest {
         assertEquals("电费查询", text(transit, R.id.text_title));
         Intent next = started(transit);
         assertEquals(ElectricActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3201008866", next.getStringExtra("zhh"));
+        assertEquals("3201001", next.getStringExtra("zhh"));
         assertTrue(transit.isFinishing());
         ElectricActivity a = Robolectric.buildActivity(ElectricActivity.class, next).setup().get();
         await(() -> text(a, R.id.electric_address).length() > 0);
