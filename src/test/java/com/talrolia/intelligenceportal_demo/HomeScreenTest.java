@@ -145,6 +145,18 @@ public class HomeScreenTest {
         assertTrue(shown.toString(), shown.indexOf("预约挂号") >= 0);
         assertTrue(shown.toString(), shown.indexOf("公益江宁") >= 0);
         assertTrue(shown.toString(), shown.indexOf("今天也要元气满满") >= 0);
+        // The news (100103) shows below the modules as notices, two a row: the first row holds
+        // the first two, each with its time and source, both within the row's height.
+        waitFor(main, "newsInfo");
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lc_city_recycleview);
+        list.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        shown.setLength(0);
+        texts(main.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.indexOf("江宁区政务服务中心周六正常办公\n2024-09-02 来源：江宁发布") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("地铁S1号线加开夜间班次\n2024-09-01 来源：江宁发布") >= 0);
+        View second = (View) find(main.getWindow().getDecorView(), "地铁S1号线加开夜间班次").getParent();
+        assertTrue(second.getBottom() > second.getTop() && second.getBottom() <= ((View) second.getParent()).getHeight());
     }
 
     @Test
