@@ -17,7 +17,6 @@ import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal.view.SectorProgressView;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,10 +105,11 @@ public class EducationMoreScreensTest {
 
     @Test
     public void schoolListOpensASchool() throws Exception {
+        StandIn.start();
         SchoolInfoActivity a = Robolectric.buildActivity(SchoolInfoActivity.class, intent(SchoolInfoActivity.class, "学校信息")).setup().get();
-        a.onPostHandle(2313, new JSONObject("{\"schoolList\":[{\"schoolName\":\"东山小学\",\"address\":\"东山街道\",\"phone\":\"025-1234\"}]}"), true, 0, "");
         ListView list = a.findViewById(R.id.lv_schoolinfo);
-        assertTrue(rows(list).getCount() >= 1);
+        StandIn.await(() -> rows(list).getCount() >= 1);
+        assertEquals("东山小学", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SchoolInfoDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.PortalServer;
 
 /**
- * The education screens, each started by the intent its caller builds; replies are handed to
- * onPostHandle as HttpManger delivers them.
+ * The education screens, each started by the intent its caller builds; their requests are
+ * answered by the back end's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EducationScreensTest {
@@ -54,6 +54,12 @@ public class EducationScreensTest {
 
     private static Intent intent(Class<?> cls, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", title);
+    }
+
+    /** The swipe view may add its load-more footer; the rows are the wrapped adapter's. */
+    private static android.widget.ListAdapter rows(ListView list) {
+        return list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -85,13 +91,10 @@ public class EducationScreensTest {
     @Test
     public void eduNewsListsThePageAndOpensANews() throws Exception {
         EduNewsActivity a = Robolectric.buildActivity(EduNewsActivity.class, intent(EduNewsActivity.class, "教育新闻")).setup().get();
-        a.onPostHandle(2314, new JSONObject("{\"newsList\":[{\"id\":\"n1\",\"newsTitle\":\"江宁区2024年秋季学期开学通知\",\"subTitle\":\"区教育局\",\"creatTime\":\"2024-08-28\"},"
-                + "{\"id\":\"n2\",\"newsTitle\":\"东山小学获评市级文明校园\",\"subTitle\":\"东山小学\",\"creatTime\":\"2024-08-20\"}]}"), true, 0, "");
         ListView list = a.findViewById(R.id.lv_edunews);
-        // The swipe view may add its load-more footer; the news rows are the wrapped adapter's.
-        android.widget.ListAdapter rows = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
-                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-        assertTrue(rows.getCount() >= 2);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() >= 2);
+        android.widget.ListAdapter rows = rows(list);
+        assertEquals(2, rows.getCount());
         View row = rows.getView(0, null, list);
         assertEquals("江宁区2024年秋季学期开学通知", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(row, 0, 0);
@@ -102,11 +105,12 @@ public class EducationScreensTest {
 
     @Test
     public void eduNewsInfoShowsTheArticle() throws Exception {
-        Intent i = intent(EduNewsInfoActivity.class, "教育新闻").putExtra("newId", "n1").putExtra("tv_title", "江宁区2024年秋季学期开学通知");
+        // The stand-in answers each news by the id the request sends.
+        Intent i = intent(EduNewsInfoActivity.class, "教育新闻").putExtra("newId", "n2").putExtra("tv_title", "东山小学获评市级文明校园");
         EduNewsInfoActivity a = Robolectric.buildActivity(EduNewsInfoActivity.class, i).setup().get();
-        assertEquals("江宁区2024年秋季学期开学通知", text(a, R.id.tv_title));
-        a.onPostHandle(2315, new JSONObject("{\"newsInfo\":\"{\\\"ret_data\\\":[{\\\"Content\\\":\\\"<p>全区中小学将于9月1日正式开学。</p>\\\"}]}\"}"), true, 0, "");
-        assertEquals("全区中小学将于9月1日正式开学。", text(a, R.id.tv).trim());
+        assertEquals("东山小学获评市级文明校园", text(a, R.id.tv_title));
+        waitFor(() -> text(a, R.id.tv).trim().length() > 0);
+        assertEquals("东山小学被评为南京市文明校园。", text(a, R.id.tv).trim());
     }
 
     @Test
@@ -168,8 +172,8 @@ public class EducationScreensTest {
     @Test
     public void serviceInboxListsLettersAndOpensOne() throws Exception {
         ServiceInboxActivity a = Robolectric.buildActivity(ServiceInboxActivity.class, intent(ServiceInboxActivity.class, "服务信箱")).setup().get();
-        a.onPostHandle(2317, new JSONObject("{\"suggestList\":\"{\\\"ret_code\\\":\\\"0\\\",\\\"ret_data\\\":[{\\\"title\\\":\\\"建议增开校车线路\\\",\\\"content\\\":\\\"希望东山片区增开一条校车线路。\\\",\\\"complaintDate\\\":\\\"2024-09-02\\\",\\\"type\\\":\\\"建议\\\",\\\"responseContent\\\":\\\"已转交交通部门研究。\\\"}]}\"}"), true, 0, "");
         ListView list = a.findViewById(R.id.lv_edunews);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -212,9 +216,19 @@ public class EducationScreensTest {
     @Test
     public void searchSchoolOpensTheFoundSchool() throws Exception {
         SearchSchoolActivity a = Robolectric.buildActivity(SearchSchoolActivity.class, intent(SearchSchoolActivity.class, "")).setup().get();
-        a.onPostHandle(2322, new JSONObject("{\"schoolList\":[{\"schoolName\":\"江宁中学\",\"address\":\"东山街道\"}]}"), true, 0, "");
+        android.widget.EditText box = a.findViewById(R.id.et_search);
         ListView list = a.findViewById(R.id.lv_school);
+        // A name the stand-in knows no school by: nothing is listed.
+        box.setText("无此学校");
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_no_data).getVisibility());
+        box.setText("江宁中学");
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.lin_no_data).getVisibility());
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SchoolInfoDetailActivity.class.getName(), next.getComponent().getClassName());
