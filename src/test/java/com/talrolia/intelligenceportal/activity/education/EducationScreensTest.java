@@ -89,6 +89,24 @@ public class EducationScreensTest {
     }
 
     @Test
+    public void eduHomeOpensTheSchoolDistrictModuleOnceTheMenuHasIt() {
+        com.talrolia.intelligenceportal.IpApplication.moduleMap.clear();
+        EduHomeActivity a = Robolectric.buildActivity(EduHomeActivity.class, intent(EduHomeActivity.class, "江宁教育")).setup().get();
+        // Before the menu is in, the tap does nothing.
+        a.findViewById(R.id.lin_xuequ).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        // The program's start: the home screen fetches the menu (zjsy-menu-v2/menu/getMenuForJn.action).
+        Robolectric.buildActivity(com.talrolia.intelligenceportal_demo.NewMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        com.talrolia.intelligenceportal.utils.StandIn.await(() -> com.talrolia.intelligenceportal.IpApplication.getInstance().getModule("jn_bm_school") != null);
+        a.findViewById(R.id.lin_xuequ).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://city.example:8080/xuequ/index.html", next.getStringExtra("url"));
+        assertEquals("学区查询", next.getStringExtra("title"));
+        assertEquals("jn_bm_school", next.getStringExtra("key"));
+    }
+
+    @Test
     public void eduNewsListsThePageAndOpensANews() throws Exception {
         EduNewsActivity a = Robolectric.buildActivity(EduNewsActivity.class, intent(EduNewsActivity.class, "教育新闻")).setup().get();
         ListView list = a.findViewById(R.id.lv_edunews);
