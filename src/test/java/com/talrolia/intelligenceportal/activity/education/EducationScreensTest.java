@@ -16,7 +16,6 @@ import com.talrolia.intelligenceportal.model.education.SchoolInfo;
 import com.talrolia.intelligenceportal.model.education.SuggestInfo;
 import com.talrolia.intelligenceportal_jiangning.R;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,8 +146,8 @@ public class EducationScreensTest {
     @Test
     public void mukeChaptersOpenTheirVideos() throws Exception {
         MukeListActivity a = Robolectric.buildActivity(MukeListActivity.class, intent(MukeListActivity.class, "慕课视频")).setup().get();
-        a.onPostHandle(2320, new JSONObject("{\"firstColumnsAndChaptersList\":[{\"id\":\"1\",\"name\":\"初中数学\",\"children\":[{\"id\":\"11\",\"name\":\"第一章 有理数\"},{\"id\":\"12\",\"name\":\"第二章 整式\"}]}]}"), true, 0, "");
         android.widget.ExpandableListView list = a.findViewById(R.id.lv_muke);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         list.performItemClick(null, 1, 0);
