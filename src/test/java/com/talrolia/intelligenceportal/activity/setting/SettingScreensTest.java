@@ -121,9 +121,13 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void qrCodeShowsRecommendButtonForTheRole() {
+    public void qrCodeShowsTheShareCodeAndRecommendButtonForTheRole() {
+        // the share address comes with the start-up config that the home screen fetches
+        start(com.talrolia.intelligenceportal_demo.NewMainActivity.class, intent(com.talrolia.intelligenceportal_demo.NewMainActivity.class));
+        StandIn.await(() -> com.talrolia.intelligenceportal.IpApplication.configMap.containsKey("qrcodeurl"));
         QRCodeActivity a = start(QRCodeActivity.class, intent(QRCodeActivity.class));
-        assertNotNull((ImageView) a.findViewById(R.id.setting_qccode_imageView));
+        android.graphics.drawable.Drawable code = ((ImageView) a.findViewById(R.id.setting_qccode_imageView)).getDrawable();
+        assertEquals(400, ((android.graphics.drawable.BitmapDrawable) code).getBitmap().getWidth());
         final View recommend = a.findViewById(R.id.btn_commfriend);
         StandIn.await(() -> recommend.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, recommend.getVisibility());
