@@ -157,21 +157,31 @@ public class SportsScreensTest {
      * already counted.
      */
     @Test
-    public void stepCounterKeepsTodaysStepsInItsDatabase() {
+    public void stepCounterKeepsTodaysStepsInItsDatabase() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         DBManager db = new DBManager(app);
         assertEquals(-1, db.queryCurTodayStep());
         StepCounter counter = StepCounter.getInstance(app);
+        // the counter estimates the boot time, to the second, from the wall clock less the uptime,
+        // which stands still here: each pair of readings falls within one second, as on a phone
+        awaitEarlyInASecond();
         counter.updateStep(50000);
         counter.updateStep(53000);
         assertEquals(3000, db.queryCurTodayStep());
         assertEquals(3000, counter.getCuurentStepInCounter());
 
         counter.resetStep();
+        awaitEarlyInASecond();
         counter.updateStep(120);
         counter.updateStep(620);
         assertEquals(3500, db.queryCurTodayStep());
         assertEquals("0", StepUtils.isExistSensor(app));
         assertEquals("0,0,0,0,0,0", StepUtils.getPre6Steps(app));
+    }
+
+    private static void awaitEarlyInASecond() throws InterruptedException {
+        while (System.currentTimeMillis() % 1000 > 300) {
+            Thread.sleep(5);
+        }
     }
 }
