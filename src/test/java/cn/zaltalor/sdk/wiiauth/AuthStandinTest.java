@@ -295,13 +295,6 @@ public class AuthStandinTest {
         activity.finish();
     }
 
-    private static View page(AuthTerm21Activity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        return null;
-    }
-
     @Test
     public void authTerm21TakesPortraitPasswordPhoneAndCardToTheResult() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -320,7 +313,7 @@ public class AuthStandinTest {
 
         // Portrait: the liveness screen opens for a result and leaves the portrait behind.
         Thread.sleep(1100);
-        ((Button) page(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
+        ((Button) pageOf(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
         Intent liveness = shadowOf(activity).getNextStartedActivity();
         assertEquals(SilentLivenessActivity.class.getName(), liveness.getComponent().getClassName());
         byte[] portrait = new byte[300];
@@ -331,7 +324,7 @@ public class AuthStandinTest {
         assertEquals(2, pager.getCurrentItem());
 
         // The certificate's code, typed twice.
-        PwdEditText pwd = page(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
+        PwdEditText pwd = pageOf(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
         pwd.setText("135790");
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         pwd.setText("135790");
@@ -339,7 +332,7 @@ public class AuthStandinTest {
         assertEquals(3, pager.getCurrentItem());
 
         // The phone, with the code that the stand-in sent.
-        View phonePage = page(activity, VerifyPhoneFragment.class);
+        View phonePage = pageOf(activity, VerifyPhoneFragment.class);
         ((ClearEditText) phonePage.findViewById(R.id.et_phone_input)).setText("13900139000");
         Thread.sleep(1100);
         phonePage.findViewById(R.id.tv_get_ver_code).performClick();
@@ -354,7 +347,7 @@ public class AuthStandinTest {
         // the keys of the SDK's key keeper (libAuthSecret), the rest as it is.
         int before = server.records("p7_ctidinfo").size();
         Thread.sleep(1100);
-        ViewGroup readButton = page(activity, ReadIdCardFragment.class).findViewById(R.id.btn_next_step);
+        ViewGroup readButton = pageOf(activity, ReadIdCardFragment.class).findViewById(R.id.btn_next_step);
         Button read = null;
         for (int i = 0; i < readButton.getChildCount(); i++) {
             if (readButton.getChildAt(i) instanceof Button) read = (Button) readButton.getChildAt(i);
