@@ -4997,6 +4997,13 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         publicKey = args.getString("publickey") + "";
         needAuth = args.getString("needAuth") + "";
         fromQrCode = args.getBoolean("fromqrcode", false);
+        if (args.getString("qrextras") != null) {
+            try {
+                jsonQrparams = new JSONObject(args.getString("qrextras"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         isMsg = args.getBoolean("ismsg", false);
 
         if (title == null || title.equals("")) {
@@ -5094,6 +5101,19 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
     }
 
     private void setPermission() {
+        XXPermissions.with(getActivity())
+                .permission(Permission.Group.LOCATION)
+                .request(new OnPermission() {
+                    @Override
+                    public void hasPermission(List<String> granted, boolean isAll) {
+                        startLocation();
+                    }
+
+                    @Override
+                    public void noPermission(List<String> denied, boolean quick) {
+
+                    }
+                });
     }
 
     class MyClient extends WebChromeClient {

@@ -123,14 +123,37 @@ public class WebBridgesTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         page(web, "myjiangning", "showShare", "{\"share_url\":\"http://portal.example/n\"}");
         assertEquals(View.GONE, share.getVisibility());
+    }
 
-        // no fix has reached the screen (nothing starts its location client), so the location
-        // asks and the bike's info ask (its QR parameters are never filled in) answer nothing
-        String before = web.getLastLoadedUrl();
+    /** A page that asks for the location gets the phone's fix once the location permission is granted. */
+    @Test
+    public void locationBridgesAnswerWithTheFix() throws Exception {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLongitude(118.78);
+        here.setLatitude(31.98);
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+
+        // refused: the screen never locates, so the asks answer nothing
+        ShadowWebView refused = web(module(PAGE + "?znmhlocation=true", ""));
+        String before = refused.getLastLoadedUrl();
+        page(refused, "weblocation", "getLocation", "onLoc");
+        page(refused, "mynanjing", "getNALocation", "onNa");
+        assertEquals(before, refused.getLastLoadedUrl());
+
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowWebView web = web(module(PAGE + "?znmhlocation=true", ""));
+        // the first ask starts the location client, whose fix moves the page's map; the next is
+        // answered at once
         page(web, "weblocation", "getLocation", "onLoc");
+        assertEquals("javascript:moveTo(118.78,31.98,1)", web.getLastLoadedUrl());
+        ((MoudleWebFragmentNew.LocationInterface) web.getJavascriptInterface("weblocation")).getLocation("onLoc");
+        assertEquals("javascript:onLoc('118.78,31.98,0')", web.getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
         page(web, "mynanjing", "getNALocation", "onNa");
-        page(web, "mynanjing", "getInfo", "onInfo");
-        assertEquals(before, web.getLastLoadedUrl());
+        assertEquals("javascript:onNa('{\"latitude\":\"31.98\",\"longitude\":\"118.78\",\"type\":\"GCJ02\"}')",
+                web.getLastLoadedUrl());
     }
 
     /** The sign-in bridges ask the back end and hand its answer to the page's callback. */
@@ -203,7 +226,13 @@ public class WebBridgesTest {
         assertEquals("摩拜单车", bike.getStringExtra("title"));
         assertEquals("jn_mobike", bike.getStringExtra("key"));
         assertTrue(bike.getBooleanExtra("fromqrcode", false));
-        assertEquals("u9", new JSONObject(bike.getStringExtra("qrextras")).getString("bikeUserId"));
+        // the bike's page gets its parameters back from getInfo
+        ShadowWebView bikeWeb = web(Robolectric.buildActivity(MoudleWebActivity.class, bike).setup().get());
+        page(bikeWeb, "mynanjing", "getInfo", "onInfo");
+        JSONObject info = new JSONObject(bikeWeb.getLastLoadedUrl().replaceAll("^javascript:onInfo\\('|'\\)$", ""));
+        assertEquals("025", info.getString("citycode"));
+        assertEquals("u9", info.getString("bikeUserId"));
+        assertEquals("bt", info.getString("bickAuthToken"));
 
         page(web, "zhgl", "goDlxj");
         assertEquals(ForegroundService.class.getName(),
