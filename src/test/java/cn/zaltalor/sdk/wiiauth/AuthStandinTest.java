@@ -311,37 +311,10 @@ public class AuthStandinTest {
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         assertEquals(1, pager.getCurrentItem());
 
-        // Portrait: the liveness screen opens for a result and leaves the portrait behind.
-        Thread.sleep(1100);
-        ((Button) pageOf(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
-        Intent liveness = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SilentLivenessActivity.class.getName(), liveness.getComponent().getClassName());
+        // Portrait, the certificate's code twice, the phone with the code that the stand-in sent.
         byte[] portrait = new byte[300];
         for (int i = 0; i < portrait.length; i++) portrait[i] = (byte) i;
-        SenseIdKeyHolder.setKey(portrait);
-        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(2, pager.getCurrentItem());
-
-        // The certificate's code, typed twice.
-        PwdEditText pwd = pageOf(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
-        pwd.setText("135790");
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        pwd.setText("135790");
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(3, pager.getCurrentItem());
-
-        // The phone, with the code that the stand-in sent.
-        View phonePage = pageOf(activity, VerifyPhoneFragment.class);
-        ((ClearEditText) phonePage.findViewById(R.id.et_phone_input)).setText("13900139000");
-        Thread.sleep(1100);
-        phonePage.findViewById(R.id.tv_get_ver_code).performClick();
-        waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((ClearEditText) phonePage.findViewById(R.id.et_ver_input)).setText("246810");
-        Thread.sleep(1100);
-        phonePage.findViewById(R.id.btn_next_step).performClick();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(4, pager.getCurrentItem());
+        takePortraitTypeCodeAndPhone(activity, pager, portrait, "135790", "13900139000");
 
         // Reading the card sends the portrait: its first 30 Base64 characters DES-encrypted with
         // the keys of the SDK's key keeper (libAuthSecret), the rest as it is.
@@ -426,6 +399,35 @@ public class AuthStandinTest {
             if (type.isInstance(f)) return f.getView();
         }
         return null;
+    }
+
+    /** The terminal screens' portrait, certificate code (typed twice) and phone pages, with the stand-in's SMS code. */
+    private void takePortraitTypeCodeAndPhone(androidx.fragment.app.FragmentActivity activity, UnScrollViewPager pager,
+                                              byte[] portrait, String code, String phone) throws Exception {
+        Thread.sleep(1100);
+        ((Button) pageOf(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
+        Intent liveness = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SilentLivenessActivity.class.getName(), liveness.getComponent().getClassName());
+        SenseIdKeyHolder.setKey(portrait);
+        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, pager.getCurrentItem());
+        PwdEditText pwd = pageOf(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
+        pwd.setText(code);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        pwd.setText(code);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(3, pager.getCurrentItem());
+        View phonePage = pageOf(activity, VerifyPhoneFragment.class);
+        ((ClearEditText) phonePage.findViewById(R.id.et_phone_input)).setText(phone);
+        Thread.sleep(1100);
+        phonePage.findViewById(R.id.tv_get_ver_code).performClick();
+        waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((ClearEditText) phonePage.findViewById(R.id.et_ver_input)).setText("246810");
+        Thread.sleep(1100);
+        phonePage.findViewById(R.id.btn_next_step).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(4, pager.getCurrentItem());
     }
 
     /** The code page, then the portrait page: what the 79 screens ask once the card is read. */
@@ -705,31 +707,9 @@ public class AuthStandinTest {
         assertEquals(1, pager.getCurrentItem());
 
         // Portrait, the certificate's code twice, the phone with the stand-in's SMS code.
-        Thread.sleep(1100);
-        ((Button) pageOf(activity, PortraitCollectFragment.class).findViewById(R.id.btn_next_step)).performClick();
-        Intent liveness = shadowOf(activity).getNextStartedActivity();
         byte[] portrait = new byte[300];
         for (int i = 0; i < portrait.length; i++) portrait[i] = (byte) (i * 7);
-        SenseIdKeyHolder.setKey(portrait);
-        shadowOf(activity).receiveResult(liveness, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(2, pager.getCurrentItem());
-        PwdEditText pwd = pageOf(activity, AuthCodeFragment.class).findViewById(R.id.rzm_input_view);
-        pwd.setText("246135");
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        pwd.setText("246135");
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(3, pager.getCurrentItem());
-        View phonePage = pageOf(activity, VerifyPhoneFragment.class);
-        ((ClearEditText) phonePage.findViewById(R.id.et_phone_input)).setText("13700137000");
-        Thread.sleep(1100);
-        phonePage.findViewById(R.id.tv_get_ver_code).performClick();
-        waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((ClearEditText) phonePage.findViewById(R.id.et_ver_input)).setText("246810");
-        Thread.sleep(1100);
-        phonePage.findViewById(R.id.btn_next_step).performClick();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(4, pager.getCurrentItem());
+        takePortraitTypeCodeAndPhone(activity, pager, portrait, "246135", "13700137000");
 
         // Reading: the portrait goes to the stand-in (its head DES-encrypted), the session it
         // answers goes to the terminal in 19-byte packets between a start and an end command.
