@@ -37,7 +37,7 @@ public class FaceLiveDetector implements Handler.Callback {
     private Handler handler;
     private LivenessListener listener = null;
     private FaceDetectThread worker = null;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean actionListSet = false;
     private boolean flashEnabled = false;
     private boolean faceTrackingEnabled = false;
@@ -311,9 +311,9 @@ public class FaceLiveDetector implements Handler.Callback {
 
     private class FaceDetectThread extends Thread {
         private final FrameData frameBuffer = new FrameData();
-        private boolean frameReady = false;
+        private volatile boolean frameReady = false;
         private int state;
-        private boolean enabled = false;
+        private volatile boolean enabled = false;
         private final ArrayList<DetectConfig> actionList = new ArrayList<>(0);
         private int actionIndex;
         private int currentActionType;

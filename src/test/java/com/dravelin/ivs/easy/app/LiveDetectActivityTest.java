@@ -20,6 +20,8 @@ import com.dravelin.ivs.easy.api.OfflineLiveResult;
 import com.dravelin.ivs.easy.api.OfflineResultCallback;
 import com.dravelin.ivs.easy.api.hispLiveManager;
 import com.dravelin.ivs.easy.api.ResultCallback;
+import com.dravelin.live.vl.sdk.THIDFaceRect;
+import com.dravelin.live.vl.sdk.THIDLiveDetectLibrary;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import standin.PortalServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 
+import sign.FaceAction;
 import sign.LivenessException;
 import snake.CameraPreview;
 import snake.PreviewConfig;
@@ -59,6 +62,7 @@ public class LiveDetectActivityTest {
     public void offlineLivenessShowsItsPromptAndReportsTheOutcome() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        frontCamera();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<OfflineLiveResult> results = new ArrayList<>();
         OfflineLiveConfig config = new OfflineLiveConfig();
@@ -83,11 +87,110 @@ public class LiveDetectActivityTest {
 
         controller.pause();
         assertTrue(activity.isFinishing());
-        // Where RootDetector finds su (as on a root build machine) the SDK refuses to start and
-        // that is reported; otherwise leaving the screen reports the break.
-        assertFalse(results.isEmpty());
+        // leaving the screen reports the break
         assertFalse(results.get(0).success);
-        assertTrue(Arrays.asList("Break", "SDK初始化失败").contains(results.get(0).message));
+        assertEquals("Break", results.get(0).message);
+    }
+
+    /** Offline, the face is found but does not blink: the asked action times out. */
+    @Test
+    public void anActionThatIsNotDoneTimesOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        frontCamera();
+        THIDLiveDetectLibrary.placeFace(face());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<OfflineLiveResult> results = new CopyOnWriteArrayList<>();
+        OfflineLiveConfig config = new OfflineLiveConfig();
+        config.actionList = new ArrayList<>(Arrays.asList("BlinkEye"));
+        config.actionTimeout = 3;
+        config.waitTimeout = 20;
+        hispLiveManager.getInstance().startLiveOffline(host, config, results::add);
+        LiveDetectActivity activity = Robolectric.buildActivity(LiveDetectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        long start = System.currentTimeMillis();
+        assertEquals(Arrays.asList("请将脸部置于圆框内", "请眨眨眼"), detect(activity, results));
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertFalse(results.get(0).success);
+        assertEquals("检测超时失败", results.get(0).message);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Online, the face does each asked action: the result goes to the back end and back to the caller. */
+    @Test
+    public void eachAskedActionIsShownPassedAndTheResultUploaded() throws Exception {
+        PortalServer server = PortalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        frontCamera();
+        // the page asks to blink and shake the head; looking straight ahead (Still) comes last
+        THIDLiveDetectLibrary.placeFace(face(), FaceAction.Blink.ordinal(), FaceAction.Shake.ordinal(), FaceAction.Still.ordinal());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new CopyOnWriteArrayList<>();
+        hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/page",
+                (isSuccess, error) -> results.add(isSuccess + ":" + error));
+        for (int i = 0; i < 100 && shadowOf(host).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        LiveDetectActivity activity = Robolectric.buildActivity(LiveDetectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        int photos = server.records("p7_liveoss").size();
+        int pushes = server.records("p7_livepush").size();
+        assertEquals(Arrays.asList("请将脸部置于圆框内", "请眨眨眼", "请缓慢摇头", "活体检测中，请保持不动"),
+                detect(activity, results));
+        assertEquals("true:活体检测通过 hisp-token-standin", results.get(0));
+        JsonObject push = server.records("p7_livepush").get(pushes);
+        assertEquals("hisp-token-standin", push.get("token").getAsString());
+        assertEquals("Ok", push.get("result").getAsString());
+        assertEquals(photos + 1, server.records("p7_liveoss").size());
+    }
+
+    private static THIDFaceRect face() {
+        THIDFaceRect box = new THIDFaceRect();
+        box.x = 120;
+        box.y = 160;
+        box.width = 240;
+        box.height = 300;
+        return box;
+    }
+
+    /** The phone's front camera, which offers the screen's 480x640 preview. */
+    private static void frontCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(480, 640);
+        camera.release();
+    }
+
+    /** Shows the screen's camera frames until a result is handed back; returns the prompts shown, in order. */
+    private static List<String> detect(LiveDetectActivity activity, List<?> results) throws Exception {
+        Object preview = field(field(activity, "liveCamera"), "camera");
+        Camera camera = (Camera) field(preview, "camera");
+        TextView remind = activity.findViewById(activity.getResources().getIdentifier("face_remind_text", "id", activity.getPackageName()));
+        List<String> prompts = new ArrayList<>(Arrays.asList(remind.getText().toString()));
+        byte[] frame = new byte[480 * 640 * 3 / 2];
+        for (int i = 0; i < 400 && results.isEmpty(); i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            String prompt = remind.getText().toString();
+            if (!prompt.isEmpty() && !prompts.contains(prompt)) {
+                prompts.add(prompt);
+            }
+        }
+        return prompts;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
@@ -116,10 +219,11 @@ public class LiveDetectActivityTest {
         JSONObject params = new JSONObject(started.getStringExtra("requestBody"));
         assertEquals("hisp-token-standin", params.getString("token"));
 
-        // RootDetector finds su on these (root) build machines, so the SDK refuses to start
-        // (reason 2); with no frame taken there is no photo for OSS, so the upload fails and the
-        // failure goes to the log service with the page's token.
+        // This phone has no camera, so opening it fails (reason 3); with no frame taken there is
+        // no photo for OSS, so the upload fails and the failure goes to the log service with the
+        // page's token.
         int logsBefore = server.records("p7_livelog").size();
+        int pushesBefore = server.records("p7_livepush").size();
         Robolectric.buildActivity(LiveDetectActivity.class, started).setup();
         for (int i = 0; i < 100 && results.isEmpty(); i++) {
             Thread.sleep(100);
@@ -133,7 +237,7 @@ public class LiveDetectActivityTest {
         assertEquals("hisp-token-standin", log.get("requestId").getAsString());
         assertEquals("SystemError", log.get("status").getAsString());
         assertEquals("客户端异常，OSS无可用数据上传", log.getAsJsonObject("responseInfo").get("error").getAsString());
-        assertTrue(server.records("p7_livepush").isEmpty());
+        assertEquals(pushesBefore, server.records("p7_livepush").size());
     }
 
     @Test
