@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * Sports: the home with catalogs and activities, the venue list and a venue's detail, the
@@ -157,31 +161,33 @@ public class SportsScreensTest {
      * already counted.
      */
     @Test
-    public void stepCounterKeepsTodaysStepsInItsDatabase() throws InterruptedException {
+    public void stepCounterKeepsTodaysStepsInItsDatabase() {
         Application app = RuntimeEnvironment.getApplication();
         DBManager db = new DBManager(app);
         assertEquals(-1, db.queryCurTodayStep());
         StepCounter counter = StepCounter.getInstance(app);
         // the counter estimates the boot time, to the second, from the wall clock less the uptime,
-        // which stands still here: each pair of readings falls within one second, as on a phone
-        awaitEarlyInASecond();
+        // which stands still here: it is moved on with the wall clock, as on a phone, from a boot
+        // early in a second
+        long boot = (System.currentTimeMillis() - SystemClock.uptimeMillis()) / 1000 * 1000 - 950;
+        uptimeFollowsWallClock(boot);
         counter.updateStep(50000);
+        uptimeFollowsWallClock(boot);
         counter.updateStep(53000);
         assertEquals(3000, db.queryCurTodayStep());
         assertEquals(3000, counter.getCuurentStepInCounter());
 
         counter.resetStep();
-        awaitEarlyInASecond();
+        uptimeFollowsWallClock(boot);
         counter.updateStep(120);
+        uptimeFollowsWallClock(boot);
         counter.updateStep(620);
         assertEquals(3500, db.queryCurTodayStep());
         assertEquals("0", StepUtils.isExistSensor(app));
         assertEquals("0,0,0,0,0,0", StepUtils.getPre6Steps(app));
     }
 
-    private static void awaitEarlyInASecond() throws InterruptedException {
-        while (System.currentTimeMillis() % 1000 > 300) {
-            Thread.sleep(5);
-        }
+    private static void uptimeFollowsWallClock(long boot) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - boot - SystemClock.uptimeMillis()));
     }
 }
