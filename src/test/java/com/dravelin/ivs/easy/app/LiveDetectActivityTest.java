@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.dravelin.ivs.easy.api.OfflineLiveConfig;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -40,6 +43,7 @@ import snake.CameraPreview;
 import snake.PreviewConfig;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -168,21 +172,50 @@ public class LiveDetectActivityTest {
         camera.release();
     }
 
-    /** Shows the screen's camera frames until a result is handed back; returns the prompts shown, in order. */
+    /**
+     * Shows the screen's camera frames until a result is handed back; returns the prompts shown, in
+     * order. The phone's clock runs on meanwhile, also while the screen waits for a voice prompt to
+     * end (Robolectric's clock moves only when told).
+     */
     private static List<String> detect(LiveDetectActivity activity, List<?> results) throws Exception {
         Object preview = field(field(activity, "liveCamera"), "camera");
         Camera camera = (Camera) field(preview, "camera");
         TextView remind = activity.findViewById(activity.getResources().getIdentifier("face_remind_text", "id", activity.getPackageName()));
         List<String> prompts = new ArrayList<>(Arrays.asList(remind.getText().toString()));
-        byte[] frame = new byte[480 * 640 * 3 / 2];
-        for (int i = 0; i < 400 && results.isEmpty(); i++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            String prompt = remind.getText().toString();
-            if (!prompt.isEmpty() && !prompts.contains(prompt)) {
-                prompts.add(prompt);
+        remind.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable text) {
+                String prompt = text.toString();
+                if (!prompt.isEmpty() && !prompts.contains(prompt)) {
+                    prompts.add(prompt);
+                }
+            }
+        });
+        byte[] frame = new byte[480 * 640 * 3 / 2];
+        Thread clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(10);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                }
+            } catch (InterruptedException stopped) {
+            }
+        });
+        clock.start();
+        try {
+            for (int i = 0; i < 400 && results.isEmpty(); i++) {
+                shadowOf(camera).invokePreviewCallback(frame);
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            clock.interrupt();
+            clock.join();
         }
         return prompts;
     }
