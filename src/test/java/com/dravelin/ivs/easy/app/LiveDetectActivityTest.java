@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,7 +43,6 @@ import sign.LivenessException;
 import snake.CameraPreview;
 import snake.PreviewConfig;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -134,12 +134,7 @@ public class LiveDetectActivityTest {
         final List<String> results = new CopyOnWriteArrayList<>();
         hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/page",
                 (isSuccess, error) -> results.add(isSuccess + ":" + error));
-        for (int i = 0; i < 100 && shadowOf(host).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        LiveDetectActivity activity = Robolectric.buildActivity(LiveDetectActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        LiveDetectActivity activity = Robolectric.buildActivity(LiveDetectActivity.class, startedBy(host)).setup().get();
 
         int photos = server.records("p7_liveoss").size();
         int pushes = server.records("p7_livepush").size();
@@ -178,8 +173,8 @@ public class LiveDetectActivityTest {
      * end (Robolectric's clock moves only when told).
      */
     private static List<String> detect(LiveDetectActivity activity, List<?> results) throws Exception {
-        Object preview = field(field(activity, "liveCamera"), "camera");
-        Camera camera = (Camera) field(preview, "camera");
+        Object preview = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "liveCamera"), "camera");
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
         TextView remind = activity.findViewById(activity.getResources().getIdentifier("face_remind_text", "id", activity.getPackageName()));
         List<String> prompts = new ArrayList<>(Arrays.asList(remind.getText().toString()));
         remind.addTextChangedListener(new TextWatcher() {
@@ -220,10 +215,13 @@ public class LiveDetectActivityTest {
         return prompts;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    /** Waits for the page's settings to arrive; returns the screen that the host then starts. */
+    private static Intent startedBy(Activity host) throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(host).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
@@ -242,11 +240,7 @@ public class LiveDetectActivityTest {
 
         // Registration hands over the url that the portal gave it; the page carries the settings.
         hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/page", callback);
-        for (int i = 0; i < 100 && shadowOf(host).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = startedBy(host);
         assertEquals(LiveDetectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://city.example:8443/hisp/live/upload", started.getStringExtra("pushURL"));
         JSONObject params = new JSONObject(started.getStringExtra("requestBody"));
@@ -313,9 +307,7 @@ public class LiveDetectActivityTest {
             frames.add(data.clone());
         });
         preview.startCamera();
-        Field field = CameraPreview.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(preview);
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera).isPreviewing());
         byte[] frame = new byte[640 * 480 * 3 / 2];
