@@ -18,6 +18,7 @@
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
  *   the rule under that value is used instead (which may again have "by" and "cases");
  *   "text": a page sent as it stands instead of the JSON answer ("${name}" replaced as above).
+ * "${#}" is replaced by a running number, where the back end gives each record an id of its own.
  * The answer is AES text when the request's body was, else plain JSON.
  */
 package standin;
@@ -71,6 +72,8 @@ public class PortalServer {
     private static final String RECORDS = "/standin/records?store=";
 
     private static PortalServer running;
+    /** The last number that "${#}" gave. */
+    private static int serial;
 
     private final JsonObject paths = new JsonObject();
     private final Map<String, List<JsonObject>> stores = new HashMap<>();
@@ -310,6 +313,9 @@ public class PortalServer {
                 if (s.contains("${" + k + "}")) {
                     s = s.replace("${" + k + "}", v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
+            }
+            if (s.contains("${#}")) {
+                s = s.replace("${#}", String.valueOf(++serial));
             }
             return new JsonPrimitive(s);
         }

@@ -64,8 +64,8 @@ public class ElectricBindActivity extends BaseActivity implements View.OnClickLi
         btnBind.setOnClickListener(this);
         btnLeft.setOnClickListener(this);
         bindTime = System.currentTimeMillis();
+        zhh = getIntent().getStringExtra("zhh");
         if (zhh != null && !zhh.equals("")) {
-            zhh = getIntent().getStringExtra("zhh");
             busiid = getIntent().getStringExtra("busiid");
             busitime = getIntent().getStringExtra("busitime");
             status = getIntent().getStringExtra("status");

@@ -100,6 +100,10 @@ public class ElectricScreensTest {
         assertEquals("3201002", pay.getStringExtra("Arrearage_Account"));
         assertEquals("DF", pay.getStringExtra("Arrearage_TransCode"));
         assertEquals("DF", pay.getStringExtra("Arrearge_yzfCode"));
+        // The order carries what the account owes.
+        BestoayPayNewActivity order = Robolectric.buildActivity(BestoayPayNewActivity.class, pay).setup().get();
+        await(() -> text(order, R.id.textMoney).length() > 0);
+        assertEquals("56.20", text(order, R.id.textMoney));
     }
 
     @Test
@@ -140,8 +144,12 @@ public class ElectricScreensTest {
         ElectricListActivity list = Robolectric.buildActivity(ElectricListActivity.class, next).setup().get();
         ListView accounts = list.findViewById(R.id.electric_accountlist);
         await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
+        // The bind is done: the new account opens its bill.
         accounts.performItemClick(null, 1, 1);
-        assertEquals("3201009", shadowOf(list).getNextStartedActivity().getStringExtra("zhh"));
+        ElectricActivity bill = Robolectric.buildActivity(ElectricActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> text(bill, R.id.electric_address).length() > 0);
+        assertEquals("3201009", text(bill, R.id.electric_account));
+        assertEquals("江宁区东山街道1号", text(bill, R.id.electric_address));
     }
 
     @Test
@@ -171,6 +179,7 @@ public class ElectricScreensTest {
 
     @Test
     public void electricListOpensTheBoundAccount() {
+        StandIn.start();
         ElectricListActivity a = Robolectric.buildActivity(ElectricListActivity.class).setup().get();
         PowerAccount bound = new PowerAccount();
         bound.setZhh("3201001");
@@ -191,6 +200,11 @@ public class ElectricScreensTest {
         accounts.performItemClick(null, 1, 1);
         next = shadowOf(a).getNextStartedActivity();
         assertEquals("b1", next.getStringExtra("busiid"));
+        // The pending bind shows its account and asks for its status until it is done.
+        ElectricBindActivity bind = Robolectric.buildActivity(ElectricBindActivity.class, next).setup().get();
+        assertEquals("3201002", text(bind, R.id.electric_account));
+        await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

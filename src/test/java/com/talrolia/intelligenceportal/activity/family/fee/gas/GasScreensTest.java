@@ -119,6 +119,16 @@ public class GasScreensTest {
         StandIn.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 3);
         View row = accounts.getAdapter().getView(2, null, accounts);
         assertEquals("卡号：1009", ((TextView) row.findViewById(R.id.gas_account)).getText().toString());
+        // The new account opens its bill, whose history shows the amounts.
+        row.findViewById(R.id.gas_list).performClick();
+        NewGasActivity bill = Robolectric.buildActivity(NewGasActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> text(bill, R.id.gas_newno).length() > 0);
+        assertEquals("1009", text(bill, R.id.gas_newno));
+        bill.findViewById(R.id.gas_history).performClick();
+        NewGasHistoryActivity history = Robolectric.buildActivity(NewGasHistoryActivity.class, shadowOf(bill).getNextStartedActivity()).setup().get();
+        android.widget.LinearLayout rows = history.findViewById(R.id.gas_historylist);
+        StandIn.await(() -> rows.getChildCount() >= 1);
+        assertEquals("30.00", ((TextView) rows.getChildAt(0).findViewById(R.id.gas_gasmoney)).getText().toString());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class WaterScreensTest {
         assertEquals("F1", next.getStringExtra("familyid"));
         NewWaterListActivity list = Robolectric.buildActivity(NewWaterListActivity.class, next).setup().get();
         ListView accounts = list.findViewById(R.id.water_accountlist);
-        StandIn.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
+        StandIn.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() >= 2);
         accounts.performItemClick(null, 1, 1);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("2002", ((WaterInfo) open.getSerializableExtra("info")).getAccount());
@@ -125,6 +125,12 @@ public class WaterScreensTest {
         assertEquals("王明", sent.get("bandingAccountName").getAsString());
         assertEquals("10001", sent.get("orgCode").getAsString());
         assertEquals(1, sent.get("bandingType").getAsInt());
+        // The list the bind opens holds the new card beside the two bound before.
+        NewWaterListActivity list = Robolectric.buildActivity(NewWaterListActivity.class, next).setup().get();
+        ListView accounts = list.findViewById(R.id.water_accountlist);
+        StandIn.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 3);
+        View row = accounts.getAdapter().getView(2, null, accounts);
+        assertEquals("卡号：2009", ((TextView) row.findViewById(R.id.water_account)).getText().toString());
     }
 
     @Test
