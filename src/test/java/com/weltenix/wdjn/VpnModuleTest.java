@@ -123,7 +123,7 @@ public class VpnModuleTest {
     }
 
     @Test
-    public void connectScreenShowsStateAndStartsLastProfile() {
+    public void connectScreenConnectsAndDisconnectsLastProfile() throws Exception {
         VpnProfile profile = storeProfile("江宁", "127.0.0.1");
         ConnectVpnActivity activity = Robolectric.buildActivity(ConnectVpnActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +136,20 @@ public class VpnModuleTest {
         assertEquals(VpnProfileControlActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(VpnProfileControlActivity.START_PROFILE, started.getAction());
         assertEquals(profile.getUUID().toString(), started.getStringExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID));
+
+        // the user allows the VPN, the tunnel comes up; 断开 takes it down again
+        VpnProfileControlActivity control = Robolectric.buildActivity(VpnProfileControlActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(control).receiveResult(shadowOf(control).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        waitForEngine();
+        TextView state = activity.findViewById(R.id.tv_vpn_state);
+        TextView button = activity.findViewById(R.id.bt_vpn_connect);
+        assertEquals(app.getString(R.string.vpn_state_connected), state.getText().toString());
+        assertEquals("断开", button.getText().toString());
+        button.performClick();
+        assertEquals(VpnStateService.State.DISABLED, service.getState());
+        assertEquals(app.getString(R.string.vpn_state_disabled), state.getText().toString());
+        assertEquals("连接", button.getText().toString());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ConnectVpnActivity extends AppCompatActivity implements VpnStateSer
             public void onClick(View v) {
                 VpnProfile profile = lastProfile();
                 if (mService != null && mService.getState() != VpnStateService.State.DISABLED) {
-                    VpnServiceHelper.getInstance().disconnectProfileNosense();
+                    mService.disconnect();
                 } else if (profile == null) {
                     Toast.makeText(ConnectVpnActivity.this, R.string.vpn_no_profile, Toast.LENGTH_SHORT).show();
                 } else {

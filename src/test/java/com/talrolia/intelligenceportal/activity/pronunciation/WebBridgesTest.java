@@ -14,16 +14,21 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.galtaria.webserver.BestpayH5Activity;
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.webviewload.WebViewMynjActivity;
 import com.talrolia.intelligenceportal.activity.webviewload.WebViewLoadActivity;
 import com.talrolia.intelligenceportal.utils.ForegroundService;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal.utils.filemanager.FileBottomView;
+import com.talrolia.intelligenceportal.utils.rsa.Base64Utils;
+import com.talrolia.intelligenceportal.utils.rsa.RSAUtils;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.json.JSONObject;
@@ -33,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.List;
 
 import standin.PortalServer;
@@ -360,6 +367,62 @@ public class WebBridgesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("办事", send.getStringExtra(Intent.EXTRA_TITLE));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("一体办"));
+    }
+
+    /** The public half of the key pair whose private half the stand-in keeps for the 一体办 oem jn_ytb. */
+    private static final String YTB_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4+sfUBuRUm7k5emcBTKwBqE5vzvapimiX4zwPbbxkcnMNg7NgU91"
+            + "oQeW578WRapGshFUz56DnxpaZ1/qkOp1xngpOviFk7Xo/l0w3Y0vvH/jdUBhpRSQbLv0XP0PqMuQAFCIM48lX+8fiksSPnaI"
+            + "Ma/rmJJii3CT5lDEW1ReOrndIGZVMrHJ+9qmXWSmGNqMCqhTB590Fg/NE79oC1nEoaBHeL8attdAcp/pe/12UITrvHnURWhF"
+            + "BCy2ccbmryfmwBPhjHlLS9xU5MFKfogJplzrXQEhb4+sj80bHYi8BrzqaheHkBusuLY4pr6pkX6qwHqsERaHg3AoXQWtMwOD"
+            + "mwIDAQAB";
+
+    /** The 一体办 page of the oem jn_ytb opens its Bestpay link; the user confirms the amount. */
+    private static MoudleWebYTBActivity ytbPays(String params) throws Exception {
+        StandIn.start();
+        IpApplication.getInstance().setLoginUserFlag(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoudleWebYTBActivity.class);
+        intent.putExtra("url", "http://portal.example/ytb/pay.html");
+        intent.putExtra("title", "一体办");
+        intent.putExtra("key", "jn_ytb");
+        MoudleWebYTBActivity activity = Robolectric.buildActivity(MoudleWebYTBActivity.class, intent).setup().get();
+        com.tencent.smtt.sdk.WebView page = activity.findViewById(R.id.voice_webview);
+        page.getWebViewClient().shouldOverrideUrlLoading(page,
+                "znmh://pay?type=bestpay&params=" + URLEncoder.encode(params, "utf-8") + "&sign=MAC-7");
+        View confirm = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("请确认金额后付款", ((TextView) confirm.findViewById(R.id.tip_popu_msg)).getText().toString());
+        Button pay = confirm.findViewById(R.id.tip_popu_ok);
+        assertEquals("确认付款", pay.getText().toString());
+        pay.performClick();
+        return activity;
+    }
+
+    @Test
+    public void ytbPayLinkReachesTheCashier() throws Exception {
+        String order = "{\"ORDERSEQ\":\"YTB-1\",\"ORDERAMOUNT\":\"9.90\",\"MAC\":\"MAC-7\"}";
+        String params = Base64Utils.encode(RSAUtils.encryptByPublicKey(order.getBytes("utf-8"), YTB_PUBLIC_KEY));
+        ShadowActivity screen = Shadows.shadowOf(ytbPays(params));
+        StandIn.await(() -> screen.peekNextStartedActivityForResult() != null);
+        Intent cashier = screen.getNextStartedActivityForResult().intent;
+        Activity shown = Robolectric.buildActivity(BestpayH5Activity.class, cashier).setup().get();
+        String texts = Shadows.shadowOf(shown.getWindow().getDecorView()).innerText();
+        assertTrue(texts, texts.contains("订单号 YTB-1") && texts.contains(BestpayH5Activity.UNPAID));
+        List<JsonObject> kept = PortalServer.start().records("p6PayRecords");
+        JsonObject record = kept.get(kept.size() - 1);
+        assertEquals("jn_ytb", record.get("key").getAsString());
+        assertEquals(URLEncoder.encode(params, "utf-8"), record.get("cipherParams").getAsString());
+    }
+
+    @Test
+    public void ytbPayLinkThatDoesNotDecryptTellsThePage() throws Exception {
+        MoudleWebYTBActivity activity = ytbPays("bm90IHNlYWxlZA==");
+        ShadowWebView web = web(activity);
+        StandIn.await(() -> web.getLastLoadedUrl().startsWith("javascript:paycallback("));
+        // the back end answered the key (the record is kept); the params don't open with it: 00001
+        List<JsonObject> kept = PortalServer.start().records("p6PayRecords");
+        assertEquals("bm90IHNlYWxlZA%3D%3D", kept.get(kept.size() - 1).get("cipherParams").getAsString());
+        assertEquals("javascript:paycallback('bestpay','\\u007b\\u0022resultCode\\u0022\\u003a\\u002200001\\u0022"
+                + "\\u002c\\u0022result\\u0022\\u003a\\u0022\\u0022\\u007d')", web.getLastLoadedUrl());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
