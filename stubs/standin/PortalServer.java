@@ -14,6 +14,8 @@
  *   (filled in as "reply" is) take the fields of "set", as a back end changes what it keeps;
  *   "list": a store whose records go into the answer's body under "into" (default "list"), only
  *   those whose fields equal the non-empty values of "where" (filled in as "reply" is) if given;
+ *   a value of "where" that begins with "~" matches the fields that hold the rest (a search);
+ *   "seed": records that the store of "list" holds from the start, as the back end's own data;
  *   "merge": a store whose last record is merged into the answer's body;
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
  *   the rule under that value is used instead (which may again have "by" and "cases");
@@ -85,6 +87,12 @@ public class PortalServer {
         for (File file : data) {
             try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
                 JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> paths.add(e.getKey(), e.getValue()));
+            }
+        }
+        for (String key : paths.keySet()) {
+            JsonObject rule = paths.getAsJsonObject(key);
+            if (rule.has("seed")) {
+                rule.getAsJsonArray("seed").forEach(r -> stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>()).add(r.getAsJsonObject()));
             }
         }
     }
@@ -274,7 +282,9 @@ public class PortalServer {
             JsonArray list = new JsonArray();
             JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
             for (JsonObject record : stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>())) {
-                if (where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey())))) {
+                if (where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
+                        || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
+                        && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)))) {
                     list.add(record.deepCopy());
                 }
             }
