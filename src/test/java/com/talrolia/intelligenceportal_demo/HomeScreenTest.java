@@ -157,6 +157,11 @@ public class HomeScreenTest {
         assertTrue(shown.toString(), shown.indexOf("地铁S1号线加开夜间班次\n2024-09-01 来源：江宁发布") >= 0);
         View second = (View) find(main.getWindow().getDecorView(), "地铁S1号线加开夜间班次").getParent();
         assertTrue(second.getBottom() > second.getTop() && second.getBottom() <= ((View) second.getParent()).getHeight());
+        // A notice's tap opens its page in the web screen.
+        second.performClick();
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://city.example:8080/jnfb/notice/2.html", page.getStringExtra("url"));
     }
 
     @Test

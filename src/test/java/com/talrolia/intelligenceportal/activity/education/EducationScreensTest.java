@@ -220,14 +220,27 @@ public class EducationScreensTest {
         SchoolTabActivity a = Robolectric.buildActivity(SchoolTabActivity.class, intent(SchoolTabActivity.class, "学校信息")).setup().get();
         androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         // The first tab's schools are loaded lazily once its page is shown.
         waitFor(() -> {
             ListView schools = a.findViewById(R.id.lv_schoolinfo);
             return schools != null && schools.getAdapter() != null && schools.getAdapter().getCount() > 0;
         });
         ListView schools = a.findViewById(R.id.lv_schoolinfo);
+        assertEquals(1, schools.getAdapter().getCount());
         assertEquals("东山小学", ((TextView) schools.getAdapter().getView(0, null, schools).findViewById(R.id.tv_name)).getText().toString());
+        // Each type's tab lists the schools of its type; a type without schools says so.
+        androidx.fragment.app.FragmentPagerAdapter tabs = (androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter();
+        a.findViewById(1001).performClick();
+        ListView middle = tabs.getItem(1).getView().findViewById(R.id.lv_schoolinfo);
+        waitFor(() -> middle.getAdapter() != null);
+        assertEquals(1, middle.getAdapter().getCount());
+        assertEquals("江宁中学", ((TextView) middle.getAdapter().getView(0, null, middle).findViewById(R.id.tv_name)).getText().toString());
+        a.findViewById(1002).performClick();
+        View none = tabs.getItem(2).getView().findViewById(R.id.lin_no_data);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("暂无数据", ((TextView) none.findViewById(R.id.tv_no_data)).getText().toString());
     }
 
     @Test

@@ -52,6 +52,28 @@ public class SearchServiceActivityTest {
         View row = results.getAdapter().getView(0, null, results);
         assertEquals("社保查询", ((TextView) row.findViewById(R.id.modulesearch_resultname)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.modulesearch_searchresult).getVisibility());
+        // Another word: the services whose name holds it.
+        ((EditText) a.findViewById(R.id.modulesearch_input)).setText("挂号");
+        waitFor(() -> results.getAdapter().getCount() == 1);
+        assertEquals(1, results.getAdapter().getCount());
+        row = results.getAdapter().getView(0, null, results);
+        assertEquals("预约挂号", ((TextView) row.findViewById(R.id.modulesearch_resultname)).getText().toString());
+    }
+
+    @Test
+    public void aPopularServiceOpensItsModule() throws Exception {
+        // The program's start: the home screen fetches the menu's modules.
+        Robolectric.buildActivity(com.talrolia.intelligenceportal_demo.NewMainActivity.class, new android.content.Intent(android.content.Intent.ACTION_MAIN)).setup();
+        waitFor(() -> com.talrolia.intelligenceportal.IpApplication.getInstance().getModule("wogjj") != null);
+        SearchServiceActivity a = Robolectric.buildActivity(SearchServiceActivity.class).setup().get();
+        LinearLayout popular = a.findViewById(R.id.modulesearch_popular);
+        waitFor(() -> popular.getChildCount() > 0);
+        View fund = ((LinearLayout) popular.getChildAt(0)).getChildAt(1);
+        assertEquals("公积金", ((TextView) fund.findViewById(R.id.modulesearch_itemtext)).getText().toString());
+        fund.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.talrolia.intelligenceportal.activity.my.fund.NewFundMainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
