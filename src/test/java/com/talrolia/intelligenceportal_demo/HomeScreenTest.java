@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
+import com.talrolia.intelligenceportal.services.DownLoadNewAppSer;
+import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal.view.UpdateDialog;
 import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_jiangning.R;
 import com.talrolia.more.MoreActivity;
@@ -28,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import standin.PortalServer;
 
@@ -127,6 +137,30 @@ public class HomeScreenTest {
         assertTrue(((com.talrolia.intelligenceportal_demo.adapter.NewMainFragmentAdapter) pager.getAdapter())
                 .getItem(NewMainActivity.PAGE_NEWS) instanceof MoudleWebFragmentNew);
         assertEquals(NewMainActivity.PAGE_NEWS, pager.getCurrentItem());
+    }
+
+    /**
+     * A newer version on the back end: the home screen offers it at start, and 立即更新 downloads
+     * it from the back end and hands the file to the package installer.
+     */
+    @Test
+    public void homeScreenOffersANewerVersionAndDownloadsIt() throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), NewMainActivity.class);
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        IpApplication.isNewMain = true; // the program's first start, whatever test ran before in this JVM
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 9.9", ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
+        prompt.findViewById(R.id.left_btn).performClick();
+        Intent download = Shadows.shadowOf(main).getNextStartedService();
+        Robolectric.buildService(DownLoadNewAppSer.class, download).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        StandIn.await(() -> Intent.ACTION_VIEW.equals((install[0] = Shadows.shadowOf(main).getNextStartedActivity()).getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("PK-jiangning-9.9", new String(java.nio.file.Files.readAllBytes(new java.io.File(install[0].getData().getPath()).toPath()), "UTF-8"));
     }
 
     @Test

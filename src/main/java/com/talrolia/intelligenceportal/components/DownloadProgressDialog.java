@@ -9,7 +9,8 @@ import com.talrolia.intelligenceportal_jiangning.R;
 
 /**
  * A small screen with the progress of a download (the new app version, a plug-in, a report).
- * The downloader reaches the open screen through getInstance(), which is null while none is open.
+ * The downloader reaches the screen through getInstance(), never null: until the screen opens it is
+ * one not shown (not in front), on which the downloader's calls do nothing.
  */
 public class DownloadProgressDialog extends Activity {
 
@@ -22,6 +23,9 @@ public class DownloadProgressDialog extends Activity {
 	private int lastTotal;
 
 	public static DownloadProgressDialog getInstance() {
+		if (instance == null) {
+			instance = new DownloadProgressDialog();
+		}
 		return instance;
 	}
 

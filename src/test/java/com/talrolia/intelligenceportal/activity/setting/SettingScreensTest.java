@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.pronunciation.MyWebViewActivity;
+import com.talrolia.intelligenceportal.activity.updateapp.UpdDialogActivity;
 import com.talrolia.intelligenceportal.model.setting.MsgEntity;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
@@ -73,6 +75,28 @@ public class SettingScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("使用协议", next.getStringExtra("title"));
+    }
+
+    /**
+     * 版本更新 asks the stand-in for the current version: a newer one than the installed app opens
+     * the update prompt, the installed one itself is up to date.
+     */
+    @Test
+    public void aboutUpdateOffersOnlyANewerVersion() {
+        IpApplication.serverVersionCode = 99; // as the home screen's version check left it
+        SettingAboutActivity a = start(SettingAboutActivity.class, intent(SettingAboutActivity.class));
+        assertEquals("版本需要更新", text(a, R.id.version_detail));
+        tap(a, R.id.update_manage);
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent prompt = shadowOf(a).getNextStartedActivity();
+        assertEquals(UpdDialogActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("9.9", prompt.getStringExtra("versionName"));
+        assertEquals("http://city.example:8080/app/jiangning.apk", prompt.getStringExtra("url"));
+
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 99;
+        tap(a, R.id.update_manage);
+        StandIn.await(() -> "你当前是最新版本，无需更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("你当前是最新版本，无需更新", ShadowToast.getTextOfLatestToast());
     }
 
     /** Empty feedback is not sent; typed feedback of a signed-in user goes to the stand-in. */

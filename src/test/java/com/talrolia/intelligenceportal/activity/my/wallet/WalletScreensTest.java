@@ -55,18 +55,28 @@ public class WalletScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A Bestpay binding that must be reset: the row opens the reset window with its keypad. */
+    /**
+     * A Bestpay binding that must be reset: the row opens the reset window with its keypad; the
+     * pay password set there binds the account on the stand-in, and the row then shows it bound.
+     */
     @Test
     public void walletRowOfABindingToResetOpensTheResetKeypad() throws Exception {
         com.talrolia.intelligenceportal.IpApplication.getInstance().setTelPhone("13900000002");
         MyWalletActivity a = start(MyWalletActivity.class, intent(MyWalletActivity.class));
         final LinearLayout wallets = a.findViewById(R.id.linearWallet);
         StandIn.await(() -> wallets.getChildCount() > 0);
+        assertEquals("绑定", ((TextView) wallets.getChildAt(0).findViewById(R.id.textAddAccount)).getText().toString());
         wallets.getChildAt(0).findViewById(R.id.relateWallet).performClick();
         android.widget.PopupWindow reset = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(reset.isShowing());
         android.widget.GridView keys = reset.getContentView().findViewById(R.id.gridView);
         assertEquals(12, keys.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+        }
+        StandIn.await(() -> wallets.getChildAt(0).findViewById(R.id.linearMoney).getVisibility() == View.VISIBLE);
+        assertEquals("120.00", ((TextView) wallets.getChildAt(0).findViewById(R.id.textMoney)).getText().toString());
+        assertEquals(View.GONE, wallets.getChildAt(0).findViewById(R.id.textAddAccount).getVisibility());
     }
 
     /**

@@ -13,10 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
+import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.talrolia.intelligenceportal.activity.setting.SettingAboutActivity;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import com.google.gson.JsonObject;
@@ -66,6 +69,20 @@ public class SettingNewsScreensTest {
         a.findViewById(R.id.about_manage).performClick();
         assertEquals(SettingAboutActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 意见反馈 opens the menu's feedback module (jn_yjfkx) once the program's start has the menu. */
+    @Test
+    public void settingsOpensTheFeedbackPage() {
+        Robolectric.buildActivity(NewMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        StandIn.await(() -> IpApplication.getInstance().getModule("jn_yjfkx") != null);
+        SettingMainActivity a = start(SettingMainActivity.class, intent(SettingMainActivity.class));
+        ClickGuard.open();
+        a.findViewById(R.id.feedback_manage).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MoudleWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("意见反馈", next.getStringExtra("title"));
+        assertEquals("http://city.example:8080/yjfk/index.html", next.getStringExtra("url"));
     }
 
     /**
