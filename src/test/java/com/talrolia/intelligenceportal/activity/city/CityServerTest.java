@@ -210,6 +210,31 @@ public class CityServerTest {
 		final Activity again = open(myIntent);
 		waitFor(() -> again.findViewById(R.id.linearNothing).getVisibility() == View.VISIBLE);
 		assertEquals("没有待就诊信息", text(again, R.id.textTip));
+
+		// each department shows its own clinics: none for 儿科门诊, the afternoon of the 19th at the other hospital
+		select.findViewById(R.id.choosedepartlayout).performClick();
+		waitFor(() -> rows((ListView) select.findViewById(R.id.departtypelist)) == 2);
+		ListView kinds = (ListView) select.findViewById(R.id.departtypelist);
+		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+		final ListView children = (ListView) select.findViewById(R.id.departlist);
+		waitFor(() -> rows(children) > 0 && "儿科门诊".equals(((TextView) children.getAdapter().getView(0, null, children)
+				.findViewById(R.id.textname)).getText().toString()));
+		children.performItemClick(children.getAdapter().getView(0, null, children), 0, 0);
+		waitFor(() -> select.findViewById(R.id.general_clinics) != null && select.findViewById(R.id.general_clinics).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, select.findViewById(R.id.no_depclinic).getVisibility());
+		select.findViewById(R.id.choosehospitallayout).performClick();
+		waitFor(() -> rows((ListView) select.findViewById(R.id.hosnamelist)) == 2);
+		ListView all = (ListView) select.findViewById(R.id.hosnamelist);
+		all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
+		waitFor(() -> rows((ListView) select.findViewById(R.id.departlist)) > 0);
+		departs = (ListView) select.findViewById(R.id.departlist);
+		departs.performItemClick(departs.getAdapter().getView(0, null, departs), 0, 0);
+		waitFor(() -> select.findViewById(R.id.clinic_content) != null
+				&& ((ViewGroup) select.findViewById(R.id.clinic_content)).getChildCount() > 0);
+		View slot = ((ViewGroup) select.findViewById(R.id.clinic_content)).getChildAt(0);
+		assertEquals("12-19 周六", ((TextView) slot.findViewById(R.id.layout_left).findViewById(R.id.date)).getText().toString());
+		assertEquals(View.INVISIBLE, slot.findViewById(R.id.layout_right).getVisibility());
+		assertEquals(View.GONE, select.findViewById(R.id.specialist_clinics).getVisibility());
 	}
 
 	/** The texts of the dialog shown last, whatever its layout. */
@@ -340,6 +365,7 @@ public class CityServerTest {
 		assertEquals(1, rows(list));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(RES + "ReservationDoctorDetailActivity", started(results).getComponent().getClassName());
+		((TextView) results.findViewById(R.id.editInput)).setText("江宁");
 		results.findViewById(R.id.linear_hospital).performClick();
 		final ListView found = (ListView) results.findViewById(R.id.listView);
 		waitFor(() -> rows(found) > 0 && found.getAdapter().getView(0, null, found).findViewById(R.id.textHospital) != null);
@@ -350,6 +376,15 @@ public class CityServerTest {
 		assertEquals(RES + "ReservationSelectActivity", hospital.getComponent().getClassName());
 		assertEquals("H001", ((com.talrolia.intelligenceportal.model.newreservation.ReservationHospital) hospital
 				.getSerializableExtra("hospital")).getHosCode());
+		// other words find the hospital whose name holds them, or none
+		((TextView) results.findViewById(R.id.editInput)).setText("鼓楼");
+		results.findViewById(R.id.textSearch).performClick();
+		waitFor(() -> "南京鼓楼医院".equals(((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.textHospital)).getText().toString()));
+		assertEquals(1, rows(found));
+		((TextView) results.findViewById(R.id.editInput)).setText("协和");
+		results.findViewById(R.id.textSearch).performClick();
+		waitFor(() -> found.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, results.findViewById(R.id.linearNothing).getVisibility());
 	}
 
 	@Test
@@ -563,11 +598,19 @@ public class CityServerTest {
 
 	@Test
 	public void medicineSearchShowsTheMatches() throws Exception {
-		final Activity activity = launch(CITY + "citymedicine.MedicineSearchActivity", new Intent().putExtra("name", "阿莫西林"));
-		final ListView list = (ListView) activity.findViewById(R.id.medical_detail);
-		waitFor(() -> rows(list) > 0);
-		assertEquals(2, rows(list));
-		assertEquals("共找到2条结果", ((TextView) activity.findViewById(R.id.search_result_tv)).getText().toString());
+		for (String[] search : new String[][] {{"阿莫西林", "阿莫西林胶囊"}, {"缓释", "布洛芬缓释胶囊"}}) {
+			final Activity activity = launch(CITY + "citymedicine.MedicineSearchActivity", new Intent().putExtra("name", search[0]));
+			final ListView list = (ListView) activity.findViewById(R.id.medical_detail);
+			waitFor(() -> rows(list) > 0);
+			assertEquals(1, rows(list));
+			assertEquals(search[1], ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.commodity_name)).getText().toString());
+			assertEquals("共找到1条结果", text(activity, R.id.search_result_tv));
+		}
+		// a name that no medicine holds: the screen's "no data"
+		final Activity none = launch(CITY + "citymedicine.MedicineSearchActivity", new Intent().putExtra("name", "青霉素"));
+		waitFor(() -> text(none, R.id.search_result_tv).equals("共找到0条结果"));
+		assertEquals("暂无数据", text(none, R.id.text_tip));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.medicine_no_tip).getVisibility());
 	}
 
 	@Test
