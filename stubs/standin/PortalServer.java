@@ -15,12 +15,17 @@
  *   "list": a store whose records go into the answer's body under "into" (default "list"), only
  *   those whose fields equal the non-empty values of "where" (filled in as "reply" is) if given;
  *   a value of "where" that begins with "~" matches the fields that hold the rest (a search);
- *   "seed": records that the store of "list" holds from the start, as the back end's own data;
- *   "merge": a store whose last record is merged into the answer's body;
+ *   "seed": records that the store of "list" (else of "merge") holds from the start, as the back
+ *   end's own data;
+ *   "merge": a store whose records are merged into the answer's body in turn (the later ones'
+ *   fields win); with "where", only those that match it as for "list": the record of the person
+ *   that the request names, then what was saved for that person since;
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
  *   the rule under that value is used instead (which may again have "by" and "cases");
  *   "text": a page sent as it stands instead of the JSON answer ("${name}" replaced as above).
  * "${#}" is replaced by a running number, where the back end gives each record an id of its own.
+ * The signed-in user's id, which the app sends only AES-encrypted in the request's header, is the
+ * parameter "userId" where the body has none.
  * The answer is AES text when the request's body was, else plain JSON.
  */
 package standin;
@@ -59,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -92,7 +98,7 @@ public class PortalServer {
         for (String key : paths.keySet()) {
             JsonObject rule = paths.getAsJsonObject(key);
             if (rule.has("seed")) {
-                rule.getAsJsonArray("seed").forEach(r -> stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>()).add(r.getAsJsonObject()));
+                rule.getAsJsonArray("seed").forEach(r -> stores.computeIfAbsent(rule.get(rule.has("list") ? "list" : "merge").getAsString(), k -> new ArrayList<>()).add(r.getAsJsonObject()));
             }
         }
     }
@@ -214,6 +220,13 @@ public class PortalServer {
             if (inner != null && inner.isJsonObject()) {
                 inner.getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
             }
+            JsonElement header = sent.getAsJsonObject().get("header");
+            header = header != null && header.isJsonPrimitive() ? parse(header.getAsString()) : header;
+            String user = header != null && header.isJsonObject() && header.getAsJsonObject().has("userId")
+                    ? AesUtil.decrypt(header.getAsJsonObject().get("userId").getAsString(), Constants.NET_KEY) : null;
+            if (user != null && !params.has("userId")) {
+                params.addProperty("userId", user);
+            }
         } else if (sent != null && sent.isJsonObject()) {
             sent.getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
         } else {
@@ -278,13 +291,14 @@ public class PortalServer {
         JsonObject body = reply.isJsonObject() && reply.getAsJsonObject().has("body")
                 && reply.getAsJsonObject().get("body").isJsonObject()
                 ? reply.getAsJsonObject().getAsJsonObject("body") : null;
+        JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
+        Predicate<JsonObject> matches = record -> where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
+                || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
+                && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)));
         if (body != null && rule.has("list")) {
             JsonArray list = new JsonArray();
-            JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
             for (JsonObject record : stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>())) {
-                if (where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
-                        || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
-                        && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)))) {
+                if (matches.test(record)) {
                     list.add(record.deepCopy());
                 }
             }
@@ -296,9 +310,10 @@ public class PortalServer {
             }
         }
         if (body != null && rule.has("merge")) {
-            List<JsonObject> saved = stores.computeIfAbsent(rule.get("merge").getAsString(), k -> new ArrayList<>());
-            if (!saved.isEmpty()) {
-                saved.get(saved.size() - 1).entrySet().forEach(e -> body.add(e.getKey(), e.getValue().deepCopy()));
+            for (JsonObject record : stores.computeIfAbsent(rule.get("merge").getAsString(), k -> new ArrayList<>())) {
+                if (matches.test(record)) {
+                    record.entrySet().forEach(e -> body.add(e.getKey(), e.getValue().deepCopy()));
+                }
             }
         }
         return reply;

@@ -242,12 +242,28 @@ public class CityServerTest {
 		id.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && dialogText().contains("此身份证"));
 		assertTrue(dialogText().contains("此身份证信息正确"));
+		((TextView) id.findViewById(R.id.id_car_num_edit)).setText("320115198505050022");
+		id.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> dialogText().contains("暂无此人"));
+		assertTrue(dialogText().contains("南京已登记的人口中，暂无此人信息"));
+		((TextView) id.findViewById(R.id.name_edit)).setText("李四");
+		id.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> dialogText().contains("此身份证"));
+		assertTrue(dialogText().contains("此身份证信息正确"));
 
 		Activity same = launch(CITY + "QuerySameNameActivity", new Intent());
 		((TextView) same.findViewById(R.id.autotextview)).setText("张三");
 		same.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> dialogText().contains("南京共有"));
 		assertTrue(dialogText().contains("南京共有23位张三。"));
+		((TextView) same.findViewById(R.id.autotextview)).setText("李四");
+		same.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> dialogText().contains("位李四"));
+		assertTrue(dialogText().contains("南京共有8位李四。"));
+		((TextView) same.findViewById(R.id.autotextview)).setText("王五");
+		same.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> dialogText().contains("暂未"));
+		assertTrue(dialogText().contains("暂未查询到相同的姓名"));
 	}
 
 	@Test

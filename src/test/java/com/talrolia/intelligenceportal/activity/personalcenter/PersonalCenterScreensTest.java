@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.components.ConfirmLoginDialog;
 import com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.talrolia.intelligenceportal.utils.StandIn;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalServer;
 
@@ -95,6 +97,7 @@ public class PersonalCenterScreensTest {
 
     @Test
     public void realNameDetailsAreShownAndTheCompanyEdited() throws Exception {
+        IpApplication.getInstance().setUserId("u-13800000000");
         ShiMingActivity a = start(ShiMingActivity.class, intent(ShiMingActivity.class));
         assertEquals("实名信息", text(a, R.id.text_title));
         StandIn.await(() -> "张三".equals(text(a, R.id.textName)));
@@ -110,6 +113,20 @@ public class PersonalCenterScreensTest {
         StandIn.await(() -> "江宁新材料有限公司".equals(text(a, R.id.textCompany)));
         assertEquals("江宁新材料有限公司", text(a, R.id.textCompany));
         assertEquals("江宁新材料有限公司", PortalServer.start().records("real_info").get(0).get("company").getAsString());
+    }
+
+    /** The real-name details are the signed-in user's; none for a user whom the data has none of. */
+    @Test
+    public void realNameDetailsAreTheSignedInUsers() {
+        IpApplication.getInstance().setUserId("u-13900000000");
+        ShiMingActivity a = start(ShiMingActivity.class, intent(ShiMingActivity.class));
+        StandIn.await(() -> "李四".equals(text(a, R.id.textName)));
+        assertEquals("13900000000", text(a, R.id.textTel));
+        assertEquals("江宁示例商贸有限公司", text(a, R.id.textCompany));
+        IpApplication.getInstance().setUserId("u-13700000000");
+        start(ShiMingActivity.class, intent(ShiMingActivity.class));
+        StandIn.await(() -> "未查询到实名信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未查询到实名信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SocialDetailActivityTest {
     @Test
     public void pensionRecordsAreListed() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SocialDetailActivity.class)
-                .putExtra("socialType", "1").putExtra("accountId", "A1");
+                .putExtra("socialType", "1").putExtra("accountId", "320100000001");
         SocialDetailActivity a = Robolectric.buildActivity(SocialDetailActivity.class, i).setup().get();
         assertEquals("养老保险", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgShare).getVisibility());
