@@ -46,7 +46,7 @@ public class LoginFlowTest {
 		PortalServer server = PortalServer.start();
 		int before = server.records("logins").size();
 		LoginActivity activity = open(LoginActivity.class, new Intent().putExtra("gridtype", "1"));
-		((EditText) activity.findViewById(R.id.edit_name)).setText("13800000000");
+		((EditText) activity.findViewById(R.id.edit_name)).setText("13900000000");
 		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
 		click(activity.findViewById(R.id.btn_login));
 		Intent started = null;
@@ -62,17 +62,19 @@ public class LoginFlowTest {
 		List<JsonObject> logins = server.records("logins");
 		assertEquals(before + 1, logins.size());
 		JsonObject sent = logins.get(logins.size() - 1);
-		assertEquals("13800000000", sent.get("loginName").getAsString());
+		assertEquals("13900000000", sent.get("loginName").getAsString());
 		assertEquals(MD5.getMD5ForSso("abcd1234"), sent.get("password").getAsString());
 
 		SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
-		assertEquals("13800000000", data.getString("username", ""));
+		assertEquals("13900000000", data.getString("username", ""));
 		assertEquals(MD5.getMD5ForSso("abcd1234"),
 				AesUtil.decrypt(data.getString(Constants.PASSWORD, ""), Constants.AES_KEY));
-		assertEquals("u-13800000000", IpApplication.getInstance().getUserId_2());
-		assertEquals("token-13800000000", IpApplication.getInstance().getSPData("verifyToken"));
-		assertEquals("13800000000", IpApplication.getInstance().getSessionLoginName());
+		assertEquals("u-13900000000", IpApplication.getInstance().getUserId_2());
+		assertEquals("token-13900000000", IpApplication.getInstance().getSPData("verifyToken"));
+		assertEquals("13900000000", IpApplication.getInstance().getSessionLoginName());
 		assertEquals(3, IpApplication.getInstance().getLoginUserFlag());
+		// the person of the account signed in
+		assertEquals("320115198505050022", IpApplication.getInstance().getIdNumber());
 	}
 
 	@Test
