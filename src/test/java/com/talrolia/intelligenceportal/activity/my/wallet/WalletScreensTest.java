@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,12 +72,34 @@ public class WalletScreensTest {
         assertTrue(reset.isShowing());
         android.widget.GridView keys = reset.getContentView().findViewById(R.id.gridView);
         assertEquals(12, keys.getAdapter().getCount());
+        LinearLayout places = reset.getContentView().findViewById(R.id.linearPas);
         for (int i = 0; i < 6; i++) {
+            shadowOf(getMainLooper()).idle();
+            assertEquals(i, dotsShown(places));
             keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+            if (i == 4) { // 删除 hides the fifth dot and its place stays; the fifth digit goes in again
+                keys.performItemClick(keys.getAdapter().getView(11, null, keys), 11, 11);
+                shadowOf(getMainLooper()).idle();
+                assertEquals(4, dotsShown(places));
+                keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+            }
         }
+        assertEquals(6, dotsShown(places));
         StandIn.await(() -> wallets.getChildAt(0).findViewById(R.id.linearMoney).getVisibility() == View.VISIBLE);
         assertEquals("120.00", ((TextView) wallets.getChildAt(0).findViewById(R.id.textMoney)).getText().toString());
         assertEquals(View.GONE, wallets.getChildAt(0).findViewById(R.id.textAddAccount).getVisibility());
+    }
+
+    /** Counts the keypad's dots that show; each of its six places keeps its box. */
+    private static int dotsShown(LinearLayout places) {
+        assertEquals(6, places.getChildCount());
+        int shown = 0;
+        for (int i = 0; i < 6; i++) {
+            View place = places.getChildAt(i);
+            assertTrue(place.isShown() && place.getWidth() > 0 && place.getHeight() > 0);
+            if (place.findViewById(R.id.imgDot).isShown()) shown++;
+        }
+        return shown;
     }
 
     /**
