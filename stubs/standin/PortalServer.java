@@ -10,6 +10,8 @@
  *   "reply": the answer, where "${name}" is replaced by the request's parameter of that name;
  *   "save": a store that the request's parameters are added to, with the fields of "with" (filled
  *   in as "reply" is) added, where the back end would give a record fields of its own;
+ *   "from": stores whose records that match "where" (as for "list") lend the request their fields
+ *   that it does not send, as a back end looks up what a request names (a booked slot's charge);
  *   "update": {"store", "where", "set"}: the records of a store whose fields equal all of "where"
  *   (filled in as "reply" is) take the fields of "set", as a back end changes what it keeps;
  *   "list": a store whose records go into the answer's body under "into" (default "list"), only
@@ -272,6 +274,19 @@ public class PortalServer {
             }
             rule = rule.getAsJsonObject("cases").getAsJsonObject(value.getAsString());
         }
+        JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
+        Predicate<JsonObject> matches = record -> where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
+                || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
+                && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)));
+        if (rule.has("from")) {
+            for (JsonElement store : rule.getAsJsonArray("from")) {
+                for (JsonObject record : stores.computeIfAbsent(store.getAsString(), k -> new ArrayList<>())) {
+                    if (matches.test(record)) {
+                        record.entrySet().stream().filter(e -> !params.has(e.getKey())).forEach(e -> params.add(e.getKey(), e.getValue().deepCopy()));
+                    }
+                }
+            }
+        }
         if (rule.has("save")) {
             JsonObject record = params.deepCopy();
             if (rule.has("with")) {
@@ -291,10 +306,6 @@ public class PortalServer {
         JsonObject body = reply.isJsonObject() && reply.getAsJsonObject().has("body")
                 && reply.getAsJsonObject().get("body").isJsonObject()
                 ? reply.getAsJsonObject().getAsJsonObject("body") : null;
-        JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
-        Predicate<JsonObject> matches = record -> where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
-                || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
-                && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)));
         if (body != null && rule.has("list")) {
             JsonArray list = new JsonArray();
             for (JsonObject record : stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>())) {

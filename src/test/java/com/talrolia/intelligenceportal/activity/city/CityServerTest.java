@@ -185,6 +185,10 @@ public class CityServerTest {
 		assertEquals(0, shown.getIntExtra("type", -1));
 		assertEquals("RS01", ((com.talrolia.intelligenceportal.model.newreservation.ReservationYuYue) shown
 				.getSerializableExtra("yuyue")).getReserveCode());
+		// its detail: the slot's charge and take time
+		Activity booked = open(shown);
+		assertEquals("5元", text(booked, R.id.reservation_charge));
+		assertEquals("2026-12-18 07:30", text(booked, R.id.reservation_time));
 		assertEquals("S01", PortalServer.start().records("reservation_bookings").get(0).get("schCode").getAsString());
 
 		// my bookings (through the member list) list it as waiting; its detail cancels it
@@ -235,6 +239,22 @@ public class CityServerTest {
 		assertEquals("12-19 周六", ((TextView) slot.findViewById(R.id.layout_left).findViewById(R.id.date)).getText().toString());
 		assertEquals(View.INVISIBLE, slot.findViewById(R.id.layout_right).getVisibility());
 		assertEquals(View.GONE, select.findViewById(R.id.specialist_clinics).getVisibility());
+
+		// its 8元 slot booked (a card number for this hospital): my bookings' detail shows that charge and take time
+		slot.findViewById(R.id.layout_left).findViewById(R.id.layout).performClick();
+		final Activity confirm8 = open(started(select));
+		waitFor(() -> ((TextView) confirm8.findViewById(R.id.textname)).getText().length() > 0);
+		assertEquals("8元", text(confirm8, R.id.reservation_charge));
+		((TextView) confirm8.findViewById(R.id.card_no_edt)).setText("0001");
+		confirm8.findViewById(R.id.confirm_btn).performClick();
+		assertEquals(RES + "ReservationResultActivity", started(confirm8).getComponent().getClassName());
+		final Activity my8 = open(myIntent);
+		final ListView bookings8 = (ListView) my8.findViewById(R.id.listView);
+		waitFor(() -> rows(bookings8) > 0);
+		bookings8.performItemClick(bookings8.getAdapter().getView(0, null, bookings8), 0, 0);
+		Activity detail8 = open(started(my8));
+		assertEquals("8元", text(detail8, R.id.reservation_charge));
+		assertEquals("2026-12-19 13:30", text(detail8, R.id.reservation_time));
 	}
 
 	/** The texts of the dialog shown last, whatever its layout. */
