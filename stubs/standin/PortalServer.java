@@ -20,6 +20,8 @@
  *   "merge": a store whose records are merged into the answer's body in turn (the later ones'
  *   fields win); with "where", only those that match it as for "list": the record of the person
  *   that the request names, then what was saved for that person since;
+ *   "else": with "merge" and "where", the rule used instead when no record of that store matches
+ *   (the back end's answer for one it doesn't know);
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
  *   the rule under that value is used instead (which may again have "by" and "cases");
  *   "text": a page sent as it stands instead of the JSON answer ("${name}" replaced as above).
@@ -272,6 +274,13 @@ public class PortalServer {
             }
             rule = rule.getAsJsonObject("cases").getAsJsonObject(value.getAsString());
         }
+        JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
+        Predicate<JsonObject> matches = record -> where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
+                || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
+                && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)));
+        if (rule.has("else") && stores.computeIfAbsent(rule.get("merge").getAsString(), k -> new ArrayList<>()).stream().noneMatch(matches)) {
+            return answer(rule.getAsJsonObject("else"), params);
+        }
         if (rule.has("save")) {
             JsonObject record = params.deepCopy();
             if (rule.has("with")) {
@@ -291,10 +300,6 @@ public class PortalServer {
         JsonObject body = reply.isJsonObject() && reply.getAsJsonObject().has("body")
                 && reply.getAsJsonObject().get("body").isJsonObject()
                 ? reply.getAsJsonObject().getAsJsonObject("body") : null;
-        JsonObject where = rule.has("where") ? fill(rule.get("where").deepCopy(), params).getAsJsonObject() : new JsonObject();
-        Predicate<JsonObject> matches = record -> where.entrySet().stream().allMatch(e -> e.getValue().getAsString().isEmpty() || e.getValue().equals(record.get(e.getKey()))
-                || e.getValue().getAsString().startsWith("~") && record.has(e.getKey())
-                && record.get(e.getKey()).getAsString().contains(e.getValue().getAsString().substring(1)));
         if (body != null && rule.has("list")) {
             JsonArray list = new JsonArray();
             for (JsonObject record : stores.computeIfAbsent(rule.get("list").getAsString(), k -> new ArrayList<>())) {

@@ -1,5 +1,6 @@
 package com.talrolia.intelligenceportal;
 
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitNext;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.click;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
+import com.talrolia.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.MD5;
+import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_extends.VerifyTypeActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
@@ -75,6 +79,35 @@ public class LoginFlowTest {
 		assertEquals(3, IpApplication.getInstance().getLoginUserFlag());
 		// the person of the account signed in
 		assertEquals("320115198505050022", IpApplication.getInstance().getIdNumber());
+	}
+
+	/**
+	 * 其他账号登录 after 李四 signed in, with an account whose person the back end doesn't know:
+	 * the fund screen no longer shows 李四's fund but its "no data" path.
+	 */
+	@Test
+	public void anotherAccountHoldsNoneOfThePreviousPerson() throws Exception {
+		PortalServer.start();
+		VerifyTypeActivity verify = open(VerifyTypeActivity.class, signIn(new Intent().putExtra("gridtype", "1"), "13900000000"));
+		assertEquals("李四", ((TextView) verify.findViewById(R.id.login_toast)).getText().toString());
+		click(verify.findViewById(R.id.textOther));
+		Intent other = shadowOf(verify).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), other.getComponent().getClassName());
+		assertEquals(VerifyTypeActivity.class.getName(), signIn(other, "13700000000").getComponent().getClassName());
+		NewFundMainActivity fund = open(NewFundMainActivity.class);
+		TextView tip = fund.findViewById(R.id.text_tip);
+		StandIn.await(() -> "暂无公积金信息，点击查询".equals(tip.getText().toString()));
+		assertEquals("暂无公积金信息，点击查询", tip.getText().toString());
+		assertEquals("", ((TextView) fund.findViewById(R.id.text_username)).getText().toString());
+	}
+
+	/** Signs in on the login screen that this intent opens; the screen it goes on to. */
+	private static Intent signIn(Intent login, String account) throws Exception {
+		LoginActivity activity = open(LoginActivity.class, login);
+		((EditText) activity.findViewById(R.id.edit_name)).setText(account);
+		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
+		click(activity.findViewById(R.id.btn_login));
+		return awaitNext(activity);
 	}
 
 	@Test

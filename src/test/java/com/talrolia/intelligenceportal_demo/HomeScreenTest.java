@@ -275,6 +275,7 @@ public class HomeScreenTest {
     public void myTabShowsTheUserAndTheFlagsTheBackEndKeeps() throws Exception {
         // Signed in with real name (3): the person info (data/getPersonInfo) adds its flags.
         IpApplication.getInstance().setLoginUserFlag(3);
+        IpApplication.getInstance().setUserId("u-13800000000");
         IpApplication.getInstance().setUserName("王小明");
         NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
         final View my = myTab(main).getView();

@@ -16,7 +16,8 @@ public class LoginUtils {
 	/**
 	 * Stores what a successful login (request 37 or 504) returns: user id first, since the token
 	 * and role are kept under keys prefixed with the user id, then the token, real-name state,
-	 * user name, id number and mobile. Marks the session as logged in with login flag 3.
+	 * user name, id number and mobile (name, id number and mobile always, so that no field of the
+	 * previous person stays). Marks the session as logged in with login flag 3.
 	 *
 	 * @param context 上下文
 	 * @param result  登录接口返回的body (JSONObject)
@@ -40,16 +41,11 @@ public class LoginUtils {
 		if (json.has("isRoleAuth")) {
 			app.setIsRoleAuth(json.optString("isRoleAuth"));
 		}
-		if (json.has("userName")) {
-			IpApplication.MY_NICKNAME = json.optString("userName");
-			app.setUserName(IpApplication.MY_NICKNAME);
-		}
-		if (json.has("idNumber")) {
-			app.setIdNumber(json.optString("idNumber"));
-		}
-		if (json.has("mobile")) {
-			app.setTelPhone(json.optString("mobile"));
-		}
+		// the person of this answer: a field it lacks is empty, not the last person's
+		IpApplication.MY_NICKNAME = json.optString("userName");
+		app.setUserName(IpApplication.MY_NICKNAME);
+		app.setIdNumber(json.optString("idNumber"));
+		app.setTelPhone(json.optString("mobile"));
 		if (json.has("squred")) {
 			app.setSqured(json.optString("squred"));
 		}

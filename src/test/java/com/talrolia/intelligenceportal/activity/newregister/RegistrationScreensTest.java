@@ -34,10 +34,14 @@ import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.model.city.config.Config;
 
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
+import com.talrolia.intelligenceportal.activity.personalcenter.ShiMingActivity;
+import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconThird;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
+import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal_extends.VerifyTypeActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
@@ -95,7 +99,7 @@ public class RegistrationScreensTest {
 		assertTrue(texts(second).contains("手机实名认证"));
 		click(second.findViewById(R.id.btn_next));
 		assertEquals("请输入手机号", dialogText());
-		type(second, R.id.edit_mobile_name, "张三");
+		type(second, R.id.edit_mobile_name, "周雨涵");
 		type(second, R.id.edit_mobile_idnum, ID);
 		type(second, R.id.edit_mobile_tel, "13800000001");
 		((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
@@ -106,7 +110,7 @@ public class RegistrationScreensTest {
 		assertEquals("13800000001", toThird.getStringExtra("register_tel"));
 		assertEquals("100", toThird.getStringExtra("register_bind_type"));
 		JsonObject auth = last(server, "mobile_auth");
-		assertEquals("张三", auth.get("userName").getAsString());
+		assertEquals("周雨涵", auth.get("userName").getAsString());
 		assertEquals(ID, auth.get("idNumber").getAsString());
 
 		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, toThird);
@@ -123,7 +127,7 @@ public class RegistrationScreensTest {
 		assertEquals("246810", last(server, "code_checks").get("smsIdCode").getAsString());
 
 		RegisterOnLineFourthActivity fourth = open(RegisterOnLineFourthActivity.class, toFourth);
-		assertTrue(texts(fourth).contains("张三"));
+		assertTrue(texts(fourth).contains("周雨涵"));
 		assertTrue(texts(fourth).contains("13800000001"));
 		type(fourth, R.id.edit_password, "abcd1234");
 		type(fourth, R.id.edit_repassword, "abcd4321");
@@ -131,9 +135,10 @@ public class RegistrationScreensTest {
 		assertTrue(ShadowToast.showedToast("密码不一致"));
 		type(fourth, R.id.edit_repassword, "abcd1234");
 		click(fourth.findViewById(R.id.btn_done));
-		assertEquals(LoginActivity.class.getName(), awaitNext(fourth).getComponent().getClassName());
+		Intent toLogin = awaitNext(fourth);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		JsonObject account = last(server, "registrations");
-		assertEquals("张三", account.get("userName").getAsString());
+		assertEquals("周雨涵", account.get("userName").getAsString());
 		assertEquals(ID, account.get("idNumber").getAsString());
 		assertEquals("abcd1234", account.get("password").getAsString());
 		assertEquals("100", account.get("bindType").getAsString());
@@ -142,6 +147,35 @@ public class RegistrationScreensTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("13800000001", last(server, "verified").get("mobileNo").getAsString());
+
+		// she signs in with her phone: the My tab, the real-name screens show her as registered
+		LoginActivity login = open(LoginActivity.class, toLogin);
+		type(login, R.id.edit_name, "13800000001");
+		type(login, R.id.edit_password, "abcd1234");
+		click(login.findViewById(R.id.btn_login));
+		assertEquals(VerifyTypeActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+		assertEquals("1", IpApplication.getInstance().getRealNameState());
+		NewMainActivity main = open(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+		click(main.findViewById(R.id.relateNewMy));
+		TextView flag = awaitText(main, "已实名");
+		assertEquals("周雨涵", ((TextView) main.findViewById(R.id.text_name)).getText().toString());
+		assertFalse(texts(main).contains("市民卡用户"));
+		click((View) flag.getParent());
+		RealInfoActivity real = open(RealInfoActivity.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("周雨涵", ((TextView) real.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("3****************2", ((TextView) real.findViewById(R.id.tv_id_card)).getText().toString());
+		ShiMingActivity details = open(ShiMingActivity.class);
+		TextView name = details.findViewById(R.id.textName);
+		StandIn.await(() -> "周雨涵".equals(name.getText().toString()));
+		assertEquals("周雨涵", name.getText().toString());
+		assertEquals(ID, ((TextView) details.findViewById(R.id.textIDNum)).getText().toString());
+		assertEquals("13800000001", ((TextView) details.findViewById(R.id.textTel)).getText().toString());
+	}
+
+	/** Waits for the answer that puts this text on the screen; the view that shows it. */
+	private static TextView awaitText(android.app.Activity activity, String text) {
+		StandIn.await(() -> withText(activity, text) != null);
+		return withText(activity, text);
 	}
 
 	/**
