@@ -643,6 +643,7 @@ public class IntentActivityUtil {
             }
         } else if ("wosbcx".equals(subType)) {//我的社保查询
             if (!intentHelp(subType)) {
+                sendQuerySocialNewPay();
             }
 
         } else if ("wosmrl".equals(subType)) {//我的日历
