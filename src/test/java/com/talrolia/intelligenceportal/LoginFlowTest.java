@@ -93,7 +93,7 @@ public class LoginFlowTest {
 		click(verify.findViewById(R.id.textOther));
 		Intent other = shadowOf(verify).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), other.getComponent().getClassName());
-		assertEquals(VerifyTypeActivity.class.getName(), signIn(other, "13700000000").getComponent().getClassName());
+		assertEquals(VerifyTypeActivity.class.getName(), signIn(other, "13600000000").getComponent().getClassName());
 		NewFundMainActivity fund = open(NewFundMainActivity.class);
 		TextView tip = fund.findViewById(R.id.text_tip);
 		StandIn.await(() -> "暂无公积金信息，点击查询".equals(tip.getText().toString()));

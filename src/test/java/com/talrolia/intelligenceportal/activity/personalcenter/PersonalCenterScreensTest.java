@@ -123,7 +123,7 @@ public class PersonalCenterScreensTest {
         StandIn.await(() -> "李四".equals(text(a, R.id.textName)));
         assertEquals("13900000000", text(a, R.id.textTel));
         assertEquals("江宁示例商贸有限公司", text(a, R.id.textCompany));
-        IpApplication.getInstance().setUserId("u-13700000000");
+        IpApplication.getInstance().setUserId("u-13600000000");
         start(ShiMingActivity.class, intent(ShiMingActivity.class));
         StandIn.await(() -> "未查询到实名信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未查询到实名信息", ShadowToast.getTextOfLatestToast());
