@@ -1,8 +1,8 @@
 package com.talrolia.intelligenceportal;
 
-import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitNext;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.click;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,15 +99,6 @@ public class LoginFlowTest {
 		StandIn.await(() -> "暂无公积金信息，点击查询".equals(tip.getText().toString()));
 		assertEquals("暂无公积金信息，点击查询", tip.getText().toString());
 		assertEquals("", ((TextView) fund.findViewById(R.id.text_username)).getText().toString());
-	}
-
-	/** Signs in on the login screen that this intent opens; the screen it goes on to. */
-	private static Intent signIn(Intent login, String account) throws Exception {
-		LoginActivity activity = open(LoginActivity.class, login);
-		((EditText) activity.findViewById(R.id.edit_name)).setText(account);
-		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
-		click(activity.findViewById(R.id.btn_login));
-		return awaitNext(activity);
 	}
 
 	@Test

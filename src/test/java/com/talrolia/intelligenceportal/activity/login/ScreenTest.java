@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrolia.intelligenceportal.utils.ClickGuard;
+import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +112,15 @@ public final class ScreenTest {
 			}
 		}
 		return null;
+	}
+
+	/** Signs in on the login screen that this intent opens, with the data's password; the screen it goes on to. */
+	public static Intent signIn(Intent login, String account) throws InterruptedException {
+		LoginActivity activity = open(LoginActivity.class, login);
+		((EditText) activity.findViewById(R.id.edit_name)).setText(account);
+		((EditText) activity.findViewById(R.id.edit_password)).setText("abcd1234");
+		click(activity.findViewById(R.id.btn_login));
+		return awaitNext(activity);
 	}
 
 	/** Waits (up to ten seconds) for the answer of a request to the stand-in to toast this text. */

@@ -3,6 +3,7 @@ package com.talrolia.intelligenceportal.activity.newregister;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.click;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.next;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.open;
+import static com.talrolia.intelligenceportal.activity.login.ScreenTest.signIn;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.texts;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.withText;
 import static com.talrolia.intelligenceportal.activity.login.ScreenTest.awaitNext;
@@ -149,11 +150,7 @@ public class RegistrationScreensTest {
 		assertEquals("13800000001", last(server, "verified").get("mobileNo").getAsString());
 
 		// she signs in with her phone: the My tab, the real-name screens show her as registered
-		LoginActivity login = open(LoginActivity.class, toLogin);
-		type(login, R.id.edit_name, "13800000001");
-		type(login, R.id.edit_password, "abcd1234");
-		click(login.findViewById(R.id.btn_login));
-		assertEquals(VerifyTypeActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+		assertEquals(VerifyTypeActivity.class.getName(), signIn(toLogin, "13800000001").getComponent().getClassName());
 		assertEquals("1", IpApplication.getInstance().getRealNameState());
 		NewMainActivity main = open(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
 		click(main.findViewById(R.id.relateNewMy));

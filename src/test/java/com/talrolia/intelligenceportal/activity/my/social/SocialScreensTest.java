@@ -12,11 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.talrolia.intelligenceportal.activity.login.LoginActivity;
+import com.talrolia.intelligenceportal.activity.login.ScreenTest;
 import com.talrolia.intelligenceportal.activity.my.socialInsurance.SocialDetailActivity;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_demo.NewMainActivity;
@@ -53,13 +52,9 @@ public class SocialScreensTest {
         return lv.getAdapter().getCount() - lv.getFooterViewsCount();
     }
 
-    /** Signs in on the login screen, as LoginFlowTest does, until it moves on. */
-    private static void signIn(String loginName) {
-        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("gridtype", "1"));
-        ((EditText) login.findViewById(R.id.edit_name)).setText(loginName);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("abcd1234");
-        click(login.findViewById(R.id.btn_login));
-        StandIn.await(login::isFinishing);
+    /** Signs in on the login screen as the home screen opens it. */
+    private static void signIn(String loginName) throws InterruptedException {
+        ScreenTest.signIn(new Intent().putExtra("gridtype", "1"), loginName);
     }
 
     /** Taps 社保查询 on the home screen and opens the account it started, or null where it told that none is bound. */
@@ -89,7 +84,7 @@ public class SocialScreensTest {
 
     /** Signed in as 张三, 社保查询 on the home screen opens his account; 养老 and 生育 list their own records. */
     @Test
-    public void homeOpensTheAccountAndEachKindListsItsRecords() {
+    public void homeOpensTheAccountAndEachKindListsItsRecords() throws Exception {
         signIn("13800000000");
         SocialMain a = tapSocialOnTheHomeScreen();
         final LinearLayout rows = a.findViewById(R.id.linearItem);
@@ -118,7 +113,7 @@ public class SocialScreensTest {
 
     /** Signed in as 李四, 社保查询 opens his own account and records; 王五, whom the data holds no insurance for, is told so. */
     @Test
-    public void eachPersonSeesTheirOwnAccount() {
+    public void eachPersonSeesTheirOwnAccount() throws Exception {
         signIn("13900000000");
         SocialMain a = tapSocialOnTheHomeScreen();
         StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.linearItem)).getChildCount() > 0);
