@@ -22,8 +22,8 @@
  *   "merge": a store whose records are merged into the answer's body in turn (the later ones'
  *   fields win); with "where", only those that match it as for "list": the record of the person
  *   that the request names, then what was saved for that person since;
- *   "else": with "merge" and "where", the rule used instead when no record of that store matches
- *   (the back end's answer for one it doesn't know);
+ *   "else": with "where", the rule used instead when no record matches in the first store of
+ *   "from", else in that of "merge" (the back end's answer for one it doesn't know);
  *   "by" and "cases": where the request's parameter named by "by" has a value that "cases" holds,
  *   the rule under that value is used instead (which may again have "by" and "cases");
  *   "text": a page sent as it stands instead of the JSON answer ("${name}" replaced as above).
@@ -289,7 +289,8 @@ public class PortalServer {
                 }
             }
         }
-        if (rule.has("else") && stores.computeIfAbsent(rule.get("merge").getAsString(), k -> new ArrayList<>()).stream().noneMatch(matches)) {
+        JsonElement known = rule.has("from") ? rule.getAsJsonArray("from").get(0) : rule.get("merge");
+        if (rule.has("else") && stores.computeIfAbsent(known.getAsString(), k -> new ArrayList<>()).stream().noneMatch(matches)) {
             return answer(rule.getAsJsonObject("else"), params);
         }
         if (rule.has("save")) {

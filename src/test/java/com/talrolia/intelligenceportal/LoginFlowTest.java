@@ -22,6 +22,7 @@ import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.MD5;
 import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal_extends.VerifyTypeActivity;
 import com.talrolia.intelligenceportal_jiangning.R;
 
@@ -93,7 +94,7 @@ public class LoginFlowTest {
 		click(verify.findViewById(R.id.textOther));
 		Intent other = shadowOf(verify).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), other.getComponent().getClassName());
-		assertEquals(VerifyTypeActivity.class.getName(), signIn(other, "13600000000").getComponent().getClassName());
+		assertEquals(NewMainActivity.class.getName(), signIn(other, "13600000000").getComponent().getClassName());
 		NewFundMainActivity fund = open(NewFundMainActivity.class);
 		TextView tip = fund.findViewById(R.id.text_tip);
 		StandIn.await(() -> "暂无公积金信息，点击查询".equals(tip.getText().toString()));

@@ -20,8 +20,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrolia.intelligenceportal.IpApplication;
+import com.talrolia.intelligenceportal.activity.login.ScreenTest;
+import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecondActivity;
+import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
+import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
 import com.talrolia.intelligenceportal.services.DownLoadNewAppSer;
+import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal.view.UpdateDialog;
 import com.talrolia.intelligenceportal_demo.util.DataDictionary;
@@ -292,20 +297,26 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void myTabShowsACitizenByTheMaskedPhone() throws Exception {
-        // Signed in by phone only (2): the user's message (login/getUserMsg) gives the phone.
-        IpApplication.getInstance().setLoginUserFlag(2);
+    public void aPersonNotVerifiedIsShownSoAndMayStartAVerification() throws Exception {
+        // Signed in by phone, whose sign-in answer says realNameState "0" (2): the masked phone, 未实名.
+        ScreenTest.signIn(new Intent().putExtra("gridtype", "1"), "13600000000");
         NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
         final View my = myTab(main).getView();
-        final TextView name = my.findViewById(R.id.text_name);
-        for (int i = 0; i < 100 && !texts(my).contains("未实名"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
+        StandIn.await(() -> texts(my).contains("未实名"));
+        assertEquals("136****0000", ((TextView) my.findViewById(R.id.text_name)).getText().toString());
+        ((View) find(my, "未实名").getParent()).performClick();
+        RealInfoActivity real = launch(RealInfoActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(texts(real.getWindow().getDecorView()).contains("未实名"));
+        ListView ways = real.findViewById(R.id.lv_type);
+        int row = 0;
+        while (TypeItem.getRegisterList().get(row).getId() != TypeItem.REGISTER_PHONE) {
+            row++;
         }
-        assertEquals("13812345678", IpApplication.getInstance().getTelPhone());
-        assertTrue(name.getText().toString(), name.getText().toString().startsWith("138"));
-        assertFalse(name.getText().toString().contains("12345678"));
-        assertTrue(texts(my.findViewById(R.id.lin_userFlag)).contains("志愿者"));
+        ClickGuard.open();
+        ways.performItemClick(ways.getChildAt(row), row, row);
+        Intent started = Shadows.shadowOf(real).getNextStartedActivity();
+        assertEquals(RegisterOnLineSecondActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("13600000000", started.getStringExtra("register_phone"));
     }
 
     /** The fee lists that TransitActivity opens are tested with their screens (part 3); any other value closes it. */

@@ -17,7 +17,8 @@ public class LoginUtils {
 	 * Stores what a successful login (request 37 or 504) returns: user id first, since the token
 	 * and role are kept under keys prefixed with the user id, then the token, real-name state,
 	 * user name, id number and mobile (name, id number and mobile always, so that no field of the
-	 * previous person stays). Marks the session as logged in with login flag 3.
+	 * previous person stays). Marks the session as logged in with login flag 3 for a verified person
+	 * (real-name state "1"), else 2.
 	 *
 	 * @param context 上下文
 	 * @param result  登录接口返回的body (JSONObject)
@@ -49,7 +50,7 @@ public class LoginUtils {
 		if (json.has("squred")) {
 			app.setSqured(json.optString("squred"));
 		}
-		app.setLoginUserFlag(3);
+		app.setLoginUserFlag("1".equals(json.optString("realNameState")) ? 3 : 2);
 		app.setRefreshToken(false);
 		ConstRegister.isLogin = true;
 		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);

@@ -36,6 +36,7 @@ import com.talrolia.intelligenceportal.model.city.config.Config;
 
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal.activity.personalcenter.ShiMingActivity;
+import com.talrolia.intelligenceportal.activity.personalcenter.PersonCenterDialog;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconFirst;
 import com.talrolia.intelligenceportal.activity.newregister.chinaunicon.RegisterChinaUniconSecond;
@@ -167,6 +168,22 @@ public class RegistrationScreensTest {
 		assertEquals("周雨涵", name.getText().toString());
 		assertEquals(ID, ((TextView) details.findViewById(R.id.textIDNum)).getText().toString());
 		assertEquals("13800000001", ((TextView) details.findViewById(R.id.textTel)).getText().toString());
+		// her company and occupation show once saved, and when the details are opened again
+		edit(details, R.id.relateCompany, "江宁新材料有限公司");
+		edit(details, R.id.relateProfession, "设计师");
+		TextView company = open(ShiMingActivity.class).findViewById(R.id.textCompany);
+		StandIn.await(() -> "江宁新材料有限公司".equals(company.getText().toString()));
+		assertEquals("江宁新材料有限公司", company.getText().toString());
+	}
+
+	/** Saves a real-name detail in its dialog and waits until the screen shows it. */
+	private static void edit(ShiMingActivity details, int row, String text) {
+		click(details.findViewById(row));
+		Dialog dialog = ((PersonCenterDialog) details.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+		((EditText) dialog.findViewById(R.id.editContent)).setText(text);
+		click(dialog.findViewById(R.id.left_btn));
+		StandIn.await(() -> texts(details).contains(text));
+		assertTrue(texts(details).contains(text));
 	}
 
 	/** Waits for the answer that puts this text on the screen; the view that shows it. */
