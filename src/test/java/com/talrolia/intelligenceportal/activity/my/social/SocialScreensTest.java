@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,10 +41,6 @@ public class SocialScreensTest {
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> cls, String socialType) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("socialType", socialType).putExtra("accountId", "320100000001");
     }
 
     private static int rows(ListView lv) {
@@ -73,10 +68,17 @@ public class SocialScreensTest {
         return start(SocialMain.class, next[0]);
     }
 
+    /** Taps the account's row of a kind and opens the screen it started, which must be this one. */
+    private static <T extends Activity> T opens(SocialMain a, int row, Class<T> screen) {
+        ((LinearLayout) a.findViewById(R.id.linearItem)).getChildAt(row).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
     /** Taps the account's row of a kind and opens the details it started, once their records are on screen. */
     private static SocialDetailActivity details(SocialMain a, int row) {
-        ((LinearLayout) a.findViewById(R.id.linearItem)).getChildAt(row).performClick();
-        SocialDetailActivity d = start(SocialDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        SocialDetailActivity d = opens(a, row, SocialDetailActivity.class);
         final ListView lv = d.findViewById(R.id.list_social_record);
         StandIn.await(() -> lv.getAdapter() != null && rows(lv) > 0);
         return d;
@@ -99,19 +101,31 @@ public class SocialScreensTest {
         assertTrue(texts(maternity).startsWith("返回|生育保险|2024-05|41.60|0.00|江宁示例科技有限公司|"));
     }
 
+    /** Signed in as 王五, 社保查询 lists his five kinds, and each row opens its own screen with his records of that kind. */
     @Test
-    public void eachInsuranceListsItsRecords() {
-        assertEquals(1, records(start(LandEndowmentActivity.class, intent(LandEndowmentActivity.class, "12"))));
-        assertEquals(1, records(start(BuildMedicalDetailActivity.class, intent(BuildMedicalDetailActivity.class, "11"))));
-        assertEquals(1, records(start(CollageMedicalDetailActivity.class, intent(CollageMedicalDetailActivity.class, "10"))));
-        assertEquals(1, records(start(ResidentsMedicalDetailActivity.class, intent(ResidentsMedicalDetailActivity.class, "9"))));
-        assertEquals(1, records(start(ResidentsEndowmentDetailActivity.class, intent(ResidentsEndowmentDetailActivity.class, "8"))));
-        Activity none = start(LandEndowmentActivity.class, intent(LandEndowmentActivity.class, "12").putExtra("accountId", "320100000003"));
-        StandIn.await(() -> none.findViewById(R.id.relateNothing).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, none.findViewById(R.id.relateNothing).getVisibility());
+    public void eachKindOpensItsOwnScreen() throws Exception {
+        SocialMain a = wangWusAccount();
+        assertEquals("返回|社保账户|王五|320100000003|320115197001010033|城乡居民养老保险|300.00|2024-05月应缴|城镇居民医疗保险|320.00|2024-05月应缴"
+                + "|大学生医疗保险|50.00|2024-05月应缴|建筑业农民工大病统筹保险|被征地农民养老保险|", texts(a));
+        assertTrue(records(opens(a, 0, ResidentsEndowmentDetailActivity.class)).startsWith("返回|城乡居民养老保险|2024|300.00|"));
+        assertTrue(records(opens(a, 1, ResidentsMedicalDetailActivity.class)).startsWith("返回|城镇居民医疗保险|2024|320.00|470.00|"));
+        assertTrue(records(opens(a, 2, CollageMedicalDetailActivity.class)).startsWith("返回|大学生医疗保险|2024|50.00|200.00|"));
+        assertTrue(records(opens(a, 3, BuildMedicalDetailActivity.class)).startsWith("返回|建筑业农民工大病统筹保险|江宁示例建设工程|2024-01-01|2024-12-31|"));
+        assertTrue(records(opens(a, 4, LandEndowmentActivity.class)).startsWith("返回|被征地农民养老保险|被征地农民养老|有|"));
     }
 
-    /** Signed in as 李四, 社保查询 opens his own account and records; 王五, whom the data holds no insurance for, is told so. */
+    /** The switch of 城镇居民医疗保险 lists his payments on one side and his reimbursements on the other. */
+    @Test
+    public void eachSideOfTheSwitchListsItsOwnRecords() throws Exception {
+        ResidentsMedicalDetailActivity m = opens(wangWusAccount(), 1, ResidentsMedicalDetailActivity.class);
+        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|2024|320.00|470.00|"));
+        click(m.findViewById(R.id.myswitch_on_button));
+        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|2024-03-12|860.00|860.00|报销时间|"));
+        click(m.findViewById(R.id.myswitch_off_button));
+        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|2024|320.00|470.00|缴纳年度|"));
+    }
+
+    /** Signed in as 李四, 社保查询 opens his own account and records; one whom the data doesn't know is told that none is bound. */
     @Test
     public void eachPersonSeesTheirOwnAccount() throws Exception {
         signIn("13900000000");
@@ -122,15 +136,23 @@ public class SocialScreensTest {
         assertEquals(1, rows(pension.findViewById(R.id.list_social_record)));
         assertTrue(texts(pension).startsWith("返回|养老保险|2024-05|608.00|304.00|江宁示例商贸有限公司|"));
 
-        signIn("13700000000");
+        signIn("13600000000");
         assertNull(tapSocialOnTheHomeScreen());
         assertEquals("社保暂未绑定 ！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The rows that the stand-in's answer put in the screen's record list. */
-    private static int records(Activity a) {
+    /** Signs in as 王五 and opens his account from the home screen, once its rows are on screen. */
+    private static SocialMain wangWusAccount() throws InterruptedException {
+        signIn("13700000000");
+        SocialMain a = tapSocialOnTheHomeScreen();
+        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.linearItem)).getChildCount() > 0);
+        return a;
+    }
+
+    /** What the screen shows once the stand-in's answer put rows in its record list. */
+    private static String records(Activity a) {
         final ListView lv = a.findViewById(R.id.listSocialRecord);
         StandIn.await(() -> lv.getAdapter() != null && rows(lv) > 0);
-        return rows(lv);
+        return texts(a);
     }
 }
