@@ -107,10 +107,10 @@ public class SocialScreensTest {
         SocialMain a = wangWusAccount();
         assertEquals("返回|社保账户|王五|320100000003|320115197001010033|城乡居民养老保险|300.00|2024-05月应缴|城镇居民医疗保险|320.00|2024-05月应缴"
                 + "|大学生医疗保险|50.00|2024-05月应缴|建筑业农民工大病统筹保险|被征地农民养老保险|", texts(a));
-        assertTrue(records(opens(a, 0, ResidentsEndowmentDetailActivity.class)).startsWith("返回|城乡居民养老保险|2024|300.00|"));
-        assertTrue(records(opens(a, 1, ResidentsMedicalDetailActivity.class)).startsWith("返回|城镇居民医疗保险|2024|320.00|470.00|"));
-        assertTrue(records(opens(a, 2, CollageMedicalDetailActivity.class)).startsWith("返回|大学生医疗保险|2024|50.00|200.00|"));
-        assertTrue(records(opens(a, 3, BuildMedicalDetailActivity.class)).startsWith("返回|建筑业农民工大病统筹保险|江宁示例建设工程|2024-01-01|2024-12-31|"));
+        assertTrue(records(opens(a, 0, ResidentsEndowmentDetailActivity.class)).startsWith("返回|城乡居民养老保险|缴纳|领取|缴纳年度|个人合计应缴|2024|300.00|"));
+        assertTrue(records(opens(a, 1, ResidentsMedicalDetailActivity.class)).startsWith("返回|城镇居民医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|320.00|470.00|"));
+        assertTrue(records(opens(a, 2, CollageMedicalDetailActivity.class)).startsWith("返回|大学生医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|50.00|200.00|"));
+        assertTrue(records(opens(a, 3, BuildMedicalDetailActivity.class)).startsWith("返回|建筑业农民工大病统筹保险|就业|报销|项目名称|就业日期|离职日期|备注|江宁示例建设工程|2024-01-01|2024-12-31|"));
         assertTrue(records(opens(a, 4, LandEndowmentActivity.class)).startsWith("返回|被征地农民养老保险|被征地农民养老|有|"));
     }
 
@@ -118,11 +118,11 @@ public class SocialScreensTest {
     @Test
     public void eachSideOfTheSwitchListsItsOwnRecords() throws Exception {
         ResidentsMedicalDetailActivity m = opens(wangWusAccount(), 1, ResidentsMedicalDetailActivity.class);
-        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|2024|320.00|470.00|"));
-        click(m.findViewById(R.id.myswitch_on_button));
-        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|2024-03-12|860.00|860.00|报销时间|"));
-        click(m.findViewById(R.id.myswitch_off_button));
-        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|2024|320.00|470.00|缴纳年度|"));
+        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|320.00|470.00|"));
+        click(withText(m, "报销"));
+        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|报销时间|报销金额|累计报销金额|2024-03-12|860.00|860.00|"));
+        click(withText(m, "缴费"));
+        assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|320.00|470.00|"));
     }
 
     /** Signed in as 李四, 社保查询 opens his own account and records; one whom the data doesn't know is told that none is bound. */
