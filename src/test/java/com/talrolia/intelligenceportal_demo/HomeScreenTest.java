@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.List;
 
 import standin.PortalServer;
 
@@ -307,8 +308,9 @@ public class HomeScreenTest {
         RealInfoActivity real = launch(RealInfoActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(texts(real.getWindow().getDecorView()).contains("未实名"));
         ListView ways = real.findViewById(R.id.lv_type);
+        List<TypeItem> rows = TypeItem.getRegisterList();
         int row = 0;
-        while (TypeItem.getRegisterList().get(row).getId() != TypeItem.REGISTER_PHONE) {
+        while (rows.get(row).getId() != TypeItem.REGISTER_PHONE) {
             row++;
         }
         ClickGuard.open();

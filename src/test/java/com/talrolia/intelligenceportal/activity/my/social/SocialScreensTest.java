@@ -87,10 +87,7 @@ public class SocialScreensTest {
     /** Signed in as 张三, 社保查询 on the home screen opens his account; 养老 and 生育 list their own records. */
     @Test
     public void homeOpensTheAccountAndEachKindListsItsRecords() throws Exception {
-        signIn("13800000000");
-        SocialMain a = tapSocialOnTheHomeScreen();
-        final LinearLayout rows = a.findViewById(R.id.linearItem);
-        StandIn.await(() -> rows.getChildCount() > 0);
+        SocialMain a = accountOf("13800000000");
         assertEquals("返回|社保账户|张三|320100000001|320115199001010011|企业养老保险|520.00|2024-05月应缴|生育保险|210.00|2024-05月应缴"
                 + "|城镇职工医疗保险|3200.00|余额|", texts(a));
         SocialDetailActivity pension = details(a, 0);
@@ -104,7 +101,7 @@ public class SocialScreensTest {
     /** Signed in as 王五, 社保查询 lists his five kinds, and each row opens its own screen with his records of that kind. */
     @Test
     public void eachKindOpensItsOwnScreen() throws Exception {
-        SocialMain a = wangWusAccount();
+        SocialMain a = accountOf("13700000000");
         assertEquals("返回|社保账户|王五|320100000003|320115197001010033|城乡居民养老保险|300.00|2024-05月应缴|城镇居民医疗保险|320.00|2024-05月应缴"
                 + "|大学生医疗保险|50.00|2024-05月应缴|建筑业农民工大病统筹保险|被征地农民养老保险|", texts(a));
         assertTrue(records(opens(a, 0, ResidentsEndowmentDetailActivity.class)).startsWith("返回|城乡居民养老保险|缴纳|领取|缴纳年度|个人合计应缴|2024|300.00|"));
@@ -117,7 +114,7 @@ public class SocialScreensTest {
     /** The switch of 城镇居民医疗保险 lists his payments on one side and his reimbursements on the other. */
     @Test
     public void eachSideOfTheSwitchListsItsOwnRecords() throws Exception {
-        ResidentsMedicalDetailActivity m = opens(wangWusAccount(), 1, ResidentsMedicalDetailActivity.class);
+        ResidentsMedicalDetailActivity m = opens(accountOf("13700000000"), 1, ResidentsMedicalDetailActivity.class);
         assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|320.00|470.00|"));
         click(withText(m, "报销"));
         assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|报销时间|报销金额|累计报销金额|2024-03-12|860.00|860.00|"));
@@ -128,9 +125,7 @@ public class SocialScreensTest {
     /** Signed in as 李四, 社保查询 opens his own account and records; one whom the data doesn't know is told that none is bound. */
     @Test
     public void eachPersonSeesTheirOwnAccount() throws Exception {
-        signIn("13900000000");
-        SocialMain a = tapSocialOnTheHomeScreen();
-        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.linearItem)).getChildCount() > 0);
+        SocialMain a = accountOf("13900000000");
         assertEquals("返回|社保账户|李四|320100000002|320115198505050022|企业养老保险|380.00|2024-05月应缴|", texts(a));
         SocialDetailActivity pension = details(a, 0);
         assertEquals(1, rows(pension.findViewById(R.id.list_social_record)));
@@ -141,9 +136,9 @@ public class SocialScreensTest {
         assertEquals("社保暂未绑定 ！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Signs in as 王五 and opens his account from the home screen, once its rows are on screen. */
-    private static SocialMain wangWusAccount() throws InterruptedException {
-        signIn("13700000000");
+    /** Signs in with this phone and opens the person's account from the home screen, once its rows are on screen. */
+    private static SocialMain accountOf(String loginName) throws InterruptedException {
+        signIn(loginName);
         SocialMain a = tapSocialOnTheHomeScreen();
         StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.linearItem)).getChildCount() > 0);
         return a;
