@@ -111,15 +111,23 @@ public class SocialScreensTest {
         assertTrue(records(opens(a, 4, LandEndowmentActivity.class)).startsWith("返回|被征地农民养老保险|被征地农民养老|有|"));
     }
 
-    /** The switch of 城镇居民医疗保险 lists his payments on one side and his reimbursements on the other. */
+    /**
+     * The switch of 城镇居民医疗保险 lists his payments on one side and his reimbursements on the other;
+     * on the 报销 side of 建筑业 each heading stands over its value.
+     */
     @Test
     public void eachSideOfTheSwitchListsItsOwnRecords() throws Exception {
-        ResidentsMedicalDetailActivity m = opens(accountOf("13700000000"), 1, ResidentsMedicalDetailActivity.class);
+        SocialMain a = accountOf("13700000000");
+        ResidentsMedicalDetailActivity m = opens(a, 1, ResidentsMedicalDetailActivity.class);
         assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|320.00|470.00|"));
         click(withText(m, "报销"));
         assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|报销时间|报销金额|累计报销金额|2024-03-12|860.00|860.00|"));
         click(withText(m, "缴费"));
         assertTrue(records(m).startsWith("返回|城镇居民医疗保险|缴费|报销|缴纳年度|个人应缴|财政补贴|2024|320.00|470.00|"));
+        BuildMedicalDetailActivity b = opens(a, 3, BuildMedicalDetailActivity.class);
+        records(b);
+        click(withText(b, "报销"));
+        assertTrue(records(b).startsWith("返回|建筑业农民工大病统筹保险|就业|报销|报销时间|报销金额|累计报销金额|2024-02-15|1500.00|1500.00|"));
     }
 
     /** Signed in as 李四, 社保查询 opens his own account and records; one whom the data doesn't know is told that none is bound. */
