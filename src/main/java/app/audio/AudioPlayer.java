@@ -54,7 +54,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private int[] startStates = new int[]{0, 2, 3, 1};
 
     // Player states in which the player may be stopped and released
-    private int[] stopStates = new int[]{-1, 0, 1, 3, 2, 6};
+    private int[] stopStates = new int[]{-1, 0, 1, 3, 2, 6, 4};
 
     /**
      * Only these prompts notify playbackListener when they finish. 12 and 13 take the feedback
@@ -288,7 +288,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     // Runs on worker thread
-    private synchronized void createPlayer(int promptId) {
+    private void createPlayer(int promptId) {
         currentPrompt = promptId;
 
         // The previous player is reset and released without stop(), and state is left unchanged.

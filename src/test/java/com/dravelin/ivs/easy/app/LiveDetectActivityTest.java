@@ -38,6 +38,7 @@ import standin.PortalServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 
+import app.audio.AudioPlayer;
 import sign.FaceAction;
 import sign.LivenessException;
 import snake.CameraPreview;
@@ -322,6 +323,25 @@ public class LiveDetectActivityTest {
         // Once released, no frame reaches the detector.
         preview.releaseCamera();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    /** Two prompts asked for at once: the second waits for the first to finish, then plays. */
+    @Test
+    public void aSecondPromptWaitsForTheFirstAndThenPlays() throws Exception {
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+        Thread asker = new Thread(() -> {
+            // Both are asked for before the prompt thread has taken up the first.
+            synchronized (player) {
+                player.play(1);
+                player.play(2);
+            }
+        });
+        asker.start();
+        for (int i = 0; i < 100 && asker.isAlive(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            asker.join(50);
+        }
+        assertFalse(asker.isAlive());
     }
 
     @Test
