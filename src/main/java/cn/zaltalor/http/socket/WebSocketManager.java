@@ -143,6 +143,9 @@ public class WebSocketManager {
 
         @Override
         public void onFailure(WebSocket ws, final Throwable t, final Response response) {
+            synchronized (WebSocketManager.this) {
+                if (ws != webSocket) return;
+            }
             connected = false;
             handler.post(new Runnable() {
                 @Override
