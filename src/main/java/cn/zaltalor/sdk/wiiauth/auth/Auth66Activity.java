@@ -35,6 +35,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import okhttp3.Call;
 
 /**
@@ -97,7 +100,11 @@ public class Auth66Activity extends BaseActivity implements AMapLocationListener
 //        导入在Drawable中的图片
         successIcon = AppCompatResources.getDrawable(Auth66Activity.this, R.drawable.wa_ic_check_success);
         failIcon = AppCompatResources.getDrawable(Auth66Activity.this, R.drawable.wa_ic_check_fail);
-        ((ImageView) findViewById(R.id.iv_scan_port)).setImageBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.raw.wa_ic_scan_port)));
+        try (InputStream scanPortStream = getResources().openRawResource(R.raw.wa_ic_scan_port)) {
+            ((ImageView) findViewById(R.id.iv_scan_port)).setImageBitmap(BitmapFactory.decodeStream(scanPortStream));
+        } catch (IOException e) {
+            Log.d("Auth66Activity", "close scan port stream: " + e.getMessage());
+        }
         tipButton = findViewById(R.id.ib_tips);
         tipButton.setOnClickListener(new View.OnClickListener() {
             @Override
