@@ -69,7 +69,7 @@ public class Auth66LiteActivity extends LivenessActivity {
     private IDAuthApplResp applResp;
     private AuthResult authResult = new AuthResult();
     private Handler handler = new Handler();
-    private boolean previewStopped = true;
+    private volatile boolean previewStopped = true;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
