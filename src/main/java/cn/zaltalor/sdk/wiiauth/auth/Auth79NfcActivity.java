@@ -57,6 +57,7 @@ public class Auth79NfcActivity extends BaseActivity {
     private boolean readerModeEnabled;
 
     private Tag nfcTag;
+    private volatile Thread readCardThread;
     private String cpdlNonce;
     private String authNonce;
 
@@ -207,6 +208,7 @@ public class Auth79NfcActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         AuthUtils.sendAuthResult(certToken, 10005);
+                        finish();
                     }
                 },
                 new View.OnClickListener() {
@@ -476,6 +478,10 @@ public class Auth79NfcActivity extends BaseActivity {
             if (TextUtils.isEmpty(cpdlNonce)) {
                 return;
             }
+            Thread running = readCardThread;
+            if (running != null && running.isAlive()) {
+                return;
+            }
             // The tag is kept so the second read after the copy download uses the same card, which
             // must still be in the field.
             nfcTag = tag;
@@ -607,8 +613,9 @@ public class Auth79NfcActivity extends BaseActivity {
             }
         };
 
-        Thread readCardThread = new Thread(runnable);
-        readCardThread.start();
+        Thread thread = new Thread(runnable);
+        readCardThread = thread;
+        thread.start();
     }
     //endregion
 
