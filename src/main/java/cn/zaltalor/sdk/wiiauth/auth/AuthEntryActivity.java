@@ -290,6 +290,7 @@ public class AuthEntryActivity extends Activity {
       public void onFailure(Call call, Exception e) {
         LoadingDialog.cancel();
         AuthUtils.sendAuthResult(requestContent.getCertToken(), 10004);
+        finish();
       }
     });
   }
