@@ -259,7 +259,7 @@ public class Auth66Activity extends BaseActivity implements AMapLocationListener
      * screen does not return here.
      */
     private void jumpToResult(AuthResult authResult) {
-        Logger.json(new Gson().toJson(authResult));
+        Logger.info("auth result received");
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         intent.setClass(this, AuthResultActivity.class);

@@ -296,7 +296,7 @@ public class AuthEntryActivity extends Activity {
   }
 
   private void startResultActivity(AuthResult authResult) {
-    Logger.info(new Gson().toJson(authResult));
+    Logger.info("auth result received");
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     intent.setClass(this, AuthResultActivity.class);

@@ -55,7 +55,7 @@ public class AuthResultActivity extends BaseActivity {
     }
     // This is the parcelable that AuthEntryActivity puts under "data".
     authResult = extras.getParcelable("data");
-    Logger.info(new Gson().toJson(authResult));
+    Logger.info("auth result received");
   }
 
   @Override
