@@ -526,6 +526,7 @@ public class AuthTerm21Activity extends BaseActivity {
         dialog.show();
         hideLoading2();
         stopWebSocket();
+        handler.removeCallbacks(resetRunnable);
     }
 
     /**
