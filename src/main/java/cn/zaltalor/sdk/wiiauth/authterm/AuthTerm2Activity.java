@@ -567,6 +567,7 @@ public class AuthTerm2Activity extends BaseActivity {
         // The flag is set again here because a timeout may have cleared it. Every resubmit from
         // the retry or reread dialogs passes through this point.
         flowActive = true;
+        handler.removeCallbacks(timeoutRunnable);
         // Progress runs in stages: 0–30 while uploading, 30–80 during the BLE transfer, 80–90
         // while querying, then 90–100 when a known status is returned.
         updateProgress(0, 30, 5000, 100);
@@ -1061,7 +1062,7 @@ public class AuthTerm2Activity extends BaseActivity {
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 startLivenessCheck();
             } else {
-                showDialogWithTwoButtons("人像采集需要\"获取拍照\"权限，请到系统设置中开启该权限，以进行下一步操作。", "取消", "去设置", retryListener, new View.OnClickListener() {
+                showDialogWithTwoButtons("人像采集需要\"获取拍照\"权限，请到系统设置中开启该权限，以进行下一步操作。", "取消", "去设置", emptyListener, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AuthUtils.openAppSettings(AuthTerm2Activity.this);
