@@ -33,6 +33,7 @@ public class AuthTermResultActivity extends BaseActivity {
         // Without extras, success is still false, so failure (10001) is reported at once.
         if (extras == null) {
             finishWithResult(success);
+            finish();
             return;
         }
         success = extras.getBoolean("data");
