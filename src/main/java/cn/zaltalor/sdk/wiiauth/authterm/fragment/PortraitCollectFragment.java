@@ -100,6 +100,7 @@ public class PortraitCollectFragment extends BaseFragment2 {
         scanTipsView.setTextColor(getResources().getColor(R.color.wa_default_red));
         // After a failure the button is re-enabled so collection can be retried.
         nextButton.setText("再次采集");
+        nextButton.setClickable(true);
         nextButton.setEnabled(true);
     }
 
