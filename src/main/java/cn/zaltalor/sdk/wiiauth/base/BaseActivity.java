@@ -450,9 +450,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
         if (permissions == null || permissions.length == 0) return "相关";
         String result = "";
         for (String permission : permissions) {
-            // Separator is added before each entry. Unrecognised permissions add nothing but may
-            // leave a trailing separator.
-            if (!TextUtils.isEmpty(result)) result += "，";
+            // Separator is added before each entry unless one is already pending. Unrecognised
+            // permissions add nothing but may leave a trailing separator.
+            if (!TextUtils.isEmpty(result) && !result.endsWith("，")) result += "，";
             switch (permission) {
                 case Manifest.permission.CAMERA: {
                     result += "\"相机\"";
