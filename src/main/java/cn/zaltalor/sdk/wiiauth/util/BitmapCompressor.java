@@ -90,7 +90,9 @@ public class BitmapCompressor {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (bitmapTemp != null) {
             bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            bitmapTemp.recycle();
+            if (bitmapTemp != bitmap) {
+                bitmapTemp.recycle();
+            }
         }
         //打印上传大小
         Logger.log("compressed size:" + byteArrayOutputStream.size() / 1024);
