@@ -59,7 +59,11 @@ public class DeviceInfo {
         if (!AuthUtils.checkPermissions(new String[]{Manifest.permission.READ_PHONE_STATE})) {
             return imei;
         }
-        imei = ((TelephonyManager) WiiAuth.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            imei = ((TelephonyManager) WiiAuth.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            return imei;
+        }
         WiiPrefs.getDefault().putString("Wii_Imei", imei);
         return imei;
     }
