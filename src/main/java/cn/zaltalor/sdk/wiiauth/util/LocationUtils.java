@@ -123,6 +123,7 @@ public final class LocationUtils {
             @Override
             public void onLocationUpdated(Location location) {
                 convertAndReportLocation(location);
+                stopLocationUpdates();
                 Logger.log("onLocationChanged：" + location.getLongitude() + "," + location.getLatitude());
             }
 
@@ -202,6 +203,7 @@ public final class LocationUtils {
             desLatLng = converter.convert();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Logger.log("LatLng:" + desLatLng.getLongitude() + "," + desLatLng.getLatitude());
         WiiAuth.setLatestLocation(desLatLng.getLongitude() + "," + desLatLng.getLatitude());
