@@ -43,6 +43,12 @@ public class Md5Utils {
             bytesStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] md5 = md5(bytesStream.toByteArray());
         if (md5 == null) {
