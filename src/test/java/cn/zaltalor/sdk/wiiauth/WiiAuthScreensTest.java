@@ -18,7 +18,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.graphics.Rect;
 
@@ -203,6 +205,21 @@ public class WiiAuthScreensTest {
         PwdEditText input = activity.findViewById(R.id.rzm_input_view);
         assertNotNull(input);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void auth22CodeKeyboardShowsAgainAfterTheInputIsReattached() {
+        Auth22Activity activity = Robolectric.buildActivity(Auth22Activity.class, modeIntent(Auth22Activity.class, 22)).setup().get();
+        PwdEditText input = activity.findViewById(R.id.rzm_input_view);
+        // Taken out of its window and put back, as a pager or a list does with its pages.
+        ViewGroup parent = (ViewGroup) input.getParent();
+        int index = parent.indexOfChild(input);
+        parent.removeView(input);
+        parent.addView(input, index);
+        input.performClick();
+        PopupWindow keyboard = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(keyboard);
+        assertTrue(keyboard.isShowing());
     }
 
     @Test

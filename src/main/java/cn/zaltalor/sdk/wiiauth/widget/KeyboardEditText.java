@@ -42,6 +42,7 @@ public class KeyboardEditText extends AppCompatEditText
   private KeyboardView keyboardView;
   private View decorView;
   private boolean popupSuppressed = false;
+  private int keyboardXmlId;
 
   public KeyboardEditText(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
@@ -64,15 +65,8 @@ public class KeyboardEditText extends AppCompatEditText
             R.styleable.WaKeyboardEditText_xml, R.xml.wa_keyboard);
 
     // The layout comes from the xml attribute, or R.xml.wa_keyboard when the attribute is absent.
-    keyboard = new Keyboard(context, xmlId);
-    keyboardView =
-        (KeyboardView)
-            LayoutInflater.from(context).inflate(R.layout.wa_keyboard_view, null);
-    keyboardView.setKeyboard(keyboard);
-    keyboardView.setPreviewEnabled(false);
-
-    keyboardView.setOnKeyboardActionListener(this);
-    popup = new PopupWindow(keyboardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    keyboardXmlId = xmlId;
+    createPopup(context);
     // Recycled only after every attribute has been read.
     typedArray.recycle();
 
@@ -181,15 +175,29 @@ public class KeyboardEditText extends AppCompatEditText
     // getContext() must be an Activity, otherwise the cast throws; the decor view anchors the
     // popup.
     decorView = ((Activity) getContext()).getWindow().getDecorView();
+    if (popup == null) {
+      createPopup(getContext());
+    }
     hideSoftInput();
+  }
+
+  private void createPopup(Context context) {
+    keyboard = new Keyboard(context, keyboardXmlId);
+    keyboardView =
+        (KeyboardView)
+            LayoutInflater.from(context).inflate(R.layout.wa_keyboard_view, null);
+    keyboardView.setKeyboard(keyboard);
+    keyboardView.setPreviewEnabled(false);
+    keyboardView.setOnKeyboardActionListener(this);
+    popup = new PopupWindow(keyboardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     hidePopup();
-    // After detach the popup and keyboard are dropped, so showPopup and hidePopup do nothing from
-    // then on.
+    // After detach the popup and keyboard are dropped, so showPopup and hidePopup do nothing until
+    // the view is attached again and they are rebuilt.
     popup = null;
     keyboardView = null;
     keyboard = null;
