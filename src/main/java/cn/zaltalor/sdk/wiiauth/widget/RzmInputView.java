@@ -33,7 +33,7 @@ public class RzmInputView extends KeyboardEditText {
     //边框
     private Paint borderPaint;
     private int viewWidth, viewHeight;
-    private int cellWidth;//每个单元格的宽宽度
+    private float cellWidth;//每个单元格的宽宽度
     private float lastCircleX;
     //属性
     private int circleColor = Color.BLACK;
@@ -91,7 +91,7 @@ public class RzmInputView extends KeyboardEditText {
         circlePaint = createPaint(5, Style.FILL, circleColor);
         bottomLinePaint = createPaint(2, Style.FILL, bottomLineColor);
         borderPaint = createPaint(3, Style.STROKE, borderColor);
-        dividerPaint = createPaint(dividerWidth, Style.FILL, borderColor);
+        dividerPaint = createPaint(dividerWidth, Style.FILL, dividerColor);
     }
 
     /**
@@ -118,10 +118,10 @@ public class RzmInputView extends KeyboardEditText {
         viewHeight = height;
         viewWidth = width;
         //计算圆圈半径，圆心值
-        cellWidth = width / maxCount;
-        // This is integer division. Width 310 with maxCount 6 gives cellWidth 51 and cellRadius
-        // 25, so dots sit at 25, 75 ... 275 while the last cell's center is 280.5.
-        cellRadius = width / maxCount / 2;
+        cellWidth = (float) width / maxCount;
+        // This is float division. Width 310 with maxCount 6 gives cellRadius about 25.8, so the
+        // dots sit on the centers of equal cells across the full width.
+        cellRadius = (float) width / maxCount / 2;
         centerY = height / 2;
         //计算底部线的长度
         lineLength = width / (maxCount + 2);
