@@ -183,7 +183,7 @@ class VideoChatViewActivity : AppCompatActivity(), View.OnClickListener {
                 // entries of RequiredPermissions are checked, matched by value, so their order in
                 // the request array does not matter.
                 var deniedPermissionHint = ""
-                // An empty grantResults leaves the hint empty, so the call starts.
+                // An empty grantResults leaves the hint empty, and the call does not start.
                 if (grantResults.isNotEmpty()) {
                     permissions.forEachIndexed { index, permission ->
                         deniedPermissionHint =
@@ -194,7 +194,7 @@ class VideoChatViewActivity : AppCompatActivity(), View.OnClickListener {
                     // take drops the trailing separator. For example, "音频录制、相机、" becomes
                     // "音频录制、相机".
                     showPermissionDialog("请至<示例应用>打开${deniedPermissionHint.take(deniedPermissionHint.length - 1)}权限")
-                } else {
+                } else if (grantResults.isNotEmpty()) {
                     handleIncomingCall()
                     startCall()
                 }
@@ -303,6 +303,10 @@ class VideoChatViewActivity : AppCompatActivity(), View.OnClickListener {
 
         // MediaPlayer.create returns null when the default ringtone cannot be opened. In that case
         // the phone only vibrates.
+        RingtoneVibrationHolder.player?.let {
+            if (it.isPlaying) it.stop()
+            it.release()
+        }
         RingtoneVibrationHolder.player = MediaPlayer.create(
             this,
             RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE)
@@ -357,9 +361,9 @@ class VideoChatViewActivity : AppCompatActivity(), View.OnClickListener {
                         R.string.permission_camera_prompt
                 )
             )
-        } else {
-            // Each restart with both permissions granted runs startCall again. That creates a new
-            // engine and restarts the ringing.
+        } else if (rtcEngine == null || isCallConnected) {
+            // Each restart with both permissions granted, before the call is answered, runs
+            // startCall again. That creates a new engine and restarts the ringing.
             handleIncomingCall()
             startCall()
         }

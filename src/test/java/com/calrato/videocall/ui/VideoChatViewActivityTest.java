@@ -83,6 +83,22 @@ public class VideoChatViewActivityTest {
     }
 
     @Test
+    public void anAnsweredCallKeepsItsControlsAfterTheUserComesBack() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChatViewActivity.class)
+                .putExtra("notification_extras", "{\"title_name\":\"王主任\",\"title_content\":\"邀请您视频通话\","
+                        + "\"meetingType\":\"video\",\"meetingId\":\"m1\",\"timestamp\":" + System.currentTimeMillis() + "}");
+        org.robolectric.android.controller.ActivityController<VideoChatViewActivity> controller =
+                Robolectric.buildActivity(VideoChatViewActivity.class, intent).setup();
+        VideoChatViewActivity activity = controller.get();
+        activity.findViewById(R.id.btn_call).performClick();
+        // The user switches to another app and comes back to the live call.
+        controller.pause().stop().restart().resume();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.control_panel).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.control_panel1).getVisibility());
+    }
+
+    @Test
     public void aCallOlderThanTwoMinutesClosesTheScreen() {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChatViewActivity.class)
