@@ -109,7 +109,7 @@ public class DormeNixLivebodyActivity extends Activity implements Camera.Preview
         // Runtime permission requests only exist from API 23; older versions grant at install
         // time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
             }
@@ -238,6 +238,10 @@ public class DormeNixLivebodyActivity extends Activity implements Camera.Preview
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(DormeNixLivebodyActivity.this, "请申请相关权限", Toast.LENGTH_SHORT).show();
                     finish();
+                } else if (camera == null && surfaceView.getHolder().getSurface().isValid()) {
+                    SurfaceHolder holder = surfaceView.getHolder();
+                    surfaceCreated(holder);
+                    surfaceChanged(holder, ImageFormat.NV21, surfaceView.getWidth(), surfaceView.getHeight());
                 }
             }
         }
@@ -258,13 +262,12 @@ public class DormeNixLivebodyActivity extends Activity implements Camera.Preview
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (holder.getSurface() == null) {
+        if (holder.getSurface() == null || camera == null) {
             return;
         }
         try {
             // The preview must be stopped before preview size or focus parameters are changed. If
-            // the camera failed to open, the resulting exception ends the activity with
-            // RESULT_CANCELED.
+            // the camera is not open yet, this waits until the camera permission is granted.
             camera.stopPreview();
             applyCameraPreview(width, height);
             setDisplayOrientation();
@@ -278,6 +281,10 @@ public class DormeNixLivebodyActivity extends Activity implements Camera.Preview
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
+                PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         try {
             // The camera is opened here and released in surfaceDestroyed, so its lifetime follows
             // the surface.
