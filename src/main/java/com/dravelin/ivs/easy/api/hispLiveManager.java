@@ -115,7 +115,12 @@ public class hispLiveManager {
         }
         // Takes the text after the "h5Capture=" marker up to and including the "}" of the first
         // "};". For example, "x h5Capture={"a":1}; y" gives {"a":1}.
-        html = html.substring(html.indexOf("h5Capture=") + 10, html.indexOf("};") + 1);
+        int start = html.indexOf("h5Capture=");
+        int end = start < 0 ? -1 : html.indexOf("};", start + 10);
+        if (end < 0) {
+            return null;
+        }
+        html = html.substring(start + 10, end + 1);
         JSONObject params = null;
         try {
             params = new JSONObject(html);

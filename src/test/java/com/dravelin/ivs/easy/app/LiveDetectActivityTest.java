@@ -268,6 +268,23 @@ public class LiveDetectActivityTest {
         assertEquals(pushesBefore, server.records("p7_livepush").size());
     }
 
+    /** A page without the capture settings fails the start, and the next start still goes ahead. */
+    @Test
+    public void aPageWithoutSettingsFailsAndTheNextStartStillRuns() throws Exception {
+        PortalServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new CopyOnWriteArrayList<>();
+        ResultCallback callback = (isSuccess, error) -> results.add(isSuccess + ":" + error);
+        hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/log", callback);
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList("false:服务连接失败，请稍后再试"), results);
+
+        hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/page", callback);
+        assertEquals(LiveDetectActivity.class.getName(), startedBy(host).getComponent().getClassName());
+    }
+
     @Test
     public void theCameraPreviewHandsOnUprightFramesOfItsSize() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
