@@ -124,15 +124,13 @@ public class HSOSSHelper {
                     @Override
                     public void onResult(boolean successful, String message) {
                         if (successful) {
-                            done.incrementAndGet();
-                            if (done.get() == beans.size()) {
+                            if (done.incrementAndGet() == beans.size()) {
                                 callback.onResult(true, "Ok");
                             }
                         } else {
                             // Only the first failure is reported. The cancelled calls then fail
                             // too but are silenced here.
-                            if (isFailed.get() == false) {
-                                isFailed.set(true);
+                            if (isFailed.compareAndSet(false, true)) {
                                 callback.onResult(false, message);
                                 cancelRequest();
                             }
