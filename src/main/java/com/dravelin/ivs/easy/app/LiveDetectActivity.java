@@ -1964,14 +1964,21 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
      * Overwrites filePath. Errors are only printed.
      */
     private static void writeBytesToDisk(byte[] writeByte, String filePath) {
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(filePath);
             outStream.write(writeByte);
             outStream.flush();
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
