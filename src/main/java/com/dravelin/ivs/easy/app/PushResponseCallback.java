@@ -52,6 +52,7 @@ class PushResponseCallback implements Callback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new HttpErrorRunnable(this));
             }
             // Closed after the body is read, whether parsing succeeded or not.
             response.close();
