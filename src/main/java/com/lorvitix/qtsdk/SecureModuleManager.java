@@ -53,8 +53,7 @@ public class SecureModuleManager {
 
     public int chargeSoftCard(long devId, OnCreateCardProcessListener listener) {
         mCreateProcess = listener;
-        EQC_ChargeSoftKey(devId);
-        return -1;
+        return EQC_ChargeSoftKey(devId);
     }
     //检测是否存在
     public int checkSecureModule(int type) {
