@@ -114,7 +114,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
     /**
      * 释放SDK方法
      */
-    void release() {
+    synchronized void release() {
         mFirstFrameTime = -1;
         mAbortRequest = true;
         // A frame is inside the native call, so only flag the cancel; inputData calls release
@@ -183,18 +183,25 @@ abstract class LivenessLibrary extends FinanceLibrary {
 
         // Brackets the native call so that a release arriving meanwhile is deferred rather than
         // destroying the handle in use.
-        mIsDetecting = true;
+        synchronized (this) {
+            if (getLibraryState() != LibraryStatus.STARTED) {
+                return;
+            }
+            mIsDetecting = true;
+        }
         final DetectResult result = wrapperInput(data, format.getCode(), imageSize.getWidth(),
                 imageSize.getHeight(), imageSize.getWidth() * format.getStride(), rotation,
                 System.currentTimeMillis() / 1000.0);
-        mIsDetecting = false;
-        // Finish the deferred release now that the native call has returned; mIsDetecting is
-        // already false, so this release tears down.
-        if (mIsCanceled) {
-            mStartTime = -1;
-            mIsCanceled = false;
-            release();
-            return;
+        synchronized (this) {
+            mIsDetecting = false;
+            // Finish the deferred release now that the native call has returned; mIsDetecting is
+            // already false, so this release tears down.
+            if (mIsCanceled) {
+                mStartTime = -1;
+                mIsCanceled = false;
+                release();
+                return;
+            }
         }
 
         // Order matters: rotate into the rotated image frame, measure distance against image
@@ -667,7 +674,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
         // A single factor taken from the heights is applied to both axes, so the aspect ratio is
         // kept; coordinates are truncated by the int casts. An image height of 480 on a 1920
         // screen gives a factor of 4.
-        float scaleRatio = uiSize.getHeight() / imageSize.getHeight();
+        float scaleRatio = (float) uiSize.getHeight() / imageSize.getHeight();
 
         Rect dFaceRect = new Rect();
 
@@ -754,11 +761,12 @@ abstract class LivenessLibrary extends FinanceLibrary {
         // outside 0 to 3 leave the rectangle unchanged.
         switch (rotation) {
             case 0:
+                break;
             case 2: {
-                dFaceRect = new Rect(imageSize.getHeight() - faceRect.right,
-                        imageSize.getWidth() - faceRect.bottom,
-                        imageSize.getHeight() - faceRect.left,
-                        imageSize.getWidth() - faceRect.top);
+                dFaceRect = new Rect(imageSize.getWidth() - faceRect.right,
+                        imageSize.getHeight() - faceRect.bottom,
+                        imageSize.getWidth() - faceRect.left,
+                        imageSize.getHeight() - faceRect.top);
                 break;
             }
             case 3: {
