@@ -154,6 +154,7 @@ public class JStatServiceCore {
             data.put("du", bean.loginUserId);
             data.put("isl", (bean.isLogin ? "已" : "未") + "登录");
             object.put("dd", data);
+            object.put("d", jsonObject);
             Log.d("WEB预上报", " " + object);
             if (StatConst.k != null && StatConst.iv != null
                     && scoreBehaviors != null
@@ -340,7 +341,9 @@ public class JStatServiceCore {
                     // A background gap over 120 s starts a new config request, which also restarts
                     // the timers. For example, a 125 000 ms pause gives 125 > 120. Shorter gaps
                     // keep the session and restart the timers directly.
-                    if ((int) ((resumeTime - pauseTime) / 1000) > 120) {
+                    if (pauseTime == 0) {
+                        // The first resume after init relies on the config request started by init.
+                    } else if ((int) ((resumeTime - pauseTime) / 1000) > 120) {
                         requestConfig(context, null, false);
                     } else {
                         startHeartbeat();//心跳
@@ -449,8 +452,9 @@ public class JStatServiceCore {
                             JSONObject installObj = new JSONObject();
                             installObj.put("dgi", globalId);
                             installObj.put("dii", isInstalled ? 1 : 0);
+                            installList.put(installObj);
                         }
-                        if (competitors != null && !competitors.isEmpty()) {
+                        if (installList.length() > 0) {
                             //上报
                             uploadCompetitors(context, installList);
                         }
@@ -555,11 +559,13 @@ public class JStatServiceCore {
             JSONObject obj = new JSONObject();
             obj.put("dgi", eventDetailMap.get("globalId"));
 
+            int eventBehavior = -1;
             if (eventDetailMap.containsKey("userBehavior") && null != eventDetailMap.get("userBehavior")) {
                 //评分
                 String str = eventDetailMap.get("userBehavior").toString();
-                if (isNumeric(str)) {
+                if (!str.isEmpty() && isNumeric(str)) {
                     pendingBehavior = Integer.parseInt(str);
+                    eventBehavior = pendingBehavior;
                 }
             }
             obj.put("dub", eventDetailMap.get("userBehavior"));
@@ -575,7 +581,7 @@ public class JStatServiceCore {
             object.put("d", obj);
 
             // Score behaviors go straight to the server. All other events are stored locally.
-            if (scoreBehaviors != null && -1 != pendingBehavior && scoreBehaviors.contains(String.valueOf(pendingBehavior))) {
+            if (scoreBehaviors != null && -1 != eventBehavior && scoreBehaviors.contains(String.valueOf(eventBehavior))) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -587,9 +593,16 @@ public class JStatServiceCore {
                             content.put("d", array);
 
                             JSONObject aes = StatAntiTheftUtils.encrypt(null, content, 0);
+                            if (null == aes) {
+                                saveToDatabase(object);
+                                return;
+                            }
                             String uploadUrl = StatUtils.buildUrl(StatConst.UPLOADBEHAVIOR, uploadKey);
                             String url = uploadUrl + "?AppID=" + StatAntiTheftUtils.appId;
-                            httpUtils.post(url, aes, false);
+                            String result = httpUtils.post(url, aes, false);
+                            if (!"200".equals(result)) {
+                                saveToDatabase(object);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -740,6 +753,8 @@ public class JStatServiceCore {
             if (array != null) {
                 final JSONArray oldArray = new JSONArray();
                 final JSONArray newArray = new JSONArray();
+                final JSONArray oldIds = new JSONArray();
+                final JSONArray newIds = new JSONArray();
                 // With no current session id, nothing is split or sent, and the rows stay in the
                 // table.
                 if (!TextUtils.isEmpty(sessionId)) {
@@ -756,11 +771,13 @@ public class JStatServiceCore {
 
                         if (itemSessionId.equals(sessionId)) {
                             newArray.put(item);
+                            newIds.put(idArray.opt(i));
                             Log.d("上报分流NEW", "" + item);
                         } else {
                             // Records from an earlier session go to the separate old-behavior
                             // endpoint.
                             oldArray.put(array.getJSONObject(i));//会话异常的批次放入OLD里面
+                            oldIds.put(idArray.opt(i));
                         }
                     }
                 }
@@ -777,8 +794,10 @@ public class JStatServiceCore {
                             //批量
                             String uploadUrl = StatUtils.buildUrl(StatConst.UPLOADOLDBEHAVIOR, uploadKey);
                             String url = uploadUrl + "?AppID=" + StatAntiTheftUtils.appId;
-                            httpUtils.post(url, aesWrapper, false);
-                            database.delete(idArray);//清理数据库
+                            String result = httpUtils.post(url, aesWrapper, false);
+                            if (aesWrapper != null && "200".equals(result)) {
+                                database.delete(oldIds);//清理数据库
+                            }
                         }
                     }.start();
 
@@ -797,8 +816,10 @@ public class JStatServiceCore {
                             //批量
                             String uploadUrl = StatUtils.buildUrl(StatConst.UPLOADBEHAVIOR, uploadKey);
                             String url = uploadUrl + "?AppID=" + StatAntiTheftUtils.appId;
-                            httpUtils.post(url, aesWrapper, false);
-                            database.delete(idArray);//清理数据库
+                            String result = httpUtils.post(url, aesWrapper, false);
+                            if (aesWrapper != null && "200".equals(result)) {
+                                database.delete(newIds);//清理数据库
+                            }
                         }
                     }.start();
 
