@@ -3,7 +3,7 @@ package com.soltedor.mystat.threadpool;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -27,7 +27,7 @@ public class ThreadPoolProxy {
                     long keepAliveTime = 3000;
                     TimeUnit unit = TimeUnit.MILLISECONDS;
 
-                    BlockingQueue<Runnable> workQueue = new PriorityBlockingQueue<Runnable>();
+                    BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
 
                     ThreadFactory threadFactory = Executors.defaultThreadFactory();
 
