@@ -212,6 +212,9 @@ public class WebJsBaseTest {
         assertFalse(JSsdkConfig.isAllowed("getUserInfo.object.password"));
         assertFalse(JSsdkConfig.isAllowed("readArticle.object"));
         assertFalse(JSsdkConfig.isAllowed("deleteAccount"));
+        assertFalse(JSsdkConfig.isAllowed("deleteAccount.readArticle"));
+        assertFalse(JSsdkConfig.isAllowed("getUserInfo.level.object"));
+        assertTrue(JSsdkConfig.isAllowed("setMenu.object.resolutionSelect"));
         assertFalse(JSsdkConfig.isAllowed(""));
     }
 

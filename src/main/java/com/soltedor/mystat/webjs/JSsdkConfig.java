@@ -329,7 +329,7 @@ public class JSsdkConfig {
         .with("lineSelectIndex", true)
         .with("subScreen", true)
         .with("subScreenSelectIndex", true)
-        .with("resolutionSelect ", true)
+        .with("resolutionSelect", true)
         .with("lineSelect", true)
         .with("subScreenSelect", true)
         )
@@ -386,6 +386,8 @@ public class JSsdkConfig {
                 map = methodSchemas;
                 if (map.containsKey(k)) {
                     o = map.get(k);
+                } else {
+                    return false;
                 }
             } else if (map.containsKey(k)) {
                 if (i == keys.length-1) {
@@ -400,8 +402,10 @@ public class JSsdkConfig {
                     return false;
                 }
                 return true;
-            } else {
+            } else if (o instanceof Map) {
                 map = (Map) o;
+            } else {
+                return false;
             }
         }
         return false;
