@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -28,8 +29,8 @@ import org.json.JSONObject;
 
 public class WebJSUtils {
 
-    public static Map<String,Integer> domainLevels = new HashMap<String, Integer>(); //domain对应的权限级别，级别越高权限越多
-    public static List<String> domainList = new ArrayList<String>();
+    public static Map<String,Integer> domainLevels = Collections.synchronizedMap(new HashMap<String, Integer>()); //domain对应的权限级别，级别越高权限越多
+    public static List<String> domainList = new CopyOnWriteArrayList<String>();
     public static boolean whiteDomainLoaded = false;
     private static int retryCount = 0;
     private static JStatHttpUtils httpUtils = new JStatHttpUtils();
@@ -244,6 +245,8 @@ public class WebJSUtils {
             }.start();
 
 
+        } else if (callback!=null) {
+            callback.onkv(null, null);
         }
     }
 
