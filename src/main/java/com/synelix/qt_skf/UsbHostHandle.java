@@ -66,6 +66,7 @@ public class UsbHostHandle {
     private boolean             pending                 = false;
     private boolean             isPackageSet            = false;
     private boolean             isSdSimInit             = false;
+    private boolean             isPermReceiverRegistered = false;
 
     @FunctionalInterface
     public interface OnDevListener {
@@ -387,10 +388,13 @@ public class UsbHostHandle {
                                 // The receiver is registered not exported, and the intent is
                                 // limited to this package, so the result broadcast reaches only
                                 // this app.
-                                if (Build.VERSION.SDK_INT >= 33) {
-                                    context.getApplicationContext().registerReceiver(mxUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                                } else {
-                                    context.getApplicationContext().registerReceiver(mxUsbReceiver, filter);
+                                if (false == isPermReceiverRegistered) {
+                                    if (Build.VERSION.SDK_INT >= 33) {
+                                        context.getApplicationContext().registerReceiver(mxUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                    } else {
+                                        context.getApplicationContext().registerReceiver(mxUsbReceiver, filter);
+                                    }
+                                    isPermReceiverRegistered = true;
                                 }
                                 mUsbManager.requestPermission(mUsbDevice, mPermissionIntent);
                                 pending = true;
@@ -825,7 +829,12 @@ public class UsbHostHandle {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return tm.getDeviceId();
+            try {
+                return tm.getDeviceId();
+            } catch (SecurityException se) {
+                se.printStackTrace();
+                return null;
+            }
         }
     }
 
@@ -1180,7 +1189,8 @@ public class UsbHostHandle {
     /**
      * Stores the ID as the description of an event titled "bindingCode", the same title
      * GetUniqueIDFromCalendar searches for. Returns -10001 without a context, -10002 without
-     * calendar permission, and otherwise the 0 or -1 from addCalendarEvent.
+     * calendar permission, 0 when an existing event was updated, and otherwise the 0 or -1 from
+     * addCalendarEvent.
      */
     public static int SetUniqueIDToCalendar(String inputID){
         if (null == threadContex){
@@ -1196,6 +1206,13 @@ public class UsbHostHandle {
         calendar1.set(2037, 0, 1, 1, 30);
 
         long reminderTime = calendar1.getTimeInMillis();
+
+        ContentValues values = new ContentValues();
+        values.put("description", inputID);
+        int updated = threadContex.getContentResolver().update(Uri.parse(CALENDER_EVENT_URL), values, "title=?", new String[]{"bindingCode"});
+        if (updated > 0) {
+            return 0;
+        }
 
         return addCalendarEvent(threadContex, "bindingCode", inputID, reminderTime);
     }
