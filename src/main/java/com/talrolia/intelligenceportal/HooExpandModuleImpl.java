@@ -242,6 +242,10 @@ public class HooExpandModuleImpl extends HooExpandModule {
      */
     private void startLocation() {
         // -----------location config ------------
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(listener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(IpApplication.getTopActivity());
         // 声明LocationClient类
         LocationClientOption option = new LocationClientOption();
@@ -390,6 +394,10 @@ public class HooExpandModuleImpl extends HooExpandModule {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (mLocationClient != null) {
+                mLocationClient.unRegisterLocationListener(this);
+                mLocationClient.stop();
             }
         }
     }
