@@ -184,7 +184,7 @@ public class IpApplication extends MultiDexApplication {
 								Intent bacintent = new Intent(mContext,
 										GridInputActivity.class);
 								bacintent.putExtra("isBack", "1");
-								intent.putExtra("isNeedLoginPre", "1");
+								bacintent.putExtra("isNeedLoginPre", "1");
 								// NEW_TASK is needed because the start comes from the application
 								// context, not from an activity.
 								bacintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
