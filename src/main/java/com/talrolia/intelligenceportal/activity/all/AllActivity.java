@@ -397,8 +397,8 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 
 			//更新接口
 			case 2308:
-				// Persists the object built by getParms for the upload that just succeeded.
-				IpApplication.getInstance().setSPData("all_template", js_o.toString());
+				// Persists the array built by getParms for the upload that just succeeded.
+				IpApplication.getInstance().setSPData("all_template", ja_s.toString());
 				break;
 
 			//查询用户个性化设置
@@ -498,6 +498,12 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
     @Override
 	protected void onDestroy() {
 		IpApplication.getInstance().setMoreAdapter(null);
+		if (lin_close == findViewById(R.id.lin_close)) {
+			lin_close = null;
+			tv_cancel = null;
+			textManger = null;
+			img_all_edit = null;
+		}
 		super.onDestroy();
 	}
     
@@ -568,7 +574,7 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 					js_m.put("moduleList", js_mo);
 
 				 ja_s.put(i, js_m);
-				// js_o wraps the same array under "module"; the 2308 handler saves it.
+				// js_o wraps the same array under "module"; the 2308 handler saves the array itself.
 				js_o.put("module", ja_s);
 
 			}

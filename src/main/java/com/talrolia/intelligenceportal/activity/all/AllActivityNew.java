@@ -299,9 +299,9 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case 2308:
-                    // js_o is the object built by getParms for the upload that just succeeded; the
+                    // ja_s is the array built by getParms for the upload that just succeeded; the
                     // stored template is only replaced after the server accepts it.
-                    IpApplication.getInstance().setSPData("all_template", js_o.toString());
+                    IpApplication.getInstance().setSPData("all_template", ja_s.toString());
                     break;
                 case 2991:
                     JSONObject obj = (JSONObject) msgObj;
@@ -429,7 +429,7 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
 
     /**
      * Serializes every category as {"classify": title, "moduleList": [{name, pic, key}, ...]}.
-     * Also keeps js_o = {"module": that array} for the 2308 success handler.
+     * Also keeps that array in ja_s for the 2308 success handler.
      */
     private String getParms(List<NewMoreEntity> mListEntity) {
         ja_s = new JSONArray();
