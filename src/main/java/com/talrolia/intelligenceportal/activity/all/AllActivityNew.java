@@ -117,6 +117,7 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
         } catch (JSONException e) {
 
             e.printStackTrace();
+            return null;
         }
         for (int i = 0; i < jsa.length(); i++) {
             try {
@@ -170,6 +171,9 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
                     continue;
                 }
                 more.setListMore(listMore);
+                if (title != null && title.equals(titlelist.get(i))) {
+                    selectIndex = listNew.size();
+                }
                 listNew.add(more);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -380,6 +384,10 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
             moreAdapter = new MoreAdapter(this, this, setData(), mHandler);
             moreListView.setAdapter(moreAdapter);
         } else {
+            boolean select = moreAdapter.getIsSelect();
+            moreAdapter = new MoreAdapter(this, this, listNew, mHandler);
+            moreAdapter.setIsSelect(select);
+            moreListView.setAdapter(moreAdapter);
             moreAdapter.notifyDataSetChanged();
 
             moreListView.setSelection(selectIndex);
@@ -391,6 +399,12 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         IpApplication.getInstance().setMoreAdapter(null);
+        if (imgClose != null && imgClose == findViewById(R.id.imgClose)) {
+            imgClose = null;
+            textManger = null;
+            img_all_edit = null;
+            tv_cancel = null;
+        }
         super.onDestroy();
     }
 
