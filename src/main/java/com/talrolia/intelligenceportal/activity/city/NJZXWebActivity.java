@@ -108,6 +108,7 @@ public class NJZXWebActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 no_tip.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 webView.reload();
                 waitLay.setVisibility(View.VISIBLE);
             }
@@ -165,7 +166,7 @@ public class NJZXWebActivity extends BaseActivity {
      * does not.
      */
     private void getData(final String tempUrl) {
-        String[] split1 = tempUrl.split(".html");
+        String[] split1 = tempUrl.split("\\.html");
         String[] split2 = split1[0].split("/");
 
         int length = split2[split2.length - 1].split("_").length;
@@ -178,8 +179,8 @@ public class NJZXWebActivity extends BaseActivity {
         imgShare.setVisibility(View.VISIBLE);
 
         // Jsoup does blocking network I/O, which Android forbids on the main thread. The fields
-        // are written from this thread and read by the share click. spTitle stays null until the
-        // first successful fetch, and an IOException leaves the previous values.
+        // are written from this thread and read by the share click. spTitle is null until a fetch
+        // succeeds, and an IOException clears it so no earlier page is shared.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -200,6 +201,7 @@ public class NJZXWebActivity extends BaseActivity {
                     userUrl = tempUrl;
 
                 } catch (IOException e) {
+                    spTitle = null;
                     e.printStackTrace();
                 }
             }

@@ -156,6 +156,17 @@ public class CityScreensTest {
 	}
 
 	@Test
+	public void newsWebRefreshShowsThePageAgainAfterAFailedLoad() {
+		Activity activity = launch(CITY + "NJZXWebActivity",
+				new Intent().putExtra("title", "南京资讯").putExtra("url", "http://127.0.0.1:8080/njzx"));
+		com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.voice_webview);
+		page.getWebViewClient().onReceivedError(page, -2, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1:8080/njzx");
+		assertEquals(View.GONE, page.getVisibility());
+		activity.findViewById(R.id.btn_refresh).performClick();
+		assertEquals(View.VISIBLE, page.getVisibility());
+	}
+
+	@Test
 	public void weatherShowsJiangning() {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
