@@ -127,9 +127,9 @@ public class QuerySameNameActivity extends BaseActivity {
                     1).show();
             return;
         }
-        // The two-character minimum is counted on the untrimmed text, while the empty check above
-        // trims.
-        if (autotextview.getText().toString().length() < 2) {
+        // The two-character minimum is counted on the trimmed text with every "%" removed, like
+        // the empty check above trims.
+        if (autotextview.getText().toString().replaceAll("%", "").trim().length() < 2) {
             ToastUtils.makeText(this, "请至少输入两位中文",
                     1).show();
             return;
