@@ -249,11 +249,22 @@ public class MedicineSearchActivity extends BaseActivity implements
 						// 需要清空原来的数据
 						list.clear();
 						isClean = false;
+						if (null != adapter) {
+							adapter.notifyDataSetChanged();
+						}
 						adapter = null;
 					}
 				}
 				MedicineList tmpListEntity = (MedicineList) obj;
 				if (tmpListEntity.getMediEntities() == null) {
+					mTvSearchResult.setText(getResources().getString(R.string.city_search_result,0));
+					if (list.size() == 0) {
+						isClick = false;
+						text_tip.setText(getResources().getString(
+								R.string.nodata_noclick));
+						no_data.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
+					}
 					return;// 查询结果为空
 				}
 
