@@ -167,6 +167,14 @@ public class CityScreensTest {
 	}
 
 	@Test
+	public void reportDetailWithoutAReportStaysOpenOnItsButtons() {
+		Activity activity = launch(CITY + "docreport.DocReportDetailActivity", new Intent());
+		activity.findViewById(R.id.check_detail).performClick();
+		activity.findViewById(R.id.save_report).performClick();
+		assertTrue(!activity.isFinishing());
+	}
+
+	@Test
 	public void weatherShowsJiangning() {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);

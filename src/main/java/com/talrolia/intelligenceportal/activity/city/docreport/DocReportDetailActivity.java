@@ -86,6 +86,8 @@ public class DocReportDetailActivity extends BaseActivity implements
 			} catch (Exception e) {
 				if (!isExistApk("com.founder.apabi.reader")) {
 					makeDialogTips("0");
+				} else {
+					ToastUtils.makeText(context, "打开报告失败", Toast.LENGTH_SHORT).show();
 				}
 				e.printStackTrace();
 			}
@@ -328,6 +330,21 @@ public class DocReportDetailActivity extends BaseActivity implements
 			} catch (IOException e) {
 				docHandler.sendEmptyMessage(3);
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}
@@ -340,12 +357,18 @@ public class DocReportDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.check_detail:// 查看报告
+			if (medicCare == null) {
+				break;
+			}
 			HttpManger http11 = new HttpManger(this, cebxHandler, this);
 			Map<String, String> params1 = new HashMap<String, String>();
 			params1.put("filePath", medicCare.getPath());
 			http11.httpPicRequest(508, params1, 0);
 			break;
 		case R.id.save_report:// 保存到云盘
+			if (medicCare == null) {
+				break;
+			}
 			if (null != mPopupDialog && !mPopupDialog.isShowing()) {
 				mPopupDialog.show();
 			}
