@@ -116,7 +116,14 @@ public class DocReportDetailActivity extends BaseActivity implements
 		try {
 			String[] command = new String[] { "chmod", permission, path };
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			Process process = runtime.exec(command);
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				process.destroy();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +239,7 @@ public class DocReportDetailActivity extends BaseActivity implements
 			public void onClick(View v) {
 				dialog.dismiss();
 				Uri uri = Uri
-						.parse("http://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");
+						.parse("https://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}

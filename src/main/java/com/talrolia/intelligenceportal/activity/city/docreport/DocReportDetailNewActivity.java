@@ -170,7 +170,10 @@ public class DocReportDetailNewActivity extends BaseActivity implements View.OnC
 				loadData(obj);
 			}
 		}else{
-			if (what != 2946) {
+			if (what != 2946 || !listItem.isEmpty()) {
+				if (what == 2946) {
+					listRecord.addFooterView(moreView);
+				}
 				if (msg != null && !"".equals(msg)) {
 					ToastUtils.makeText(this, msg, Toast.LENGTH_LONG).show();
 				} else {
@@ -253,7 +256,14 @@ public class DocReportDetailNewActivity extends BaseActivity implements View.OnC
 	public static void chmod(String permission,String path){    
         try{    
             String[] command={"chmod", permission, path};    
-            Runtime.getRuntime().exec(command);    
+            Process process = Runtime.getRuntime().exec(command);
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.destroy();
+            }
         }catch(IOException e){    
             e.printStackTrace();    
         }    
@@ -274,7 +284,7 @@ public class DocReportDetailNewActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 				dialogtip.dismiss();
-				Uri uri = Uri.parse("http://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");   
+				Uri uri = Uri.parse("https://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");   
 				Intent intent2 = new Intent(Intent.ACTION_VIEW,uri);   
 				startActivity(intent2); 
 			}

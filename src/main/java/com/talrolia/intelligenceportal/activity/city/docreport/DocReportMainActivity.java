@@ -231,7 +231,7 @@ public class DocReportMainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				dialogtip.dismiss();
-				Uri uri = Uri.parse("http://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");   
+				Uri uri = Uri.parse("https://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");   
 				Intent intent2 = new Intent(Intent.ACTION_VIEW,uri);   
 				startActivity(intent2); 
 			}

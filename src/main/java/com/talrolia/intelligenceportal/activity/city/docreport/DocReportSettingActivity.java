@@ -193,7 +193,7 @@ public class DocReportSettingActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.click_download:
                 //点击跳出浏览器
-                Uri uri = Uri.parse("http://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");
+                Uri uri = Uri.parse("https://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
                 break;
@@ -242,7 +242,7 @@ public class DocReportSettingActivity extends BaseActivity implements View.OnCli
                 /**
                  * 调出浏览器
                  */
-                Uri uri = Uri.parse("http://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");
+                Uri uri = Uri.parse("https://gdown.baidu.com/data/wisegame/6e0101a39f0e1e0b/ApabiReader_36.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
