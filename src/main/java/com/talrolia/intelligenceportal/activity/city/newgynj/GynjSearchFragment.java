@@ -200,6 +200,14 @@ public class GynjSearchFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	@Override
+	public void onDestroyView() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_left:
