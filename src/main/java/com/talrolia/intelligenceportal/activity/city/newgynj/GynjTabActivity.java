@@ -100,6 +100,7 @@ public class GynjTabActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case FRAGMENT_SEARCH:
 			layoutContentMain.setVisibility(View.INVISIBLE);
+			layoutContentMy.setVisibility(View.INVISIBLE);
 			layoutContentSearch.setVisibility(View.VISIBLE);
 			mFragmentTransaction = mFragmentManager.beginTransaction();
 			mFragmentTransaction.replace(R.id.gynj_content_search,
@@ -224,6 +225,7 @@ public class GynjTabActivity extends BaseActivity implements View.OnClickListene
 				// one is closed.
 				ConstRegister.isLogin=false;
 				logUse("login");
+				dialog.dismiss();
 				GynjTabActivity.this.finish();
 				getApplication()
 						.getSharedPreferences("data",
