@@ -82,6 +82,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
     private String description;
     /*用于保存图片名称*/
     private String imagename;
+    private int sendAttempt;
+    private Handler attemptHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,8 +180,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.makeText(GynjUploadActivity.this, "图片上传异常", Toast.LENGTH_LONG).show();
                     break;
                 // Result of the information step; index 3 is the only success value, which reports
-                // "0", opens the success page and closes this one. A parse failure here only logs,
-                // since the dialog was already closed above.
+                // "0", opens the success page and closes this one. A parse failure here is reported
+                // and shown like a server error.
                 case 3:/*信息提交的结果*/
                     if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
                         loadCancelDialog.dismiss();
@@ -200,6 +202,9 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
                                     .show();
                         }
                     } catch (JSONException e) {
+                        sendCreateGyPic("1", "服务器返回异常");
+                        ToastUtils.makeText(GynjUploadActivity.this, "服务器返回异常", Toast.LENGTH_LONG)
+                                .show();
                         e.printStackTrace();
                     }
                     break;
@@ -329,9 +334,13 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
                                 return;
                             }
                             // 光标移动至开头 获取图片路径
-                            cursor.moveToFirst();
-                            String path = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
+                            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (!cursor.moveToFirst() || column < 0) {
+                                cursor.close();
+                                ToastUtils.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            String path = cursor.getString(column);
                             cursor.close();
                             /*解析图片*/
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -364,14 +373,16 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
                 // The camera was given uri, which points at fileName, so the photo is read back
                 // from that same file and written over it again.
                 case 6:/*相机的情况*/
-                    imgClose.setVisibility(View.VISIBLE);
-                    isHavePic = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
-                    // 图片存储至file
-                    imgupload.setBackgroundDrawable(new BitmapDrawable(ImageUtil
-                            .toRoundCorner(matrixPic(uri.getPath()), 30)));
-                    FileOperator.getInstance().writeIntofile(GynjUploadActivity.this, bitmap,
-                            fileName);
+                    if (bitmap != null) {
+                        imgClose.setVisibility(View.VISIBLE);
+                        isHavePic = true;
+                        // 图片存储至file
+                        imgupload.setBackgroundDrawable(new BitmapDrawable(ImageUtil
+                                .toRoundCorner(matrixPic(uri.getPath()), 30)));
+                        FileOperator.getInstance().writeIntofile(GynjUploadActivity.this, bitmap,
+                                fileName);
+                    }
                     break;
                 // Result of the crop step: only the flag and the file at fileName are updated; the
                 // preview image is left unchanged here.
@@ -425,7 +436,16 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
         if (loadCancelDialog != null && !loadCancelDialog.isShowing()) {
             loadCancelDialog.show();
         }
-        httpSubmitGynj = new HttpSubmitGynj(GynjUploadActivity.this, MHandler, 10, null,
+        final int attempt = ++sendAttempt;
+        attemptHandler = new Handler() {
+            public void handleMessage(Message msg) {
+                // Results of an earlier attempt are dropped.
+                if (attempt == sendAttempt) {
+                    MHandler.handleMessage(msg);
+                }
+            }
+        };
+        httpSubmitGynj = new HttpSubmitGynj(GynjUploadActivity.this, attemptHandler, 10, null,
                 null, fileName);
         httpSubmitGynj.start();
     }
@@ -452,7 +472,7 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        httpSubmitGynj = new HttpSubmitGynj(GynjUploadActivity.this, MHandler, 11, "information", jsonObject.toString(),
+        httpSubmitGynj = new HttpSubmitGynj(GynjUploadActivity.this, attemptHandler, 11, "information", jsonObject.toString(),
                 null);
         httpSubmitGynj.start();
     }
