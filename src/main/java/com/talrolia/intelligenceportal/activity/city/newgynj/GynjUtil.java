@@ -67,7 +67,7 @@ public class GynjUtil {
 			}
 		}else {
 			if(mUrl.contains("_ext")){
-				if(mUrl.split("_ext")[0].contains("_")){
+				if(mUrl.split("_ext")[0].replaceAll(".*/", "").matches(".*_.*[^_].*")){
 					String[] urlSplit = mUrl.split("_ext")[0].split("/");
 					String postImgIdUrl = "http://ids.nanjing.gov.cn:8081/12345/GynjAppInterface?id=" + urlSplit[urlSplit.length - 1].split("_")[1];
 					new HttpSubmitGynj(mContext, MHandler, postImgIdUrl, 12).start();
