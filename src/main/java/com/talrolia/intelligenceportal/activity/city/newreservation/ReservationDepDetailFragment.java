@@ -26,6 +26,7 @@ import com.talrolia.intelligenceportal.model.newreservation.ReservationHospital;
 import com.talrolia.intelligenceportal.net.HttpManger;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -442,7 +443,7 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 
 		// Slots are laid out two per row. For example, 5 slots give 3 rows, and the last row's
 		// right cell is made INVISIBLE so the left cell keeps its width.
-		for (int i = 0; i < haoList.size(); i += 2) {
+		for (int i = 0; haoList != null && i < haoList.size(); i += 2) {
 			View resView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.reservation_clinicitem_green, null);
 			RelativeLayout resLeft = (RelativeLayout) resView .findViewById(R.id.layout_left);
@@ -473,6 +474,9 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 				// lays them out.
 				isSeg = entity.getIsSeg();
 				doctorList = entity.getDoctorList();
+				if (doctorList == null) {
+					doctorList = new ArrayList<ReservationDoctor>();
+				}
 				// Segmented slots are grouped by date before display. Otherwise the server list is
 				// used as is, one entry per slot.
 				if ("1".equals(isSeg)) {
