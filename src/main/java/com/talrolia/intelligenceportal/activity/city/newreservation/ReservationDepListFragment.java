@@ -99,6 +99,7 @@ public class ReservationDepListFragment extends BaseFragment {
 			dbManager.dbRequset(-1002, params);
 		}else{
 			ToastUtils.makeText(getActivity(), "请先选医院", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The isShowing check keeps chained requests from showing the same dialog twice.
 		if(mPopupDialog!=null&&!mPopupDialog.isShowing()){
@@ -173,7 +174,8 @@ public class ReservationDepListFragment extends BaseFragment {
 		if(mPopupDialog!=null&&mPopupDialog.isShowing()){
 			mPopupDialog.dismiss();
 		}
-		// The right adapter is built once and afterwards only gets the new list and selection.
+		// The right adapter is built once and afterwards gets the new list and selection, and is
+		// attached again to a rebuilt list view.
 		if(rightAdapter==null){
 			rightAdapter = new ReservationDepartRightAdapter(getActivity(),departList);
 			rightAdapter.setCurrentDepart(currentDepart);
@@ -181,6 +183,9 @@ public class ReservationDepListFragment extends BaseFragment {
 		}else{
 			rightAdapter.setCurrentDepart(currentDepart);
 			rightAdapter.setDepartList(departList);
+			if(listDep.getAdapter()!=rightAdapter){
+				listDep.setAdapter(rightAdapter);
+			}
 			rightAdapter.notifyDataSetChanged();
 		}
 	}
