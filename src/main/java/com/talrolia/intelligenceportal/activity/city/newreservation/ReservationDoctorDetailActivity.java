@@ -102,6 +102,12 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements OnC
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView(){
 		textDocName = (TextView) findViewById(R.id.doctor_name);
 		textDocPrincipalship = (TextView) findViewById(R.id.doctor_principalship);
