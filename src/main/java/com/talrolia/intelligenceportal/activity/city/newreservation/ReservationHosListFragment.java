@@ -81,7 +81,7 @@ public class ReservationHosListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                activity.selectHospital(hospitalList.get(position));
+                activity.selectHospital((TYPE_NEAR.equals(currentType) ? nearList : hospitalList).get(position));
             }
         });
 
