@@ -281,6 +281,9 @@ public class ReservationMyActivity extends BaseActivity implements View.OnClickL
             if (2==selectType){
                 sendQueryAutoList();
             }else {
+                listView.removeFooterView(moreView);
+                isNewLoad = true;
+                curIndex = 0;
                 sendCallReservationForYuYueRecord();
             }
         }
@@ -372,10 +375,6 @@ public class ReservationMyActivity extends BaseActivity implements View.OnClickL
      * 页面加载数据
      */
     private void loadData(Object msg) {
-        // Must run before the add below. Otherwise a tab switch would mix old and new records.
-        if (isNewLoad) {
-            listYuYue.clear();
-        }
         ReservationYuYueList list = (ReservationYuYueList) msg;
         // A return flag of "2" opens the re-link prompt and leaves the list unchanged. The re-link
         // screen returns through request code 2.
@@ -401,6 +400,10 @@ public class ReservationMyActivity extends BaseActivity implements View.OnClickL
             popAccoutConfirm.showAtLocation((View) findViewById(R.id.linear), Gravity.CENTER, 0, 0);
         }else{
             List<ReservationYuYue> list2 = list.getReservationYuYueList();
+            // Must run before the add below. Otherwise a tab switch would mix old and new records.
+            if (isNewLoad) {
+                listYuYue.clear();
+            }
             //设置数据
             listYuYue.addAll(list2);
             if (listYuYue.size() == 0) {
