@@ -263,6 +263,7 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 	private void initConfirm() {
 
 		layoutReservaitionConfirm.setVisibility(View.VISIBLE);// 预约确认布局Visible
+		layoutReservationTimeAndFee.setVisibility(View.VISIBLE);// 预约就诊时间和费用布局visible
 		layoutReservationDetail.setVisibility(View.VISIBLE);
 		layoutPatientInfo.setVisibility(View.VISIBLE);// 就诊人信息布局Visible
 
@@ -582,6 +583,11 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 	 */
 	private void sendCallReservationForCancle() {
 
+		if (patient == null) {
+			ToastUtils.makeText(this, "请先选择就诊者", Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		String cardNum = textCardNum.getText().toString();
 		String cardPassword = textCardPassword.getText().toString();
 
@@ -630,6 +636,11 @@ public class ReservationReservationDetailActivity extends BaseActivity implement
 	 * 再次预约
 	 */
 	private void sendReservationNext() {
+
+		if (patient == null) {
+			ToastUtils.makeText(this, "请先选择就诊者", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		Map<String, String> map = new HashMap<>();
 
