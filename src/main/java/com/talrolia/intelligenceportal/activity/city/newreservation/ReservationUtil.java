@@ -40,6 +40,7 @@ import com.talrolia.intelligenceportal_jiangning.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,14 +128,14 @@ public class ReservationUtil {
 		return new BitmapDrawable(bitBg);	
 	}
 	/**
-	 * Paints a white wash at alpha 128 of 255 over the bitmap returned by createBitmap and caches
+	 * Paints a white wash at alpha 128 of 255 over a mutable copy of the bitmap and caches
 	 * it for getBitDrawable. Null input returns null and keeps the previously cached bitmap.
 	 */
 	public static Bitmap setBitBg(Bitmap bit) {
 		if(bit==null){
 			return null;
 		}
-		Bitmap tmpBit=Bitmap.createBitmap(bit);
+		Bitmap tmpBit=bit.copy(Bitmap.Config.ARGB_8888, true);
 		 Bitmap b = tmpBit;
 		 Canvas c = new Canvas();
 		 c.setBitmap(b);
@@ -320,7 +321,7 @@ public static List<ReservationHospital> getNearByHospital(List<ReservationHospit
 }
 public static Bitmap getHeadIconWithBorder(Bitmap oriBitmap){
 	Bitmap headerIcon=getHeadIcon(oriBitmap);
-	Bitmap bm=Bitmap.createBitmap(headerIcon);
+	Bitmap bm=headerIcon.copy(Bitmap.Config.ARGB_8888, true);
 	Canvas canvas=new Canvas(bm);
 	Paint paint=new Paint();
 	int bgColor=IpApplication.getInstance().getResources().getColor(R.color.reservation_FAFAFA);
@@ -338,12 +339,15 @@ public static Bitmap getHeadIcon(Bitmap oriBitmap){
 	int height = oriBitmap.getHeight();
 	float clipRight; // 右边裁剪坐标x
 	float clipBottom; // 底边裁剪坐标y
+	float clipLeft = 0;
+	float clipTop = 0;
 	if (width <= height) {
-		float clipTop = (height - width) / 2;
+		clipTop = (height - width) / 2;
 		clipRight = width;
 		clipBottom = width + clipTop;
 	} else {
-		clipRight = width;
+		clipLeft = (width - height) / 2;
+		clipRight = height + clipLeft;
 		clipBottom = height;
 	}
 	int iconSize = IpApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.reservation_iconsize);
@@ -354,7 +358,7 @@ public static Bitmap getHeadIcon(Bitmap oriBitmap){
 	
 	final int color = 0xff424242;
 	Paint paint = new Paint();
-	final Rect srcRect = new Rect(0, 0, (int)clipRight,
+	final Rect srcRect = new Rect((int)clipLeft, (int)clipTop, (int)clipRight,
 			(int)clipBottom);
 	final Rect dstRect = new Rect(0, 0, iconSize, iconSize);
 
@@ -597,6 +601,14 @@ private static void copyImageToExternalStorage(Context context){
               
       } catch (FileNotFoundException e) {
               e.printStackTrace();
+      } finally {
+              if(out!=null){
+                      try {
+                              out.close();
+                      } catch (IOException e) {
+                              e.printStackTrace();
+                      }
+              }
       }
 }
 
