@@ -81,7 +81,7 @@ public class ReservationAutoAdapter extends BaseAdapter {
 	    
 	    // Shows hospital, department and doctor name on one line separated by spaces. For example
 	    // "A", "B", "C" gives "A B C". With a blank doctor name, a trailing space remains.
-	    holdview.textHos.setText(item.getHosName()+" "+item.getDepName()+" "+item.getDocName());
+	    holdview.textHos.setText(item.getHosName()+" "+item.getDepName()+" "+(docName == null ? "" : docName));
 	    
 	    return convertView;
 	  }
