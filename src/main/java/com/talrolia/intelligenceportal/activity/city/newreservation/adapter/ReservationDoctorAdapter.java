@@ -30,14 +30,18 @@ public class ReservationDoctorAdapter extends BaseAdapter{
     private Context mContext;
     private List<ReservationDoctor> docList;
     private RequestQueue requestQueue;
+    private static RequestQueue sharedQueue;
     private ImageLoader imageLoader;
 
     public ReservationDoctorAdapter(Context context,List<ReservationDoctor> docs){
         mContext = context;
         docList = docs;
-        // Each adapter builds its own Volley queue. It uses the application instance rather than
+        // All adapters share one Volley queue. It uses the application instance rather than
         // mContext, so the queue does not keep the activity alive.
-        requestQueue = Volley.newRequestQueue(IpApplication.getInstance());
+        if(sharedQueue == null){
+            sharedQueue = Volley.newRequestQueue(IpApplication.getInstance());
+        }
+        requestQueue = sharedQueue;
         imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
     }
 
@@ -91,10 +95,13 @@ public class ReservationDoctorAdapter extends BaseAdapter{
 
         // A new listener is made on every getView call and holds this row's holder. Because the
         // row may be recycled before the response arrives, onResponse checks the view tag.
+        final String requestedUrl = docList.get(position).getImgUrl();
         ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                holder.imageDoctor.setImageResource(R.drawable.reservation_docicon);
+                if(requestedUrl != null && requestedUrl.equals(holder.imageDoctor.getTag())){
+                    holder.imageDoctor.setImageResource(R.drawable.reservation_docicon);
+                }
             }
 
             @Override
