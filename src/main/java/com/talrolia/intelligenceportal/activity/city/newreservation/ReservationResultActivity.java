@@ -105,7 +105,7 @@ public class ReservationResultActivity extends BaseActivity implements View.OnCl
             // A reservation was made: show its count, code and time
             String tip = this.strReserveTip.replace("#count#", yuyue.getYuYueCount());
             textTip.setText(tip);
-            textHosAndDepName.setText(yuyue.getHosName() + " " + yuyue.getDepName() + " " + yuyue.getDocName());
+            textHosAndDepName.setText(yuyue.getHosName() + " " + yuyue.getDepName() + " " + (yuyue.getDocName() != null ? yuyue.getDocName() : ""));
 
             layoutReserveCode.setVisibility(View.VISIBLE);
             textReserveCode.setText(yuyue.getVerifyCode());

@@ -80,7 +80,7 @@ public class ReservationRecordAdapter extends BaseAdapter {
         }
         // One line joins hospital, department and doctor name with spaces. With no doctor it ends
         // in a trailing space.
-        holdView.textHos.setText(reservationYuYue.getHosName() + " " + reservationYuYue.getDepName() + " " + reservationYuYue.getDocName());
+        holdView.textHos.setText(reservationYuYue.getHosName() + " " + reservationYuYue.getDepName() + " " + (doct != null ? doct : ""));
         holdView.textTime.setText(reservationYuYue.getReservedDate() + " " + reservationYuYue.getReservedTime());
         return convertView;
     }
