@@ -28,13 +28,21 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 	private final List<ReservationDoctor> listDoctor;
 	private final ImageLoader imageLoader;
 	private final RequestQueue requestQueue;
+	private static RequestQueue sharedRequestQueue;
+
+	private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedRequestQueue;
+	}
 
 	public ReservationSearchDoctorAdapter(Context mContext,
 			List<ReservationDoctor> listDoctor) {
 		this.mContext = mContext;
 		this.listDoctor = listDoctor;
-		// Each adapter instance builds its own request queue.
-		requestQueue = Volley.newRequestQueue(mContext);
+		// All adapter instances share one request queue.
+		requestQueue = getSharedRequestQueue(mContext);
 		imageLoader = new ImageLoader(requestQueue,
 				CacheManager.getBitmapCacheInstance());
 	}
