@@ -189,7 +189,7 @@ public class ReservationSearchActivity extends BaseActivity implements
 		} else {
 			// Length is counted in bytes, UTF-8 on Android. One Chinese character is 3 bytes and
 			// "ab" is 2, so either passes, while a lone "a" (1 byte) fails.
-			if (editInput.getText().toString().getBytes().length < 2) {
+			if (editInput.getText().toString().trim().getBytes().length < 2) {
 				isInput = false;
 				ToastUtils.makeText(this, "请至少输入一个中文或者两个英文",
 						Toast.LENGTH_LONG).show();

@@ -312,7 +312,7 @@ public class ReservationSearchdetailActivity extends BaseActivity implements Vie
         if (!CheckRule.checkEditNull(editInput)) {
             valid = false;
             ToastUtils.makeText(this, "请输入查询内容", 1).show();
-        } else if (editInput.getText().toString().getBytes().length < 2) {
+        } else if (editInput.getText().toString().trim().getBytes().length < 2) {
             valid = false;
             ToastUtils.makeText(this, "请至少输入一个中文或者两个英文", 1).show();
         }
