@@ -323,9 +323,12 @@ public class ReservationSearchdetailActivity extends BaseActivity implements Vie
     protected void onPostHandle(int what, Object result, boolean isSuccess, int resultCode, String errorMsg) {
         super.onPostHandle(what, result, isSuccess, resultCode);
         if (!isSuccess) {
-            // A failed search shows the empty-result view instead of a toast. Other request codes
+            // A failed new search shows the empty-result view instead of a toast, and a failed next
+            // page restores the "more" footer. Other request codes
             // report the server message, or a network error when that message is empty.
-            if (what == 2818) {
+            if (what == 2818 && !isNewLoad) {
+                listView.addFooterView(moreView);
+            } else if (what == 2818) {
                 listView.setVisibility(View.GONE);
                 linearNothing.setVisibility(View.VISIBLE);
             } else {
@@ -356,6 +359,7 @@ public class ReservationSearchdetailActivity extends BaseActivity implements Vie
      * add the footer on a full page, then restore the scroll position.
      */
     private void loadData(Object result) {
+        listView.removeFooterView(moreView);
         switch (Integer.parseInt(searchType)) {
             case 0:
                 // A new search replaces the list. Loading "more" appends the next page to the rows
