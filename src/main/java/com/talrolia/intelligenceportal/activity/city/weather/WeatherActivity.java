@@ -386,10 +386,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                         wuranNum.setText(json.optString("aqi"));
                         wuran.setText(json.optString("aqiStr"));
 
-                        // aqi must be an integer string. A value of 0 or below, or above 500,
-                        // matches no band below, so the gauge keeps its previous drawable and
-                        // weights.
-                        int Aqi = Integer.parseInt(json.optString("aqi"));
+                        // An empty, missing or non-integer aqi is read as 0. A value of 0 or
+                        // below, or above 500, matches no band below, so the gauge keeps its
+                        // previous drawable and weights.
+                        int Aqi = json.optInt("aqi");
                         wuranNum.setTextColor(getResources().getColor(
                                 WeatherChanger.getInstance().getAQIColorResource(
                                         Aqi)));
@@ -751,7 +751,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     HashMap<String, String> paramsForYear = new HashMap<String, String>();
                     paramsForYear.put("year", new SimpleDateFormat("yyyy",
                             Locale.US).format(new Date()));
-                    paramsForYear.put("point", "");
+                    paramsForYear.put("point", jianceList.get(groupPosition).get(
+                            "jiance_place"));
                     http.httpRequest(309, paramsForYear, true);
                 }
             }).start();
