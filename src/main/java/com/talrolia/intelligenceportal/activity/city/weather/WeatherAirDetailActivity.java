@@ -189,7 +189,7 @@ public class WeatherAirDetailActivity extends BaseActivity {
 							"4:00", "5:00", "6:00", "7:00", "8:00", "9:00",
 							"10:00", "11:00", "12:00", "13:00", "14:00",
 							"15:00", "16:00", "17:00", "18:00", "19:00",
-							"20:00", "21:00", "22:00", "24:00"};
+							"20:00", "21:00", "22:00", "23:00"};
 					// Hours missing from the list stay 0, and the chart skips zero values. More
 					// than 24 entries, or a non-numeric "aqi", throws; the catch below then leaves
 					// the chart untouched.
