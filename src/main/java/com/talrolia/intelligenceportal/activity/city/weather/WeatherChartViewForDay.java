@@ -254,11 +254,13 @@ public class WeatherChartViewForDay extends View {
 					// 连接上一个点
 					{
 
-						// At i = 0, Data[i - 1] throws and the catch skips that point. A zero
+						// At i = 0 there is no previous point, so only the dot is drawn. A zero
 						// before a point draws the line down from YCoord(0).
-						canvas.drawLine((i - 1) * XScale + 15, YCoord(Data[i - 1])
-								- YScale, i * XScale + 15, YCoord(Data[i])
-								- YScale, whitePaint);
+						if (i > 0) {
+							canvas.drawLine((i - 1) * XScale + 15, YCoord(Data[i - 1])
+									- YScale, i * XScale + 15, YCoord(Data[i])
+									- YScale, whitePaint);
+						}
 						canvas.drawCircle(i * XScale + 15, YCoord(Data[i]) - YScale,
 								8, whitePaint);// 画点
 
