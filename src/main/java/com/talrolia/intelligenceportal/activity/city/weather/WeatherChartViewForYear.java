@@ -249,7 +249,7 @@ public class WeatherChartViewForYear extends View {
 							if (i != count - 1) {
 								if (aqis.get(i) != null) {
 									int firstY = aqis.get(i).getAqi();
-									// laseY keeps the last value for the link drawn in the final
+									// laseY holds the next value, whose dot is drawn below in this
 									// iteration.
 									laseY = aqis.get(i + 1).getAqi();
 									
@@ -286,7 +286,7 @@ public class WeatherChartViewForYear extends View {
 									if (j>=0&&YCoord(aqis.get(i).getAqi()) != -999) {
 										canvas.drawLine(XScale * (j)
 												+ cu,
-												YCoord(laseY)
+												YCoord(aqis.get(i).getAqi())
 														- YScale,
 												XScale * (j + 1) + XScale
 														/ size * 1,
