@@ -188,6 +188,12 @@ public class EduNewsActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mSwipeRefreshView.isRefreshing()) {
+							mSwipeRefreshView.setRefreshing(false);
+						}
+						lv_edunews.setEnabled(true);
+						tv_no_data.setText("请求失败，请稍后再试");
+						setData();
 					}
 
 					break;
