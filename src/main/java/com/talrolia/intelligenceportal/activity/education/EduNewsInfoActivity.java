@@ -22,7 +22,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,8 +41,8 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
     private TextView tv;
     private NetworkImageGetter mImageGetter;
     /**
-     * initView replaces this with the article id followed by this suffix, so the cached image file
-     * is keyed by article only.
+     * initView replaces this with the article id followed by this suffix, and each cached image
+     * file name adds the hash of its URL in front of it.
      */
     private String picName = "networkPic.jpg";
     private String html = "";
@@ -118,10 +120,11 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NetworkUtils.showNetWorkError(EduNewsInfoActivity.this);
                 }
 
             }
-        } else if (flag != 2315) {
+        } else {
             NetworkUtils.showNetWorkError(EduNewsInfoActivity.this);
         }
     }
@@ -132,11 +135,13 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
      * null.
      */
     private final class NetworkImageGetter implements Html.ImageGetter {
+        private final Set<String> mRequested = new HashSet<String>();
+
         @Override
         public Drawable getDrawable(String url) {
             Drawable drawable = null;
             File mFile = new File(Environment.getExternalStorageDirectory(),
-                    picName);
+                    url.hashCode() + picName);
             if (url.startsWith("http")) {
                 if (mFile.exists()) {
                     drawable = Drawable.createFromPath(mFile.getAbsolutePath());
@@ -147,7 +152,7 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                                 drawable.getIntrinsicHeight());
                     }
-                } else {
+                } else if (mRequested.add(url)) {
                     new AsyncLoadNetworkPic().execute(url);
                 }
             }
@@ -174,7 +179,7 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
         private void loadNetPic(String... params) {
             String path = params[0];
             File file = new File(Environment.getExternalStorageDirectory(),
-                    picName);
+                    path.hashCode() + picName);
             HttpURLConnection conn = null;
             InputStream is = null;
             FileOutputStream fos = null;
