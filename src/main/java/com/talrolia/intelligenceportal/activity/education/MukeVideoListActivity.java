@@ -268,12 +268,12 @@ public class MukeVideoListActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             if(requestId == 2321) {
+                setData();
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     tv_no_data.setText("请求失败，请稍后再试");
                 } else {
                     tv_no_data.setText("网络异常，请稍后再试");
                 }
-                setData();
             } else {
                 NetworkUtils.showNetWorkError(this);
             }
@@ -371,7 +371,7 @@ public class MukeVideoListActivity extends BaseActivity implements View.OnClickL
     public static void hideNavKey(Context context) {
         if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19)) { // lower api
             View v = ((Activity) context).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = ((Activity) context).getWindow().getDecorView();
