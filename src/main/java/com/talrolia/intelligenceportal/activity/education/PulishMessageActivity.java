@@ -284,8 +284,8 @@ public class PulishMessageActivity extends BaseActivity implements View.OnClickL
                     try {
                         // suggestList holds a JSON string that is parsed a second time. Only
                         // ret_code "0" counts as success; any other or missing value shows the
-                        // failure toast. A malformed suggestList is only logged, and no message
-                        // appears.
+                        // failure toast. A malformed suggestList is logged and also shows the
+                        // failure toast.
                         JSONObject jsonObj = new JSONObject(((JSONObject) result).optString("suggestList"));
                         if ("0".equals(jsonObj.optString("ret_code"))) {
                             publishSccess();
@@ -294,6 +294,7 @@ public class PulishMessageActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.makeText(this, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
