@@ -168,6 +168,11 @@ public class SchoolInfoActivity extends BaseActivity implements  View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setData();
+                        if(mSwipeRefreshView.isRefreshing()){
+                            mSwipeRefreshView.setRefreshing(false);
+                        }
+                        lv_schoolinfo.setEnabled(true);
                     }
 
                     break;
