@@ -129,6 +129,7 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
                     Type type = new TypeToken<List<SchoolInfo>>() {
                     }.getType();
                     schoolInfoList = gson.fromJson(json, type);
+                    schoolInfoAdapter = null;
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
