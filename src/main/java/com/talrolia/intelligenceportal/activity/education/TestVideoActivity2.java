@@ -73,10 +73,15 @@ public class TestVideoActivity2 extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.tv_jump:
-			// Empty input is ignored. Integer.parseInt throws NumberFormatException on text that
-			// is not an int, including values beyond the int range.
+			// Empty input is ignored, and so is text that is not an int, including values beyond
+			// the int range.
 			if(et_page.getText()!=null&&!"".equals(et_page.getText().toString())){
-				int page = Integer.parseInt(et_page.getText().toString());
+				int page;
+				try {
+					page = Integer.parseInt(et_page.getText().toString());
+				} catch (NumberFormatException e) {
+					break;
+				}
 				// Accepts 1..count inclusive; for example, with count 10, pages 1 to 10 are taken
 				// and 0 or 11 are ignored.
 				if(page>0&&page<count+1){

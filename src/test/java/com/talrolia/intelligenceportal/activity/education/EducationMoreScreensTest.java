@@ -154,4 +154,12 @@ public class EducationMoreScreensTest {
         a.findViewById(R.id.btn_left).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void documentPagerIgnoresAPageBeyondTheIntRange() {
+        TestVideoActivity2 a = Robolectric.buildActivity(TestVideoActivity2.class, intent(TestVideoActivity2.class, "文件预览")).setup().get();
+        ((TextView) a.findViewById(R.id.et_page)).setText("99999999999");
+        a.findViewById(R.id.tv_jump).performClick();
+        assertTrue(!a.isFinishing());
+    }
 }
