@@ -194,6 +194,12 @@ public class NewVideoListActivity extends BaseActivity implements View.OnClickLi
                     mSwipeRefreshView.setLoading(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(mSwipeRefreshView.isRefreshing()) {
+                        mSwipeRefreshView.setRefreshing(false);
+                    }
+                    lv_video.setEnabled(true);
+                    tv_no_data.setText("请求失败，请稍后再试");
+                    setData();
                 }
             }
         } else {

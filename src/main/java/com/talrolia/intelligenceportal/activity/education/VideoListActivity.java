@@ -242,6 +242,13 @@ public class VideoListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (mSwipeRefreshView.isRefreshing()) {
+						mSwipeRefreshView.setRefreshing(false);
+					}
+					lv_video.setEnabled(true);
+					setData();
+					tv_no_data.setText("请求失败，请稍后再试");
+					lin_no_data.setVisibility(View.VISIBLE);
 				}
 				break;
 			default:
@@ -403,11 +410,11 @@ public class VideoListActivity extends BaseActivity implements
 	}
 
 	public static void hideNavKey(Context context) {
-		// API 12 to 18 get View.GONE passed as visibility flags. API 19 and above use sticky
+		// API 12 to 18 get the hide-navigation flag. API 19 and above use sticky
 		// immersive mode with the navigation bar hidden.
 		if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
 			View v = ((Activity) context).getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (android.os.Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = ((Activity) context).getWindow().getDecorView();
