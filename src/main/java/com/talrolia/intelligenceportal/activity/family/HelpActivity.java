@@ -146,7 +146,7 @@ public class HelpActivity extends BaseActivity {
         JSONArray jsonArray = json.optJSONArray("picList");
         // A fresh list replaces the old one, so a repeated response does not append duplicates.
         picList = new ArrayList<String>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject fileJson = jsonArray.optJSONObject(i);
             // PICURL is joined to Constants.URLPRE, e.g. "a/b.png" becomes URLPRE + "a/b.png".
             String realpath = Constants.URLPRE + fileJson.optString("PICURL");

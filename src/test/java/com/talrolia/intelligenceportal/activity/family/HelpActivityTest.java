@@ -34,4 +34,13 @@ public class HelpActivityTest {
         assertEquals(2, flow.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.city_viewflowindic).getVisibility());
     }
+
+    @Test
+    public void aReplyWithoutPicturesKeepsTheScreen() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class)
+                .putExtra("moduleid", "jiadfcx").putExtra("title", "电费查询");
+        HelpActivity a = Robolectric.buildActivity(HelpActivity.class, i).setup().get();
+        a.onPostHandle(154, new org.json.JSONObject(), true, 0);
+        assertEquals(false, a.isFinishing());
+    }
 }
