@@ -71,6 +71,13 @@ public class ElecMapActivity extends BaseActivity implements View.OnClickListene
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
 
     private void initView(){
         mMarkerPoint = BitmapDescriptorFactory.fromResource(R.drawable.electric_payplaceicon);
