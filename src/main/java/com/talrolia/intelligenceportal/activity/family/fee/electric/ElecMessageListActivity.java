@@ -172,8 +172,12 @@ public class ElecMessageListActivity extends BaseActivity implements
 		} else {
 			hasNextPage = false;
 		}
-		mAdapter = new ElecMsgAdapter(this, msgList);
-		listMessage.setAdapter(mAdapter);
+		if (mAdapter == null || mAdapter.msgList != msgList) {
+			mAdapter = new ElecMsgAdapter(this, msgList);
+			listMessage.setAdapter(mAdapter);
+		} else {
+			mAdapter.notifyDataSetChanged();
+		}
 		// The empty tip is only shown for a network result, so an empty cache does not show "no
 		// messages" before the network reply arrives.
 		if ((powerMessageList.isDataFromNet()) && (msgList.size() == 0)) {
@@ -204,7 +208,7 @@ public class ElecMessageListActivity extends BaseActivity implements
 	 */
 	class ElecMsgAdapter extends BaseAdapter {
 		/**
-		 * This holds the activity's list, not a copy. A new adapter is built after every response.
+		 * This holds the activity's list, not a copy. A new adapter is built only when that list is replaced.
 		 */
 		private List<PowerMessage> msgList;
 		private Context mContext;
