@@ -99,6 +99,14 @@ public class ElectricActivity extends BaseActivity implements OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void activityInit() {
         requestQueue= Volley.newRequestQueue(this);
         relateActivity = (RelativeLayout) findViewById(R.id.relateActivity);
@@ -163,6 +171,7 @@ public class ElectricActivity extends BaseActivity implements OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            requestTime = 0;
             sendDetailRequst();
 
 
