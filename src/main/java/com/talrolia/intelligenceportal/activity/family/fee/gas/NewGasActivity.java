@@ -519,7 +519,8 @@ public class NewGasActivity extends BaseActivity {
 			public void onClick(View v) {
 				Map<String, String> map = new HashMap<String, String>();
 				// The delete is keyed by FamilyUtil's account id, not by familyId. The dialog
-				// stays open while the popup waits for the response.
+				// closes while the popup waits for the response.
+				dialog.dismiss();
 				map.put("id", FamilyUtil.getAccountId());
 				http.httpRequest(67, map);
 				// The popup is shown only if it is not already visible, and it is dismissed in
@@ -618,6 +619,9 @@ public class NewGasActivity extends BaseActivity {
 		// Family info is flagged as changed whenever this screen is destroyed, whether by back,
 		// delete or rebind.
 		FamilyUtil.setFamilyInfoChanged(true);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 
