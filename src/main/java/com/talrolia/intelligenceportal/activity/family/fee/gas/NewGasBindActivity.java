@@ -138,6 +138,7 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});
@@ -396,7 +397,6 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener,
 		if(isSuccess){
 			switch (requestCode) {
 			case 65:
-				ToastUtils.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
 				setData(result);
 				break;
 
