@@ -344,7 +344,7 @@ public class NewWaterActivity extends BaseActivity implements View.OnClickListen
         }
 
         SpannableStringBuilder waterSumBuilder = new SpannableStringBuilder("");
-        if (FamilyUtil.isDouble("")) {
+        if (FamilyUtil.isDouble(fee.getArrearage())) {
             String waterSum = fee.getArrearage() + " 元";
             waterSumBuilder = new SpannableStringBuilder(
                     waterSum);
@@ -357,7 +357,7 @@ public class NewWaterActivity extends BaseActivity implements View.OnClickListen
             waterSumBuilder.setSpan(waterSumSpan2, waterSum.length() - 1,
                     waterSum.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            String waterSum = fee.getArrearage();
+            String waterSum = fee.getArrearage() == null ? "" : fee.getArrearage();
             waterSumBuilder = new SpannableStringBuilder(
                     waterSum);
             ForegroundColorSpan waterSumSpan = new ForegroundColorSpan(
@@ -586,6 +586,9 @@ public class NewWaterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         // Marks family data as changed whenever this screen closes, whether or not an account was
         // unbound.
         super.onDestroy();
