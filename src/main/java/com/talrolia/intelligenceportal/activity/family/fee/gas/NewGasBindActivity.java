@@ -297,7 +297,7 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener,
 	private void setDataDictionaryConfig(Object result) {
 		CompanyList list=(CompanyList) result;
 		List<CompanyItem> items=list.getConfigEntityList();
-		if(choosedCompany==null){
+		if(choosedCompany==null && !items.isEmpty()){
 			setChoosedCompany(items.get(0));
 		}
 	}

@@ -95,7 +95,7 @@ public class NewWaterBindActivity extends BaseActivity implements View.OnClickLi
 	 * not just the dialog.
 	 */
 	private void makeDialogTips(String tips){
-		Dialog dialog = new Dialog(NewWaterBindActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+		final Dialog dialog = new Dialog(NewWaterBindActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setCanceledOnTouchOutside(false);
 		View view = LayoutInflater.from(NewWaterBindActivity.this).inflate(R.layout.union_tip_window, null);
 		view.setBackgroundColor(0xb0000000);
@@ -108,6 +108,7 @@ public class NewWaterBindActivity extends BaseActivity implements View.OnClickLi
 		okLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				NewWaterBindActivity.this.finish();
 			}
 		});
@@ -221,7 +222,7 @@ public class NewWaterBindActivity extends BaseActivity implements View.OnClickLi
 		List<CompanyItem> configs = ((CompanyList) messageObj).getConfigEntityList();
 		// The first company is preselected only when none has been chosen, so a pick made before
 		// the list arrives is kept.
-		if (choosedCompany == null) {
+		if (choosedCompany == null && !configs.isEmpty()) {
 			this.setChoosedCompany(configs.get(0));
 		}
 	}	
