@@ -228,9 +228,14 @@ public class NewWaterHistoryActivity extends BaseActivity {
 		if((detailList.getCacheDataType() == 1) || (detailList.getCacheDataType() == 2)){// 刷新用
 			waterHistory.clear();
 		}
-		// With null details the list may already be cleared, but the views are not rebuilt.
-		if(detailList.getWaterDetails() == null)
+		// With null details the list may already be cleared; then the views are rebuilt empty.
+		if(detailList.getWaterDetails() == null) {
+			if(waterHistory.isEmpty()) {
+				hasNextPage = false;
+				init();
+			}
 			return;
+		}
 		if(detailList.getWaterDetails().size() > 0) {
 			waterHistory.addAll(detailList.getWaterDetails());
 			if(detailList.getWaterDetails().size() == COUNT)

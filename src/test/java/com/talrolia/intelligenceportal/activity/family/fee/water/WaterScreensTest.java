@@ -210,6 +210,27 @@ public class WaterScreensTest {
     }
 
     @Test
+    public void historyRefreshedWithoutReadingsLoadsNoMore() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterHistoryActivity.class).putExtra("account", "2001");
+        NewWaterHistoryActivity a = Robolectric.buildActivity(NewWaterHistoryActivity.class, i).setup().get();
+        ArrayList<WaterFee> fees = new ArrayList<WaterFee>();
+        for (int n = 0; n < 50; n++) {
+            WaterFee fee = new WaterFee();
+            fee.setReadDate("2024-08-20");
+            fees.add(fee);
+        }
+        WaterDetailList page = new WaterDetailList();
+        page.setWaterDetails(fees);
+        a.onPostHandle(513, page, true, 0);
+        WaterDetailList refreshed = new WaterDetailList();
+        refreshed.setCacheDataType(2);
+        a.onPostHandle(513, refreshed, true, 0);
+        android.widget.LinearLayout rows = a.findViewById(R.id.water_historylist);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
     public void addressMapMarksTheOffice() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewWaterAddressMapActivity.class)
                 .putExtra("Latitude", 32.046575).putExtra("Longitude", 118.807764).putExtra("strTilte", "营业厅位置");
