@@ -171,12 +171,13 @@ public class AudioChooseActivity extends BaseActivity implements
 				holdview = (HoldView) convertView.getTag();
 			}
 			// The shown name is the last path segment without its extension, e.g.
-			// "/sdcard/music/song.mp3" gives "song". The name is set only when that segment has a
-			// dot.
+			// "/sdcard/music/song.mp3" gives "song". A segment without a dot is shown whole.
 			String[] s = audioList.get(index).getPath().split("/");
 			int position = s[s.length - 1].lastIndexOf(".");
 			if (position != -1)
 				holdview.tv_name.setText(s[s.length - 1].substring(0, position));
+			else
+				holdview.tv_name.setText(s[s.length - 1]);
 			// Duration and size are formatted by FileUtils. The icon is the same for every row.
 			holdview.tv_time.setText(FileUtils.millisToStringShort(audioList
 					.get(index).getDuration()));
