@@ -250,6 +250,9 @@ public class CheckIdNumActivity extends BaseActivity implements View.OnClickList
 		// text. It then counts down once per second. At the tick where recLen reaches 0, about 59
 		// s in, the timer stops and the button is enabled again.
 		tv_getvercode.setText("59S后重新获取");
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		recLen = 60;
 		timer.schedule(new TimerTask() {
@@ -285,6 +288,14 @@ public class CheckIdNumActivity extends BaseActivity implements View.OnClickList
 			}
 		}, 0, 1000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
