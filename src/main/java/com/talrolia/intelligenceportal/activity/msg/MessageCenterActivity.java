@@ -402,6 +402,13 @@ public class MessageCenterActivity extends BaseActivity implements
 				break;
 			}
 		}
+		if (requestCode == 100096 || requestCode == 100095) {
+			if (mSwipeRefreshView.isRefreshing())
+				mSwipeRefreshView.setRefreshing(false);
+			if (msgAdapter != null)
+				msgAdapter.notifyDataSetChanged();
+			lv_msg.setEnabled(true);
+		}
 	}
 
 	class MsgAdapter extends BaseAdapter {
