@@ -712,14 +712,18 @@ public class CalendarEditActivity extends BaseActivity implements View.OnClickLi
                     selectRemindIndex = position;
                     text_newremind.setText(((RemindEntity) NewCalendarEntity.getInstance().getRemindList().get(position)).getTimeName());
                 } else {
-                    isRing = 0;
+                    String oldPreRemindTime = preRemindTime;
                     // preRemindTime must be set before checkTimeLastNow, which reads it. If the
-                    // check fails, only the index and label keep the previous choice.
+                    // check fails, the previous choice is kept.
                     preRemindTime = ((RemindEntity) NewCalendarEntity.getInstance().getRemindList().get(position)).getTimeNum();
                     if(checkTimeLastNow())
                     {
+                        isRing = 0;
                         selectRemindIndex = position;
                         text_newremind.setText(((RemindEntity) NewCalendarEntity.getInstance().getRemindList().get(position)).getTimeName());
+                    } else
+                    {
+                        preRemindTime = oldPreRemindTime;
                     }
                 }
             }
