@@ -194,6 +194,7 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 			case R.id.no_tip:// 场景恢复
 				// Only fundType "2" retries the paged loan list (1504). Every other value retries
 				// the fund detail request (1502).
+				list_record.removeFooterView(moreView);
 				if ("2".equals(fundType)) {
 					sendQueryFundLoanList(false);
 				} else {
@@ -257,7 +258,9 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 				bt.setText("已加载完全部数据!");
 			}
 		}
-		fundList.addAll(fund.getFundList());
+		if (fund.getFundList() != null) {
+			fundList.addAll(fund.getFundList());
+		}
 		fundDetailAdapter = new NewFundDetailAdapter(this,fundList);
 		list_record.setAdapter(fundDetailAdapter);
 		// Runs before curIndex is updated, so it scrolls to the first row of the newly added page.
@@ -302,7 +305,9 @@ public class MyFundDetailActivity extends BaseActivity implements View.OnClickLi
 				bt.setText("已加载完全部数据!");
 			}
 		}
-		loanDetailList.addAll(fund.getLoanDetailList());
+		if (fund.getLoanDetailList() != null) {
+			loanDetailList.addAll(fund.getLoanDetailList());
+		}
 		loanAdapter = new NewLoanDetailAdapter(this,loanDetailList);
 		list_record.setAdapter(loanAdapter);
 		list_record.setSelection(curIndex);
