@@ -261,7 +261,8 @@ public class NewFundMainActivity extends BaseActivity implements
 		case R.id.my_fundaccount:// 个人账户
 			if (tempFundAccount != null
 					&& !"".equals(tempFundAccount)) {
-				if (Float.parseFloat(newFundTotalEntity.getFundMoney()) != 0.0f) {
+				if (!TextUtils.isEmpty(newFundTotalEntity.getFundMoney())
+						&& Float.parseFloat(newFundTotalEntity.getFundMoney()) != 0.0f) {
 					intent = new Intent(NewFundMainActivity.this,
 							MyFundDetailActivity.class);
 					intent.putExtra("accountId", IpApplication.getInstance()
@@ -275,7 +276,8 @@ public class NewFundMainActivity extends BaseActivity implements
 		case R.id.my_house:// 住房补贴
 			if (tempSubsidyAccount != null
 					&& !"".equals(tempSubsidyAccount)) {
-				if (Float.parseFloat(newFundTotalEntity.getSubsidyMoney()) != 0f) {
+				if (!TextUtils.isEmpty(newFundTotalEntity.getSubsidyMoney())
+						&& Float.parseFloat(newFundTotalEntity.getSubsidyMoney()) != 0f) {
 					intent = new Intent(NewFundMainActivity.this,
 							MyFundDetailActivity.class);
 					intent.putExtra("accountId", IpApplication.getInstance()
