@@ -120,7 +120,7 @@ public class MobileBillActivity extends BaseActivity implements View.OnClickList
 		if(IpApplication.getInstance().configMap.containsKey("unicom_detail_url")){
 			loadUrl(IpApplication.getInstance().configMap.get("unicom_detail_url").getValue());
 		}else{
-			loadUrl("http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=#");
+			loadUrl("http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=##");
 		}
 	}
 	private void loadUrl(String url){
@@ -170,14 +170,14 @@ public class MobileBillActivity extends BaseActivity implements View.OnClickList
 					if(mMap.containsKey("unicom_detail_url")){
 						loadUrl(mMap.get("unicom_detail_url").getValue());
 					}else{
-						loadUrl("http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=#");
+						loadUrl("http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=##");
 					}
 				}
 				
 			}
 		}else{
 			if(arg0 == 308){
-				loadUrl("http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=#");
+				loadUrl("http://www.bill-portal.example:8080/unicombill/index.action?sn=#&mobile=##");
 			}
 		}
 	}
