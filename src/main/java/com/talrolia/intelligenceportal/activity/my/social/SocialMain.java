@@ -386,6 +386,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 		btnOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mCleanDialog.dismiss();
 				finish();
 			}
 		});
