@@ -194,6 +194,9 @@ public class BuildMedicalDetailActivity extends BaseActivity implements
 				ToastUtils.makeText(BuildMedicalDetailActivity.this, errMsg,
 						Toast.LENGTH_LONG).show();
 			}
+			if (listDetail.size() != 0 && listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 
 	}

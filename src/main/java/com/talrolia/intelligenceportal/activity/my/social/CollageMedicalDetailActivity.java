@@ -180,6 +180,9 @@ public class CollageMedicalDetailActivity extends BaseActivity implements
 				ToastUtils.makeText(CollageMedicalDetailActivity.this, errMsg,
 						Toast.LENGTH_LONG).show();
 			}
+			if (listDetail.size() != 0 && listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 
 	}

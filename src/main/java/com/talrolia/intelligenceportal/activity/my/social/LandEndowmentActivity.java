@@ -134,6 +134,9 @@ public class LandEndowmentActivity extends BaseActivity implements
 				ToastUtils.makeText(LandEndowmentActivity.this, errMsg,
 						Toast.LENGTH_LONG).show();
 			}
+			if (listDetail.size() != 0 && listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 
 	}

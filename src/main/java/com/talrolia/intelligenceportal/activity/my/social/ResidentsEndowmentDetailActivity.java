@@ -188,6 +188,9 @@ public class ResidentsEndowmentDetailActivity extends BaseActivity implements Vi
 			} else {
 				ToastUtils.makeText(this, resultDec, Toast.LENGTH_LONG).show();
 			}
+			if (listDetail.size() != 0 && listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 
 	}

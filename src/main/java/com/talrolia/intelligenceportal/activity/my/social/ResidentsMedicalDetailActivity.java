@@ -192,6 +192,9 @@ public class ResidentsMedicalDetailActivity extends BaseActivity implements View
 			} else {
 				ToastUtils.makeText(this, resultDec, Toast.LENGTH_LONG).show();
 			}
+			if (listDetail.size() != 0 && listSocialRecord.getFooterViewsCount() == 0) {
+				listSocialRecord.addFooterView(moreView);
+			}
 		}
 
 	}

@@ -121,8 +121,8 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.xlistview_footer_hint_textview:
 			// Once the footer shows the "all loaded" text, clicks on it do nothing.
 			if (!footerHintText.getText().equals(getResources().getString(R.string.more_load_all))) {
-				// The footer is removed before the request because loadData adds it again on every
-				// successful page, so keeping it here would add it twice.
+				// The footer is removed while the request runs. loadData adds it back on success, and
+				// onPostHandle adds it back on failure.
 				list_social_record.removeFooterView(moreView);
 				sendQuerySocialShow();
 			}
@@ -167,6 +167,9 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					NetworkUtils.showNetWorkError(SocialDetailActivity.this);
 				}
+				if (takeId == 2905 && listDetailEntity.size() > 0 && list_social_record.getFooterViewsCount() == 0) {
+					list_social_record.addFooterView(moreView);
+				}
 			}
 		}
 	}
@@ -195,7 +198,9 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
 			curIndex = 0;
 			listDetailEntity.clear();
 		}
-		listDetailEntity.addAll(socialDetailList);
+		if (socialDetailList != null) {
+			listDetailEntity.addAll(socialDetailList);
+		}
 		socialDetailAdapter = new SocialDetailAdapter(SocialDetailActivity.this, listDetailEntity);
 		list_social_record.setAdapter(socialDetailAdapter);
 		// Scroll to the first row of the new batch, then advance curIndex to the new total.
@@ -247,6 +252,7 @@ public class SocialDetailActivity extends BaseActivity implements View.OnClickLi
 			no_tip.setVisibility(View.GONE);
 			list_social_record.setVisibility(View.VISIBLE);
 			// 判断是否过了30条，显示加载更多
+			list_social_record.removeFooterView(moreView);
 			if (array.length() >= 30) {
 				list_social_record.addFooterView(moreView);
 				footerHintText.setText(getResources().getString(R.string.xlistview_footer_hint_normal));
