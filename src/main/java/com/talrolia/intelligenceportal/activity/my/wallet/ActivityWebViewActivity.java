@@ -159,4 +159,10 @@ public class ActivityWebViewActivity extends BaseActivity {
 			timeHandler.postDelayed(this, refreshTime);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }
