@@ -224,14 +224,18 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
             mCheckBox.setChecked(false);
         }
 
-        // If keywork1 fails to parse, both values stay 0 and the balance counts as sufficient. If
-        // only queryMoney fails, the money is treated as 0. With keywork1 "12.50" and queryMoney
-        // "30.00", the insufficient panel shows 12.50.
+        // If keywork1 fails to parse, the balance counts as 0. If queryMoney fails, the money is
+        // treated as 0. With keywork1 "12.50" and queryMoney "30.00", the insufficient panel
+        // shows 12.50.
         try {
-            fNumBalance = Double.parseDouble(keywork1);
             fNumMoney = Double.parseDouble(queryMoney);
         } catch (NumberFormatException e) {
             fNumMoney = 0.00;
+        }
+        try {
+            fNumBalance = Double.parseDouble(keywork1);
+        } catch (NumberFormatException e) {
+            fNumBalance = 0.00;
         }
 
         //电子钱包的相关余额显示
@@ -246,7 +250,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
         }
 
         //没有开通电子钱包
-        if (!"1".endsWith(hasAccount)){
+        if (!"1".equals(hasAccount)){
             linearNoYZF.setVisibility(View.VISIBLE);
             linearBlance.setVisibility(View.GONE);
             linearBlanceNone.setVisibility(View.GONE);
@@ -302,9 +306,9 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
         final CheckBox mCheckBox = (CheckBox) viewOther.findViewById(R.id.checkBoxType);
         mCheckBox.setTag(indexSelect);
         final int tempIndexSelect = indexSelect;
-        // This row starts checked only when the first list entry is ZF0002. The same method also
-        // builds ZF0003 rows.
-        if("ZF0002".equals(epayList.get(0).getConfKey())){
+        // This row starts checked only when it is the first list entry and that entry is ZF0002.
+        // The same method also builds ZF0003 rows.
+        if(tempIndexSelect == 0 && "ZF0002".equals(epayList.get(0).getConfKey())){
             mCheckBox.setChecked(true);
         }else{
             mCheckBox.setChecked(false);
@@ -319,7 +323,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
             mCheckBox.setEnabled(true);
             textPayType.setTextColor(getResources().getColor(R.color.color_3));
         }else{
-            if("ZF0002".equals(epayList.get(0).getConfKey())){
+            if(tempIndexSelect == 0 && "ZF0002".equals(epayList.get(0).getConfKey())){
                 //灰色
                 btnPay.setBackgroundResource(R.drawable.download_unuse);
                 btnPay.setEnabled(false);
@@ -772,7 +776,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
         try {
             fNumBalance = Double.parseDouble(keywork1);
         } catch (NumberFormatException e) {
-            fNumMoney = 0.00;
+            fNumBalance = 0.00;
         }
         String state = epayList.get(currentIndex).getState();
         if ("0".equals(state)) {
@@ -817,14 +821,16 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
     }
 
     /**
-     * Only the references are dropped here; the windows themselves are not dismissed.
+     * Showing windows are dismissed here and the references are dropped.
      */
     protected void onDestroy() {
         super.onDestroy();
         if (payPopupWindow != null){
+            if (payPopupWindow.isShowing()) payPopupWindow.dismiss();
             payPopupWindow = null;
         }
         if(tipWindow != null){
+            if (tipWindow.isShowing()) tipWindow.dismiss();
             tipWindow = null;
         }
     }
