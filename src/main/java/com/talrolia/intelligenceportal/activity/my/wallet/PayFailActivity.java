@@ -40,9 +40,10 @@ public class PayFailActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		// Only the back button closes the screen. Every other click falls through to default and
-		// does nothing.
+		// The back button and the Done button close the screen. Every other click falls through
+		// to default and does nothing.
 		case R.id.btn_left:
+		case R.id.btnDone:
 			finish();
 			break;
 		default:

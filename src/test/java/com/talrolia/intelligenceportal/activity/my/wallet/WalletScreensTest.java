@@ -271,6 +271,13 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void payFailDoneClosesTheScreen() {
+        PayFailActivity f = start(PayFailActivity.class, intent(PayFailActivity.class));
+        f.findViewById(R.id.btnDone).performClick();
+        assertTrue(f.isFinishing());
+    }
+
+    @Test
     public void activityPageShowsItsTitle() {
         Intent i = intent(ActivityWebViewActivity.class).putExtra(ActivityWebViewActivity.WEBVIEW_TITLE, "翼支付多重好礼")
                 .putExtra(ActivityWebViewActivity.WEBVIEW_URL, "http://portal.example:8080/wallet/index.html");
