@@ -126,6 +126,14 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 
 }
