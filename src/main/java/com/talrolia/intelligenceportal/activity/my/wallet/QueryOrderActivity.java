@@ -84,7 +84,8 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.xlistview_footer_hint_textview://加载更多
 			// Once the footer reads more_load_all, clicks do nothing. The footer is removed here
-			// and added back by showData, so it is never attached twice.
+			// and added back by showData, or by onPostHandle when the request fails, so it is
+			// never attached twice.
 			if(!bt.getText().equals(getResources().getString(R.string.more_load_all))){
 				listViewOrder.removeFooterView(moreView);
 				sendQueryEpayHistoricalRecords();
@@ -132,6 +133,10 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 		}else{
+			// Restore the footer removed by the load-more click so the page can be retried.
+			if(what==2952 && listItem.size()!=0 && listViewOrder.getFooterViewsCount()==0){
+				listViewOrder.addFooterView(moreView);
+			}
 			// The server's desc is shown when present; otherwise a generic network message is
 			// shown.
 			if(desc!=null&&!"".equals(desc)){				
