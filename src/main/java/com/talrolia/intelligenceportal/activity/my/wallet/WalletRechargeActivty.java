@@ -91,9 +91,9 @@ public class WalletRechargeActivty extends BaseActivity implements View.OnClickL
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("url = "+url);
-				// Returning true stops the WebView from following any link or redirect from the
-				// page; the URL is only logged.
-				return true;
+				// Returning false lets the WebView follow links and redirects from the page itself;
+				// the URL is also logged.
+				return false;
 			}
 		});
 	}
