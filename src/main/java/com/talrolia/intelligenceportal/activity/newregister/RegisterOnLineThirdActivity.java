@@ -63,6 +63,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
     String fileName = FileOperator.filePath10;
     private int recLen;
     private Timer timer;
+    private SmsContent smsContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,14 +182,12 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
                     ToastUtils.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // There are three paths. NFC card binding (type 7, nfcType 1) verifies, registers
-                // and then logs in with request 506. Type 8 skips the code check and registers at
-                // once with an empty password through request 501. Every other type checks the
-                // code with request 502.
+                // There are two paths. NFC card binding (type 7, nfcType 1) verifies, registers
+                // and then logs in with request 506. Every other type checks the code with
+                // request 502; type 8 then registers at once with an empty password through
+                // request 501.
                 if (registerType == 7 && nfcType == 1) {
                     sendSMSAndLogin();
-                } else if (registerType == 8) {
-                    sendRegisterUserNew("");
                 } else {
                     sendCheckRandom();
                 }
@@ -221,13 +220,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
                     // or 503 response leaves the screen as it is.
                     if (statusCode == 0) {
                         if (registerType == 8) {
-                            Intent intent = new Intent(this, RegisterUnderlineActivity.class);
-                            intent.putExtra("register_type", registerType);
-                            intent.putExtra("register_tel", registerTel);
-                            intent.putExtra("register_bind_type", bindType);
-                            intent.putExtra("register_underline_name", data.getStringExtra("register_underline_name"));
-                            intent.putExtra("register_underline_pass", data.getStringExtra("register_underline_pass"));
-                            startActivity(intent);
+                            sendRegisterUserNew("");
                         }else if(registerType == 10){
                             Intent intent = new Intent(this, RegisterOnLineFourthActivity.class);
                             intent.putExtra("register_type", registerType);
@@ -593,7 +586,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
      * @Description: 监听收到短信，获取验证码
      */
     void registerSMSContentObserver() {
-        SmsContent smsContent = new SmsContent(this, mH);
+        smsContent = new SmsContent(this, mH);
         Uri uri = Uri.parse("content://sms");
         // With notifyForDescendants set to true, changes under any sms sub-URI also reach the
         // observer.
@@ -621,6 +614,17 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
     public void onBackPressed() {
         super.onBackPressed();
         UtilSoftKeyBoard.hideSoftKeyBoard(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+        }
+        super.onDestroy();
     }
 
     // 图片上传成功之后进行的处理

@@ -437,6 +437,27 @@ public class RegistrationScreensTest {
 		assertEquals(before + 1, server.records("photos").size());
 	}
 
+	/** The hand-held photo's last step checks the code (502) before it registers (501). */
+	@Test
+	public void handHeldPhotoCodeIsCheckedBeforeRegistering() throws Exception {
+		PortalServer server = PortalServer.start();
+		ConstRegister register = ConstRegister.getInstance(RuntimeEnvironment.getApplication());
+		register.setUserName("张三");
+		register.setIdNumber(ID);
+		register.setRegType("2");
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, new Intent()
+				.putExtra("register_type", 8).putExtra("register_tel", "13800000004").putExtra("register_bind_type", "8"));
+		int before = server.records("registrations").size();
+		type(third, R.id.edit_code, "000000");
+		click(third.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("验证码错误"));
+		assertEquals(before, server.records("registrations").size());
+		type(third, R.id.edit_code, "246810");
+		click(third.findViewById(R.id.btn_next));
+		assertEquals(LoginActivity.class.getName(), awaitNext(third).getComponent().getClassName());
+		assertEquals(before + 1, server.records("registrations").size());
+	}
+
 	@Test
 	public void cameraScreenWithoutACameraSaysSoAndCloses() {
 		TakePhotoActivity activity = open(TakePhotoActivity.class);
