@@ -236,6 +236,11 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 					}
 					cursor.moveToFirst();
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					cursor.close();
+					if (TextUtils.isEmpty(path)) {
+						ToastUtils.makeText(this, "图片没找到", 0).show();
+						return;
+					}
 					headBit = showPicMatrix(path, 0);
 					setSelectImage(headBit);
 					bit = showPic(path, 0);

@@ -458,6 +458,39 @@ public class RegistrationScreensTest {
 		assertEquals(before + 1, server.records("registrations").size());
 	}
 
+	/** A picture from the album whose provider gives no file path is refused with a message. */
+	@Test
+	public void albumPictureWithoutAFilePathIsRefused() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RegisterUnderlineActivity activity = open(RegisterUnderlineActivity.class,
+				new Intent().putExtra("register_type", 8));
+		click(activity.findViewById(R.id.btn_albumpic));
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		Uri picked = Uri.parse("content://com.example.gallery/pictures/7");
+		shadowOf(activity.getContentResolver()).setCursor(picked, new org.robolectric.fakes.BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return null;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		shadowOf(activity).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(ShadowToast.showedToast("图片没找到"));
+	}
+
 	@Test
 	public void cameraScreenWithoutACameraSaysSoAndCloses() {
 		TakePhotoActivity activity = open(TakePhotoActivity.class);
