@@ -222,12 +222,14 @@ public class TakePhotoActivity extends BaseActivity implements
                     picPath.createNewFile();
                     FileOutputStream fos = new FileOutputStream(picPath);
                     bmpCapture.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
 
                     picPathUplaod.createNewFile();
                     FileOutputStream fosUpload = new FileOutputStream(
                             picPathUplaod);
                     bmpUpload.compress(Bitmap.CompressFormat.JPEG, 100,
                             fosUpload);
+                    fosUpload.close();
 
                     Intent intent = new Intent();
                     intent.putExtra("picPath", picPath.getAbsolutePath());
@@ -241,7 +243,8 @@ public class TakePhotoActivity extends BaseActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ToastUtils.makeText(TakePhotoActivity.this, "拍照发生异常请选用其他方式注册或重新尝试！", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
         };
@@ -274,9 +277,10 @@ public class TakePhotoActivity extends BaseActivity implements
         // isPreCamera starting as true. Any other count opens id 0.
         if (Camera.getNumberOfCameras() == 2) {
             btn_open.setVisibility(View.VISIBLE);
-            openCamrea(1);
+            openCamrea(isPreCamera ? 1 : 0);
         } else {
             openCamrea(0);
+            isPreCamera = false;
         }
         TakePhotoUtil.setScreenInfo(screenRect, picRect);
 
