@@ -113,7 +113,7 @@ public class ScanRecordActivity extends BaseActivity implements
 		}
 
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("qrId", "");
+		param.put("qrId", qrId == null ? "" : qrId);
 		param.put("size", String.valueOf(30));
 		param.put("index", String.valueOf(curIndex + 1));
 		param.put("userId", IpApplication.getInstance().getUserId_2());
@@ -149,6 +149,9 @@ public class ScanRecordActivity extends BaseActivity implements
 			} else {
 
 				NetworkUtils.showNetWorkError(this);
+			}
+			if (listRecord.size() != 0 && listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(moreView);
 			}
 
 		}
