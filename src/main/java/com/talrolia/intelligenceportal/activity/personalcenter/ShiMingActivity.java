@@ -187,7 +187,7 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPostHandle(int requestType, Object response,
 			boolean success, int errorType, String errorMsg) {
-		super.onPostHandle(requestType, response, success, errorType);
+		super.onPostHandle(requestType, response, success, errorType, errorMsg);
 		if (mPopupDialog != null && mPopupDialog.isShowing()) {
 			mPopupDialog.dismiss();
 		}
