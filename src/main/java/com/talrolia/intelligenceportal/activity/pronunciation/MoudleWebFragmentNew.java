@@ -807,6 +807,10 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 	}
 
 	private void startLocation(){
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(listener);
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient((getActivity()));
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -1395,8 +1399,13 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             @Override
             public void dialogDismiss() {
                 if (isCancel) {
-                    mUploadCallbackAboveL.onReceiveValue(new Uri[0]);
-                    mUploadCallbackAboveL = null;
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(new Uri[0]);
+                        mUploadCallbackAboveL = null;
+                    } else if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                 }
 
             }
@@ -1617,7 +1626,11 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         e.printStackTrace();
                     }
                 } else if ("imgNum".equals(param.getName())) {
-                    index = Integer.parseInt(param.getValue());
+                    try {
+                        index = Integer.parseInt(param.getValue());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if ("serverurl".equals(param.getName())) {
                     uploadUrl = param.getValue();
                     try {
@@ -1981,7 +1994,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                 detectFaceResult = detectFaceResultJson.toString();
             }
 
-            String url = "javascript:faceDetectionResult('" + detectFaceResult + "')";
+            String url = "javascript:faceDetectionResult('" + escapeJsString(detectFaceResult) + "')";
 
             Toast.makeText(getActivity(), url, Toast.LENGTH_SHORT).show();
             jsCallback(webView, url, null);
@@ -2174,6 +2187,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 				});
 				popWxConfirmWindow.showAtLocation((View) getActivity().findViewById(com.huawei.hms.scankit.R.id.layout),
 						Gravity.CENTER, 0, 0);
+				return;
 			}
 			api.registerApp(obj.optString("appid"));
 			PayReq req = new PayReq();
@@ -2188,6 +2202,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 			api.sendReq(req);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			payError("00001", "");
 		}
 	}
 
@@ -3326,7 +3341,15 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         }
 
         imgsubStream.reset();// 重置imgsubStream(=清空)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+        } finally {
+            try {
+                baos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -5323,7 +5346,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             if (image != null && !image.trim().equals("")) {
                 showShareDialog(getActivity(), title, msg, url, image.trim(), null, null);
             } else if (imagePath != null && !imagePath.trim().equals("")) {
-                showShareDialog(getActivity(), title, msg, url, imagePath.trim(), null, null);
+                showShareDialog(getActivity(), title, msg, url, null, imagePath.trim(), null);
             } else {
                 Bitmap bp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
                 showShareDialog(getActivity(), title, msg, url, null, null, bp);
