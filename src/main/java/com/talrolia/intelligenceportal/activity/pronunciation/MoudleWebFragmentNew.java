@@ -3114,10 +3114,14 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        cursor.close();
+                        ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
-                    String imgPath = cursor.getString(cursor
-                            .getColumnIndex("_data"));
+                    String imgPath = cursor.getString(columnIndex);
                     cursor.close();
                     try
                     {
@@ -3234,10 +3238,14 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        cursor.close();
+                        ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
-                    String imgPath = cursor.getString(cursor
-                            .getColumnIndex("_data"));
+                    String imgPath = cursor.getString(columnIndex);
                     cursor.close();
                     uploadChooseFile(imgPath, "image/*");
                 }else{
@@ -4150,8 +4158,12 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                     });
             return true;
         } else if (url.startsWith("mailto:")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;

@@ -277,7 +277,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
 
         // 获取传递过来的参数
         url = "" + getIntent().getStringExtra("url");
-        title = "" + getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra("title");
         key = "" + getIntent().getStringExtra("key");
         znmhFlag = "" + getIntent().getStringExtra("znmhFlag");
         publicKey = "" + getIntent().getStringExtra("publickey");
@@ -460,6 +460,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 waitLay.setVisibility(View.VISIBLE);
                 no_tip.setVisibility(View.INVISIBLE);
+                webView.setVisibility(View.VISIBLE);
                 Log.d("onPageStarted", "url=" + url);
                 stack.injectJavascriptInterfaces(view);
 
@@ -1588,7 +1589,11 @@ public class MoudleWebYTBActivity extends BaseActivity {
 
             return true;
         } else if (url.startsWith("mailto:")) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             return true;
         }
         return false;
@@ -1780,9 +1785,13 @@ public class MoudleWebYTBActivity extends BaseActivity {
                                 return;
                             }
                             // 光标移动至开头 获取图片路径
-                            cursor.moveToFirst();
-                            String pathImage = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (!cursor.moveToFirst() || columnIndex < 0) {
+                                cursor.close();
+                                ToastUtils.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            String pathImage = cursor.getString(columnIndex);
                             cursor.close();
                             try {
                                 compressImage(matrixPic(pathImage), FileOperator.filePath_jltpsb);
@@ -1822,7 +1831,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
                         }
                     }
                     // 转义扫码内容，避免注入网页脚本
-                    resultStr = resultStr.replace("\\", "\\\\").replace("'", "\\'");
+                    resultStr = escapeJsString(resultStr);
                     webView.loadUrl("javascript:scanResult('" + resultStr + "')");
                     break;
                 case 0:
@@ -1849,6 +1858,8 @@ public class MoudleWebYTBActivity extends BaseActivity {
                         BitmapUpload bu1 = new BitmapUpload(MoudleWebYTBActivity.this, FileOperator.filePath_jltpsb, uploadImgUrl, MHandler, index);
                         bu1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "POST");
                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                        MHandler.sendEmptyMessage(3);
                     }
                     break;
                 default:
@@ -1917,6 +1928,11 @@ public class MoudleWebYTBActivity extends BaseActivity {
         }
         baos.reset();
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, fileOutputStream);
+        try {
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public String Bitmap2StrByBase64(Bitmap bit) {
@@ -2151,6 +2167,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
                     }
                 });
                 popWxConfirmWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+                return;
             }
 
             msgApi.registerApp(object.optString("appid"));
@@ -2167,6 +2184,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
             msgApi.sendReq(request);
         } catch (JSONException e) {
             e.printStackTrace();
+            payError(PAYERROR_NETWORKERROR, "");
         }
     }
 

@@ -1550,6 +1550,7 @@ public class WebFragment extends BaseFragment {
                             }
                         });
                 popWxConfirmWindow.showAtLocation((View) rootView.findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+                return;
             }
             System.out.println("---wxpay----111---"+j.toString());
             api.registerApp(appId);
@@ -2431,7 +2432,11 @@ public class WebFragment extends BaseFragment {
             return true;
         }
         if(url.startsWith("mailto:")){
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;
@@ -2735,8 +2740,13 @@ public class WebFragment extends BaseFragment {
                                 Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            c.moveToFirst();
-                            String picturePath = c.getString(c.getColumnIndex(projection[0]));
+                            int columnIndex = c.getColumnIndex(projection[0]);
+                            if (!c.moveToFirst() || columnIndex < 0) {
+                                c.close();
+                                Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            String picturePath = c.getString(columnIndex);
                             c.close();
                             try{
                                 compressImage(matrixPic(picturePath),FileOperator.getBaseFilePath() +"/jltpsb.jpg");
