@@ -1077,6 +1077,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 view.getSettings().setUserAgentString(userAgent);
                 no_tip.setVisibility(View.INVISIBLE);
+                webView.setVisibility(View.VISIBLE);
                 Log.d("onPageStarted", "url=" + url);
                 stack.injectJavascriptInterfaces(view);
                 super.onPageStarted(view, url, favicon);
@@ -5026,7 +5027,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         isTab = args.getBoolean("istab");
         url = args.getString("url") + "";
-        title = args.getString("title") + "";
+        title = args.getString("title");
         key = args.getString("key") + "";
         znmhFlag = args.getString("znmhFlag") + "";
         publicKey = args.getString("publickey") + "";
@@ -5292,7 +5293,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            askGeolocation(origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -5774,6 +5775,24 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         }
     }
 
+    private void askGeolocation(final String origin, final GeolocationPermissionsCallback callback) {
+        final CustomDialog geoDialog = new CustomDialog(getActivity(), "'"+origin+"'需要使用定位权限", "", "允许", "拒绝");
+        geoDialog.show();
+        geoDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
+            @Override
+            public void doConfirm() {
+                geoDialog.dismiss();
+                callback.invoke(origin, true, false);
+            }
+
+            @Override
+            public void doCancel() {
+                geoDialog.dismiss();
+                callback.invoke(origin, false, false);
+            }
+        });
+    }
+
     class MyChromeViewClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
@@ -5790,7 +5809,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            askGeolocation(origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -44,6 +44,7 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -371,7 +372,7 @@ public class WebFragment extends BaseFragment {
         url = ""+bundle.getString("url");
         key = ""+bundle.getString("key");
         System.out.println("--moduleurl1--"+url+"|"+isTab);
-        title = ""+bundle.getString("title");
+        title = bundle.getString("title");
         key = ""+bundle.getString("key");
         znmhFlag = ""+bundle.getString("znmhFlag");
         fromQrCode = bundle.getBoolean("fromqrcode",false);
@@ -571,7 +572,7 @@ public class WebFragment extends BaseFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合加载http与https内容
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//兼容模式混合加载http与https内容
         WebViewClient webViewClient = new WebViewClient() {
 
             @Override
@@ -596,6 +597,7 @@ public class WebFragment extends BaseFragment {
             public void onPageStarted(WebView view, String url,Bitmap favicon) {
                 view.getSettings().setUserAgentString(userAgent);
                 no_tip.setVisibility(View.INVISIBLE);
+                webView.setVisibility(View.VISIBLE);
                 Log.d("onPageStarted", "url=" + url);
                 stack.injectJavascriptInterfaces(view);
                 super.onPageStarted(view, url,favicon);
@@ -682,7 +684,7 @@ public class WebFragment extends BaseFragment {
     private String userAgent = null;
     private void setUserAgent() {
         userAgent = webView.getSettings().getUserAgentString();
-        userAgent += "kanyx";
+        if(!userAgent.endsWith("kanyx"))userAgent += "kanyx";
         System.out.println("userAgent----"+userAgent);
         webView.getSettings().setUserAgentString(userAgent);
     }
@@ -837,6 +839,8 @@ public class WebFragment extends BaseFragment {
     }
     private void showBottomDialog(final Intent it_camera, final Intent intent1){
         if(isOnlyCamera()){
+            mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
+            mUploadCallbackAboveL=null;
             return;
         }
         BottomDialog dialog = new BottomDialog(getActivity(), cn.jpush.client.android.R.style.MyDialogStyle);
@@ -1701,7 +1705,7 @@ public class WebFragment extends BaseFragment {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            parseColor(templateColor);
+            layoutTitleBar.setBackgroundColor(parseColor(templateColor));
             System.out.println("------setColor----"+templateColor);
         }
 
@@ -2955,6 +2959,12 @@ public class WebFragment extends BaseFragment {
         }
         baos.reset();
         bm.compress(Bitmap.CompressFormat.JPEG, options, outStream);//质量压缩方法，options表示压缩率
+        try {
+            outStream.flush();
+            outStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
     }
 
@@ -3462,7 +3472,21 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+                final CustomDialog geoDialog = new CustomDialog(getActivity(), "'"+origin+"'需要使用定位权限", "", "允许", "拒绝");
+                geoDialog.show();
+                geoDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
+                    @Override
+                    public void doConfirm() {
+                        geoDialog.dismiss();
+                        callback.invoke(origin, true, false);
+                    }
+
+                    @Override
+                    public void doCancel() {
+                        geoDialog.dismiss();
+                        callback.invoke(origin, false, false);
+                    }
+                });
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -3596,22 +3620,37 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                new AlertDialog.Builder(getActivity()).setTitle("Alert").setMessage(message)
+                new AlertDialog.Builder(getActivity()).setTitle("Alert").setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
+                                result.confirm();
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                result.cancel();
                             }
                         }).create().show();
-                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                new AlertDialog.Builder(getActivity()).setTitle("Alert").setMessage(message)
+                final EditText promptInput = new EditText(getActivity());
+                promptInput.setText(defaultValue);
+                new AlertDialog.Builder(getActivity()).setTitle("Alert").setMessage(message).setView(promptInput).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
+                                result.confirm(promptInput.getText().toString());
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                result.cancel();
                             }
                         }).create().show();
                 return true;
