@@ -24,11 +24,9 @@ public class ToolUtils {
 	         int widthDiff=Math.abs(size.width-stv);//计算相机宽度与屏幕高度的差值，相机宽度对应手机竖屏时的高度
 	         int heightDiff=Math.abs(size.height-bw);//计算相机高度与屏幕宽度的差值
 	         // Strict less-than keeps the earlier size when two differ equally.
-	         if(widthDiff<minWidthDiff){
+	         if(widthDiff+heightDiff<minWidthDiff+minHeightDiff){
 	             minWidthDiff=widthDiff;//保存最小差值作为下次的比较依据
 	             bestWidth=size.width;//获取可以适应手机显示大小中最小差值的宽度
-	         }
-	         if(heightDiff<minHeightDiff){
 	             minHeightDiff=heightDiff;//保存最小差值作为下次的比较依据
 	             bestHeight=size.height;//获取可以适应手机显示大小中最小差值的高度
 	         }

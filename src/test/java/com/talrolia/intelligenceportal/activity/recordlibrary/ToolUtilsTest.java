@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The recorder's preview size: the camera's sizes nearest the portrait screen, width against the
- * screen's height and height against its width, each chosen on its own.
+ * The recorder's preview size: the camera's size nearest the portrait screen, width against the
+ * screen's height and height against its width, chosen as one supported pair.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -28,7 +28,7 @@ public class ToolUtilsTest {
         sizes.addSupportedPreviewSize(1280, 720);
         sizes.addSupportedPreviewSize(640, 480);
         sizes.addSupportedPreviewSize(600, 320);
-        // Screen 360 x 640 px: width 640 is nearest the height 640, height 320 nearest the width 360.
-        assertArrayEquals(new int[]{640, 320}, ToolUtils.getVideoSize(RuntimeEnvironment.getApplication(), camera));
+        // Screen 360 x 640 px: 600 x 320 is 40 + 40 off, nearer than 640 x 480 (0 + 120 off).
+        assertArrayEquals(new int[]{600, 320}, ToolUtils.getVideoSize(RuntimeEnvironment.getApplication(), camera));
     }
 }
