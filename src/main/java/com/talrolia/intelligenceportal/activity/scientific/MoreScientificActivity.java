@@ -155,10 +155,24 @@ public class MoreScientificActivity extends BaseActivity implements View.OnClick
 								
 							}else{
 								mSwipeRefreshView.setLoading(false);
+								if (scientificAdapter != null) {
+									scientificAdapter.notifyDataSetChanged();
+								}
+								if (mSwipeRefreshView.isRefreshing()) {
+									mSwipeRefreshView.setRefreshing(false);
+								}
+								lv_scientific.setEnabled(true);
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (scientificAdapter != null) {
+								scientificAdapter.notifyDataSetChanged();
+							}
+							if (mSwipeRefreshView.isRefreshing()) {
+								mSwipeRefreshView.setRefreshing(false);
+							}
+							lv_scientific.setEnabled(true);
 						}
 					}
 				}, new Response.ErrorListener() {
