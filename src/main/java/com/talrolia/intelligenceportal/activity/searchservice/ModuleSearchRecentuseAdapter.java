@@ -31,6 +31,7 @@ public class ModuleSearchRecentuseAdapter extends BaseAdapter{
 	class ViewHolder {
 		private ImageView imageIcon;
 		private TextView textName;
+		private ImageLoader.ImageContainer imageRequest;
 	}
 	public ModuleSearchRecentuseAdapter(Context c,List<String> searchKeys){
 		mContext=c;
@@ -91,7 +92,10 @@ public class ModuleSearchRecentuseAdapter extends BaseAdapter{
 		
 		final String imageUrl = Constants.URLPRE+viewentity.getMOUDLEPIC()+"@4x.png";
 		System.out.println("----imageUrl------"+imageUrl);
-		mImageLoader.get(imageUrl, new ImageLoader.ImageListener() {
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = mImageLoader.get(imageUrl, new ImageLoader.ImageListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
