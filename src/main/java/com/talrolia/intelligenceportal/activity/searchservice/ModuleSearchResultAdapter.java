@@ -81,6 +81,7 @@ public class ModuleSearchResultAdapter extends BaseAdapter {
 			// The tag is set before the load starts so the listener can tell whether this recycled
 			// row has since been bound to another address.
 			viewholder.imageIcon.setTag(url);
+			viewholder.imageIcon.setImageDrawable(null);
 			String key = entity.getKey();
 			String iconTag = viewholder.imageIcon.getTag().toString();
 			String name = entity.getName();
@@ -107,8 +108,7 @@ public class ModuleSearchResultAdapter extends BaseAdapter {
 							}
 						}
 
-						// Errors are ignored, so the icon keeps whatever image the recycled view
-						// last held.
+						// Errors are ignored, so the icon stays empty.
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
