@@ -404,10 +404,10 @@ public class SearchServiceActivity extends BaseActivity {
      */
     private void setData(Object json) {
         try {
-            // optJSONArray returns null when "searchList" is absent. toString then throws into the
-            // catch below and the views stay as they were.
+            // optJSONArray returns null when "searchList" is absent. That is treated as an empty
+            // list, so the not-found view is shown.
             mJsonArrayoudleList = ((JSONObject) json).optJSONArray("searchList");
-            zjsyCityModuleEntityList = gson.fromJson(mJsonArrayoudleList.toString(),
+            zjsyCityModuleEntityList = gson.fromJson(mJsonArrayoudleList == null ? "[]" : mJsonArrayoudleList.toString(),
                     new TypeToken<List<TemplateInfo>>() {
                     }.getType());
             if (zjsyCityModuleEntityList == null || zjsyCityModuleEntityList.size() == 0) {
@@ -418,9 +418,8 @@ public class SearchServiceActivity extends BaseActivity {
                 lin_wg.setVisibility(View.INVISIBLE);
             } else {
                 ModuleSearchResultAdapter adapter = new ModuleSearchResultAdapter(this, zjsyCityModuleEntityList);
-                // Highlighting uses the current input text, which may be newer than the keyword
-                // this response answers.
-                adapter.setKeyWord(modulesearch_input.getText().toString());
+                // Highlighting uses the keyword of the request this response answers.
+                adapter.setKeyWord(currentKeyWord);
                 modulesearch_resultlist.setAdapter(adapter);
                 modulesearch_searchresult.setVisibility(View.VISIBLE);
                 modulesearch_notfound.setVisibility(View.INVISIBLE);
