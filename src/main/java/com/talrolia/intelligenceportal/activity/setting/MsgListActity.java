@@ -309,6 +309,8 @@ public class MsgListActity extends BaseActivity implements OnClickListener, OnIt
 					text_tip.setText(this.getResources().getString(R.string.nodata_click));
 					linear_null.setVisibility(View.VISIBLE);
 					linear_have.setVisibility(View.GONE);
+				}else if(bt.getVisibility() == View.VISIBLE && list_msg.getFooterViewsCount() == 0){
+					list_msg.addFooterView(moreView);
 				}
 				break;
 			case 2909:
@@ -365,8 +367,8 @@ public class MsgListActity extends BaseActivity implements OnClickListener, OnIt
 
 			curIndex = listMsg.size();
 			insertTime = listEntity.get(listEntity.size()-1).getInsertTime();
-		}else{
-			// An empty result shows the no-data tip without allowing a retry tap.
+		}else if (listMsg.size() == 0) {
+			// An empty result with nothing loaded shows the no-data tip without allowing a retry tap.
 			isClick = false;
 			text_tip.setText(this.getResources().getString(R.string.nodata_noclick));
 			linear_null.setVisibility(View.VISIBLE);
