@@ -79,6 +79,14 @@ public class QRCodeActivity extends BaseActivity {
         getWindow().setAttributes(params);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Role query 2622. Its result decides whether the recommend-friend button is shown.
 	 */
