@@ -189,6 +189,8 @@ public class RecomHistoryActivity extends BaseActivity implements OnClickListene
 					text_tip.setText(this.getResources().getString(R.string.nodata_click));
 					no_tip.setVisibility(View.VISIBLE);
 					linearShow.setVisibility(View.GONE);
+				} else if (bt.getVisibility() == View.VISIBLE && listViewhistory.getFooterViewsCount() == 0) {
+					listViewhistory.addFooterView(moreView);
 				}
 				break;
 			default:
@@ -241,12 +243,14 @@ public class RecomHistoryActivity extends BaseActivity implements OnClickListene
 		if(listEntity == null || listEntity.size() == 0){
 			isClick = false;
 			text_tip.setText(this.getResources().getString(R.string.nodata_noclick));
-			no_tip.setVisibility(View.GONE);
+			no_tip.setVisibility(View.VISIBLE);
 			linearShow.setVisibility(View.GONE);
 		}else{
 			no_tip.setVisibility(View.GONE);
 			linearShow.setVisibility(View.VISIBLE);
-			insertTime = usEntity.get(usEntity.size() - 1).getCreatetime();
+			if (usEntity.size() > 0) {
+				insertTime = usEntity.get(usEntity.size() - 1).getCreatetime();
+			}
 		}
 	}
 
