@@ -64,8 +64,6 @@ public class SettingLoginHistoryActivity extends BaseActivity implements View.On
 
 		bt.setOnClickListener(this);
 
-		listLoginHistory.addFooterView(moreView);
-
 		http = new HttpManger(this, mHandler);
 		requestGetLoginHistory(LATEST_TIME);
 

@@ -133,6 +133,7 @@ public class SettingNewsScreensTest {
         final ListView lv = a.findViewById(R.id.history_list);
         StandIn.await(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
         assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        assertEquals(1, lv.getFooterViewsCount());
     }
 
     /**
