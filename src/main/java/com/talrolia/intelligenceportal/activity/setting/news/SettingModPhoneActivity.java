@@ -45,6 +45,7 @@ public class SettingModPhoneActivity extends BaseActivity implements View.OnClic
 	private Button btn_save;
 	
 	private Timer timer;
+	private SmsContent smsContent;
 	private int recLen;
 	private int minLen;
 
@@ -189,7 +190,7 @@ public class SettingModPhoneActivity extends BaseActivity implements View.OnClic
 	}
 	
 	void registerSMSContentObserver(){
-        SmsContent smsContent = new SmsContent(SettingModPhoneActivity.this,mH);  
+        smsContent = new SmsContent(SettingModPhoneActivity.this,mH);  
         getContentResolver().registerContentObserver(
           Uri.parse("content://sms"), 
           true, smsContent);
@@ -350,6 +351,17 @@ public class SettingModPhoneActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy(){
+		if(timer != null){
+			timer.cancel();
+		}
+		if(smsContent != null){
+			getContentResolver().unregisterContentObserver(smsContent);
+		}
+		super.onDestroy();
 	}
 	
 	@Override
