@@ -57,6 +57,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     private List<ActivityDetailBean> detail;
     private List<SportActivityBean.ActivityBean> data;
     private ActivityDetailBean activityDetail;
+    private boolean mRequestPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mRequestPending = false;
                         // A refresh, including the initial load, replaces the list; a load-more
                         // response appends to it.
                         if (mSwipeRefreshView.isRefreshing()) {
@@ -136,9 +138,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         JSONArray jsonArray;
                         try {
-                            // A response whose text has no "data" anywhere only ends the load-more
-                            // state.
+                            // A response whose text has no "data" anywhere adds no rows and ends the
+                            // refresh and load-more states.
                             if (!response.toString().contains("data")){
+                                moreActiviytAdapter.notifyDataSetChanged();
+                                mSwipeRefreshView.setRefreshing(false);
+                                lv_more.setEnabled(true);
                                 mSwipeRefreshView.setLoading(false);
                                 return;
                             }
@@ -179,21 +184,30 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                             mSwipeRefreshView.setLoading(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            moreActiviytAdapter.notifyDataSetChanged();
+                            mSwipeRefreshView.setRefreshing(false);
+                            lv_more.setEnabled(true);
+                            mSwipeRefreshView.setLoading(false);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the current rows stay; only the refresh state and the list's enabled
-                // state are restored.
+                mRequestPending = false;
+                // On failure the current rows stay; the refresh, load-more and page state and the
+                // list's enabled state are restored.
                 if (mSwipeRefreshView.isRefreshing()) {
                     mSwipeRefreshView.setRefreshing(false);
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 lv_more.setEnabled(true);
+                mSwipeRefreshView.setLoading(false);
                 ToastUtils.makeText(MoreActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setTag("MoreTag");
+        jsonObjectRequest.setTag(this);
+        mRequestPending = true;
         IpApplication.getHttpQueues().add(jsonObjectRequest);
 
     }
@@ -264,6 +278,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             private TextView tv_title;
             private TextView tv_time;
             private TextView tv_address;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mRequestPending) {
+            getMore();
         }
     }
 
