@@ -191,18 +191,22 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
 
                         // One sub-catalog request is sent per entry. The index m lets each
                         // response fill the right entry whatever order they arrive in. With empty
-                        // data no request is sent, so nothing below dismisses the dialog.
+                        // data no request is sent, so the dialog is dismissed here.
                         for(int m=0;m<firstBean.size();m++){
                             getList(firstBean.get(m).getCatalogId(),m);
                         }
+                        if(firstBean.size()==0){
+                            dismissDialog();
+                        }
 
                     }else{
-                        // A result other than "1" only shows a toast, and the dialog is left as it
-                        // is.
+                        // A result other than "1" shows a toast and closes the dialog.
+                        dismissDialog();
                         ToastUtils.makeText(SportsActivity.this,"暂无数据，请稍后重试",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showParseError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -227,6 +231,19 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
         });
         jsonObjectRequest.setTag("FistListTag");
         IpApplication.getHttpQueues().add(jsonObjectRequest);
+    }
+
+    private void dismissDialog() {
+        if (mPopupDialog != null && mPopupDialog.isShowing()) {
+            mPopupDialog.dismiss();
+        }
+    }
+
+    private void showParseError() {
+        dismissDialog();
+        scrollview.setVisibility(View.GONE);
+        lin_no_data.setVisibility(View.VISIBLE);
+        tv_no_data.setText("请求失败，请稍后再试");
     }
 
     /***********************体育二列表******************************/
@@ -259,6 +276,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showParseError();
                 }
 
             }
@@ -367,5 +385,13 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
         super.onStop();
         // cancelAll(this) matches only requests whose tag is this activity object.
         IpApplication.getHttpQueues().cancelAll(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        IpApplication.getHttpQueues().cancelAll("FistListTag");
+        IpApplication.getHttpQueues().cancelAll("SecondListTag");
+        IpApplication.getHttpQueues().cancelAll("ActivityListTag");
     }
 }
