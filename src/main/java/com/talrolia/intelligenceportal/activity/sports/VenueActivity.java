@@ -66,6 +66,12 @@ public class VenueActivity extends BaseActivity implements View.OnClickListener,
         IpApplication.getHttpQueues().cancelAll(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        IpApplication.getHttpQueues().cancelAll("VenueTag");
+    }
+
     private void initView() {
         // The adapter holds this same list instance. Change it only in place with clear and add,
         // because reassigning it would leave the adapter showing the old list.
@@ -185,10 +191,17 @@ public class VenueActivity extends BaseActivity implements View.OnClickListener,
                                         lv_venue.setEnabled(true);
                                         mSwipeRefreshView.setLoading(false);
                                     }else{
+                                        activityAdapter.notifyDataSetChanged();
+                                        mSwipeRefreshView.setRefreshing(false);
+                                        lv_venue.setEnabled(true);
                                         mSwipeRefreshView.setLoading(false);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    activityAdapter.notifyDataSetChanged();
+                                    mSwipeRefreshView.setRefreshing(false);
+                                    lv_venue.setEnabled(true);
+                                    mSwipeRefreshView.setLoading(false);
                                 }
                             }
                         },
@@ -199,6 +212,7 @@ public class VenueActivity extends BaseActivity implements View.OnClickListener,
                                     mSwipeRefreshView.setRefreshing(false);
                                 }
                                 lv_venue.setEnabled(true);
+                                mSwipeRefreshView.setLoading(false);
                                 ToastUtils.makeText(VenueActivity.this, "请求失败，请稍后重试", 0).show();
                             }
                         });
