@@ -111,8 +111,8 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.img_tel:
-                // The number is read from the displayed text rather than from the bean.
-                callPhone(tv_tel.getText().toString());
+                // The number is read from the bean rather than from the displayed text.
+                callPhone(venueDetail == null ? null : venueDetail.getTel());
                 break;
         }
     }

@@ -2,12 +2,14 @@ package com.talrolia.intelligenceportal.activity.sports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.components.ConfirmTipDialog;
 import com.talrolia.intelligenceportal.model.sports.VenueDetailBean;
 import com.talrolia.intelligenceportal.step.StepUtils;
 import com.talrolia.intelligenceportal.step.stepdb.DBManager;
@@ -134,6 +137,11 @@ public class SportsScreensTest {
         assertEquals("体育路1号", text(a, R.id.tv_address));
         assertEquals("无", text(a, R.id.tv_tel));
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_price)).getAdapter().getCount());
+        // calling a venue without a number places no call
+        a.findViewById(R.id.img_tel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmTipDialog) a.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.confirm_tip_ok).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** An activity's page loads its url; a load error shows the retry panel; a result flag closes it. */
