@@ -3,6 +3,7 @@ package com.talrolia.intelligenceportal.activity.tbs;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,7 +32,18 @@ public class ImagePreviewActivity extends Activity {
 		image.setVisibility(View.VISIBLE);
 		String path = getIntent().getStringExtra("pathName");
 		if (path != null) {
-			image.setImageBitmap(BitmapFactory.decodeFile(path));
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, options);
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
+			int sample = 1;
+			while (options.outWidth / sample > metrics.widthPixels
+					|| options.outHeight / sample > metrics.heightPixels) {
+				sample *= 2;
+			}
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = sample;
+			image.setImageBitmap(BitmapFactory.decodeFile(path, options));
 		}
 	}
 }
