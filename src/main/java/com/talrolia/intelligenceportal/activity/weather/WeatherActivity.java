@@ -347,6 +347,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        mLocationClient.stop();
         mLocationClient.unRegisterLocationListener(mBDLocationListener);
         // Notifications are cleared both when the screen opens and when it is destroyed.
         JPushInterface.clearAllNotifications(this);
