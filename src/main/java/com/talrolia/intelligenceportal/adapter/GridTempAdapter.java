@@ -82,7 +82,7 @@ public class GridTempAdapter extends BaseAdapter {
         holder.tv_name.setText(holder.moudle.getName());
 
         String posturl = Constants.URLPRE_New + gridModuleList.get(postion).getMoudlePicUrl() + "@3x.png";
-        if (posturl != null && !posturl.equals("")) {
+        if (holder.moudle.getMoudlePicUrl() != null && !"".equals(holder.moudle.getMoudlePicUrl())) {
             ImageUtils.loadImage(holder.img, posturl, R.drawable.all_icon_default);
         } else {
             holder.img.setImageResource(holder.moudle.getPicId());
