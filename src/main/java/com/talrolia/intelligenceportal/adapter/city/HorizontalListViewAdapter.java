@@ -31,14 +31,23 @@ public class HorizontalListViewAdapter extends BaseAdapter{
     RequestQueue requestQueue;
     ImageLoader imageLoader;
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     /**
-     * Each adapter makes its own Volley request queue and an image loader over a new bitmap cache
+     * All adapters share one Volley request queue; each makes an image loader over a new bitmap cache
      * typed with the package name plus ".png".
      */
     public HorizontalListViewAdapter(Context context, List<TemplateInfo> templateInfoList) {
         this.context = context;
         this.templateInfoList = templateInfoList;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = getSharedRequestQueue(context);
         BitmapCache cache=CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName()+".png");
         imageLoader = new ImageLoader(requestQueue,cache);
@@ -80,7 +89,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 		if (position < templateInfoList.size()) {
 			holder.text.setText(templateInfoList.get(position).getName());
 			// For a pic value of "a", the request URL is Constants.URLPRE_New + "a@city-6x.png".
-			String pic = Constants.URLPRE_New + templateInfoList.get(position).getPic()
+			final String pic = Constants.URLPRE_New + templateInfoList.get(position).getPic()
 					+ "@city-6x.png";
 			// The tag holds the URL this cell wants now. onResponse drops bitmaps for any other
 			// URL, such as one requested before the view was recycled.
@@ -88,7 +97,9 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 			ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					holder.icon.setImageResource(R.drawable.city_webdefault);
+					if (pic.equals(holder.icon.getTag())) {
+						holder.icon.setImageResource(R.drawable.city_webdefault);
+					}
 				}
 
 				@Override
