@@ -84,6 +84,7 @@ public class ImageAdapter extends BaseAdapter {
 			holder.icon.setImageResource(list.get(position).getPicId());
 			holder.imgRight.setVisibility(View.VISIBLE);
 		}else{
+			holder.text.setText("");
 			holder.icon.setImageResource(R.drawable.city_main_empty);
 			holder.imgRight.setVisibility(View.GONE);
 		}
