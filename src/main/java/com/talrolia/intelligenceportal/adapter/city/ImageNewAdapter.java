@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.adapter.city;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,16 +35,25 @@ public class ImageNewAdapter extends BaseAdapter {
 
 	RequestQueue requestQueue;
     ImageLoader imageLoader;
+
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue obtainQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
     
     
     /**
-     * Each adapter makes its own Volley request queue and an image loader over a new bitmap cache
+     * Adapters share one Volley request queue; each makes an image loader over a new bitmap cache
      * typed with the package name plus ".png".
      */
     public ImageNewAdapter(Context context, List<CityMainName> list) {
         this.context = context;
         this.list = list;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = obtainQueue(context);
         BitmapCache cache=CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName()+".png");
         imageLoader = new ImageLoader(requestQueue,cache);
@@ -99,6 +109,7 @@ public class ImageNewAdapter extends BaseAdapter {
 			convertView = menuCell;
 			holder = new ViewHolder();
 			holder.text = menuCell.getTextView();
+			holder.defaultTextColor = holder.text.getTextColors();
 			holder.icon = menuCell.getImageView();
 			holder.imgBottom = menuCell.getImgBottom();
 			holder.imgRight = menuCell.getImgRight();
@@ -119,7 +130,7 @@ public class ImageNewAdapter extends BaseAdapter {
 			// The tag stores pic without the prefix, and the request goes to Constants.URLPRE +
 			// pic. So onResponse and the checks below add the prefix before comparing with the
 			// request URL or holder.url.
-			String pic=list.get(position).getMoudlePicUrl()+"@4x.png";
+			final String pic=list.get(position).getMoudlePicUrl()+"@4x.png";
 			// The item is kept on the holder so the error callback can fall back to its bundled
 			// icon.
 			holder.moudle = list.get(position);
@@ -127,9 +138,10 @@ public class ImageNewAdapter extends BaseAdapter {
 			ImageLoader.ImageListener listener=new ImageLoader.ImageListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// moudle is read when the error arrives, so a recycled cell falls back to the
-					// icon of the item it shows now.
-					holder.icon.setImageResource(holder.moudle.getPicId());
+					// A recycled cell that now shows another item is left as it is.
+					if(pic.equals(holder.icon.getTag())){
+						holder.icon.setImageResource(holder.moudle.getPicId());
+					}
 				}
 
 				@Override
@@ -164,6 +176,8 @@ public class ImageNewAdapter extends BaseAdapter {
 			convertView.setClickable(false);
 			if(list.get(position).getPicId()==R.drawable.city_drag_add){
 				holder.text.setTextColor(context.getResources().getColor(R.color.city_drag_add));
+			}else{
+				holder.text.setTextColor(holder.defaultTextColor);
 			}
 		}else{
 			holder.icon.setImageResource(R.drawable.city_main_empty);
@@ -215,6 +229,7 @@ public class ImageNewAdapter extends BaseAdapter {
         String url;
         Bitmap bitmap;
         CityMainName moudle;
+        ColorStateList defaultTextColor;
 		public CityMainName getMoudle() {
 			return moudle;
 		}
