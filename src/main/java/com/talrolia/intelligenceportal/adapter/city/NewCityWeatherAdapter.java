@@ -95,6 +95,8 @@ public class NewCityWeatherAdapter extends BaseExpandableListAdapter{
         // Both charts are filled only when day data exists for this group. The year chart reads
         // yearResultMap under the same key.
         if(dayResultMap.containsKey(String.valueOf(groupPosition))) {
+            childHold.pv1.setVisibility(View.VISIBLE);
+            childHold.pv2.setVisibility(View.VISIBLE);
             int len = dayResultMap.get(String.valueOf(groupPosition)).length;
             // One label per hourly value ("0:00", "1:00", …), so a 24-value array gives labels up
             // to "23:00".
@@ -116,6 +118,9 @@ public class NewCityWeatherAdapter extends BaseExpandableListAdapter{
             childHold.pv2.setInfo(tag,yearResultMap.get(String.valueOf(groupPosition)));
             childHold.pv2.setScrollView(childHold.scrollview_year);
             childHold.pv2.invalidate();
+        } else {
+            childHold.pv1.setVisibility(View.INVISIBLE);
+            childHold.pv2.setVisibility(View.INVISIBLE);
         }
 		return convertView;
 	}
