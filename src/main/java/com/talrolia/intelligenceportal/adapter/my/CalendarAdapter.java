@@ -96,11 +96,15 @@ public class CalendarAdapter extends BaseAdapter{
 		//个人日历有安排
 		if ("1".equals(list.get(position).getIsPlan())) {
 			holdView.img_my.setVisibility(ViewGroup.VISIBLE);
+		}else {
+			holdView.img_my.setVisibility(ViewGroup.GONE);
 		}
 		
 		//公共日历有安排
 		if("1".equals(list.get(position).getIsCom())) {
 			holdView.img_com.setVisibility(ViewGroup.VISIBLE);
+		}else {
+			holdView.img_com.setVisibility(ViewGroup.GONE);
 		}
 		
 		//非本月
