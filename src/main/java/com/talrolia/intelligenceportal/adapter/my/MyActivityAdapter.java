@@ -80,6 +80,7 @@ public class MyActivityAdapter extends BaseAdapter {
 				holdView.text_time.setText(list.get(position).getTime());
 			}
 			holdView.text_content.setText(list.get(position).getContent());
+			holdView.img_arrow.setVisibility(ViewGroup.VISIBLE);
 			
 			// Only ring "0" shows ring_icon. A null or any other value shows no_ring_icon.
 			if (list.get(position).getRing() != null && "0".equals(list.get(position).getRing())) {
