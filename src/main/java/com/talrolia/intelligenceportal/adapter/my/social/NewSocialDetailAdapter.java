@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.adapter.my.social;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class NewSocialDetailAdapter extends BaseAdapter {
             tag.textFirst = (TextView) convertView.findViewById(R.id.textFirst);
             tag.textSecond = (TextView) convertView.findViewById(R.id.textSecond);
             tag.textThird = (TextView) convertView.findViewById(R.id.textThird);
+            tag.textSecondColors = tag.textSecond.getTextColors();
             convertView.setTag(tag);
         } else {
             tag = (HoldView) convertView.getTag();
@@ -110,6 +112,8 @@ public class NewSocialDetailAdapter extends BaseAdapter {
                     tag.textSecond.setTextColor(mContext.getResources().getColor(R.color.new_social_you));
                 }else if ("无".equals(bok)){
                     tag.textSecond.setTextColor(mContext.getResources().getColor(R.color.new_social_wu));
+                }else {
+                    tag.textSecond.setTextColor(tag.textSecondColors);
                 }
                 tag.textSecond.setText(bok);
                 tag.textThird.setText(detail.getComment());
@@ -124,5 +128,6 @@ public class NewSocialDetailAdapter extends BaseAdapter {
          * Cached child views. textThird is used by every type except 8.
          */
         private TextView textFirst, textSecond, textThird;
+        private ColorStateList textSecondColors;
     }
 }
