@@ -90,8 +90,12 @@ public class MsgListAdapter extends BaseAdapter{
             }
             
         } catch (JSONException e) {
-            // When msgCon is not valid JSON, the row's texts and background are left as they were.
+            // When msgCon is not valid JSON, the title and content are cleared and time and background still follow this message.
             e.printStackTrace();
+            holdView.textContent.setText("");
+            holdView.textTitle.setText("");
+            holdView.textTime.setText(entity.getInsertTime());
+            convertView.setBackgroundResource("1".equals(entity.getReadflag()) ? R.drawable.list_pressed : R.drawable.list_normal);
         }        
         return convertView;
     }
