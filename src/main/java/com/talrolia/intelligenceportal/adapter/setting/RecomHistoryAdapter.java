@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.adapter.setting;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class RecomHistoryAdapter extends BaseAdapter{
 			holdView.historyName = (TextView) convertView.findViewById(R.id.history_name);
 			holdView.historyDate = (TextView) convertView.findViewById(R.id.history_date);
 			holdView.historyStatus = (TextView) convertView.findViewById(R.id.history_status);
+			holdView.statusDefaultColors = holdView.historyStatus.getTextColors();
 			convertView.setTag(holdView);
 		}
 		holdView = (HoldView) convertView.getTag();
@@ -69,12 +71,14 @@ public class RecomHistoryAdapter extends BaseAdapter{
 			holdView.historyDate.setText(createTime);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			holdView.historyDate.setText(entity.getCreatetime());
 		}
 		// Only "0" counts as 认证. Any other value, null included, shows 未认证 in bind_orange. The
-		// colour is set only in that branch, so the 认证 branch keeps whatever colour the view
-		// already has.
+		// colour is set to bind_orange only in that branch; the 认证 branch restores the layout's
+		// original colour.
 		if("0".equals(entity.getIsactivation())){
 			holdView.historyStatus.setText("认证");
+			holdView.historyStatus.setTextColor(holdView.statusDefaultColors);
 		}else{
 			holdView.historyStatus.setText("未认证");
 			holdView.historyStatus.setTextColor(mContext.getResources().getColor(R.color.bind_orange));
@@ -89,6 +93,7 @@ public class RecomHistoryAdapter extends BaseAdapter{
 		private TextView historyDate;
 		/* 注册认证 */
 		private TextView historyStatus;
+		private ColorStateList statusDefaultColors;
 	}
 	
 }
