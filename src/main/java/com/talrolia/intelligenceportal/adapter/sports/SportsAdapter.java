@@ -261,6 +261,7 @@ public class SportsAdapter extends BaseAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.makeText(mContext, "暂无数据，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                     }
