@@ -192,12 +192,19 @@ public class ConfigMethod {
 				}
 
 			}else{//当community的configUpId 不等于当前的configUpId 的时候才进行更新配置
-				// The string is saved and the list reloaded only when the id differs. An empty
+				// The string is saved and the list reloaded when the id differs; a matching id
+				// reloads the cached list when nothing is in memory yet. An empty
 				// stored id differs from any non-empty new one.
 				if(!configobj.optString(ConstConfig.ConfigUpId).equals(dd.getDataDictionary(ConstConfig.ConfigUpId))){
 					dd.saveDataDictionary(ConstConfig.ConfigUpId, configobj.optString(ConstConfig.ConfigUpId));
 					dd.saveDataDictionary("ConfigList", configobj.optString("ConfigList"));
 					loadConfigList(configobj.optJSONArray("ConfigList"));
+				}else if(IpApplication.configMap.isEmpty()){
+					try {
+						loadConfigList(ConstConfig.getInstance().getConfigList(mContext));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			if(!configobj.has(ConstConfig.GuideUpId) || !configobj.has("guideList")){
@@ -234,6 +241,12 @@ public class ConfigMethod {
 					dd.saveDataDictionary(ConstConfig.PlugUpId, configobj.optString(ConstConfig.PlugUpId));
 					dd.saveDataDictionary("plugList", configobj.optString("plugList"));
 					loadPlugList(configobj.optJSONArray("plugList"));
+				}else if(PlugUtil.versionMap.isEmpty()){
+					try {
+						loadPlugList(ConstConfig.getInstance().getPlugList(mContext));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (Exception e) {
