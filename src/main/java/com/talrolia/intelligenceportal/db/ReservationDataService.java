@@ -158,7 +158,7 @@ public List<Cache> copyCacheFromCursor(Cursor c){
 	List<Cache> result = new ArrayList<Cache>();
 	while (c.moveToNext()) {
 		Cache item = new Cache();
-		int id = c.getColumnIndex("id");
+		int id = c.getInt(c.getColumnIndex("id"));
 		String key = c.getString(c.getColumnIndex("key"));
 		String r = c.getString(c.getColumnIndex("result"));
 		long time = c.getLong(c.getColumnIndex("time"));
@@ -205,6 +205,7 @@ public List<ReservationHospital> getAllHospital(){
 	SQLiteDatabase readAbleDatabase=dbOpenHelper.getReadableDatabase();
 	Cursor cc=readAbleDatabase.rawQuery("select * from "+ tableHospital+" ORDER BY HOSSEQUE DESC", null);
 	result=copyHospitalFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -215,6 +216,7 @@ public List<ReservationDepart> getAllDepart(){
 	SQLiteDatabase readAbleDatabase=dbOpenHelper.getReadableDatabase();
 	Cursor cc=readAbleDatabase.rawQuery("select * from "+ tableDepartment, null);
 	result=copyDepartFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -224,6 +226,7 @@ public List<ReservationDepartType> getAllDepartTypes(){
 	SQLiteDatabase readAbleDatabase=dbOpenHelper.getReadableDatabase();
 	Cursor cc=readAbleDatabase.rawQuery("select * from "+ tableDepartmentType, null);
 	result=copyDepartTypeFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -234,6 +237,7 @@ public int getHospitalCount(){
 	Cursor cc=readAbleDatabase.rawQuery("SELECT count(*) FROM "+ tableHospital, null);
 	cc.moveToFirst();
 	result=cc.getInt(0);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -244,6 +248,7 @@ public int getDepartCount(){
 	Cursor cc=readAbleDatabase.rawQuery("SELECT count(*) FROM "+ tableDepartment, null);
 	cc.moveToFirst();
 	result=cc.getInt(0);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -254,6 +259,7 @@ public int getDepartTypeCount(){
 	Cursor cc=readAbleDatabase.rawQuery("SELECT count(*) FROM "+ tableDepartmentType, null);
 	cc.moveToFirst();
 	result=cc.getInt(0);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -281,6 +287,7 @@ public List<ReservationDepart> getDepartByHospitalCodeDistinctDepartType(String 
 	
 	
 	result=copyDepartFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -291,6 +298,7 @@ public List<ReservationDepart> getDepartByHospitalCode(String hosCode){
 	Cursor cc=readAbleDatabase.rawQuery("select * from "+ tableDepartment
 			+ " where HOSCODE=?",new String[]{hosCode});
 	result=copyDepartFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -309,6 +317,7 @@ public List<ReservationDepart> getDepartByHosCodeAndDepType(String hosCode,Strin
 	}
 	
 	result=copyDepartFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -321,6 +330,7 @@ public ReservationDepart getDepartByDepId(String depId){
 	
 	
 	result=copyDepartFromCursor(cc);
+	cc.close();
 	ReservationDepart item=null;
 	if(result.size()>0){
 		item=result.get(0);
@@ -337,6 +347,7 @@ public List<ReservationHospital> getHospitalByDepartType(String departType){
 			+" ON T_ZNMH_HOSPITAL.HOSCODE=T_ZNMH_HOSPITAL_DEPART_INFO.HOSCODE"
 			+" WHERE DEPTYPE=?",new String[]{departType});
 	result=copyHospitalFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -354,6 +365,7 @@ public List<ReservationHospital> getHospitalByDepartName(String departName){
 			+ " ON T_ZNMH_HOSPITAL.HOSCODE=T_ZNMH_HOSPITAL_DEPART.HOSCODE" 
 			+ " WHERE DEPNAME=? GROUP BY T_ZNMH_HOSPITAL.HOSCODE",new String[]{departName});
 	result=copyHospitalFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -366,6 +378,7 @@ public List<ReservationDepart> getDepartByHosCodeUseJoin(String hosCode){
 			+" where T_ZNMH_HOSPITAL_DEPART_INFO.DEPTYPE=1 and T_ZNMH_HOSPITAL_DEPART_INFO.HOSCODE=?"
 			,new String[]{hosCode});
 	result=copyDepartFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	return result;
 }
@@ -397,16 +410,19 @@ public void checkTableVersion(){
 		if(c.getCount()==0){
 			writeAbleDatabase.execSQL("INSERT INTO T_ZNMH_RESERVATION_TBLVERSION"+" (TABLENAME)"+"values(?)", new String[]{TABLENAME_DEPART});
 		}
+		c.close();
 		
 		c=writeAbleDatabase.rawQuery("SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?", new String[]{TABLENAME_DEPARTTYPE});
 		if(c.getCount()==0){
 			writeAbleDatabase.execSQL("INSERT INTO T_ZNMH_RESERVATION_TBLVERSION"+" (TABLENAME)"+"values(?)", new String[]{TABLENAME_DEPARTTYPE});
 		}
+		c.close();
 		
 		c=writeAbleDatabase.rawQuery("SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?", new String[]{TABLENAME_HOSPITAL});
 		if(c.getCount()==0){
 			writeAbleDatabase.execSQL("INSERT INTO T_ZNMH_RESERVATION_TBLVERSION"+" (TABLENAME)"+"values(?)", new String[]{TABLENAME_HOSPITAL});
 		}
+		c.close();
 		writeAbleDatabase.close();
 	}catch(Exception e){
 	}
@@ -438,6 +454,7 @@ public int getTableVersion(String tableName,SQLiteDatabase db){
 	int result=0;
 	Cursor c=db.rawQuery("SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?", new String[]{tableName});
 	List<ReservationTableVersion> versionList=copyTblVersionFromCursor(c);
+	c.close();
 	if(versionList.size()>0){
 		result=versionList.get(0).getTableVersion();
 	}else{
@@ -452,6 +469,7 @@ public boolean isTableHasNewVersion(String tableName){
 	SQLiteDatabase readAbleDatabase=dbOpenHelper.getReadableDatabase();
 	Cursor cc=dbOpenHelper.getReadableDatabase().rawQuery("SELECT * from T_ZNMH_RESERVATION_TBLVERSION WHERE TABLENAME=?", new String[]{tableName});
 	List<ReservationTableVersion> versionList=copyTblVersionFromCursor(cc);
+	cc.close();
 	readAbleDatabase.close();
 	if(versionList.size()>0){
 		ReservationTableVersion item=versionList.get(0);
@@ -658,6 +676,7 @@ public Cache getCache(String key){
 	SQLiteDatabase reader = dbOpenHelper.getReadableDatabase();
 	Cursor c = reader.query(tableCache, null, "key =?", new String[]{key}, null, null, null);
 	result = copyCacheFromCursor(c);
+	c.close();
 	reader.close();
 	if(result.size()>0){
 		return result.get(0);
@@ -671,6 +690,7 @@ public List<Cache> getAllCache(){
 	SQLiteDatabase reader = dbOpenHelper.getReadableDatabase();
 	Cursor c = reader.query(tableCache, null, null, null, null, null, null);
 	result = copyCacheFromCursor(c);
+	c.close();
 	reader.close();
 	return result;
 }
@@ -694,6 +714,7 @@ public boolean haveCache(String key){
 	if(c.getCount()>0){
 		result=true;
 	}
+	c.close();
 	reader.close();
 	return result;
 }
