@@ -219,9 +219,19 @@ public class BasePaserMessageUtil {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						trafficImage.setPicNum(picNum);
+						trafficImage.setResult("false");
+						parseResponse1.setBody(trafficImage);
 						if (fos != null) {
 							fos.close();
 							fos = null;
+						}
+					} finally {
+						if (is != null) {
+							is.close();
+						}
+						if (urlConnection != null) {
+							urlConnection.disconnect();
 						}
 					}
 				} else {
@@ -1228,7 +1238,7 @@ public class BasePaserMessageUtil {
 					.eq("_user", user).query());
 
 			List<FundNewInfoEntity> infoEntities = list.getInfoList();
-			if ((list != null) && (infoEntities.size() != 0)) {
+			if ((list != null) && (infoEntities != null) && (infoEntities.size() != 0)) {
 				for (int i = 0; i < infoEntities.size(); i++) {
 					FundNewInfoEntity info = infoEntities.get(i);
 					FundNewInfoEntity entity = new FundNewInfoEntity();
@@ -1366,6 +1376,7 @@ public class BasePaserMessageUtil {
 				// 社保基本需人信息
 				Dao socialSecurityDetailDao = DataUtil.GetInstance().getDao(
 						context, SocialSecurityDetail.class);
+				if (i == 0)
 				socialSecurityDetailDao.delete(socialSecurityDetailDao
 						.queryBuilder().where().eq("_user", user).query());
 
@@ -1374,6 +1385,7 @@ public class BasePaserMessageUtil {
 
 				Dao socialSecurityNewEntityDao = DataUtil.GetInstance().getDao(
 						context, SocialSecurityNewEntity.class);
+				if (i == 0)
 				socialSecurityNewEntityDao.delete(socialSecurityNewEntityDao
 						.queryBuilder().where().eq("_user", user).query());
 				List<SocialSecurityNewEntity> socialSecurityEntity = detail.getSocialSecurityEntity();
@@ -1389,6 +1401,7 @@ public class BasePaserMessageUtil {
 
 				Dao socialSecurityInDetailDao = DataUtil.GetInstance().getDao(
 						context, SocialSecurityInDetail.class);
+				if (i == 0)
 				socialSecurityInDetailDao.delete(socialSecurityInDetailDao
 						.queryBuilder().where().eq("_user", user).query());
 				List<SocialSecurityInDetail> socialSecurityInList = detail.getSocialSecurityInList();
@@ -1403,6 +1416,7 @@ public class BasePaserMessageUtil {
 
 				Dao socialSecurityOutDetailDao = DataUtil.GetInstance().getDao(
 						context, SocialSecurityOutDetail.class);
+				if (i == 0)
 				socialSecurityOutDetailDao.delete(socialSecurityOutDetailDao
 						.queryBuilder().where().eq("_user", user).query());
 				List<SocialSecurityOutDetail> socialSecurityOutList = detail.getSocialSecurityOutList();
