@@ -114,6 +114,8 @@ public class DBOperator {
 						latitude, longitude, userid, moudlekey,
 						uploadtype);
 			} catch (Exception e) {
+				ErrorTracker.e(e, DBOperator.class, "add location error");
+				e.printStackTrace();
 			}
 
 			break;
@@ -223,6 +225,9 @@ public class DBOperator {
 				}
 				System.out.println("--updateFinished-");
 			} catch (Exception e) {
+				ErrorTracker.e(e, DBOperator.class,
+						"insert data from sql json error");
+				e.printStackTrace();
 			}
 			break;
 		case RESERVATION_INSERTDATAFROMDATALIST:
@@ -246,6 +251,9 @@ public class DBOperator {
 				ReservationUtil.log("--updatedatafinished--", true);
 
 			} catch (Exception e) {
+				ErrorTracker.e(e, DBOperator.class,
+						"insert data from data list error");
+				e.printStackTrace();
 			}
 			break;
 		case RESERVATION_GETNEEDUPDATETABLENAME:
