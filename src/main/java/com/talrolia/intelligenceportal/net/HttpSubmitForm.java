@@ -86,12 +86,15 @@ public class HttpSubmitForm extends Thread {
 			sb.append("Content-Type: application/octet-stream; charset=utf-8\r\n\r\n");
 			dos.write(sb.toString().getBytes(CHARSET));
 			InputStream is = new FileInputStream(file);
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				dos.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[1024];
+				int len;
+				while ((len = is.read(buffer)) != -1) {
+					dos.write(buffer, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			dos.write("\r\n".getBytes());
 			dos.write(("--" + boundary + "--\r\n").getBytes());
 			dos.flush();
