@@ -59,6 +59,7 @@ public class HttpUpload extends Thread {
     @SuppressWarnings("deprecation")
     private void sendRequest() {
 
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost(this.mUrl);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -71,7 +72,6 @@ public class HttpUpload extends Thread {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8); // 把参数添加进去entity
             httpPost.setEntity(entity);
 
-            HttpClient httpClient = new DefaultHttpClient();
             // 10 s to connect and 10 s between reads, after which execute throws.
             httpClient.getParams().setParameter("http.connection.timeout", 10 * 1000);// 设置连接超时，超时报异常
             httpClient.getParams().setParameter("http.socket.timeout", 10 * 1000);// 设置传输超时，超时报异常
@@ -80,7 +80,7 @@ public class HttpUpload extends Thread {
             int code = response.getStatusLine().getStatusCode();// 获取响应码
             // Only 200 counts as success. Other 2xx codes report HTTP_Fail.
             if (code == 200) {
-                String data = EntityUtils.toString(response.getEntity(), "    ");// 获取返回的数据
+                String data = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);// 获取返回的数据
                 LogUtil.i("HttpPost", "HttpPost方式请求成功，返回数据如下：" + data);
 
                 msg.what = HTTP_SUCCESS;
@@ -98,6 +98,8 @@ public class HttpUpload extends Thread {
             LogUtil.i("HttpPost", "HttpPost方式请求失败");
             msg.what = HTTP_Fail;
             mHandler.sendMessage(msg);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
