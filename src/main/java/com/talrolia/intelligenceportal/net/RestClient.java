@@ -423,6 +423,7 @@ public class RestClient {
             // "?", else with "?". For example, {a=1} on "/p?x=2" gives "/p?x=2&a=1".
             case TRUEGET:
                 String urlString = this.url;
+                HttpURLConnection urlConn = null;
                 try {
                     if(body!=null){
                         String convertBody = convertBody(body);
@@ -438,7 +439,7 @@ public class RestClient {
                         urlNew = new URL(urlString);
                     } catch (MalformedURLException e) {
                     }
-                    HttpURLConnection  urlConn=(HttpURLConnection) urlNew.openConnection();
+                    urlConn=(HttpURLConnection) urlNew.openConnection();
                     urlConn.setRequestMethod("GET");
                     
                     urlConn.setConnectTimeout(10000);
@@ -484,6 +485,10 @@ public class RestClient {
                     e.printStackTrace();
                     message = mHandler.obtainMessage(requestType,
                             responseResult);
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
                 
                 break;
@@ -686,8 +691,10 @@ public class RestClient {
                             FileUtils.deleteFiles(cebxdie);
                             String cebxname = System.currentTimeMillis()
                                     + ".cebx";
+                            FileOutputStream fileoutputstream = null;
+                            boolean saved = false;
                             try {
-                                FileOutputStream fileoutputstream = new FileOutputStream(
+                                fileoutputstream = new FileOutputStream(
                                         FileOperator.getBaseFilePath()
                                                 + "/cebx/" + cebxname);
                                 int i = -1;
@@ -697,15 +704,22 @@ public class RestClient {
                                 }
                                 fileoutputstream.flush();
                                 fileoutputstream.close();
+                                saved = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                // This is set in finally, so the handler gets the path even when
-                                // the copy failed part way and the file is incomplete or absent.
+                                // This is set in finally; when the copy failed the handler gets
+                                // responseResult, still null, instead of the path.
+                                if (fileoutputstream != null) {
+                                    try {
+                                        fileoutputstream.close();
+                                    } catch (Exception e2) {
+                                    }
+                                }
                                 message = mHandler.obtainMessage(
                                         requestType,
-                                        cebxdie.getAbsolutePath() + "/"
-                                                + cebxname);
+                                        saved ? cebxdie.getAbsolutePath() + "/"
+                                                + cebxname : responseResult);
                             }
 
                         } else if (requestType == 121) {
@@ -771,6 +785,10 @@ public class RestClient {
                         e.printStackTrace();
                         message = mHandler.obtainMessage(requestType,
                                 responseResult);
+                    } finally {
+                        if (urlConnDownLoad != null) {
+                            urlConnDownLoad.disconnect();
+                        }
                     }
 
                 } else {
@@ -886,8 +904,10 @@ public class RestClient {
                             FileUtils.deleteFiles(cebxdie);
                             String cebxname = System.currentTimeMillis()
                                     + ".cebx";
+                            FileOutputStream fileoutputstream = null;
+                            boolean saved = false;
                             try {
-                                FileOutputStream fileoutputstream = new FileOutputStream(
+                                fileoutputstream = new FileOutputStream(
                                         FileOperator.getBaseFilePath()
                                                 + "/cebx/" + cebxname);
                                 int i = -1;
@@ -897,13 +917,20 @@ public class RestClient {
                                 }
                                 fileoutputstream.flush();
                                 fileoutputstream.close();
+                                saved = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
+                                if (fileoutputstream != null) {
+                                    try {
+                                        fileoutputstream.close();
+                                    } catch (Exception e2) {
+                                    }
+                                }
                                 message = mHandler.obtainMessage(
                                         requestType,
-                                        cebxdie.getAbsolutePath() + "/"
-                                                + cebxname);
+                                        saved ? cebxdie.getAbsolutePath() + "/"
+                                                + cebxname : responseResult);
                             }
 
                         } else if (requestType == 121) {
@@ -965,6 +992,10 @@ public class RestClient {
                         e.printStackTrace();
                         message = mHandler.obtainMessage(requestType,
                                 responseResult);
+                    } finally {
+                        if (urlConnDownLoad_nohttps != null) {
+                            urlConnDownLoad_nohttps.disconnect();
+                        }
                     }
 
                 }
@@ -1198,7 +1229,7 @@ public class RestClient {
                 String requestBody=null;
 				try {
 					requestBody = AesUtil.decrypt(new JSONObject(jsonObject).get("body").toString(),Constants.NET_KEY);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					ErrorTracker.e(e, RestClient.class," parse to class json error reqest:" + requestType);
 					e.printStackTrace();
 				}

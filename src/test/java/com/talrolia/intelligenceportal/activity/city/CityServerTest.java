@@ -212,7 +212,7 @@ public class CityServerTest {
 		assertTrue(detail.isFinishing());
 		assertEquals("4", PortalServer.start().records("reservation_bookings").get(0).get("state").getAsString());
 		final Activity again = open(myIntent);
-		waitFor(() -> again.findViewById(R.id.linearNothing).getVisibility() == View.VISIBLE);
+		waitFor(() -> again.findViewById(R.id.linearNothing).getVisibility() == View.VISIBLE && text(again, R.id.textTip).length() > 0);
 		assertEquals("没有待就诊信息", text(again, R.id.textTip));
 
 		// each department shows its own clinics: none for 儿科门诊, the afternoon of the 19th at the other hospital
