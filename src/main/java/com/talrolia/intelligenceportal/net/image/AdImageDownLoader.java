@@ -99,7 +99,7 @@ public class AdImageDownLoader extends Thread{
 				// last "/" segment, so "img/ad1.jpg" is saved as "ad1.jpg", and a later ad with
 				// the same name overwrites it.
 				String pathStr=adImages.get(i).getANDROID_IMG()+pictrueStr;
-				String fileName="";
+				String fileName=pathStr;
 
 				if(pathStr.contains("/")){
 					String[] str=pathStr.split("/");
