@@ -13,8 +13,10 @@ import com.talrolia.intelligenceportal.components.DownloadProgressDialog;
 import com.talrolia.intelligenceportal.utils.LogUtil;
 import com.talrolia.intelligenceportal.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,6 +90,8 @@ public class DownLoadNewAppSer extends Service {
 
 	private void download(String url) {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			File dir = getExternalFilesDir("apk");
 			if (dir == null) {
@@ -99,8 +103,8 @@ public class DownLoadNewAppSer extends Service {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			long length = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int n;
 			long loaded = 0;
@@ -121,8 +125,19 @@ public class DownLoadNewAppSer extends Service {
 			handler.sendEmptyMessage(MSG_FAIL);
 		} finally {
 			downloading = false;
+			closeQuietly(out);
+			closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 	}
