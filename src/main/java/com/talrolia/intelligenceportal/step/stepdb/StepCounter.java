@@ -208,10 +208,10 @@ public class StepCounter {
 					&& !isNull(this.getFirstStepsDateTime()) && !nextDayflag) {
 				// 当前为连续走
 				Date poweronTimeObject = new Date(System.currentTimeMillis()
-						- SystemClock.uptimeMillis());
+						- SystemClock.elapsedRealtime());
 				String poweronTime = timeFormat.format(poweronTimeObject);
 				if (!isNull(this.getNewestStepsPoweronDatetime())) { // 查看是否发生了重启，如果发生了，则更改基准（first）
-					// Boot time is estimated as wall clock minus uptime. Because of the fixed
+					// Boot time is estimated as wall clock minus elapsed realtime. Because of the fixed
 					// format, string order equals time order, so a later estimate is treated as a
 					// reboot. The baseline is then shifted so the count carries on: first 1000,
 					// newest 5000 (4000 walked) gives first -4000, and a post-reboot reading of
@@ -223,7 +223,7 @@ public class StepCounter {
 						this.setFirstStepsDateTime(timeFormat.format(currentDate));
 						Date newpoweronTimeObject = new Date(
 								System.currentTimeMillis()
-										- SystemClock.uptimeMillis());
+										- SystemClock.elapsedRealtime());
 						this.setFirstStepsPoweronDatetime(timeFormat
 								.format(newpoweronTimeObject));
 					}
@@ -242,14 +242,14 @@ public class StepCounter {
 				}
 				this.setFirstStepsDateTime(timeFormat.format(currentDate));
 				Date poweronTimeObject = new Date(System.currentTimeMillis()
-						- SystemClock.uptimeMillis());
+						- SystemClock.elapsedRealtime());
 				this.setFirstStepsPoweronDatetime(timeFormat
 						.format(poweronTimeObject));
 			}
 			this.setNewestSteps(deviceSteps);
 			this.setNewestStepsDateTime(timeFormat.format(currentDate));
 			Date poweronTimeObject2 = new Date(System.currentTimeMillis()
-					- SystemClock.uptimeMillis());
+					- SystemClock.elapsedRealtime());
 			this.setNewestStepsPoweronDatetime(timeFormat.format(poweronTimeObject2));
 			int currentSteps = getCurrentSteps();
 			System.out.println("----updateStep-----" + currentSteps);
@@ -302,11 +302,14 @@ public class StepCounter {
 				file.createNewFile();
 			}
 			FileOutputStream outputStream = new FileOutputStream(file, true);
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String time = format.format(new Date());
-			outputStream.write((Thread.currentThread().getId() + " "+time+" "+msg + "\n")
-					.getBytes());
-			outputStream.close();
+			try {
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				String time = format.format(new Date());
+				outputStream.write((Thread.currentThread().getId() + " "+time+" "+msg + "\n")
+						.getBytes());
+			} finally {
+				outputStream.close();
+			}
 		} catch (Exception e) {
 		}
 	}
