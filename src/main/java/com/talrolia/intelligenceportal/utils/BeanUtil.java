@@ -75,12 +75,13 @@ public class BeanUtil {
             return flag;
         }
         try {
-            Class<?> clazz1 = obj1.getClass();
+            Class<?> clazz1 = List.class;
             Method sizeMethodOfList1 = clazz1.getMethod("size");
             int listSize = (Integer) sizeMethodOfList1.invoke(obj1); // 第一个集合的长度
             if (listSize != (Integer) sizeMethodOfList1.invoke(obj2)) {
                 return flag;
             }
+            flag = true;
             // Stops at the first unequal element.
             for (int i = 0; i < listSize; i++) {
                 Method getMethodOfList1 = clazz1.getMethod("get", int.class);
