@@ -58,13 +58,13 @@ public class ComIpApplication extends Application {
      * 关闭除指定activity以外的activity
      */
     public void killOtherActivities(Activity activity) {
-        // An entry is kept only when it is the given activity and is already finishing. Every
-        // other entry is finished and removed.
+        // An entry is kept only when it is the given activity. Every other entry is finished and
+        // removed.
         Iterator<Activity> iterator = activityList.iterator();
         // The iterator allows removal during the loop without a ConcurrentModificationException.
         while (iterator.hasNext()) {
             Activity a = iterator.next();
-            if (a.isFinishing() && a == activity) {
+            if (a == activity) {
                 continue;
             }
             a.finish();
