@@ -13,6 +13,7 @@ import com.talrolia.intelligenceportal.utils.singledemo.SingleDemoConfig;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,8 +58,10 @@ public class ConfigUtil {
      */
     public void loadConfig(Context context, String path) {
         Properties properties = new Properties();
+        InputStream in = null;
         try {
-            properties.load(context.getAssets().open(path));
+            in = context.getAssets().open(path);
+            properties.load(in);
             /** 推荐二维码地址 **/
             Config qrcodeurl = new Config();
             qrcodeurl.setKey("qrcodeurl"); //$NON-NLS-1$
@@ -214,6 +217,14 @@ public class ConfigUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -299,6 +310,7 @@ public class ConfigUtil {
             /** 光影南京rul**/
             fw.append("#光影南京获取分享信息URL" + "\r\n"); //$NON-NLS-1$
             fw.append("gynj_imginfo_url="+IpApplication.getInstance().configMap.get("gynj_imginfo_url").getValue() + "\r\n"); //$NON-NLS-1$
+            fw.append("buycarmer_url="+IpApplication.getInstance().configMap.get("buycarmer_url").getValue() + "\r\n"); //$NON-NLS-1$
             
             /** 客户端配置信息**/
 
