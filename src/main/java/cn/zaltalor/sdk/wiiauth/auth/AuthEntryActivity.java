@@ -290,12 +290,13 @@ public class AuthEntryActivity extends Activity {
       public void onFailure(Call call, Exception e) {
         LoadingDialog.cancel();
         AuthUtils.sendAuthResult(requestContent.getCertToken(), 10004);
+        finish();
       }
     });
   }
 
   private void startResultActivity(AuthResult authResult) {
-    Logger.info(new Gson().toJson(authResult));
+    Logger.info("auth result received");
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     intent.setClass(this, AuthResultActivity.class);

@@ -117,6 +117,7 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
         } catch (JSONException e) {
 
             e.printStackTrace();
+            return null;
         }
         for (int i = 0; i < jsa.length(); i++) {
             try {
@@ -170,6 +171,9 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
                     continue;
                 }
                 more.setListMore(listMore);
+                if (title != null && title.equals(titlelist.get(i))) {
+                    selectIndex = listNew.size();
+                }
                 listNew.add(more);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -299,9 +303,9 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case 2308:
-                    // js_o is the object built by getParms for the upload that just succeeded; the
+                    // ja_s is the array built by getParms for the upload that just succeeded; the
                     // stored template is only replaced after the server accepts it.
-                    IpApplication.getInstance().setSPData("all_template", js_o.toString());
+                    IpApplication.getInstance().setSPData("all_template", ja_s.toString());
                     break;
                 case 2991:
                     JSONObject obj = (JSONObject) msgObj;
@@ -380,6 +384,10 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
             moreAdapter = new MoreAdapter(this, this, setData(), mHandler);
             moreListView.setAdapter(moreAdapter);
         } else {
+            boolean select = moreAdapter.getIsSelect();
+            moreAdapter = new MoreAdapter(this, this, listNew, mHandler);
+            moreAdapter.setIsSelect(select);
+            moreListView.setAdapter(moreAdapter);
             moreAdapter.notifyDataSetChanged();
 
             moreListView.setSelection(selectIndex);
@@ -391,6 +399,12 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         IpApplication.getInstance().setMoreAdapter(null);
+        if (imgClose != null && imgClose == findViewById(R.id.imgClose)) {
+            imgClose = null;
+            textManger = null;
+            img_all_edit = null;
+            tv_cancel = null;
+        }
         super.onDestroy();
     }
 
@@ -429,7 +443,7 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
 
     /**
      * Serializes every category as {"classify": title, "moduleList": [{name, pic, key}, ...]}.
-     * Also keeps js_o = {"module": that array} for the 2308 success handler.
+     * Also keeps that array in ja_s for the 2308 success handler.
      */
     private String getParms(List<NewMoreEntity> mListEntity) {
         ja_s = new JSONArray();

@@ -807,6 +807,10 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 	}
 
 	private void startLocation(){
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(listener);
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient((getActivity()));
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -1073,6 +1077,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 view.getSettings().setUserAgentString(userAgent);
                 no_tip.setVisibility(View.INVISIBLE);
+                webView.setVisibility(View.VISIBLE);
                 Log.d("onPageStarted", "url=" + url);
                 stack.injectJavascriptInterfaces(view);
                 super.onPageStarted(view, url, favicon);
@@ -1395,8 +1400,13 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             @Override
             public void dialogDismiss() {
                 if (isCancel) {
-                    mUploadCallbackAboveL.onReceiveValue(new Uri[0]);
-                    mUploadCallbackAboveL = null;
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(new Uri[0]);
+                        mUploadCallbackAboveL = null;
+                    } else if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                 }
 
             }
@@ -1617,7 +1627,11 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         e.printStackTrace();
                     }
                 } else if ("imgNum".equals(param.getName())) {
-                    index = Integer.parseInt(param.getValue());
+                    try {
+                        index = Integer.parseInt(param.getValue());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if ("serverurl".equals(param.getName())) {
                     uploadUrl = param.getValue();
                     try {
@@ -1981,7 +1995,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                 detectFaceResult = detectFaceResultJson.toString();
             }
 
-            String url = "javascript:faceDetectionResult('" + detectFaceResult + "')";
+            String url = "javascript:faceDetectionResult('" + escapeJsString(detectFaceResult) + "')";
 
             Toast.makeText(getActivity(), url, Toast.LENGTH_SHORT).show();
             jsCallback(webView, url, null);
@@ -2174,6 +2188,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 				});
 				popWxConfirmWindow.showAtLocation((View) getActivity().findViewById(com.huawei.hms.scankit.R.id.layout),
 						Gravity.CENTER, 0, 0);
+				return;
 			}
 			api.registerApp(obj.optString("appid"));
 			PayReq req = new PayReq();
@@ -2188,6 +2203,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 			api.sendReq(req);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			payError("00001", "");
 		}
 	}
 
@@ -3099,10 +3115,14 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        cursor.close();
+                        ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
-                    String imgPath = cursor.getString(cursor
-                            .getColumnIndex("_data"));
+                    String imgPath = cursor.getString(columnIndex);
                     cursor.close();
                     try
                     {
@@ -3219,10 +3239,14 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        cursor.close();
+                        ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
-                    String imgPath = cursor.getString(cursor
-                            .getColumnIndex("_data"));
+                    String imgPath = cursor.getString(columnIndex);
                     cursor.close();
                     uploadChooseFile(imgPath, "image/*");
                 }else{
@@ -3326,7 +3350,15 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         }
 
         imgsubStream.reset();// 重置imgsubStream(=清空)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+        } finally {
+            try {
+                baos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -4127,8 +4159,12 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                     });
             return true;
         } else if (url.startsWith("mailto:")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;
@@ -4991,7 +5027,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         isTab = args.getBoolean("istab");
         url = args.getString("url") + "";
-        title = args.getString("title") + "";
+        title = args.getString("title");
         key = args.getString("key") + "";
         znmhFlag = args.getString("znmhFlag") + "";
         publicKey = args.getString("publickey") + "";
@@ -5257,7 +5293,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            askGeolocation(origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -5323,7 +5359,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             if (image != null && !image.trim().equals("")) {
                 showShareDialog(getActivity(), title, msg, url, image.trim(), null, null);
             } else if (imagePath != null && !imagePath.trim().equals("")) {
-                showShareDialog(getActivity(), title, msg, url, imagePath.trim(), null, null);
+                showShareDialog(getActivity(), title, msg, url, null, imagePath.trim(), null);
             } else {
                 Bitmap bp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
                 showShareDialog(getActivity(), title, msg, url, null, null, bp);
@@ -5739,6 +5775,24 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         }
     }
 
+    private void askGeolocation(final String origin, final GeolocationPermissionsCallback callback) {
+        final CustomDialog geoDialog = new CustomDialog(getActivity(), "'"+origin+"'需要使用定位权限", "", "允许", "拒绝");
+        geoDialog.show();
+        geoDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
+            @Override
+            public void doConfirm() {
+                geoDialog.dismiss();
+                callback.invoke(origin, true, false);
+            }
+
+            @Override
+            public void doCancel() {
+                geoDialog.dismiss();
+                callback.invoke(origin, false, false);
+            }
+        });
+    }
+
     class MyChromeViewClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
@@ -5755,7 +5809,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            askGeolocation(origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

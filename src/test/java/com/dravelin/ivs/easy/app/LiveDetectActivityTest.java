@@ -38,6 +38,7 @@ import standin.PortalServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 
+import app.audio.AudioPlayer;
 import sign.FaceAction;
 import sign.LivenessException;
 import snake.CameraPreview;
@@ -267,6 +268,23 @@ public class LiveDetectActivityTest {
         assertEquals(pushesBefore, server.records("p7_livepush").size());
     }
 
+    /** A page without the capture settings fails the start, and the next start still goes ahead. */
+    @Test
+    public void aPageWithoutSettingsFailsAndTheNextStartStillRuns() throws Exception {
+        PortalServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new CopyOnWriteArrayList<>();
+        ResultCallback callback = (isSuccess, error) -> results.add(isSuccess + ":" + error);
+        hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/log", callback);
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList("false:服务连接失败，请稍后再试"), results);
+
+        hispLiveManager.getInstance().startLive(host, "https://city.example:8443/hisp/live/page", callback);
+        assertEquals(LiveDetectActivity.class.getName(), startedBy(host).getComponent().getClassName());
+    }
+
     @Test
     public void theCameraPreviewHandsOnUprightFramesOfItsSize() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -322,6 +340,25 @@ public class LiveDetectActivityTest {
         // Once released, no frame reaches the detector.
         preview.releaseCamera();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    /** Two prompts asked for at once: the second waits for the first to finish, then plays. */
+    @Test
+    public void aSecondPromptWaitsForTheFirstAndThenPlays() throws Exception {
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+        Thread asker = new Thread(() -> {
+            // Both are asked for before the prompt thread has taken up the first.
+            synchronized (player) {
+                player.play(1);
+                player.play(2);
+            }
+        });
+        asker.start();
+        for (int i = 0; i < 100 && asker.isAlive(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            asker.join(50);
+        }
+        assertFalse(asker.isAlive());
     }
 
     @Test

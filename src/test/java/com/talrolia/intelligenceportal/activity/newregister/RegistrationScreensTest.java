@@ -437,6 +437,60 @@ public class RegistrationScreensTest {
 		assertEquals(before + 1, server.records("photos").size());
 	}
 
+	/** The hand-held photo's last step checks the code (502) before it registers (501). */
+	@Test
+	public void handHeldPhotoCodeIsCheckedBeforeRegistering() throws Exception {
+		PortalServer server = PortalServer.start();
+		ConstRegister register = ConstRegister.getInstance(RuntimeEnvironment.getApplication());
+		register.setUserName("张三");
+		register.setIdNumber(ID);
+		register.setRegType("2");
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, new Intent()
+				.putExtra("register_type", 8).putExtra("register_tel", "13800000004").putExtra("register_bind_type", "8"));
+		int before = server.records("registrations").size();
+		type(third, R.id.edit_code, "000000");
+		click(third.findViewById(R.id.btn_next));
+		assertTrue(awaitToast("验证码错误"));
+		assertEquals(before, server.records("registrations").size());
+		type(third, R.id.edit_code, "246810");
+		click(third.findViewById(R.id.btn_next));
+		assertEquals(LoginActivity.class.getName(), awaitNext(third).getComponent().getClassName());
+		assertEquals(before + 1, server.records("registrations").size());
+	}
+
+	/** A picture from the album whose provider gives no file path is refused with a message. */
+	@Test
+	public void albumPictureWithoutAFilePathIsRefused() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RegisterUnderlineActivity activity = open(RegisterUnderlineActivity.class,
+				new Intent().putExtra("register_type", 8));
+		click(activity.findViewById(R.id.btn_albumpic));
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		Uri picked = Uri.parse("content://com.example.gallery/pictures/7");
+		shadowOf(activity.getContentResolver()).setCursor(picked, new org.robolectric.fakes.BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return null;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		shadowOf(activity).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(ShadowToast.showedToast("图片没找到"));
+	}
+
 	@Test
 	public void cameraScreenWithoutACameraSaysSoAndCloses() {
 		TakePhotoActivity activity = open(TakePhotoActivity.class);

@@ -138,6 +138,7 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});
@@ -296,7 +297,7 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener,
 	private void setDataDictionaryConfig(Object result) {
 		CompanyList list=(CompanyList) result;
 		List<CompanyItem> items=list.getConfigEntityList();
-		if(choosedCompany==null){
+		if(choosedCompany==null && !items.isEmpty()){
 			setChoosedCompany(items.get(0));
 		}
 	}
@@ -396,7 +397,6 @@ public class NewGasBindActivity extends BaseActivity implements OnClickListener,
 		if(isSuccess){
 			switch (requestCode) {
 			case 65:
-				ToastUtils.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
 				setData(result);
 				break;
 
