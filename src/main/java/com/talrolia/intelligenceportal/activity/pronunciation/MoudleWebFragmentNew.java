@@ -5293,7 +5293,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            askGeolocation(origin, callback);
+            askGeolocation(getActivity(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -5775,8 +5775,8 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         }
     }
 
-    private void askGeolocation(final String origin, final GeolocationPermissionsCallback callback) {
-        final CustomDialog geoDialog = new CustomDialog(getActivity(), "'"+origin+"'需要使用定位权限", "", "允许", "拒绝");
+    static void askGeolocation(Context context, final String origin, final GeolocationPermissionsCallback callback) {
+        final CustomDialog geoDialog = new CustomDialog(context, "'"+origin+"'需要使用定位权限", "", "允许", "拒绝");
         geoDialog.show();
         geoDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
             @Override
@@ -5809,7 +5809,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            askGeolocation(origin, callback);
+            askGeolocation(getActivity(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

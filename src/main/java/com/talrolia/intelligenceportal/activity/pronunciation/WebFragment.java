@@ -3472,21 +3472,7 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                final CustomDialog geoDialog = new CustomDialog(getActivity(), "'"+origin+"'需要使用定位权限", "", "允许", "拒绝");
-                geoDialog.show();
-                geoDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
-                    @Override
-                    public void doConfirm() {
-                        geoDialog.dismiss();
-                        callback.invoke(origin, true, false);
-                    }
-
-                    @Override
-                    public void doCancel() {
-                        geoDialog.dismiss();
-                        callback.invoke(origin, false, false);
-                    }
-                });
+                MoudleWebFragmentNew.askGeolocation(getActivity(), origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

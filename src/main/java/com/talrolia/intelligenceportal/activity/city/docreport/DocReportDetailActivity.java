@@ -113,20 +113,7 @@ public class DocReportDetailActivity extends BaseActivity implements
 	}
 
 	public static void chmod(String permission, String path) {
-		try {
-			String[] command = new String[] { "chmod", permission, path };
-			Runtime runtime = Runtime.getRuntime();
-			Process process = runtime.exec(command);
-			try {
-				process.waitFor();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			} finally {
-				process.destroy();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		DocReportDetailNewActivity.chmod(permission, path);
 	}
 
 	@Override
