@@ -33,7 +33,6 @@ import cn.zaltalor.sdk.wiiauth.util.Logger;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;

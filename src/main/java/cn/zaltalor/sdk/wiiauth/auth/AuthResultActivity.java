@@ -17,7 +17,6 @@ import cn.zaltalor.sdk.wiiauth.util.AuthUtils;
 import cn.zaltalor.sdk.wiiauth.util.Logger;
 
 import com.amap.api.location.AMapLocation;
-import com.google.gson.Gson;
 
 /**
  * Shows the per-check outcome of an authentication by mode. The result is reported when the user
