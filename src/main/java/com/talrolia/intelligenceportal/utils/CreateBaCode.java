@@ -56,9 +56,9 @@ public class CreateBaCode {
             result = writer.encode(contents, format, img_width, img_height, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
-        // The contents must be encodable as the given format. Otherwise result stays null and this
-        // line throws.
+        // The contents must be encodable as the given format. Otherwise null is returned above.
         int width = result.getWidth();
         int height = result.getHeight();
         int[] pixels = new int[width * height];
@@ -94,6 +94,7 @@ public class CreateBaCode {
             result = writer.encode(contents, format, img_width, img_height, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         matrix = CreateQRCode.deleteWhite(result);
         int width = matrix.getWidth();
