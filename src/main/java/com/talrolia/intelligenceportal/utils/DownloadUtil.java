@@ -35,6 +35,8 @@ public class DownloadUtil {
 			@Override
 			public void run() {
 				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
 					File dir = new File(saveDir);
 					dir.mkdirs();
@@ -43,8 +45,8 @@ public class DownloadUtil {
 					conn.setConnectTimeout(30000);
 					conn.setReadTimeout(30000);
 					long total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
+					in = conn.getInputStream();
+					out = new FileOutputStream(file);
 					byte[] buf = new byte[8192];
 					long sum = 0;
 					int len;
@@ -66,6 +68,18 @@ public class DownloadUtil {
 					e.printStackTrace();
 					listener.onDownloadFailed();
 				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} catch (Exception ignored) {
+					}
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (Exception ignored) {
+					}
 					if (conn != null) {
 						conn.disconnect();
 					}
