@@ -176,13 +176,13 @@ public class FileOperatorCache {
      * @param mBitmap
      * @param filename
      */
-    public void writePublicFile(Context context, Bitmap mBitmap, String filename) {
+    public boolean writePublicFile(Context context, Bitmap mBitmap, String filename) {
         if (!checkSDCard()) {
             LogUtil.v("TestFile", "SD card is not avaiable/writeable right now.");
-            return;
+            return false;
         }
         if (mBitmap == null) {
-            return;
+            return false;
         }
         // Must run before the stream is opened because FileOutputStream does not create missing
         // parent folders.
@@ -197,6 +197,7 @@ public class FileOperatorCache {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fos != null) {
@@ -208,6 +209,7 @@ public class FileOperatorCache {
             }
         }
         zipBitmap(mBitmap, filename);
+        return true;
     }
 
     /**
@@ -223,16 +225,17 @@ public class FileOperatorCache {
         }
     }
 
-    public void writeIntofile(Context context, Bitmap mBitmap, String filename) {
+    public boolean writeIntofile(Context context, Bitmap mBitmap, String filename) {
         if (!checkSDCard()) {
             LogUtil.v("TestFile", "SD card is not avaiable/writeable right now.");
-            return;
+            return false;
         }
         if (mBitmap == null) {
-            return;
+            return false;
         }
         // Only the per-user folder is created. filename is opened as given, so its parent must
-        // already exist; otherwise the FileNotFoundException is printed and nothing is written.
+        // already exist; otherwise the FileNotFoundException is printed, nothing is written and
+        // false is returned.
         File destDir = new File(filePath + "/" + IpApplication.getInstance().getUserId_2());
         destDir.mkdirs();
         FileOutputStream fos = null;
@@ -243,6 +246,7 @@ public class FileOperatorCache {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fos != null) {
@@ -254,6 +258,7 @@ public class FileOperatorCache {
             }
         }
         zipBitmap(mBitmap, filename);
+        return true;
     }
 
     private Bitmap zipBitmap(Bitmap bitmap, String filename) {
