@@ -99,7 +99,11 @@ public class ImageUtil {
 			@Override
 			public void response(int code, byte[] data, int n) {
 				Log.i(TAG, "imageview response......");
-				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+				Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+				if (bitmap == null) {
+					urlDowningList.remove(url);
+					return;
+				}
 				// The view is updated before the disk write, so display does not wait on saving.
 				refurbisher.callSetBitmap(bitmap);
 				saveBitmap2file(bitmap, url);
@@ -181,7 +185,15 @@ public class ImageUtil {
 			return false;
 		}
 		// JPEG at quality 100; JPEG keeps no transparency.
-		return bitmap.compress(format, 100, stream);
+		try {
+			return bitmap.compress(format, 100, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private void initData() {
