@@ -1032,14 +1032,14 @@ public class IntentActivityUtil {
 
     /**
      * Encrypts with the public key, Base64-encodes the result, then URL-encodes it so it can sit
-     * in a query string. An empty key yields "", leaving the field blank. Any exception yields
-     * null.
+     * in a query string. An empty key yields "", leaving the field blank. Any exception also
+     * yields "".
      */
     private String RSAEncrypt(String encryptdata,String pk) {
         if("".equals(pk)){
             return "";
         }
-        String entrs = null;
+        String entrs = "";
         try {
             entrs = URLEncoder.encode(Base64Utils.encode(RSAUtils.encryptByPublicKey(
                     encryptdata.getBytes("UTF-8"), pk)), "UTF-8");

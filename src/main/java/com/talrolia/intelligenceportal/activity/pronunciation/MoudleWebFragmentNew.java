@@ -4263,7 +4263,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
     }
 
     /**
-     * An empty key yields an empty string, while a failure while encrypting yields null. Success
+     * An empty key, or a failure while encrypting, yields an empty string. Success
      * gives the UTF-8 bytes RSA-encrypted, then Base64-encoded, then URL-encoded for use in a
      * query.
      */
@@ -4271,7 +4271,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         if ("".equals(publicKey))
             return "";
 
-        String encrypted = null;
+        String encrypted = "";
         try {
             encrypted = URLEncoder.encode(Base64Utils.encode(RSAUtils.encryptByPublicKey(result.getBytes("UTF-8"), publicKey)), "UTF-8");
         } catch (Exception e) {

@@ -2939,7 +2939,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
         if ("".equals(key)) {
             return "";
         }
-        String decryptStr = null;
+        String decryptStr = "";
         try {
             byte[] encodedData = RSAUtils.encryptByPublicKey(content.getBytes("UTF-8"), key);
             decryptStr = Base64Utils.encode(encodedData);
