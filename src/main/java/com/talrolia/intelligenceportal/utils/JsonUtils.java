@@ -21,9 +21,10 @@ public class JsonUtils {
 	public static String getJson(String fileName, Context context) {
 
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader bf = null;
 		try {
 			AssetManager am = context.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
+			bf = new BufferedReader(new InputStreamReader(
 					am.open(fileName)));
 			String line;
 			while ((line = bf.readLine()) != null) {
@@ -32,6 +33,14 @@ public class JsonUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return stringBuilder.toString();
