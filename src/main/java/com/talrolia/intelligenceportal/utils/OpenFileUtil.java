@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,8 +47,7 @@ public class OpenFileUtil {
     public static void openFile(Context context, String fileUrl, String fileName) {
         mContext = context;
         mFileUrl = fileUrl;
-        // mFile_watermark is not reset here, so a plain open passes on whatever the last OA open
-        // stored.
+        mFile_watermark = "";
         isOA = false;
 
         // A null or empty URL stops here with a tip dialog, and nothing is downloaded.
@@ -259,7 +259,11 @@ public class OpenFileUtil {
                 String mine_type = getMimeType(mFileName);
                 intent.setDataAndType(uri, mine_type);
                 //跳转
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "不支持该文档类型", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
