@@ -207,10 +207,13 @@ public class PicCache {
                 // method returns false.
                 File fileImg = new File(file, key);
                 FileOutputStream fout = new FileOutputStream(fileImg);
-                // JPEG at quality 85 drops any alpha channel.
-                bt.compress(format, 85, fout);
-                fout.flush();
-                fout.close();
+                try {
+                    // JPEG at quality 85 drops any alpha channel.
+                    bt.compress(format, 85, fout);
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
                 canUse = true;
             }
         } catch (IOException e) {
