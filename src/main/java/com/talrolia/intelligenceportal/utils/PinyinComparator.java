@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<PikerCityModel> {
     public int compare(PikerCityModel o1, PikerCityModel o2) {
         // "@" always sorts first and "#" last; other letters compare as plain strings. A null sort
         // letter throws.
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
