@@ -24,7 +24,7 @@ public class ServiceUtils {
             // Below API 26 (Android 8.0) no notification channel exists, so a bare Notification is
             // used.
             if (Build.VERSION.SDK_INT < 26) {
-                service.startForeground(0, new Notification());
+                service.startForeground(1, new Notification());
                 return;
             }
             //8.0及以后使用如下方式
@@ -50,7 +50,7 @@ public class ServiceUtils {
             // FLAG_NO_CLEAR keeps the notification from being removed by clear-all.
             notification.flags |= Notification.FLAG_NO_CLEAR;
             //启动前台服务
-            service.startForeground(0, notification);
+            service.startForeground(1, notification);
         } catch (Exception e) {
             // Any failure, including from startForeground, is only printed. The caller gets no
             // result telling it whether the service became foreground.
