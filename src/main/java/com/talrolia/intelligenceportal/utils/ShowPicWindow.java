@@ -22,19 +22,13 @@ import com.talrolia.intelligenceportal_jiangning.R;
  */
 public class ShowPicWindow extends PopupWindow {
 
-    /**
-     * getInstance builds a new window on every call and overwrites this field. An earlier instance
-     * is not dismissed or reused here.
-     */
-    private static ShowPicWindow uniqueInstance = null;
     private View mMenuView;
 
     /**
      * Uses the fragment constructor, so picture results go to the fragment's onActivityResult.
      */
     public static ShowPicWindow getInstance(Activity context, Fragment fragment) {
-        uniqueInstance = new ShowPicWindow(context, fragment);
-        return uniqueInstance;
+        return new ShowPicWindow(context, fragment);
     }
 
     private ShowPicWindow() {
@@ -141,7 +135,8 @@ public class ShowPicWindow extends PopupWindow {
 
     /**
      * Activity variant. Results go to the activity's onActivityResult with the same codes, 6 and
-     * 1. Launch exceptions are not caught here and reach the click handler.
+     * 1. A failed camera launch only dismisses the window; album launch exceptions are not caught
+     * here and reach the click handler.
      */
     public ShowPicWindow(final Activity context) {
         super(context);
@@ -173,7 +168,11 @@ public class ShowPicWindow extends PopupWindow {
                 // window never reads it.
                 ConstRegister.isShowGrid = true;
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                context.startActivityForResult(it, 6);
+                try {
+                    context.startActivityForResult(it, 6);
+                } catch(Exception e) {
+                    dismiss();
+                }
             }
         });
 
@@ -254,7 +253,11 @@ public class ShowPicWindow extends PopupWindow {
                 // With EXTRA_OUTPUT, the camera saves to uri and usually returns no "data" extra,
                 // so result handling has to read the image from uri.
                 it.putExtra(MediaStore.EXTRA_OUTPUT, uri); // 指定拍照后存放图片的地址
-                context.startActivityForResult(it, 6);
+                try {
+                    context.startActivityForResult(it, 6);
+                } catch(Exception e) {
+                    dismiss();
+                }
             }
         });
 

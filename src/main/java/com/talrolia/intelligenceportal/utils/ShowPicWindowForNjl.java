@@ -28,19 +28,15 @@ public class ShowPicWindowForNjl extends PopupWindow
 {
     private View mMenuView;
 
-    private static ShowPicWindowForNjl uniqueInstance = null;
-
     private ShowPicWindowForNjl() {
 
     }
 
     /**
-     * Builds a new window on every call and overwrites the stored instance, so earlier instances
-     * are never reused.
+     * Builds a new window on every call, so earlier instances are never reused.
      */
     public static ShowPicWindowForNjl getInstance(Activity activity, final Fragment fragment) {
-        uniqueInstance = new ShowPicWindowForNjl(activity, fragment);
-        return uniqueInstance;
+        return new ShowPicWindowForNjl(activity, fragment);
     }
 
     @SuppressLint("WrongConstant")
@@ -134,8 +130,8 @@ public class ShowPicWindowForNjl extends PopupWindow
     }
 
     /**
-     * Activity-only variant. It writes isGrid "0" before each launch and has no try/catch, so a
-     * missing camera or picker app throws.
+     * Activity-only variant. It writes isGrid "0" before each launch. The album launch has no
+     * try/catch, so a missing picker app throws.
      */
     public ShowPicWindowForNjl( final Activity context)
     {
@@ -165,7 +161,11 @@ public class ShowPicWindowForNjl extends PopupWindow
                 SettingSharedPreferUtil.setParam(context, "isGrid", "0");
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                context.startActivityForResult(intent, 6);
+                try {
+                    context.startActivityForResult(intent, 6);
+                } catch (Exception e) {
+                    ShowPicWindowForNjl.this.dismiss();
+                }
             }
         });
         albumLinear.setOnClickListener(new OnClickListener()
