@@ -212,7 +212,8 @@ public class VoiceReadingUtil {
                                     is.close(); // 关闭输入流
                                 }
                             }
-                            if (tempFile.renameTo(new File(toFilePath))) {
+                            if (response.getStatusLine().getStatusCode() == 200
+                                    && tempFile.renameTo(new File(toFilePath))) {
                                 section.setFilePath(toFilePath);
                                 section.setDownLoad(true);
                                 System.out.println("--downloadStr-downloadsuccess-");
@@ -223,6 +224,8 @@ public class VoiceReadingUtil {
                             i--;
                             System.out.println("--downloadStr-downloaderror-");
                             e.printStackTrace();
+                        } finally {
+                            client.getConnectionManager().shutdown();
                         }
 
                     }
@@ -278,6 +281,8 @@ public class VoiceReadingUtil {
             status = STATUS_PLAYING;
             String toFilePath = section.getFilePath();
             Uri uri = Uri.fromFile(new File(toFilePath));
+            if (mp != null)
+                mp.release();
             mp = MediaPlayer.create(mContext, uri);
             if (mp != null) {
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -301,8 +306,9 @@ public class VoiceReadingUtil {
         curSection++;
         if (curSection < voiceList.size()) {
             VoiceSection section = voiceList.get(curSection);
-            if (section.isDownLoad() && status == STATUS_PLAYING) {
+            if (status == STATUS_PLAYING)
                 status = STATUS_PAUSE;
+            if (section.isDownLoad()) {
                 playFile(section);
             }
         } else {
@@ -317,6 +323,7 @@ public class VoiceReadingUtil {
         stop();
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
     }
