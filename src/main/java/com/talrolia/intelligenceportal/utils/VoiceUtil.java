@@ -246,6 +246,8 @@ public class VoiceUtil {
 						while ((i = is.read(temp)) != -1) {
 							fos.write(temp, 0, i);
 						}
+					} else {
+						ret = false;
 					}
 
 				} catch (ClientProtocolException e) {
@@ -270,6 +272,7 @@ public class VoiceUtil {
 							e.printStackTrace();
 						}
 					}
+					httpClient.getConnectionManager().shutdown();
 				}
 				// stopPlay cancels this task. Checking isCancelled here keeps a stopped request
 				// from starting playback after the download.
@@ -278,7 +281,15 @@ public class VoiceUtil {
 					File file = new File(tempFilePath);
 					file.exists();
 					Uri uri = Uri.fromFile(file);
-					mp =  MediaPlayer.create(mContext, uri);
+					MediaPlayer player = MediaPlayer.create(mContext, uri);
+					synchronized (VoiceUtil.this) {
+					if (isCancelled()) {
+						if (player != null) {
+							player.release();
+						}
+						return ret;
+					}
+					mp = player;
 					if(null != mp){
 						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -291,6 +302,7 @@ public class VoiceUtil {
 							}
 						});
 						mp.start();
+					}
 					}
 
 				} else {
@@ -316,6 +328,7 @@ public class VoiceUtil {
 		if(isClipSection==true) {
 			VoiceReadingUtil.getInstance().stopPlay();
 		}else {
+			synchronized (this) {
 			if (mTask != null) {
 				mTask.cancel(true);
 				mTask = null;
@@ -324,6 +337,7 @@ public class VoiceUtil {
 				mp.stop();
 				mp.release();
 				mp = null;
+			}
 			}
 			if (mImageView != null) {
 				mImageView.setBackgroundResource(IMAGE_NOTPLAYING);
