@@ -245,21 +245,25 @@ public class ZjsyWxShareUtil {
                 // A non-empty iconUrl takes priority, and iconBitmap is ignored even if the
                 // download fails.
                 if (iconUrl != null && !iconUrl.equals("")) {
+                    Response response = null;
                     try {
                         // Asking for an uncompressed body is meant to make contentLength() match
-                        // the bytes that are read. If the length is unknown, the buffer
-                        // constructor throws, the exception is caught, and the default icon is
-                        // used.
+                        // the bytes that are read. If the length is unknown, the default buffer
+                        // size is used.
                         Request request = new Request.Builder().url(iconUrl).addHeader("Accept-Encoding", "identity").build();
-                        Response response = new OkHttpClient().newCall(request).execute();
+                        response = new OkHttpClient().newCall(request).execute();
                         int length = (int) response.body().contentLength();
                         InputStream is = response.body().byteStream();
-                        BufferedInputStream bis = new BufferedInputStream(is, length);
+                        BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                         bmp = BitmapFactory.decodeStream(bis);
                         bis.close();
                         is.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
                     }
 
                     System.out.println("-----bitmap----" + bmp + "|" + iconUrl);
@@ -293,7 +297,7 @@ public class ZjsyWxShareUtil {
                 byte[] bitmapBytes = null;
                 if (iconUrl != null && !iconUrl.equals("")) {
                     if (o == null) {
-                        ZjsyWxShare.onShareFinish(false, "图标下载失败");
+                        onShareFinish(false, "图标下载失败");
                         return;
                     } else {
                         bitmapBytes = (byte[]) o;
@@ -311,15 +315,14 @@ public class ZjsyWxShareUtil {
                         }
                     }
                 } else {
-                    ZjsyWxShare.onShareFinish(false, "缺少图标");
-                    return;
+                    bitmapBytes = (byte[]) o;
                 }
 
 
                 // This is checked only after the thumbnail work, so a missing WeChat app is
                 // reported after the icon has already been downloaded and compressed.
                 if (!api.isWXAppInstalled()) {
-                    ZjsyWxShare.onShareFinish(false, "微信没有安装");
+                    onShareFinish(false, "微信没有安装");
                     return;
                 }
 
@@ -452,9 +455,8 @@ public class ZjsyWxShareUtil {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 85, btt);
         }
 
-        // The returned bytes are a quality-100 re-encoding of the bitmap that the quality-85 loop
-        // accepted.
-        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        // The returned bytes are the quality-85 encoding of the bitmap that the loop accepted.
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
         return baos.toByteArray();
     }
 
