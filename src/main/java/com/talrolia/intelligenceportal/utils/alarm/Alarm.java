@@ -73,7 +73,7 @@ public class Alarm {
 		for (int i = 0; i < arrayList.size(); i++) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
-				String[] time = arrayList.get(i).split(",");
+				String[] time = arrayList.get(i).split(",", 2);
 				if (time.length == 2) {
 					Date d = sdf.parse(time[0]);
 					openAlarm(32 + i, time[1], d.getTime());

@@ -115,4 +115,19 @@ public class AlarmTest {
         new Alarm(a).setAlarm();
         assertNull(alarms(app).peekNextScheduledAlarm());
     }
+
+    /** A task whose text holds a comma still gets its alarm, with the whole text. */
+    @Test
+    public void taskWithACommaSetsItsAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        String future = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
+        RingTime ring = new RingTime();
+        ring.setTaskId("t3");
+        ring.setTaskContent("缴纳水费,电费");
+        ring.setRemindTime("{\"temparray\":[{\"reminddata\":\"" + future + "\",\"remindisremind\":\"1\"}]}");
+        SQLiteRing.getInstance(app).insertSql(ring);
+        new Alarm(Robolectric.buildActivity(android.app.Activity.class).setup().get()).setAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms(app).peekNextScheduledAlarm();
+        assertEquals("缴纳水费,电费", shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
+    }
 }
