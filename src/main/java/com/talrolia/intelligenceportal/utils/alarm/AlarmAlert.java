@@ -58,6 +58,12 @@ public class AlarmAlert extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setStatusBar() {
 		super.setStatusBar();
 		NewStatusBarUtil.setStatusBarColor(this, getResources().getColor(
