@@ -117,6 +117,7 @@ public class VcData {
         // Sunday becomes 35 cells, so the list is not always 42.
         if (list_info.size() < 42) {
             for (int i = 1; i <= 7; i++) {
+                isToday = "0";
                 String dayLunar = LunarCalendar.getInstance().getLunarDate(nextYear, nextMonth, 6 - (this.curLastWeek) % 7 + i, false, false);
                 CalendarInfo calendarInfo = new CalendarInfo(String.valueOf(nextYear), String.valueOf(nextMonth), String.valueOf(6 - (this.curLastWeek) % 7 + i), isToday, "0", "0", "0", "星期"+getWeekByDay(getDayOfWeek(String.valueOf(nextYear), String.valueOf(nextMonth), String.valueOf(6 - (this.curLastWeek) % 7 + i))),  dayLunar);
                 list_info.add(calendarInfo);

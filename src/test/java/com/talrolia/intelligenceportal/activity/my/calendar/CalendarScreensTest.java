@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.model.my.CalendarInfo;
 import com.talrolia.intelligenceportal.model.my.calendar.MyCalendarEntity;
 import com.talrolia.intelligenceportal.utils.StandIn;
+import com.talrolia.intelligenceportal.utils.calendar.VcData;
 import com.talrolia.intelligenceportal_jiangning.R;
 
 import org.junit.Before;
@@ -130,5 +132,21 @@ public class CalendarScreensTest {
         assertEquals("社区义诊", text(a, R.id.text_comtitle));
         assertEquals("市民广场", text(a, R.id.text_comaddress));
         assertEquals("12345", text(a, R.id.text_comphone));
+    }
+
+    @Test
+    public void monthEndingOnSaturdayMarksOnlyTodayAsToday() {
+        // 31 May 2025 is a Saturday; the month view adds a whole row of June days after it.
+        VcData data = VcData.getInstance();
+        data.setTodayYear(2025);
+        data.setTodayMonth(5);
+        data.setTodayDay(31);
+        int today = 0;
+        for (CalendarInfo day : data.calendar(2025, 5, 31)) {
+            if ("1".equals(day.getIsToday())) {
+                today++;
+            }
+        }
+        assertEquals(1, today);
     }
 }
