@@ -150,6 +150,7 @@ public class DataManager {
 			return;
 		}
 		IpApplication.getInstance().setPublicSharedPreference(mContext, "jpush_registionid", jpushId);
+		IpApplication.getInstance().setPublicSharedPreference(mContext, "jpush_registionid_uploaded", "1");
 		Map<String, Object> body = new HashMap<String, Object>();
 
 		body.put("channelId", jpushId);
