@@ -31,7 +31,7 @@ public class My {
         if (oldMain == null || newMain == null)
             return false;
 
-        if (oldMain.getMeInfo() == null) {
+        if (oldMain.getMeInfo() == null || newMain.getMeInfo() == null) {
             return false;
         } else {
             if (!(oldMain.getMeInfo().getUserName() + "").equals((newMain.getMeInfo().getUserName() + ""))) {
