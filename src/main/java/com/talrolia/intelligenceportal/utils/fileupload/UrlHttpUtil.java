@@ -3,6 +3,7 @@ package com.talrolia.intelligenceportal.utils.fileupload;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,19 +42,24 @@ public class UrlHttpUtil {
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Connection", "Keep-Alive");
 					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-					DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+					ByteArrayOutputStream head = new ByteArrayOutputStream();
 					if (params != null) {
 						for (Map.Entry<String, String> entry : params.entrySet()) {
-							out.write(("--" + boundary + "\r\n"
+							head.write(("--" + boundary + "\r\n"
 									+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
 									+ entry.getValue() + "\r\n").getBytes("UTF-8"));
 						}
 					}
 					String type = fileType == null || fileType.length() == 0 ? "application/octet-stream" : fileType;
-					out.write(("--" + boundary + "\r\n"
+					head.write(("--" + boundary + "\r\n"
 							+ "Content-Disposition: form-data; name=\"" + fileKey + "\"; filename=\"" + file.getName() + "\"\r\n"
 							+ "Content-Type: " + type + "\r\n\r\n").getBytes("UTF-8"));
 					final long total = file.length();
+					byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes("UTF-8");
+					// Streams the body with its exact length, so it is not held in memory first.
+					conn.setFixedLengthStreamingMode(head.size() + total + tail.length);
+					DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+					head.writeTo(out);
 					long sent = 0;
 					InputStream in = new FileInputStream(file);
 					try {
@@ -73,7 +79,7 @@ public class UrlHttpUtil {
 					} finally {
 						in.close();
 					}
-					out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+					out.write(tail);
 					out.flush();
 					out.close();
 
