@@ -58,6 +58,7 @@ public class CircleView extends View {
 
         radius = a.getDimension(8, 8);
         circleSeparation = a.getDimension(4, radius * 2 + radius);
+        a.recycle();
 
         initColors(activeColor, inactiveColor, activeType, inactiveType);
     }
