@@ -263,6 +263,6 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        isFromOther = getIntent().getBooleanExtra("isFromOther", false);
+        isFromOther = intent.getBooleanExtra("isFromOther", false);
     }
 }
