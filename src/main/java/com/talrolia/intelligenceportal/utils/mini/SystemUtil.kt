@@ -232,13 +232,14 @@ class SystemUtil {
          * 获取属性
          */
         fun getSystemProp(key: String, defValue: String): String {
-            // defValue is returned only if the reflective call throws; the one-argument get never
-            // receives it.
+            // defValue is returned if the property is unset or if the reflective call throws; it
+            // is passed to the two-argument get.
             var value: String = defValue
             try {
                 val c = Class.forName("android.os.SystemProperties")
                 // get is static, so the receiver passed to invoke is ignored.
-                value = c.getMethod("get", String::class.java).invoke(c, key) as String
+                value = c.getMethod("get", String::class.java, String::class.java)
+                    .invoke(c, key, defValue) as String
             } catch (e: Exception) {
                 e.printStackTrace()
             }
