@@ -400,6 +400,21 @@ public class InstallPlugUtil {
             } catch (Exception e) {
                 cityHandler.sendEmptyMessage(3);
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -483,6 +498,7 @@ public class InstallPlugUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeText(context, "插件打开失败", 0).show();
         }
     }
 
@@ -494,6 +510,7 @@ public class InstallPlugUtil {
                     ConstRegister.isShowGrid = true;
                     Intent intent = new Intent();
                     intent.setAction(activity);
+                    intent.setPackage(packageName);
                     intent.putExtra("uuid", IpApplication.getInstance().getUserId_2());
                     intent.putExtra("phoneNum", IpApplication.getInstance().getTelPhone());
                     intent.putExtra("token", IpApplication.getInstance().getSessionToken());
@@ -752,19 +769,26 @@ public class InstallPlugUtil {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(file);
 
-                    // 创建数据缓冲区
-                    byte[] buffer = new byte[1024];
-                    // 定义读取的长度
-                    int len1 = 0;
-                    // 循环读取assets目录下的文件
-                    while ((len1 = is.read(buffer, 0, buffer.length)) != -1) {
-                        // 写入到sdcard目录下 将读取的内容写入到指定文件中
-                        fos.write(buffer, 0, len1);
+                        // 创建数据缓冲区
+                        byte[] buffer = new byte[1024];
+                        // 定义读取的长度
+                        int len1 = 0;
+                        // 循环读取assets目录下的文件
+                        while ((len1 = is.read(buffer, 0, buffer.length)) != -1) {
+                            // 写入到sdcard目录下 将读取的内容写入到指定文件中
+                            fos.write(buffer, 0, len1);
+                        }
+                        fos.flush();
+                    } finally {
+                        is.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
-                    fos.flush();
-                    fos.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -780,6 +804,12 @@ public class InstallPlugUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.makeText(context, "应用打开失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
