@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -58,6 +59,9 @@ public class BottomDialog {
         // requestFeature must run before setContentView; the platform throws once content has been
         // added.
         bv.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (convertView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) convertView.getParent()).removeView(convertView);
+        }
         bv.setContentView(convertView);
         Window w = bv.getWindow();
         Display d = w.getWindowManager().getDefaultDisplay();

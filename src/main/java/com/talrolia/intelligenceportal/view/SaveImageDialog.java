@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -111,7 +112,9 @@ public class SaveImageDialog {
         bottomDialog.setCanceledOnTouchOutside(true);
         // requestFeature must come before setContentView, or Android throws.
         bottomDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-
+        if (convertView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) convertView.getParent()).removeView(convertView);
+        }
         bottomDialog.setContentView(convertView);
         Window window = bottomDialog.getWindow();
         Display display = window.getWindowManager().getDefaultDisplay();
