@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
@@ -306,10 +307,11 @@ public class BottomViewDialog extends Dialog {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                // If no app handles the capture intent, the exception is swallowed. The dialog is
-                // already dismissed, so the tap appears to do nothing.
+                // If no app handles the capture intent, a short message tells the user that no
+                // camera app was found.
                 activity.startActivityForResult(intent, 6);
             } catch (ActivityNotFoundException ex) {
+                Toast.makeText(activity, "未找到可用的相机应用", Toast.LENGTH_SHORT).show();
             }
         }
     }
