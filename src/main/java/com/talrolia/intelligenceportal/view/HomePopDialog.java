@@ -69,7 +69,8 @@ public class HomePopDialog extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.MyDialogStyle);// 创建自定义样式dialog
         dialog.setCanceledOnTouchOutside(false);
         // Read from the arguments so the value survives fragment recreation.
-        String pic = getArguments().getString("pic");
+        Bundle args = getArguments();
+        String pic = args != null ? args.getString("pic") : null;
         @SuppressLint("InflateParams") View v = LayoutInflater.from(getActivity())
                 .inflate(com.talrolia.intelligenceportal_jiangning.R.layout.dialog_home_popu, null);//加载布局
         //内容区域

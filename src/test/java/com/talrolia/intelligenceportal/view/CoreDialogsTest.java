@@ -285,6 +285,15 @@ public class CoreDialogsTest {
 	}
 
 	@Test
+	public void homePopDialogOpensWithoutAPicture() {
+		androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+		HomePopDialog dialog = HomePopDialog.newInstance();
+		dialog.show(a.getSupportFragmentManager(), "pop");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.getDialog().isShowing());
+	}
+
+	@Test
 	public void roundMenuOpensOverTheScreen() {
 		com.talrolia.intelligenceportal.ExitActivity a =
 				Robolectric.buildActivity(com.talrolia.intelligenceportal.ExitActivity.class).setup().get();
