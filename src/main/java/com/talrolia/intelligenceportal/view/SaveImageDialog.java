@@ -137,6 +137,8 @@ public class SaveImageDialog {
         // 获取布局中的控件
         lin_save = ((LinearLayout) convertView.findViewById(R.id.lin_save));
         lin_qrcode = ((LinearLayout) convertView.findViewById(R.id.lin_qrcode));
+        // Shown only once startParse finds a code.
+        lin_qrcode.setVisibility(View.GONE);
         // The cancel view is looked up with an id from another package's R, and clickListener's
         // switch matches that same id.
         TextView cancel = ((TextView) convertView
@@ -388,8 +390,9 @@ public class SaveImageDialog {
                     bytes[i] += 256;
                 }
             }
+            OutputStream out = null;
             try {
-                OutputStream out = new FileOutputStream(filePath);
+                out = new FileOutputStream(filePath);
                 out.write(bytes);
                 out.flush();
                 out.close();
@@ -401,6 +404,14 @@ public class SaveImageDialog {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } catch (Exception e) {
@@ -451,7 +462,7 @@ public class SaveImageDialog {
                                 public void run() {
                                     if (qrCodeStr != null) {
                                         if (bottomDialog != null && bottomDialog.isShowing() && lin_qrcode != null) {
-                                            lin_qrcode.setVisibility(View.GONE);
+                                            lin_qrcode.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }

@@ -242,6 +242,25 @@ public class CoreDialogsTest {
 	}
 
 	@Test
+	public void saveImageDialogOffersTheCodeOnlyOnceOneIsFound() throws Exception {
+		// MoudleWebFragmentNew opens it on a long press on a picture and looks for a code in the page.
+		SaveImageDialog dialog = new SaveImageDialog(activity(), R.style.MyDialogStyle);
+		dialog.showBottomDialog();
+		final View qr = dialog.getView().findViewById(R.id.lin_qrcode);
+		assertFalse(qr.getVisibility() == View.VISIBLE);
+		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+				.encode("http://portal.example/a", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+		int[] pixels = new int[300 * 300];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = m.get(i % 300, i / 300) ? 0xFF000000 : 0xFFFFFFFF;
+		}
+		dialog.startParse(android.graphics.Bitmap.createBitmap(pixels, 300, 300, android.graphics.Bitmap.Config.ARGB_8888));
+		com.talrolia.intelligenceportal.utils.StandIn.await(() -> qr.getVisibility() == View.VISIBLE);
+		assertEquals("http://portal.example/a", dialog.getQrCodeStr());
+		assertTrue(qr.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void homePopuDialogReportsTheNoMoreTick() {
 		// The home tab shows the back end's pop-up picture so; the tick asks not to show it again.
 		final List<String> taps = new ArrayList<String>();
