@@ -42,7 +42,7 @@ public class RefreshListView extends ListView {
 		headView.setGravity(Gravity.CENTER);
 		headView.setTextColor(0xFF666666);
 		headHeight = Math.round(50 * getResources().getDisplayMetrics().density);
-		headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headHeight));
+		headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		headView.setPadding(0, -headHeight, 0, 0);
 		addHeaderView(headView, null, false);
 	}
