@@ -65,19 +65,21 @@ public class GridViewAdapter extends BaseAdapter {
             holder.imageLeftLine = (ImageView) convertView.findViewById(R.id.leftline);
             holder.imageRightLine = (ImageView) convertView.findViewById(R.id.rightline);
             
-            // Icons are chosen only when a cell is first inflated. A recycled cell keeps its
-            // original icon, and positions past 2 get none.
-            if (position == 0) {
-            	holder.imageView.setImageResource(R.drawable.floatview_icon_1);
-            } else if (position == 1) {
-            	holder.imageView.setImageResource(R.drawable.floatview_icon_2);
-            } else if (position == 2) {
-            	holder.imageView.setImageResource(R.drawable.floatview_icon_3);
-            }
-            
             convertView.setTag(holder);
         } else {
             holder = (HoldView) convertView.getTag();
+        }
+        
+        // Icons are chosen on every bind, so a recycled cell shows its new position's icon.
+        // Positions past 2 get none.
+        if (position == 0) {
+            holder.imageView.setImageResource(R.drawable.floatview_icon_1);
+        } else if (position == 1) {
+            holder.imageView.setImageResource(R.drawable.floatview_icon_2);
+        } else if (position == 2) {
+            holder.imageView.setImageResource(R.drawable.floatview_icon_3);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         
         // Before the grid's first layout its height is 0, so cells keep their layout heights. The
