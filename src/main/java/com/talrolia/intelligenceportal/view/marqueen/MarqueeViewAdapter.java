@@ -59,7 +59,7 @@ public class MarqueeViewAdapter extends XMarqueeViewAdapter<NewsInfo> {
         tvTitle.setText(newsInfo.getTitle());
         tvTime.setText(newsInfo.getPublishTime() + " 来源：" + newsInfo.getArticleFrom());
         // This is the same channel-to-icon mapping as ComplexViewMF. channelId must not be null,
-        // and other ids leave the current image unchanged.
+        // and other ids clear the image.
         if (channelId.equals("27121")) {
             //推荐头条
             imgBg.setImageResource(R.drawable.news_tj_icon);
@@ -69,6 +69,8 @@ public class MarqueeViewAdapter extends XMarqueeViewAdapter<NewsInfo> {
         } else if (channelId.equals("27123")) {
             //热点资讯
             imgBg.setImageResource(R.drawable.news_hot_icon);
+        } else {
+            imgBg.setImageDrawable(null);
         }
         // A click opens the entry that was bound to this row at that position.
         rel.setOnClickListener(new View.OnClickListener() {
