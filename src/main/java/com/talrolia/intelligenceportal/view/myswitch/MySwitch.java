@@ -26,7 +26,7 @@ public class MySwitch extends LinearLayout implements View.OnClickListener {
     OnChangedListener event;
 
     public MySwitch(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MySwitch(Context context,AttributeSet attr){
