@@ -25,7 +25,7 @@ public class NewMySwitch extends LinearLayout implements View.OnClickListener {
     OnChangedListener event;
 
     public NewMySwitch(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NewMySwitch(Context context, AttributeSet attr){
