@@ -159,7 +159,7 @@ public class ImagePicker {
 				types.add(type.getMimeTypeName());
 			}
 			Intent intent;
-			if (videoOnly && showCamera && maxCount == 1 && face != 0) {
+			if (videoOnly && showCamera && maxCount == 1) {
 				intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 				intent.putExtra("android.intent.extras.CAMERA_FACING", face == 1 ? 1 : 0);
 				if (maxDuration > 0) {
@@ -274,6 +274,9 @@ public class ImagePicker {
 				}
 			} catch (Exception e) {
 				// no name: made up below
+			}
+			if (name != null) {
+				name = new File(name).getName();
 			}
 			if (name == null) {
 				String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(item.getMimeType());
