@@ -425,6 +425,22 @@ public class IdentityScreensTest {
 		assertEquals("https://zmxy.example/verify?name=张三&back=myJnZmxyApp://", shadowOf(web).getLastLoadedUrl());
 	}
 
+	/** The face page's link to the Alipay app, which this phone lacks, closes the screen. */
+	@Test
+	public void faceCheckLinkToAMissingAppClosesThePage() throws Exception {
+		PortalServer.start();
+		ConstRegister.getInstance(RuntimeEnvironment.getApplication()).setZmxyName("张三");
+		ZmxyAppActivity activity = open(ZmxyAppActivity.class);
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067"));
+		assertTrue(activity.isFinishing());
+	}
+
 	private static JsonObject last(PortalServer server, String store) throws Exception {
 		List<JsonObject> records = server.records(store);
 		return records.get(records.size() - 1);

@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.zmxy;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -190,6 +191,8 @@ public class ZmxyUtil {
                     activity.startActivityIfNeeded(intent, -1);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
                 return true;
             }
@@ -197,7 +200,11 @@ public class ZmxyUtil {
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;
