@@ -264,6 +264,8 @@ public class AllTabOperateFragment extends BaseFragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissHomeDialog();
+            Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1160,6 +1162,7 @@ public class AllTabOperateFragment extends BaseFragment implements View.OnClickL
             if (msgType == 2308) {
                 // On failure the server message is shown, or a generic "save failed" text if it is
                 // empty. Edit mode and the edited list are kept.
+                all_temp = DataDictionary.newInstance(getActivity()).getDataDictionaryUser("all_temp");
                 if (resultMessage != null && !resultMessage.equals("")) {
                     Toast.makeText(getActivity(), resultMessage + "", Toast.LENGTH_SHORT).show();
                 } else {
