@@ -34,11 +34,11 @@ public class BottomOper implements OnClickListener {
     private PopupWindow serviceTipWindow;
 
     /**
-     * Only the first caller's activity is kept. Later calls return that same object and ignore
-     * their argument.
+     * Later calls with the same activity return that same object; a different activity gets a
+     * new object built for it.
      */
     public static BottomOper getInstance(BaseActivity baseActivity) {
-        if (bottomOper == null) {
+        if (bottomOper == null || bottomOper.baseActivity != baseActivity) {
             bottomOper = new BottomOper(baseActivity);
         }
         return bottomOper;
@@ -136,7 +136,7 @@ public class BottomOper implements OnClickListener {
                 Intent it = new Intent(baseActivity, WebViewMynjActivity.class);
                 it.putExtra("WEBVIEW_TITLE", "我的江宁");
                 it.putExtra("WEBVIEW_KEY", "key_mynj_web");
-                it.putExtra("WEBVIEW_URL", url.contains("http://") ? url : "http://" + url);
+                it.putExtra("WEBVIEW_URL", url.contains("http://") || url.contains("https://") ? url : "http://" + url);
                 baseActivity.startActivity(it);
             }
         });
