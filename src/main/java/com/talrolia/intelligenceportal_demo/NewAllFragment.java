@@ -58,8 +58,8 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
     private String moreTitle;
     private BaseActivity baseActivity;
     /**
-     * Stays true until the tab first becomes visible. It decides whether a response creates the
-     * adapters or only notifies them.
+     * Stays true until the tab first becomes visible. Every response builds the adapters from the
+     * new data either way.
      */
     private boolean isFirst = true;
 
@@ -226,7 +226,7 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
                     List<CityModuleEntity> moduleList = cityModuleList.getModuleList();
 
 
-                    cityModuleList.getAssortment();
+                    left_list = cityModuleList.getAssortment();
 
                     // Entries are added without clearing, so keys from earlier responses remain,
                     // and a repeated KEY keeps the last entry.
@@ -242,8 +242,11 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
                         titleAdapter = new NewLeftTitleAdapter(mActivity, setData());
                         leftListView.setAdapter(titleAdapter);
                     } else {
-                        moreAdapter.notifyDataSetChanged();
-                        titleAdapter.notifyDataSetChanged();
+                        moreAdapter = new NewCityMoreAdapter(baseActivity, mActivity, setData(), mHandler, isNeedTitle);
+                        moreListView.setAdapter(moreAdapter);
+
+                        titleAdapter = new NewLeftTitleAdapter(mActivity, setData());
+                        leftListView.setAdapter(titleAdapter);
                     }
 
                     // Reapplies the selection chosen in setUserVisibleHint once the data is in
@@ -274,7 +277,7 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
 
             // If the title appears more than once, the last match wins. With no match, selectIndex
             // keeps its previous value.
-            if (moreTitle != null && !"".equals(moreTitle)) {
+            if (moreTitle != null && !"".equals(moreTitle) && titlelist != null) {
                 int n = titlelist.size();
                 for (int i = 0; i < n; i++) {
                     if (moreTitle.equals(titlelist.get(i))) {
@@ -283,7 +286,7 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
                 }
             }
 
-            if (isMore) {
+            if (isMore && titleAdapter != null) {
                 moreListView.setSelection(selectIndex);
                 titleAdapter.changeSelected(selectIndex);
             }
