@@ -246,7 +246,7 @@ public class NewCityFragment extends BaseFragment implements AdapterView.OnItemC
         // name plus ".png".
         BitmapCache bitmapCache = CacheManager.newBitmapCache();
         bitmapCache.setImageType(IpApplication.getInstance().getPackageName()+".png");
-        imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()),
+        imageLoader = new ImageLoader(IpApplication.getHttpQueues(),
                 bitmapCache);
         listNews = new ArrayList<>();
         listLc = new ArrayList<>();
@@ -1086,6 +1086,8 @@ public class NewCityFragment extends BaseFragment implements AdapterView.OnItemC
         getMoodQuotes();
         getNews();
         sendpic();
+        getSevenDays();
+        getcommonUsed();
     }
 
     @Override
