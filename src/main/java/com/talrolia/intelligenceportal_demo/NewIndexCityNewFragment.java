@@ -260,6 +260,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         //get弹窗列表
         getPopList();
 
+        jn_temp = "";
         updateData();
 
         return rootView;
@@ -454,7 +455,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
             // The adapter is created once. Later binds swap in the new item list and refresh
             // everything.
-            if (mAdapter == null) {
+            if (mAdapter == null || lc_city_recycleview.getAdapter() == null) {
                 mAdapter = new AutoFitRecycleViewAdapter(getActivity(), itemList);
                 lc_city_recycleview.setAdapter(mAdapter);
             } else {
@@ -474,6 +475,15 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     String topbg = "";
@@ -635,9 +645,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
     private void bindTabsTitleView(View view, JSONArray forwards) {
         System.out.println("---citynew---setDataTabs----" + currentSelectedTab + "/" + forwards.length());
-        // Looked up from rootView rather than from view, so clicks on either copy of the strip
-        // scroll the first hscroe found in the fragment layout.
-        final HorizontalScrollView hscroe = (HorizontalScrollView) rootView.findViewById(R.id.hscroe);
+        // Looked up from view, so clicks on either copy of the strip scroll that same copy.
+        final HorizontalScrollView hscroe = (HorizontalScrollView) view.findViewById(R.id.hscroe);
         LinearLayout newindex_citynew_tab_content = (LinearLayout) view.findViewById(R.id.newindex_citynew_tab_content);
         newindex_citynew_tab_content.removeAllViews();
         for (int i = 0; i < forwards.length(); i++) {
