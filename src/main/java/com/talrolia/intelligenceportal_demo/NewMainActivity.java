@@ -461,6 +461,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         System.out.println("--onDestory--");
+        timer.cancel();
+        handler.removeMessages(REFRESHTOKEN);
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;
@@ -489,6 +491,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void doConfirm() {
                             customDialog.dismiss();
+                            addShortcut();
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT >= 9) {
@@ -505,17 +508,16 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void doCancel() {
                             customDialog.dismiss();
+                            addShortcut();
                         }
                     });
-
-                    addShortcut();
 
                 } else {
                     addShortcut();
 
                 }
 
-                return false;
+                return true;
             }
         });
     }
@@ -589,9 +591,15 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 // 为null不处理
                 return;
             }
-            IpApplication.getInstance().setTabId("0");
+            IpApplication.getInstance().setTabId("");
 
-            viewpagerMain.setCurrentItem(0, false);
+            int index = 0;
+            try {
+                index = Integer.parseInt(teabId.trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            viewpagerMain.setCurrentItem(index, false);
         }
 
     }

@@ -144,6 +144,23 @@ public class HomeScreenTest {
         assertEquals(NewMainActivity.PAGE_NEWS, pager.getCurrentItem());
     }
 
+    @Test
+    public void aRequestedTabIsShownOnceAndLaterResumesKeepTheUsersTab() {
+        // A push's tabid (onNewIntent) or an opened module names the tab to show on resume.
+        IpApplication.getInstance().setTabId("2");
+        org.robolectric.android.controller.ActivityController<NewMainActivity> controller =
+                Robolectric.buildActivity(NewMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        NewMainActivity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.viewpagerMain);
+        assertEquals(NewMainActivity.PAGE_SERVICE, pager.getCurrentItem());
+        main.findViewById(R.id.relateNewMy).performClick();
+        controller.pause().resume();
+        assertEquals(NewMainActivity.PAGE_MY, pager.getCurrentItem());
+        IpApplication.getInstance().setTabId("0");
+        controller.pause().resume();
+        assertEquals(NewMainActivity.PAGE_CITY, pager.getCurrentItem());
+    }
+
     /**
      * A newer version on the back end: the home screen offers it at start, and 立即更新 downloads
      * it from the back end and hands the file to the package installer.
