@@ -1047,7 +1047,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 String templateVer = jsonPersonTemp.optString("version");
                 String versionInfo = DataDictionary.newInstance(getActivity()).getDataDictionaryUser(
                         "personversion");
-                if (!versionInfo.equals("")
+                if (versionInfo == null || versionInfo.equals("")
                         || !versionInfo.equals(templateVer)) {
                     DataDictionary.newInstance(getActivity())
                             .saveDataDictionaryUser("personversion", templateVer);// 更新模板版本
@@ -1764,7 +1764,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 ImportVerify.getInstance(mActivity).isShowVerify(false, "jia_by1", R.id.linearAdd1);
                 break;
             case R.id.linearAdd2:
-                ImportVerify.getInstance(mActivity).isShowVerify(false, "jia_by1", R.id.linearAdd2);
+                ImportVerify.getInstance(mActivity).isShowVerify(false, "jia_by2", R.id.linearAdd2);
                 break;
             case R.id.newmy_breaklayout:// 违章查询
                 logUse("woclwz");
@@ -1862,6 +1862,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         System.out.println("----onDestroyView------");
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroyView();
     }
 

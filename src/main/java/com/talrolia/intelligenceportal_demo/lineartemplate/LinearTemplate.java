@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.net.CacheManager;
@@ -54,9 +53,9 @@ public class LinearTemplate {
 	private ImageLoader imageLoader;
 
 	public LinearTemplate() {
-		requestQueue = Volley.newRequestQueue(IpApplication.getInstance());
-		// The bitmap cache is configured before the ImageLoader takes it. Each instance owns its
-		// own request queue.
+		requestQueue = IpApplication.getHttpQueues();
+		// The bitmap cache is configured before the ImageLoader takes it. Every instance uses the
+		// app's one request queue.
 		CacheManager.newBitmapCache()
 				.setImageType(
 						IpApplication.getInstance().getPackageName() + ".png");
