@@ -36,8 +36,10 @@ public class CityGridAdapter extends BaseAdapter {
 
 	RequestQueue requestQueue;
 
+	private static RequestQueue sharedRequestQueue;
+
 	/**
-	 * Each adapter builds its own Volley request queue and bitmap cache from the given context.
+	 * Adapters share one Volley request queue; each builds its own bitmap cache.
 	 */
 	public CityGridAdapter(Context ctx, List<TemplateInfo> list) {
 
@@ -45,7 +47,10 @@ public class CityGridAdapter extends BaseAdapter {
 
 		this.list = list;
 
-		requestQueue = Volley.newRequestQueue(ctx);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+		}
+		requestQueue = sharedRequestQueue;
 
 		BitmapCache bitmapCache = CacheManager.newBitmapCache();
 
@@ -108,6 +113,7 @@ public class CityGridAdapter extends BaseAdapter {
 
 		// Positions at or past list.size() are padding cells added by getCount.
 		if (position < list.size()) {
+			convertView.setClickable(false);
 			holder.text.setText(list.get(position).getName());
 
 			String url = Constants.URLPRE_New + list.get(position).getPic() + "@all-4x.png";
