@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal_demo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +35,14 @@ public class MoreItemAdapter extends BaseAdapter {
 
     RequestQueue requestQueue;
     ImageLoader imageLoader;
+    private static RequestQueue sharedQueue;
 
     public MoreItemAdapter(Context context) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue = sharedQueue;
         BitmapCache cache = CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
         imageLoader = new ImageLoader(requestQueue, cache);
@@ -87,6 +92,7 @@ public class MoreItemAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.text = cell.getTextView();
             viewHolder.icon = cell.getImageView();
+            viewHolder.defaultTextColor = viewHolder.text.getTextColors();
             root.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -117,7 +123,9 @@ public class MoreItemAdapter extends BaseAdapter {
                 public void onErrorResponse(VolleyError error) {
                     // On failure the item's built-in icon is shown. The holder's moudle is the
                     // item most recently bound to it.
-                    holder.icon.setImageResource(holder.moudle.getPicId());
+                    if (holder.moudle != null) {
+                        holder.icon.setImageResource(holder.moudle.getPicId());
+                    }
                 }
 
                 @Override
@@ -160,9 +168,13 @@ public class MoreItemAdapter extends BaseAdapter {
             // Only the add entry gets its own text colour.
             if (list.get(position).getPicId() == R.drawable.city_drag_add) {
                 viewHolder.text.setTextColor(context.getResources().getColor(R.color.city_drag_add));
+            } else {
+                viewHolder.text.setTextColor(viewHolder.defaultTextColor);
             }
         } else {
             // Positions past the list are blank placeholder cells that pad the last row.
+            viewHolder.icon.setTag(null);
+            viewHolder.moudle = null;
             viewHolder.icon.setImageResource(R.drawable.city_main_empty);
             viewHolder.text.setText("");
             root.setClickable(true);
@@ -193,6 +205,7 @@ public class MoreItemAdapter extends BaseAdapter {
         CityMainName moudle;
         String url;
         Bitmap bitmap;
+        ColorStateList defaultTextColor;
 
         public CityMainName getMoudle() {
             return moudle;
