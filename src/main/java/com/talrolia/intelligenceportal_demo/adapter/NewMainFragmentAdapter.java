@@ -73,9 +73,8 @@ public class NewMainFragmentAdapter extends FragmentPagerAdapter {
     }
 
     public void updateFragment(ArrayList fragments) {
-        // Unlike setFragments, the old fragments are not removed first.
-        this.fragments = fragments;
-        notifyDataSetChanged();
+        // As in setFragments, the old fragments are removed first.
+        setFragments(fragments);
     }
 
     @Override
