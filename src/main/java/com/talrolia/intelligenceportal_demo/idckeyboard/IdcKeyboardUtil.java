@@ -35,6 +35,7 @@ public class IdcKeyboardUtil {
 	private View keyboardPadding;
 	private Activity myActivity;
 	private EditText ed;
+	private View.OnLayoutChangeListener layoutListener;
 
 	public IdcKeyboardUtil(Activity ac) {
 		myActivity = ac;
@@ -192,10 +193,10 @@ public class IdcKeyboardUtil {
        }); 
 		
         // ed must be assigned before updatePadding runs and before any key arrives, because onKey
-        // reads the text and the selection from ed. Every call adds one more layout listener, and
-        // a listener only acts while its view is still the current field.
+        // reads the text and the selection from ed. Each field holds the one shared layout
+        // listener, and it only acts while its view is still the current field.
         ed = v;
-		ed.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		if (layoutListener == null) layoutListener = new View.OnLayoutChangeListener() {
 			
 			@Override
 			public void onLayoutChange(final View v, int arg1, int arg2, int arg3, int arg4,
@@ -214,7 +215,9 @@ public class IdcKeyboardUtil {
 					}
 				}, 200);
 			}
-		});
+		};
+		ed.removeOnLayoutChangeListener(layoutListener);
+		ed.addOnLayoutChangeListener(layoutListener);
 		updatePadding(v);
 
 
