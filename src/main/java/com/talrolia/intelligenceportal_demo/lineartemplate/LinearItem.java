@@ -85,6 +85,7 @@ public class LinearItem {
 		}
 		
 		this.secTitle = secTitle;
+		this.desc = desc;
 		this.imageUrl = imageUrl;
 		this.appType = appType;
 		this.orientation = orientation;
@@ -99,7 +100,7 @@ public class LinearItem {
 	 * this item's own.
 	 */
 	public void loadFrom(LinearItem src){
-		this.setMoudle(moudle);
+		this.setMoudle(src.moudle);
 		this.x = src.x;
 		this.y = src.y;
 		this.w = src.w;
