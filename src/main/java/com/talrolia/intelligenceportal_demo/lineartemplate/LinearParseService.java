@@ -54,9 +54,16 @@ public class LinearParseService extends DefaultHandler{
 	                s += line;
 	            }
 
-	            is.close();
 	        } catch (Exception e) {
 	             e.printStackTrace();
+	        } finally {
+	            try {
+	                if (is != null) {
+	                    is.close();
+	                }
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
 	        }
 	        return s;
 	    }
