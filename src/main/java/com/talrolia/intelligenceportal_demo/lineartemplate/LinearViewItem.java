@@ -71,7 +71,7 @@ public class LinearViewItem extends LinearItem {
 		return b;
 	}
 	public String getDictKey(String key){
-		return key.substring(1,key.length()).substring(0,key.length()-1);
+		return key.substring(1,key.length()-1);
 	}
 	/**
 	 * 获取词典的值
@@ -136,7 +136,7 @@ public class LinearViewItem extends LinearItem {
         			setSizeValue(androidSize,view[i]);//字体大小
         		}
         	}
-    	}catch(JSONException e){
+    	}catch(Exception e){
     		e.printStackTrace();
     		for(int i=0;i<view.length;i++){
     			view[i].setText("--");
