@@ -61,11 +61,11 @@ public class SaxParseService extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		if(linear!=null&&!linear.orientation.equals("")&&layoutParent!=null){
+		if(qName.equals("Linear")&&linear!=null&&!linear.orientation.equals("")&&layoutParent!=null){
 			System.out.println("---end--linearlayout----"+layoutParent.getParent());
 			layoutParent = (LinearLayout) layoutParent.getParent();
 		}
-		if(linear!=null){
+		if(qName.equals("Linear")&&linear!=null){
 			System.out.println("-----linearlayout----"+linear.orientation);
 			linear = linear.parent;
 		}
