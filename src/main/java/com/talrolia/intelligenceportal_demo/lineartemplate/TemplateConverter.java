@@ -8,6 +8,7 @@ public class TemplateConverter {
 	public static List<LinearItem> convertFromIOS(List<LinearItem> items) {
 		List<LinearItem> list = new ArrayList<LinearItem>();
 		convert(items);
+		list.addAll(items);
 		return list;
 	}
 
