@@ -51,10 +51,10 @@ public class RoundSpinView extends View{
 	private int[] changeRadius;
 	public boolean isPlus;
     public int changeDis;
+    private boolean closedSent;
 
 	public RoundSpinView(Context context) {
-		super(context);
-		textsize = getResources().getDimension(R.dimen.main_42px_1);
+		this(context, null);
 	}
 	// 2. this view is created by XML , need "context" and "atts" parameters .
 	public RoundSpinView(Context context, AttributeSet set) {
@@ -62,6 +62,7 @@ public class RoundSpinView extends View{
         if(set != null){
             TypedArray typedArray = this.getContext().obtainStyledAttributes(set,R.styleable.RoundSpinView);
             this.startMenu = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
         }
 		isPlus=true;
 		bitCenter=BitmapFactory.decodeResource(getResources(), R.drawable.artifact_smile);
@@ -152,11 +153,12 @@ public class RoundSpinView extends View{
 		_tempStn.x=mPointX+(float)(changeRadius[idx]*Math.cos(Math.toRadians(_tempStn.angle)));
 		_tempStn.y=mPointY+(float)(changeRadius[idx]*Math.sin(Math.toRadians(_tempStn.angle)));
 		// Shrinks by changeDis each frame. Once the radius drops below zero, id 6 (one past the
-		// last index) is reported as the closed signal.
+		// last index) is reported once as the closed signal.
 		if(changeRadius[idx]>=0){
 			changeRadius[idx] = changeRadius[idx]-changeDis;
 			invalidate();
-		} else{
+		} else if(!closedSent){
+			closedSent = true;
 			mListener.onSingleTapUp(6);
 		}
 	}
@@ -226,9 +228,14 @@ public class RoundSpinView extends View{
             }
         }
 
-        // y is flipped so that up is positive, matching getQuadrant. quadrantTouched is never
-        // reset in this class.
+        // y is flipped so that up is positive, matching getQuadrant. quadrantTouched is cleared
+        // on each press.
         int quadrant = getQuadrant(event.getX()- mPointX, mPointY -event.getY());
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            for (int i = 0; i < quadrantTouched.length; i++) {
+                quadrantTouched[i] = false;
+            }
+        }
         quadrantTouched[quadrant] = true;
         // Own handling comes first, then the gesture detector sees every event. Returning true
         // keeps the rest of the gesture coming here.
@@ -257,7 +264,9 @@ public class RoundSpinView extends View{
 			if(isPlus){
 				// isVisible is only checked while opening; closing moves every button.
 				if(mStones[i].isVisible){
-					changeCoordinatesPlus(i);
+					if(i!=mCur){
+						changeCoordinatesPlus(i);
+					}
 					drawInCenter(canvas, mStones[i]);
 				}
 			} else{
@@ -395,6 +404,7 @@ public class RoundSpinView extends View{
                     if(mListener!=null){
                         // Closing only starts when a listener exists, since the finished collapse
                         // reports id 6 to it.
+                        closedSent = false;
                         isPlus = false;
                         invalidate();
                     }
@@ -419,7 +429,7 @@ public class RoundSpinView extends View{
 					// are not already showing their close mark.
 					if (!"添加".equals(mStones[_tmp].name)&&!mStones[_tmp].isShowClose()) {
 						mListener.onLongPress(_tmp);
-						mStones[_tmp].showClose = false;
+						mStones[_tmp].showClose = true;
 						invalidate();
 					}
 				}
