@@ -22,6 +22,8 @@ public class AutoFitRecycleViewAdapter extends RecyclerView.Adapter<AutoFitRecyc
 
 	private final Context mContext;
 	private List<AutoFitItem> mItemList;
+	private int mTypeBase;
+	private RecyclerView mRecyclerView;
 
 	public AutoFitRecycleViewAdapter(Context context, List<AutoFitItem> itemList) {
 		this.mContext = context;
@@ -32,19 +34,29 @@ public class AutoFitRecycleViewAdapter extends RecyclerView.Adapter<AutoFitRecyc
 		return mItemList;
 	}
 
+	/** The new rows get view types of their own; the old rows' spare views are dropped. */
 	public void setmItemList(List<AutoFitItem> itemList) {
+		mTypeBase += mItemList.size();
+		if (mRecyclerView != null) {
+			mRecyclerView.getRecycledViewPool().clear();
+		}
 		this.mItemList = itemList != null ? itemList : new ArrayList<AutoFitItem>();
 	}
 
-	/** Each row has its own view type: its position when the views were made. */
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		mRecyclerView = recyclerView;
+	}
+
+	/** Each row has its own view type: its position, counted on from the rows of earlier lists. */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return mTypeBase + position;
 	}
 
 	@Override
 	public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = mItemList.get(viewType).onCreateView();
+		View view = mItemList.get(viewType - mTypeBase).onCreateView();
 		if (view.getLayoutParams() == null) {
 			view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
