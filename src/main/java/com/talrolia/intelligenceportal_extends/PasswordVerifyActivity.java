@@ -314,6 +314,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
             } else {
                 if (mDefineKeyboardUtil.isShowKeyboard()) {
                     mDefineKeyboardUtil.hideKeyboard();
+                    return;
                 } else {
                     setResult(RESULT_CANCELED);
                     finish();
@@ -329,6 +330,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
             } else {
                 if (mDefineKeyboardUtil.isShowKeyboard()) {
                     mDefineKeyboardUtil.hideKeyboard();
+                    return;
                 } else {
                     ComIpApplication.getInstance().removeALLActivity();
                     Intent intent = new Intent(this,NewMainActivity.class);
@@ -339,7 +341,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
             }
 
         }
-        // This runs on every back press, including one that only hid the keyboard.
+        // This runs on every back press that leaves the screen.
         IpApplication.getInstance().clearOpenModuleExtraParams();
     }
 
