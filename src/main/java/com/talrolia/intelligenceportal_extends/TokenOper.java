@@ -127,15 +127,19 @@ public class TokenOper {
 
 		// Only the first 99 response starts a login. The isRefreshToken flag stops parallel
 		// failing requests from each sending one, and the request type must be in the token map so
-		// it can be replayed. The ExecutorUtil queue is cleared first, and the login is sent only
-		// when getLoginUserFlag() is 3.
+		// it can be replayed. The ExecutorUtil queue is cleared first, and the password login is
+		// sent when getLoginUserFlag() is 3, otherwise the tourist login.
 		if (TOKEN_STATUS == requestCode) {//token失效，开始重新获取token
-			if (!IpApplication.getInstance().isRefreshToken()&&IpApplication.getInstance().getTokenMap().containsKey(tokenRequestType)) {
-				System.out.println("---token----checkTokenValid---sendlogin--");
-				IpApplication.getInstance().setRefreshToken(true);
-				ExecutorUtil.clearQueue();
-				if(IpApplication.getInstance().getLoginUserFlag() == 3){
-					sendLogin();
+			synchronized (TokenOper.class) {
+				if (!IpApplication.getInstance().isRefreshToken()&&IpApplication.getInstance().getTokenMap().containsKey(tokenRequestType)) {
+					System.out.println("---token----checkTokenValid---sendlogin--");
+					IpApplication.getInstance().setRefreshToken(true);
+					ExecutorUtil.clearQueue();
+					if(IpApplication.getInstance().getLoginUserFlag() == 3){
+						sendLogin();
+					}else{
+						sendTouristLogin();
+					}
 				}
 			}
 			return true;
@@ -247,9 +251,8 @@ public class TokenOper {
 		} else {//登录失败
 			switch (requestCode) {
 				case 37:
-					// A failed login is retried until requestCount reaches 2, which makes three
-					// attempts in all before logout. A failed 2990 only counts, and logs out on
-					// its third failure.
+					// A failed login (37 or 2990) is retried until requestCount reaches 2, which
+					// makes three attempts in all before logout.
 					if(requestCount==2){
 						intentToLogin();
 					}else{
@@ -262,6 +265,7 @@ public class TokenOper {
 						intentToLogin();
 					}else{
 						requestCount ++;
+						sendTouristLogin();
 					}
 					break;
 			}

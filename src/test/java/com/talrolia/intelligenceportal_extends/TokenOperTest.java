@@ -111,6 +111,28 @@ public class TokenOperTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	/** A user who is not real-named (flag 2) gets a guest session (2990) and the request is replayed. */
+	@Test
+	public void lostTokenOfAnUnverifiedUserGetsAGuestSessionAndReplays() throws Exception {
+		PortalServer server = PortalServer.start();
+		Activity activity = signedInWithSavedPassword("abcd1234");
+		IpApplication.getInstance().setLoginUserFlag(2);
+		HashMap<String, String> gesture = new HashMap<String, String>();
+		gesture.put("squared", "1,3,5");
+		IpApplication.getInstance().getTokenMap().put(4129, gesture);
+
+		assertTrue(TokenOper.getInstnce(activity, new Handler(), 4129).checkTokenValid(TokenOper.TOKEN_STATUS, "", false));
+		List<JsonObject> replayed = server.records("gestures");
+		for (int i = 0; i < 100 && (replayed.isEmpty() || !"1,3,5".equals(replayed.get(replayed.size() - 1).get("squared").getAsString())); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			replayed = server.records("gestures");
+		}
+		assertEquals("1,3,5", replayed.get(replayed.size() - 1).get("squared").getAsString());
+		assertFalse(IpApplication.getInstance().isRefreshToken());
+		assertEquals("token-guest", IpApplication.getInstance().getSPData("verifyToken"));
+	}
+
 	@Test
 	public void savedPasswordRefusedSignsOut() throws Exception {
 		PortalServer.start();
