@@ -284,6 +284,17 @@ public class IdentityScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** An asker that encodes its link, as Uri.Builder does, is shown by its plain name. */
+	@Test
+	public void authorityShowsAnEncodedAskersName() {
+		IpApplication.getInstance().setLoginUserFlag(3);
+		IpApplication.getInstance().setUserName("张三");
+		Uri link = new Uri.Builder().scheme("myjnauth").authority("com.talrolia.myjn").path("auth")
+				.appendQueryParameter("appName", "测试应用").appendQueryParameter("callBackScheme", "testapp").build();
+		AuthorityNetActivity activity = open(AuthorityNetActivity.class, new Intent(Intent.ACTION_VIEW, link));
+		assertEquals("测试应用", ((TextView) activity.findViewById(R.id.textApp)).getText().toString());
+	}
+
 	/** The web consent page: the page's consent link sends the asked fields back to the asker. */
 	@Test
 	public void webAuthorityAnswersTheAskingApp() throws Exception {

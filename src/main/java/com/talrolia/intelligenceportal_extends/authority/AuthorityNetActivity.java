@@ -402,7 +402,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 			// 遍历对比，取值
 			for (int i = 0; i < data.length; i++) {
 				if (data[i].contains(APPNAME)) {
-					appName = data[i].split("=")[1];
+					appName = Uri.decode(data[i].split("=")[1]);
 				} else if (data[i].contains(CallBackScheme)) {
 					callBackScheme = data[i].split("=")[1];
 				} else if (data[i].contains(MynjNameStatus)) {
