@@ -93,6 +93,8 @@ public class AuthorityWebView extends BaseActivity implements View.OnClickListen
                 } else if (url.contains(BTN_AUTHORITY)) {
                     String[] str = url.split("authority=");
                     callBack(str[1]);
+                } else {
+                    return false;
                 }
                 return true;
             }
