@@ -249,7 +249,7 @@ public class NewMoreDragItemAdapter extends BaseAdapter {
 				holder.cellItemLayout.setBackgroundResource(R.drawable.transparent);
 				int count =IpApplication.getInstance().getUnReadCount(cityMain.getKey());
 				if (count > 0) {
-					holder.imgDot.setVisibility(View.GONE);
+					holder.imgDot.setVisibility(View.VISIBLE);
 				} else {
 					holder.imgDot.setVisibility(View.GONE);
 				}

@@ -544,7 +544,7 @@ public class LinearTemplate {
 						isShow = true;
 						if (IpApplication.getInstance().getUnReadCount(itemKey) > 0
 								&& IpApplication.getInstance().getLoginUserFlag() == 3) {
-							setViewVisibility(myItemDot, View.GONE);
+							setViewVisibility(myItemDot, View.VISIBLE);
 						} else {
 							setViewVisibility(myItemDot, View.GONE);
 						}

@@ -95,6 +95,28 @@ public class AllActivityTest {
     }
 
     @Test
+    public void allServicesDotAModuleWithUnreadNews() {
+        startTheHomeScreen();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllActivity.class).putExtra("title", "交通");
+        AllActivity a = Robolectric.buildActivity(AllActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.moreListView);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The back end counted unread news for 航班查询: its cell carries the red dot, no other does.
+        IpApplication.getInstance().setUnreadCount("cshbcx", "2");
+        StringBuilder dotted = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.widget.GridView grid = list.getAdapter().getView(i, null, list).findViewById(R.id.newDragGridView);
+            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+                View cell = grid.getAdapter().getView(j, null, grid);
+                if (cell.findViewById(R.id.reddot).getVisibility() == View.VISIBLE) {
+                    dotted.append(((TextView) cell.findViewById(R.id.textView1)).getText()).append('|');
+                }
+            }
+        }
+        assertEquals("航班查询|", dotted.toString());
+    }
+
+    @Test
     public void allServicesWithoutATemplateShowNothing() {
         StandIn.start();
         AllActivity a = Robolectric.buildActivity(AllActivity.class).setup().get();
