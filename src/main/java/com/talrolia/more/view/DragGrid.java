@@ -88,7 +88,7 @@ public class DragGrid extends GridView {
 				this.windowX = (int) ev.getX();
 				this.windowY = (int) ev.getY();
 				if (this.canMove == true)
-					setOnItemClickListener(ev);
+					setOnItemClickListener(MotionEvent.obtain(ev));
 			}
 
 		// ACTION_DOWN falls through here on purpose, so it still reaches the superclass.
@@ -152,11 +152,11 @@ public class DragGrid extends GridView {
 					pointToPosition(x, y);
 				}
 				break;
+			// A cancelled drag ends like a drop, so the floating image goes and the cells are redrawn.
+			case MotionEvent.ACTION_CANCEL:
 			case 1:
-
+				stopDrag();
 				if (this.canMove == true) {
-					stopDrag();
-
 					onDrop(x, y);
 
 					// Gives scroll control back to the parent once the item is dropped.
@@ -311,6 +311,12 @@ public class DragGrid extends GridView {
 			this.windowManager.removeView(this.dragImageView);
 			this.dragImageView = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopDrag();
+		super.onDetachedFromWindow();
 	}
 
 	private int mHorizontalSpacing;
