@@ -235,9 +235,11 @@ public class VpnServiceHelper {
 
 
     public void free() {
-        // Unbinds only once onServiceConnected has set vpnStateService.
-        if (vpnStateService != null) {
-            mContext.unbindService(mServiceConnection);
+        // Unbinds only while a binding made by initBind is outstanding.
+        if (serviceBound) {
+            serviceBound = false;
+            mContext.getApplicationContext().unbindService(mServiceConnection);
+            vpnStateService = null;
         }
     }
 
@@ -261,6 +263,9 @@ public class VpnServiceHelper {
 
         // A generic error comes back as the empty string, so callers can tell it from a specific
         // cause.
+        if (vpnStateService == null) {
+            return "";
+        }
         String errorText = getApplicationContext().getString(vpnStateService.getErrorText());
         if (errorText.equals(getApplicationContext().getString(R.string.error_generic))) {
             errorText = "";
@@ -357,9 +362,10 @@ public class VpnServiceHelper {
         if (!librariesLoaded) {
             loadNativeLibraries();
         }
-        if (!serviceBound) {
-            serviceBound = true;
+        if (serviceBound) {
+            return;
         }
+        serviceBound = true;
         mServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -373,7 +379,7 @@ public class VpnServiceHelper {
         };
         // BIND_AUTO_CREATE starts the service if needed. vpnStateService stays null until
         // onServiceConnected runs later, so getConnectStatue right after this returns UNKOWN.
-        boolean flag = mContext.bindService(new Intent(mContext, VpnStateService.class),
+        boolean flag = mContext.getApplicationContext().bindService(new Intent(mContext, VpnStateService.class),
                 mServiceConnection, Context.BIND_AUTO_CREATE);
         Log.e("bind", "flag " + flag);
     }
