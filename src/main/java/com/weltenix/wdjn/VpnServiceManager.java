@@ -209,6 +209,8 @@ public class VpnServiceManager {
     AlertDialog abnormalDialog;
 
     public void initBind(Context context) {
+        Context oldContext = application;
+        ServiceConnection oldConnection = mServiceConnection;
         init(context);
         if (!caIniLoad) {
             caIniLoad = true;
@@ -239,6 +241,13 @@ public class VpnServiceManager {
         // BIND_AUTO_CREATE starts the service if needed. The callbacks arrive later, so mService
         // is still unset when this method returns.
         context.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
+        if (oldConnection != null && oldContext != null) {
+            try {
+                oldContext.unbindService(oldConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -251,6 +260,7 @@ public class VpnServiceManager {
             profile = profile.parseProfile(strData);
         } catch (JSONException e) {
             e.printStackTrace();
+            profile = null;
         }
         if (profile == null) {
             Log.e("VpnServiceManager", "Failed to import VPN profile");
@@ -453,8 +463,11 @@ public class VpnServiceManager {
     public void free() {
         if (mService != null) {
             mService.unregisterListener(vpnStateListener);
-            getApplicationContext().unbindService(mServiceConnection);
             mService = null;
+        }
+        if (mServiceConnection != null) {
+            getApplicationContext().unbindService(mServiceConnection);
+            mServiceConnection = null;
         }
         if (listener != null) {
             listener = null;
