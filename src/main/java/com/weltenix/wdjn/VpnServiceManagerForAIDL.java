@@ -138,8 +138,8 @@ public class VpnServiceManagerForAIDL {
     }
 
     /**
-     * Loads the native libraries itself when init has not run. Each call makes a new connection,
-     * and free() unbinds only the latest one.
+     * Loads the native libraries itself when init has not run. A new connection is made only when
+     * none is held, and free() unbinds it.
      */
     public void initBind(Context context) {
         if (!jniIniLoad) {
@@ -147,6 +147,9 @@ public class VpnServiceManagerForAIDL {
         }
         if (!caIniLoad) {
             caIniLoad = true;
+        }
+        if (mServiceConnection != null) {
+            return;
         }
         mServiceConnection = new ServiceConnection() {
             public void onServiceConnected(ComponentName className, IBinder service) {
@@ -158,7 +161,7 @@ public class VpnServiceManagerForAIDL {
             }
         };
         Intent service = new Intent(context, VpnStateService.class);
-        context.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
+        context.getApplicationContext().bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public boolean addProfile(Context context, final String strData) {
@@ -170,6 +173,7 @@ public class VpnServiceManagerForAIDL {
             profile = profile.parseProfile(strData);
         } catch (JSONException e) {
             e.printStackTrace();
+            profile = null;
         }
         if (profile == null) {
             Log.e("VpnServiceManager", "Failed to import VPN profile");
@@ -243,8 +247,9 @@ public class VpnServiceManagerForAIDL {
     }
 
     public void free() {
-        if (mService != null) {
-            getApplicationContext().unbindService(mServiceConnection);
+        if (mServiceConnection != null) {
+            getApplicationContext().getApplicationContext().unbindService(mServiceConnection);
+            mServiceConnection = null;
             // unbinding does not trigger onServiceDisconnected, so clear the reference here
             mService = null;
         }
