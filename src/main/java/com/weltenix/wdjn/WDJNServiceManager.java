@@ -824,6 +824,7 @@ public class WDJNServiceManager {
             mIsNetWorkRegister = false;
             ((Application) mContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mSwitchBackgroundCallbacks);
             mActivityCnt = -10086;
+            mNetWorkType = NET_WORK_DEF_TYPE;
             mIsVpnReconnectBySomeReason = false;
 
             LogFileUtils.writeLog("wdjn.log", "net work online watch unregister...");
