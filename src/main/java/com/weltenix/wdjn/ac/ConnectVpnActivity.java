@@ -110,8 +110,11 @@ public class ConnectVpnActivity extends AppCompatActivity implements VpnStateSer
         super.onDestroy();
         if (mService != null) {
             mService.unregisterListener(this);
-            getApplicationContext().unbindService(mServiceConnection);
             mService = null;
+        }
+        getApplicationContext().unbindService(mServiceConnection);
+        if (VpnServiceHelper.mContext == this) {
+            VpnServiceHelper.mContext = getApplicationContext();
         }
     }
 
