@@ -55,7 +55,13 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    deliver(callback, IDS_CODE_NET_ERROR, null);
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(text);
                     deliver(callback, json.optInt("code", IDS_CODE_NET_ERROR), json);
