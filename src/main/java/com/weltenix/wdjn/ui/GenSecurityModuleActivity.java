@@ -330,6 +330,7 @@ public class GenSecurityModuleActivity extends Activity {
                     // The phone number is stored before generation starts, whatever the result.
                     WDJNServiceManager.getInstance().updatePhoneNum(phoneEditText.getText().toString());
                     clearTimer(codeTimer);
+                    view.setEnabled(false);
 
                     // genSoftCard runs off the UI thread; its progress and final result are posted
                     // to msHandler.
@@ -343,14 +344,20 @@ public class GenSecurityModuleActivity extends Activity {
                                             Message msg = new Message();
                                             msg.what = HandlerGenModuleProgress;
                                             msg.obj = nCreateKeyProcess;
-                                            msHandler.sendMessage(msg);
+                                            Handler handler = msHandler;
+                                            if (handler != null) {
+                                                handler.sendMessage(msg);
+                                            }
                                         }
                                     });
 
                             Message msg = new Message();
                             msg.what = HandlerGenModuleResult;
                             msg.obj = nRet;
-                            msHandler.sendMessage(msg);
+                            Handler handler = msHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
                     });
                     thread.start();
@@ -367,6 +374,7 @@ public class GenSecurityModuleActivity extends Activity {
 
                     Message msg = new Message();
                     msg.what = HandlerGenModuleThreadFin;
+                    msg.obj = view;
                     msHandler.sendMessage(msg);
                 } else {
                     if (phoneEditText.getText().toString().trim().isEmpty()) {
@@ -564,11 +572,13 @@ public class GenSecurityModuleActivity extends Activity {
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        // setShowWhenLocked exists from API 27; older releases get FLAG_TURN_SCREEN_ON instead.
+        // setShowWhenLocked exists from API 27; older releases get FLAG_SHOW_WHEN_LOCKED and
+        // FLAG_TURN_SCREEN_ON instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
         // Portrait is requested on every release except API 26.
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
@@ -609,7 +619,7 @@ public class GenSecurityModuleActivity extends Activity {
                                 GenSecurityModuleActivityFinish();
                             }
                         } else if (nGenSoftCardRet == CheckCodeErr) {
-                            mbCheckCodeValid = false;
+                            mbCheckCodeValid = mGenModuleDialog == null;
                             Toast.makeText(GenSecurityModuleActivity.this, "验证码输入错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
                             // Null means ThreadFin already replaced the entry dialog with the
                             // progress dialog, so a new entry dialog is built; if it is still
@@ -657,6 +667,7 @@ public class GenSecurityModuleActivity extends Activity {
                             showGenModuleProcessDialog(mContext);
                         } else {
                             mbCheckCodeValid = true;
+                            ((View) msg.obj).setEnabled(true);
                         }
                     }
                     break;
