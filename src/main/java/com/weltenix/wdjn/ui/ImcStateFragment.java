@@ -146,10 +146,7 @@ public class ImcStateFragment extends Fragment implements VpnStateService.StateL
     {
         super.onDestroy();
 
-        if (vpnService != null)
-        {
-            getActivity().getApplicationContext().unbindService(serviceConnection);
-        }
+        getActivity().getApplicationContext().unbindService(serviceConnection);
     }
 
     @Override
