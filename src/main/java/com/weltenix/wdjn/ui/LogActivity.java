@@ -116,8 +116,8 @@ public class LogActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 File fileSrc = new File(LogActivity.this.getFilesDir(), "charon.log");
-                copyFile(fileSrc.getAbsolutePath(), getDownloadDir().getAbsolutePath()+"/charon.log");
-                if (fileSrc.exists()&&fileSrc.length()!=0) {
+                boolean copied = copyFile(fileSrc.getAbsolutePath(), getDownloadDir().getAbsolutePath()+"/charon.log");
+                if (copied&&fileSrc.exists()&&fileSrc.length()!=0) {
                     File fileSend=new File(getDownloadDir().getAbsolutePath()+"/charon.log");
                     Intent share = new Intent(Intent.ACTION_SEND);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -155,6 +155,8 @@ public class LogActivity extends AppCompatActivity
 
 
     public boolean copyFile(String oldFile, String newFile) {
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File file = new File(oldFile);
             if (!file.exists()) {
@@ -168,8 +170,8 @@ public class LogActivity extends AppCompatActivity
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+            fileInputStream = new FileInputStream(oldFile);
+            fileOutputStream = new FileOutputStream(newFile);
             byte[] buffer = new byte[1024];
             int byteRead;
             while (-1 != (byteRead = fileInputStream.read(buffer))) {
@@ -181,7 +183,21 @@ public class LogActivity extends AppCompatActivity
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
         }
         return true;
+    }
+
+    private void closeQuietly(java.io.Closeable stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
