@@ -150,14 +150,18 @@ public class VpnDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        profileDataSource.close();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 1001 is the request code used in checkStoragePermission. When permission is denied,
-            // the CA certificate is not loaded.
+            // 1001 is the request code used in checkStoragePermission. The CA certificate only
+            // uses the private cache, so it is loaded whether or not permission is granted.
             case 1001: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    loadCaCertificate();
-                }
+                loadCaCertificate();
             }
         }
     }
@@ -999,8 +1003,9 @@ public class VpnDetailActivity extends AppCompatActivity {
         X509Certificate cert = null;
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream caInput = getContentResolver().openInputStream(certUri);
-            cert = (X509Certificate) cf.generateCertificate(caInput);
+            try (InputStream caInput = getContentResolver().openInputStream(certUri)) {
+                cert = (X509Certificate) cf.generateCertificate(caInput);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
