@@ -208,6 +208,26 @@ public class VpnModuleTest {
     }
 
     @Test
+    public void qutunScreenSavesTheEnteredPin() {
+        VpnProfile profile = storeProfile("office", "10.9.8.7");
+        VpnServiceHelper.getInstance().initBind(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent(app, VpnDetailForQutunActivity.class).putExtra("_id", profile.getId());
+        VpnDetailForQutunActivity q = Robolectric.buildActivity(VpnDetailForQutunActivity.class, intent).setup().get();
+        ((android.widget.CheckBox) q.findViewById(R.id.checkbox_profile_quantum)).setChecked(true);
+        ((EditText) q.findViewById(R.id.edit_profile_pincode)).setText("123456");
+        ((EditText) q.findViewById(R.id.edit_profile_presharedkey)).setText("psk");
+        q.findViewById(R.id.text_save).performClick();
+        VpnServiceHelper.getInstance().free();
+        assertTrue(q.isFinishing());
+        VpnProfileDataSource ds = new VpnProfileDataSource(app);
+        ds.open();
+        VpnProfile saved = ds.getVpnProfile(profile.getId());
+        ds.close();
+        assertEquals("123456", CryptoUtils.decrypt(saved.getPinCode(), "PinCodeEncrypted"));
+    }
+
+    @Test
     public void securityModulePageOpensModuleCreation() {
         Intent intent = new Intent(app, SecurityModuleManager.class)
                 .putExtra(GenSecurityModuleActivity.EXTRA_PHONE_NUM_ID, "13900000000")

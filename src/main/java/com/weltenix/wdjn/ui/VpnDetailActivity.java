@@ -748,6 +748,7 @@ public class VpnDetailActivity extends AppCompatActivity {
         // Quantum security is stored as 1 when checked and 0 otherwise.
         if (quantumCheckBox.isChecked()) {
             profile.setQuantumSecuirty(1);
+            profile.setPinCode(CryptoUtils.encrypt(pincodeEdit.getText().toString().trim(),"ENCRYPTION_KEY_PLACEHOLDER"));
         } else {
             profile.setQuantumSecuirty(0);
         }
@@ -894,38 +895,42 @@ public class VpnDetailActivity extends AppCompatActivity {
         if (subnets.length == 0) {
             return false;
         }
-        for (int i = 0; i < subnets.length; i++) {
-            String[] ips = subnets[i].split("\\.");
-            if (ips.length != 4) {
-                return false;
-            }
-            // Only the first three octets are checked here. The fourth carries the prefix and is
-            // split on "/" below.
-            for (int j = 0; j < 3; j++) {
-                if (!isDigits(ips[j])
-                        || ips[j].length() == 0
-                        || Integer.parseInt(ips[j]) > 255
-                        || Integer.parseInt(ips[j])
+        try {
+            for (int i = 0; i < subnets.length; i++) {
+                String[] ips = subnets[i].split("\\.");
+                if (ips.length != 4) {
+                    return false;
+                }
+                // Only the first three octets are checked here. The fourth carries the prefix and is
+                // split on "/" below.
+                for (int j = 0; j < 3; j++) {
+                    if (!isDigits(ips[j])
+                            || ips[j].length() == 0
+                            || Integer.parseInt(ips[j]) > 255
+                            || Integer.parseInt(ips[j])
+                            < 0) {
+                        return false;
+                    }
+                }
+                String[] segments = ips[3].split("\\/");
+                if (segments.length != 2
+                        || !isDigits(segments[0])
+                        || segments[0].length() == 0
+                        || Integer.parseInt(segments[0])
+                        > 255
+                        || Integer.parseInt(segments[0])
+                        < 0
+                        || !isDigits(segments[1])
+                        || segments[1].length() == 0
+                        || Integer.parseInt(segments[1])
+                        > 32
+                        || Integer.parseInt(segments[1])
                         < 0) {
                     return false;
                 }
             }
-            String[] segments = ips[3].split("\\/");
-            if (segments.length != 2
-                    || !isDigits(segments[0])
-                    || segments[0].length() == 0
-                    || Integer.parseInt(segments[0])
-                    > 255
-                    || Integer.parseInt(segments[0])
-                    < 0
-                    || !isDigits(segments[1])
-                    || segments[1].length() == 0
-                    || Integer.parseInt(segments[1])
-                    > 32
-                    || Integer.parseInt(segments[1])
-                    < 0) {
-                return false;
-            }
+        } catch (NumberFormatException e) {
+            return false;
         }
         return true;
     }

@@ -202,17 +202,21 @@ public class VpnDetailForQutunActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+    }
+
     /**
-     * 1001 must match the request code used in requestStoragePermission. On denial the CA
-     * certificate is not loaded.
+     * 1001 must match the request code used in requestStoragePermission. The CA certificate only
+     * uses the private cache, so it is loaded whether or not permission is granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1001:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    loadCaCertificate();
-                }
+                loadCaCertificate();
                 break;
         }
     }
@@ -699,7 +703,7 @@ public class VpnDetailForQutunActivity extends AppCompatActivity {
 
     /**
      * loadCaCertificate runs in every branch except the one that asks for permission. There it
-     * runs only from onRequestPermissionsResult, and only if the permission is granted.
+     * runs from onRequestPermissionsResult.
      */
     private void requestStoragePermission() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -779,6 +783,7 @@ public class VpnDetailForQutunActivity extends AppCompatActivity {
     private void fillProfileFromViews() {
         if (cbQuantum.isChecked()){
             mProfile.setQuantumSecuirty(1);
+            mProfile.setPinCode(CryptoUtils.encrypt(etPinCode.getText().toString().trim(), "PinCodeEncrypted"));
         }else {
             mProfile.setQuantumSecuirty(0);
         }
@@ -897,31 +902,35 @@ public class VpnDetailForQutunActivity extends AppCompatActivity {
         String[] addresses = list.split("\\,");
         if (addresses.length == 0)
             return false;
-        for (int i = 0; i < addresses.length; i++) {
-            String[] parts = addresses[i].split("\\.");
-            if (parts.length != 4) {
-                return false;
-            }
-            // Only the first three octets are checked here. The fourth carries the "/prefix"
-            // suffix and is checked after the split below.
-            for (int j = 0; j < 3; j++) {
-                // isDigits also matches "", so the length check must come before parseInt.
-                if (!isDigits(parts[j]) || parts[j].length() == 0 || Integer.parseInt(parts[j]) > 255 || Integer.parseInt(parts[j]) < 0) {
+        try {
+            for (int i = 0; i < addresses.length; i++) {
+                String[] parts = addresses[i].split("\\.");
+                if (parts.length != 4) {
+                    return false;
+                }
+                // Only the first three octets are checked here. The fourth carries the "/prefix"
+                // suffix and is checked after the split below.
+                for (int j = 0; j < 3; j++) {
+                    // isDigits also matches "", so the length check must come before parseInt.
+                    if (!isDigits(parts[j]) || parts[j].length() == 0 || Integer.parseInt(parts[j]) > 255 || Integer.parseInt(parts[j]) < 0) {
+                        return false;
+                    }
+                }
+                String[] parts2 = parts[3].split("\\/");
+                if (parts2.length != 2
+                        || !isDigits(parts2[0])
+                        || parts2[0].length() == 0
+                        || Integer.parseInt(parts2[0]) > 255
+                        || Integer.parseInt(parts2[0]) < 0
+                        || !isDigits(parts2[1])
+                        || parts2[1].length() == 0
+                        || Integer.parseInt(parts2[1]) > 32
+                        || Integer.parseInt(parts2[1]) < 0) {
                     return false;
                 }
             }
-            String[] parts2 = parts[3].split("\\/");
-            if (parts2.length != 2
-                    || !isDigits(parts2[0])
-                    || parts2[0].length() == 0
-                    || Integer.parseInt(parts2[0]) > 255
-                    || Integer.parseInt(parts2[0]) < 0
-                    || !isDigits(parts2[1])
-                    || parts2[1].length() == 0
-                    || Integer.parseInt(parts2[1]) > 32
-                    || Integer.parseInt(parts2[1]) < 0) {
-                return false;
-            }
+        } catch (NumberFormatException e) {
+            return false;
         }
         return true;
     }
@@ -978,7 +987,9 @@ public class VpnDetailForQutunActivity extends AppCompatActivity {
         try {
             CertificateFactory certFactory;
             certFactory = CertificateFactory.getInstance("X.509");
-            mCertificate = (X509Certificate) certFactory.generateCertificate(getContentResolver().openInputStream(uri));
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                mCertificate = (X509Certificate) certFactory.generateCertificate(in);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
