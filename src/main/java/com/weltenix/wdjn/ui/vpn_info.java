@@ -319,6 +319,12 @@ public class vpn_info extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        profileDataSource.close();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1001:
