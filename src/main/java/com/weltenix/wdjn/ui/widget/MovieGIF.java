@@ -30,7 +30,7 @@ public class MovieGIF implements GifController {
   private ScheduledExecutorService mScheduledExecutor;
   private Runnable mFrameNotifier;
 
-  private long mStartTime;
+  private volatile long mStartTime;
   private long mPauseTime;
 
   public MovieGIF(InputStream inputStream) {
@@ -112,7 +112,11 @@ public class MovieGIF implements GifController {
    * movie, this gives 500.
    */
   private int computeElapsedTime() {
-    return (int) ((SystemClock.uptimeMillis() - mStartTime) % mMovie.duration());
+    int duration = mMovie.duration();
+    if (duration == 0) {
+      return 0;
+    }
+    return (int) ((SystemClock.uptimeMillis() - mStartTime) % duration);
   }
 
   private void advanceFrame() {
@@ -217,6 +221,8 @@ public class MovieGIF implements GifController {
     double currentPosition;
     if (isRunning()) {
       currentPosition = computeElapsedTime();
+    } else if (duration == 0) {
+      currentPosition = 0;
     } else {
       currentPosition = mPauseTime == 0 ? mStartTime % duration : (mPauseTime - mStartTime) % duration;
     }
