@@ -231,6 +231,7 @@ public class SettingData {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    continue;
                 }
                 vpnProfiles.add(profile);
             }
