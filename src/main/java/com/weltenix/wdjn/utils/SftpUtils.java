@@ -59,6 +59,7 @@ public class SftpUtils {
             channelSftp = (ChannelSftp)channel;
         } catch (JSchException e) {
             e.printStackTrace();
+            channelSftp = null;
         }
         return channelSftp;
 	};
@@ -171,7 +172,9 @@ public class SftpUtils {
 
 	public boolean downloadFiles(String dist, String src, String ext, boolean delete) {
 		try {
-			connect();
+			if (connect() == null) {
+				return false;
+			}
 			Vector<ChannelSftp.LsEntry> allFiles = listRemoteFiles(dist);
 			if (allFiles.size() > 0) {
 				for (ChannelSftp.LsEntry file : allFiles) {
@@ -195,10 +198,11 @@ public class SftpUtils {
 			}
 		} catch (SftpException e) {
 			e.printStackTrace();
+			return false;
 		}finally {
 			disconnect();
 		}
-		return false;
+		return true;
 	}
 
 
@@ -221,16 +225,26 @@ public class SftpUtils {
 	 * @return
 	 */
 	public boolean downloadFile(String src, String srcName, String des, String desName) {
+		FileOutputStream out = null;
 		try {
 			channelSftp.cd(src);
 			File file = new File(des + desName);
 			createParentDirs(des + desName);
-			channelSftp.get(srcName, new FileOutputStream(file));
+			out = new FileOutputStream(file);
+			channelSftp.get(srcName, out);
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (SftpException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != out) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
