@@ -268,7 +268,6 @@ public class FaceLiveDetector implements Handler.Callback {
                 }
                 if (action == FaceAction.Still) {
                     hasRequired = true;
-                    break;
                 }
             }
             if (!hasRequired) {
@@ -507,14 +506,15 @@ public class FaceLiveDetector implements Handler.Callback {
 
         public void pushFrame(byte[] nv21, int width, int height, int type, int angle, boolean ignore) {
             // Frames arriving while disabled are dropped. Only one frame is held, and a newer one
-            // overwrites it.
-            if (enabled) {
+            // is dropped until the held one has been processed.
+            if (enabled && !frameReady) {
                 frameBuffer.setFrame(nv21, width, height, type, angle, ignore);
                 frameReady = true;
             }
         }
 
         public void setSteps(List<DetectConfig> steps) {
+            actionList.clear();
             if (steps != null && steps.size() != 0) {
                 actionList.addAll(steps);
             } else {
@@ -644,7 +644,7 @@ public class FaceLiveDetector implements Handler.Callback {
                         handler.sendMessage(msg);
                     }
                 }
-            } else {
+            } else if (state != 13) {
                 // The timeout is checked before the result, so a pass on a frame that is already
                 // past the limit is reported as a timeout.
                 boolean timedOut = now - actionStartTime > timeoutFor(state);
@@ -958,15 +958,24 @@ public class FaceLiveDetector implements Handler.Callback {
                 // recopied.
                 if (!writeFile.exists()) {
                     InputStream inputStream = context.getAssets().open(assets + File.separator + item);
-                    FileOutputStream fos = new FileOutputStream(writeFile);
-                    int count = 0;
-                    byte[] buffer = new byte[1024];
-                    while ((count = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(writeFile);
+                        int count = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((count = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, count);
+                        }
+                        fos.flush();
+                    } catch (Exception e) {
+                        writeFile.delete();
+                        throw e;
+                    } finally {
+                        inputStream.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
-                    fos.flush();
-                    inputStream.close();
-                    fos.close();
                 }
             }
         } else {
