@@ -178,7 +178,7 @@ public class RootDetector {
                 Log.i(TAG, "flag = " + flag);
 
                 if (flag == 's' || flag == 'x') {
-                    Runtime.getRuntime().exec("su ");
+                    Runtime.getRuntime().exec("su ").destroy();
                     Log.i(TAG, "isCanExecute = " + flag);
                     return true;
                 }
