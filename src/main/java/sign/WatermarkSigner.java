@@ -53,7 +53,7 @@ public class WatermarkSigner {
             return packet;
         } catch (Exception e) {
             e.printStackTrace();
-            return data;
+            return new byte[0];
         }
     }
 }
