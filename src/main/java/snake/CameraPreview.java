@@ -36,7 +36,9 @@ public class CameraPreview extends CameraSource {
         if(cameraId != -1) {
             displayOrientation = computeDisplayOrientation(context, cameraId);
             rotation = computeFrameRotation(context, cameraId);
-            mirrored = cameraId != Camera.CameraInfo.CAMERA_FACING_BACK;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, info);
+            mirrored = info.facing != Camera.CameraInfo.CAMERA_FACING_BACK;
         }
     }
 

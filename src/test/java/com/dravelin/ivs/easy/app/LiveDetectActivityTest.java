@@ -342,6 +342,17 @@ public class LiveDetectActivityTest {
         assertTrue(shadowOf(camera).isReleased());
     }
 
+    /** A phone whose only camera, number 0, faces the user: its frames are mirrored. */
+    @Test
+    public void aFrontCameraNumberedZeroIsMirrored() {
+        frontCamera();
+        PreviewConfig config = new PreviewConfig();
+        config.cameraFacing = "1";
+        config.width = 480;
+        config.height = 640;
+        assertTrue(new CameraPreview(Robolectric.buildActivity(Activity.class).setup().get(), config).mirrored);
+    }
+
     /** Two prompts asked for at once: the second waits for the first to finish, then plays. */
     @Test
     public void aSecondPromptWaitsForTheFirstAndThenPlays() throws Exception {
