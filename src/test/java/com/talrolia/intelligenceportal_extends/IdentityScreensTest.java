@@ -284,6 +284,17 @@ public class IdentityScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** An asker that encodes its link, as Uri.Builder does, is shown by its plain name. */
+	@Test
+	public void authorityShowsAnEncodedAskersName() {
+		IpApplication.getInstance().setLoginUserFlag(3);
+		IpApplication.getInstance().setUserName("张三");
+		Uri link = new Uri.Builder().scheme("myjnauth").authority("com.talrolia.myjn").path("auth")
+				.appendQueryParameter("appName", "测试应用").appendQueryParameter("callBackScheme", "testapp").build();
+		AuthorityNetActivity activity = open(AuthorityNetActivity.class, new Intent(Intent.ACTION_VIEW, link));
+		assertEquals("测试应用", ((TextView) activity.findViewById(R.id.textApp)).getText().toString());
+	}
+
 	/** The web consent page: the page's consent link sends the asked fields back to the asker. */
 	@Test
 	public void webAuthorityAnswersTheAskingApp() throws Exception {
@@ -423,6 +434,22 @@ public class IdentityScreensTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("https://zmxy.example/verify?name=张三&back=myJnZmxyApp://", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** The face page's link to the Alipay app, which this phone lacks, closes the screen. */
+	@Test
+	public void faceCheckLinkToAMissingAppClosesThePage() throws Exception {
+		PortalServer.start();
+		ConstRegister.getInstance(RuntimeEnvironment.getApplication()).setZmxyName("张三");
+		ZmxyAppActivity activity = open(ZmxyAppActivity.class);
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067"));
+		assertTrue(activity.isFinishing());
 	}
 
 	private static JsonObject last(PortalServer server, String store) throws Exception {

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -111,7 +112,9 @@ public class SaveImageDialog {
         bottomDialog.setCanceledOnTouchOutside(true);
         // requestFeature must come before setContentView, or Android throws.
         bottomDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-
+        if (convertView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) convertView.getParent()).removeView(convertView);
+        }
         bottomDialog.setContentView(convertView);
         Window window = bottomDialog.getWindow();
         Display display = window.getWindowManager().getDefaultDisplay();
@@ -134,6 +137,8 @@ public class SaveImageDialog {
         // 获取布局中的控件
         lin_save = ((LinearLayout) convertView.findViewById(R.id.lin_save));
         lin_qrcode = ((LinearLayout) convertView.findViewById(R.id.lin_qrcode));
+        // Shown only once startParse finds a code.
+        lin_qrcode.setVisibility(View.GONE);
         // The cancel view is looked up with an id from another package's R, and clickListener's
         // switch matches that same id.
         TextView cancel = ((TextView) convertView
@@ -385,8 +390,9 @@ public class SaveImageDialog {
                     bytes[i] += 256;
                 }
             }
+            OutputStream out = null;
             try {
-                OutputStream out = new FileOutputStream(filePath);
+                out = new FileOutputStream(filePath);
                 out.write(bytes);
                 out.flush();
                 out.close();
@@ -398,6 +404,14 @@ public class SaveImageDialog {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } catch (Exception e) {
@@ -448,7 +462,7 @@ public class SaveImageDialog {
                                 public void run() {
                                     if (qrCodeStr != null) {
                                         if (bottomDialog != null && bottomDialog.isShowing() && lin_qrcode != null) {
-                                            lin_qrcode.setVisibility(View.GONE);
+                                            lin_qrcode.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }

@@ -150,14 +150,18 @@ public class VpnDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        profileDataSource.close();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 1001 is the request code used in checkStoragePermission. When permission is denied,
-            // the CA certificate is not loaded.
+            // 1001 is the request code used in checkStoragePermission. The CA certificate only
+            // uses the private cache, so it is loaded whether or not permission is granted.
             case 1001: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    loadCaCertificate();
-                }
+                loadCaCertificate();
             }
         }
     }
@@ -744,6 +748,7 @@ public class VpnDetailActivity extends AppCompatActivity {
         // Quantum security is stored as 1 when checked and 0 otherwise.
         if (quantumCheckBox.isChecked()) {
             profile.setQuantumSecuirty(1);
+            profile.setPinCode(CryptoUtils.encrypt(pincodeEdit.getText().toString().trim(),"ENCRYPTION_KEY_PLACEHOLDER"));
         } else {
             profile.setQuantumSecuirty(0);
         }
@@ -890,38 +895,42 @@ public class VpnDetailActivity extends AppCompatActivity {
         if (subnets.length == 0) {
             return false;
         }
-        for (int i = 0; i < subnets.length; i++) {
-            String[] ips = subnets[i].split("\\.");
-            if (ips.length != 4) {
-                return false;
-            }
-            // Only the first three octets are checked here. The fourth carries the prefix and is
-            // split on "/" below.
-            for (int j = 0; j < 3; j++) {
-                if (!isDigits(ips[j])
-                        || ips[j].length() == 0
-                        || Integer.parseInt(ips[j]) > 255
-                        || Integer.parseInt(ips[j])
+        try {
+            for (int i = 0; i < subnets.length; i++) {
+                String[] ips = subnets[i].split("\\.");
+                if (ips.length != 4) {
+                    return false;
+                }
+                // Only the first three octets are checked here. The fourth carries the prefix and is
+                // split on "/" below.
+                for (int j = 0; j < 3; j++) {
+                    if (!isDigits(ips[j])
+                            || ips[j].length() == 0
+                            || Integer.parseInt(ips[j]) > 255
+                            || Integer.parseInt(ips[j])
+                            < 0) {
+                        return false;
+                    }
+                }
+                String[] segments = ips[3].split("\\/");
+                if (segments.length != 2
+                        || !isDigits(segments[0])
+                        || segments[0].length() == 0
+                        || Integer.parseInt(segments[0])
+                        > 255
+                        || Integer.parseInt(segments[0])
+                        < 0
+                        || !isDigits(segments[1])
+                        || segments[1].length() == 0
+                        || Integer.parseInt(segments[1])
+                        > 32
+                        || Integer.parseInt(segments[1])
                         < 0) {
                     return false;
                 }
             }
-            String[] segments = ips[3].split("\\/");
-            if (segments.length != 2
-                    || !isDigits(segments[0])
-                    || segments[0].length() == 0
-                    || Integer.parseInt(segments[0])
-                    > 255
-                    || Integer.parseInt(segments[0])
-                    < 0
-                    || !isDigits(segments[1])
-                    || segments[1].length() == 0
-                    || Integer.parseInt(segments[1])
-                    > 32
-                    || Integer.parseInt(segments[1])
-                    < 0) {
-                return false;
-            }
+        } catch (NumberFormatException e) {
+            return false;
         }
         return true;
     }
@@ -999,8 +1008,9 @@ public class VpnDetailActivity extends AppCompatActivity {
         X509Certificate cert = null;
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream caInput = getContentResolver().openInputStream(certUri);
-            cert = (X509Certificate) cf.generateCertificate(caInput);
+            try (InputStream caInput = getContentResolver().openInputStream(certUri)) {
+                cert = (X509Certificate) cf.generateCertificate(caInput);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
