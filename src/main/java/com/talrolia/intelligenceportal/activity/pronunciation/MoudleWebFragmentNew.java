@@ -3115,14 +3115,12 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int columnIndex = cursor.getColumnIndex("_data");
-                    if (!cursor.moveToFirst() || columnIndex < 0) {
-                        cursor.close();
-                        ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                    if (!holdsImagePath(getActivity(), cursor)) {
                         return;
                     }
 
-                    String imgPath = cursor.getString(columnIndex);
+                    String imgPath = cursor.getString(cursor
+                            .getColumnIndex("_data"));
                     cursor.close();
                     try
                     {
@@ -3239,14 +3237,12 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                         ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int columnIndex = cursor.getColumnIndex("_data");
-                    if (!cursor.moveToFirst() || columnIndex < 0) {
-                        cursor.close();
-                        ToastUtils.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                    if (!holdsImagePath(getActivity(), cursor)) {
                         return;
                     }
 
-                    String imgPath = cursor.getString(columnIndex);
+                    String imgPath = cursor.getString(cursor
+                            .getColumnIndex("_data"));
                     cursor.close();
                     uploadChooseFile(imgPath, "image/*");
                 }else{
@@ -4260,6 +4256,16 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("shareKey", key);
         http.httpRequest(2913, params);
+    }
+
+    /** Whether the cursor holds the picked image's path; if not, it is closed and a toast tells. */
+    static boolean holdsImagePath(Context context, Cursor cursor) {
+        if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+            return true;
+        }
+        cursor.close();
+        ToastUtils.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     /**

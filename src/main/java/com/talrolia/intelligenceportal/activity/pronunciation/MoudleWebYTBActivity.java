@@ -1785,13 +1785,11 @@ public class MoudleWebYTBActivity extends BaseActivity {
                                 return;
                             }
                             // 光标移动至开头 获取图片路径
-                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            if (!cursor.moveToFirst() || columnIndex < 0) {
-                                cursor.close();
-                                ToastUtils.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                            if (!MoudleWebFragmentNew.holdsImagePath(this, cursor)) {
                                 return;
                             }
-                            String pathImage = cursor.getString(columnIndex);
+                            String pathImage = cursor.getString(cursor
+                                    .getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
                             try {
                                 compressImage(matrixPic(pathImage), FileOperator.filePath_jltpsb);
