@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.TemplateInfo;
@@ -36,10 +35,8 @@ public class CityGridAdapter extends BaseAdapter {
 
 	RequestQueue requestQueue;
 
-	private static RequestQueue sharedRequestQueue;
-
 	/**
-	 * Adapters share one Volley request queue; each builds its own bitmap cache.
+	 * Adapters share the app's one Volley request queue; each builds its own bitmap cache.
 	 */
 	public CityGridAdapter(Context ctx, List<TemplateInfo> list) {
 
@@ -47,10 +44,7 @@ public class CityGridAdapter extends BaseAdapter {
 
 		this.list = list;
 
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-		}
-		requestQueue = sharedRequestQueue;
+		requestQueue = IpApplication.getHttpQueues();
 
 		BitmapCache bitmapCache = CacheManager.newBitmapCache();
 

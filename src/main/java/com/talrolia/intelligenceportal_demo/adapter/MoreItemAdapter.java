@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.CityMainName;
@@ -35,14 +34,10 @@ public class MoreItemAdapter extends BaseAdapter {
 
     RequestQueue requestQueue;
     ImageLoader imageLoader;
-    private static RequestQueue sharedQueue;
 
     public MoreItemAdapter(Context context) {
         this.context = context;
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue = sharedQueue;
+        requestQueue = IpApplication.getHttpQueues();
         BitmapCache cache = CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName() + ".png");
         imageLoader = new ImageLoader(requestQueue, cache);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.TemplateInfo;
@@ -31,23 +30,14 @@ public class HorizontalListViewAdapter extends BaseAdapter{
     RequestQueue requestQueue;
     ImageLoader imageLoader;
 
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
     /**
-     * All adapters share one Volley request queue; each makes an image loader over a new bitmap cache
+     * All adapters share the app's one Volley request queue; each makes an image loader over a new bitmap cache
      * typed with the package name plus ".png".
      */
     public HorizontalListViewAdapter(Context context, List<TemplateInfo> templateInfoList) {
         this.context = context;
         this.templateInfoList = templateInfoList;
-        requestQueue = getSharedRequestQueue(context);
+        requestQueue = IpApplication.getHttpQueues();
         BitmapCache cache=CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName()+".png");
         imageLoader = new ImageLoader(requestQueue,cache);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.CityMainName;
@@ -36,24 +35,16 @@ public class ImageNewAdapter extends BaseAdapter {
 	RequestQueue requestQueue;
     ImageLoader imageLoader;
 
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue obtainQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
     
     
     /**
-     * Adapters share one Volley request queue; each makes an image loader over a new bitmap cache
+     * Adapters share the app's one Volley request queue; each makes an image loader over a new bitmap cache
      * typed with the package name plus ".png".
      */
     public ImageNewAdapter(Context context, List<CityMainName> list) {
         this.context = context;
         this.list = list;
-        requestQueue = obtainQueue(context);
+        requestQueue = IpApplication.getHttpQueues();
         BitmapCache cache=CacheManager.newBitmapCache();
         cache.setImageType(IpApplication.getInstance().getPackageName()+".png");
         imageLoader = new ImageLoader(requestQueue,cache);

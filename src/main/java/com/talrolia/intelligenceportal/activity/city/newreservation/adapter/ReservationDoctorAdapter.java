@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.talrolia.intelligenceportal.model.newreservation.ReservationDoctor;
@@ -30,18 +29,14 @@ public class ReservationDoctorAdapter extends BaseAdapter{
     private Context mContext;
     private List<ReservationDoctor> docList;
     private RequestQueue requestQueue;
-    private static RequestQueue sharedQueue;
     private ImageLoader imageLoader;
 
     public ReservationDoctorAdapter(Context context,List<ReservationDoctor> docs){
         mContext = context;
         docList = docs;
-        // All adapters share one Volley queue. It uses the application instance rather than
-        // mContext, so the queue does not keep the activity alive.
-        if(sharedQueue == null){
-            sharedQueue = Volley.newRequestQueue(IpApplication.getInstance());
-        }
-        requestQueue = sharedQueue;
+        // All adapters share the app's one Volley queue. It belongs to the application rather
+        // than to mContext, so the queue does not keep the activity alive.
+        requestQueue = IpApplication.getHttpQueues();
         imageLoader = new ImageLoader(requestQueue, CacheManager.getBitmapCacheInstance());
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationUtil;
 import com.talrolia.intelligenceportal.model.newreservation.ReservationDoctor;
 import com.talrolia.intelligenceportal.net.CacheManager;
@@ -28,21 +28,13 @@ public class ReservationSearchDoctorAdapter extends BaseAdapter {
 	private final List<ReservationDoctor> listDoctor;
 	private final ImageLoader imageLoader;
 	private final RequestQueue requestQueue;
-	private static RequestQueue sharedRequestQueue;
-
-	private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sharedRequestQueue;
-	}
 
 	public ReservationSearchDoctorAdapter(Context mContext,
 			List<ReservationDoctor> listDoctor) {
 		this.mContext = mContext;
 		this.listDoctor = listDoctor;
-		// All adapter instances share one request queue.
-		requestQueue = getSharedRequestQueue(mContext);
+		// All adapter instances share the app's one request queue.
+		requestQueue = IpApplication.getHttpQueues();
 		imageLoader = new ImageLoader(requestQueue,
 				CacheManager.getBitmapCacheInstance());
 	}
