@@ -57,11 +57,6 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
     private boolean isMore = false;
     private String moreTitle;
     private BaseActivity baseActivity;
-    /**
-     * Stays true until the tab first becomes visible. Every response builds the adapters from the
-     * new data either way.
-     */
-    private boolean isFirst = true;
 
     public static NewAllFragment newInstance() {
         NewAllFragment fragment = new NewAllFragment();
@@ -235,19 +230,12 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
                     }
 
                     IpApplication.moduleList = moduleList;
-                    if (isFirst) {
-                        moreAdapter = new NewCityMoreAdapter(baseActivity, mActivity, setData(), mHandler, isNeedTitle);
-                        moreListView.setAdapter(moreAdapter);
+                    // Every response builds the adapters from the new data.
+                    moreAdapter = new NewCityMoreAdapter(baseActivity, mActivity, setData(), mHandler, isNeedTitle);
+                    moreListView.setAdapter(moreAdapter);
 
-                        titleAdapter = new NewLeftTitleAdapter(mActivity, setData());
-                        leftListView.setAdapter(titleAdapter);
-                    } else {
-                        moreAdapter = new NewCityMoreAdapter(baseActivity, mActivity, setData(), mHandler, isNeedTitle);
-                        moreListView.setAdapter(moreAdapter);
-
-                        titleAdapter = new NewLeftTitleAdapter(mActivity, setData());
-                        leftListView.setAdapter(titleAdapter);
-                    }
+                    titleAdapter = new NewLeftTitleAdapter(mActivity, setData());
+                    leftListView.setAdapter(titleAdapter);
 
                     // Reapplies the selection chosen in setUserVisibleHint once the data is in
                     // place.
@@ -271,7 +259,6 @@ public class NewAllFragment extends BaseFragment implements OnClickListener {
             return;
         }
         if (isVisibleToUser) {
-            isFirst = false;
             moreTitle = NewMainActivity.getInstance().moreTitle;
             isMore = NewMainActivity.getInstance().isMore;
 
