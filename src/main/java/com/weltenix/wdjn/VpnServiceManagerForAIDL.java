@@ -248,7 +248,7 @@ public class VpnServiceManagerForAIDL {
 
     public void free() {
         if (mServiceConnection != null) {
-            getApplicationContext().getApplicationContext().unbindService(mServiceConnection);
+            getApplicationContext().unbindService(mServiceConnection);
             mServiceConnection = null;
             // unbinding does not trigger onServiceDisconnected, so clear the reference here
             mService = null;
