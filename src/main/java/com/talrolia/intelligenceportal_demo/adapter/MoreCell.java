@@ -50,10 +50,10 @@ public class MoreCell extends LinearLayout {
 		ViewGroup.LayoutParams layoutParams = cellItemLayout
 				.getLayoutParams();
 		if (width > 0) {
-			layoutParams.width = (int) width;
+			layoutParams.width = width;
 		}
 		if (height > 0) {
-			layoutParams.height = (int) height;
+			layoutParams.height = height;
 		}
 
 		// The params must be set back on the layout for the new size to take effect.

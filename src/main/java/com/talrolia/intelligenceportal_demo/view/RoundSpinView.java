@@ -91,7 +91,7 @@ public class RoundSpinView extends View{
 		Bitmap bit=BitmapFactory.decodeResource(getResources(),R.drawable.artifact_erwei);
 		// For a width of 1000, mPointX is 500 and mRadius is 500-200=300, so changeDis is 37 and
 		// the open animation takes about 9 frames.
-		mRadius = mPointX-(int)((mPointX*2)/5);
+		mRadius = mPointX-((mPointX*2)/5);
         changeDis = mRadius/8;
 		menuRadius=bit.getWidth()/2;
 		// Sets the centre above the bottom bar, a 120 px gap and the close bitmap, so that the
@@ -323,7 +323,7 @@ public class RoundSpinView extends View{
 			_tmpY=(int)_tempStn.y;
 			// Compares squared distances, which avoids sqrt. Where circles overlap, the lowest
 			// index wins.
-			_dis=(int)((x-_tmpX)*(x-_tmpX)+(y-_tmpY)*(y-_tmpY));
+			_dis=(x-_tmpX)*(x-_tmpX)+(y-_tmpY)*(y-_tmpY);
 			if(_dis<menuRadius*menuRadius){
 				return i;
 			}	

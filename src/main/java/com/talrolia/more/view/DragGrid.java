@@ -55,9 +55,9 @@ public class DragGrid extends GridView {
 		this.mVibrator = ((Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE));
 		// Spacing is kept so OnMove can turn one cell pitch into a fraction of an item's size.
-		this.mHorizontalSpacing = (int) context.getResources()
+		this.mHorizontalSpacing = context.getResources()
 				.getDimensionPixelSize(R.dimen.grdiSpace);
-		this.mVerticalSpacing = (int) context.getResources()
+		this.mVerticalSpacing = context.getResources()
 				.getDimensionPixelSize(R.dimen.grdiSpace);
 		this.context = context;
 	}
