@@ -370,7 +370,7 @@ public class ZjsyWxShareUtil {
         int h = options.outHeight;
         // The sample factor comes from the longer side only. For example, 600x300 gives 600/150 =
         // 4. A square image, or anything no larger than 150 on its longer side, gets 1.
-        int youWant = (int) (w >  THUMB_SIZE_LOCAL && w > h ? w/ THUMB_SIZE_LOCAL : (h >  THUMB_SIZE_LOCAL && h > w? h/ THUMB_SIZE_LOCAL : 1));
+        int youWant = w >  THUMB_SIZE_LOCAL && w > h ? w/ THUMB_SIZE_LOCAL : (h >  THUMB_SIZE_LOCAL && h > w? h/ THUMB_SIZE_LOCAL : 1);
         options.inSampleSize =  youWant > 0 ? youWant: 1;
 
         // The first stream was read to the end by the bounds-only decode, so a fresh stream over

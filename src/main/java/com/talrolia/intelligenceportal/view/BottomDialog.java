@@ -67,7 +67,7 @@ public class BottomDialog {
         Display d = w.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = w.getAttributes();
         // Full display width in pixels, e.g. 1080 on a 1080 px wide screen.
-        lp.width = (int) (1 * d.getWidth());
+        lp.width = 1 * d.getWidth();
         if (isTop) {
             lp.gravity = Gravity.TOP;
         } else {

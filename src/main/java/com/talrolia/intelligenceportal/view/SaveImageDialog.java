@@ -121,7 +121,7 @@ public class SaveImageDialog {
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Makes the dialog span the full display width.
-        layoutParams.width = (int) (display.getWidth() * 1);
+        layoutParams.width = display.getWidth() * 1;
 
         // 设置在顶部或底部
         if (isTop) {
