@@ -1370,7 +1370,7 @@ public class BasePaserMessageUtil {
 			if ((list == null) || (infoList == null) || (infoList.size() <= 0))
 				return;
 			for (int i = 0; i < infoList.size(); i++) {
-				SocialSecurityDetail detail = (SocialSecurityDetail) infoList
+				SocialSecurityDetail detail = infoList
 						.get(i);
 
 				// 社保基本需人信息

@@ -24,8 +24,8 @@ public class Family {
             return false;
         }
 
-        HomeEntity oldHomeNew = (HomeEntity) oldData.getHomeList().getHomes().get(0);
-        HomeEntity homeNew = (HomeEntity) familyData.getHomeList().getHomes().get(0);
+        HomeEntity oldHomeNew = oldData.getHomeList().getHomes().get(0);
+        HomeEntity homeNew = familyData.getHomeList().getHomes().get(0);
         // Values are compared as printed text. A null prints as "null", so two nulls count as
         // equal.
         if (!(oldHomeNew.getMonitorStatus() + "").equals((homeNew.getMonitorStatus() + ""))) {

@@ -109,8 +109,8 @@ public class MeNew {
 
                 return false;
             }
-            HomeEntity oldHomeNew = (HomeEntity) oldData.getHomes().get(0);
-            HomeEntity homeNew = (HomeEntity) newData.getHomes().get(0);
+            HomeEntity oldHomeNew = oldData.getHomes().get(0);
+            HomeEntity homeNew = newData.getHomes().get(0);
             if (!(oldHomeNew.getMonitorStatus() + "").equals((homeNew.getMonitorStatus() + ""))) {
                 return false;
             }
