@@ -1011,7 +1011,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
     public String getPersonTemplate() {
         String templateString = "";
         try {
-            templateString = (String) DataDictionary.newInstance(
+            templateString = DataDictionary.newInstance(
                     getActivity()).getDataDictionaryUser("persontemplate");
             if (templateString == null || templateString.equals("")) {
                 templateString = LinearParseService.convertStreamToString(getActivity().getAssets().open(

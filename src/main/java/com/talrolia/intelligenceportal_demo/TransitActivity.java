@@ -14,7 +14,6 @@ import com.talrolia.intelligenceportal.activity.family.fee.gas.NewGasListActivit
 import com.talrolia.intelligenceportal.activity.family.fee.water.NewWaterActivity;
 import com.talrolia.intelligenceportal.activity.family.fee.water.NewWaterBindActivity;
 import com.talrolia.intelligenceportal.activity.family.fee.water.NewWaterListActivity;
-import com.talrolia.intelligenceportal.model.family.FeeEntity;
 import com.talrolia.intelligenceportal.model.family.fee.electric.PowerMain;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterAccountList;
 import com.talrolia.intelligenceportal.model.family.fee.water.WaterInfo;
@@ -203,14 +202,14 @@ public class TransitActivity extends BaseActivity {
 			if (waterAccountList.getDetails() != null) {
 				List<String> accounts = new ArrayList<String>();
 				for (int i = 0; i < waterAccountList.getDetails().size(); i++) {
-					accounts.add(((WaterInfo) waterAccountList.getDetails().get(i)).getAccount());
+					accounts.add(waterAccountList.getDetails().get(i).getAccount());
 				}
 				IpApplication.getInstance().setAccounts(accounts, "water_accounts");
 				// One water account opens its detail page directly; several open the list; none
 				// opens binding.
 				if (waterAccountList.getDetails().size() == 1) {
 					// 使用绑定水账号直接进入个人账户信息页面
-					WaterInfo info2 = (WaterInfo) waterAccountList.getDetails().get(0);
+					WaterInfo info2 = waterAccountList.getDetails().get(0);
 					Intent intent = new Intent(this,
 							NewWaterActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -259,7 +258,7 @@ public class TransitActivity extends BaseActivity {
 			if (gasListMain.getGasFeeList() != null) {
 				List<String> gas_accounts = new ArrayList<String>();
 				for (int i = 0; i < gasListMain.getGasFeeList().size(); i++) {
-					gas_accounts.add(((FeeEntity) gasListMain.getGasFeeList().get(i)).getAccount());
+					gas_accounts.add(gasListMain.getGasFeeList().get(i).getAccount());
 				}
 				IpApplication.getInstance().setAccounts(gas_accounts, "gas_accounts");
 				// Unlike water, any non-empty gas list, even a single account, goes to the list

@@ -218,7 +218,7 @@ public class NewMoreDragItemAdapter extends BaseAdapter {
 	      holder.icon.setImageResource(R.drawable.city_webdefault);
 
 	      /**选中的显示 **/
-	      CityMainName cityMain = (CityMainName) list.get(position);
+	      CityMainName cityMain = list.get(position);
 	      // In select mode every "常用应用" item shows delete. Other sections show select if the key
 	      // is already in myMoreEntity, and add otherwise.
 	      if (isSelect) {
