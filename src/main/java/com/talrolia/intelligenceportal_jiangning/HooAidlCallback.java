@@ -37,7 +37,7 @@ public interface HooAidlCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.talrolia.intelligenceportal_jiangning.HooAidlCallback");
-                return (HooAidlCallback) (iin != null && iin instanceof HooAidlCallback ? (HooAidlCallback) iin : new Stub.Proxy(obj));
+                return iin != null && iin instanceof HooAidlCallback ? (HooAidlCallback) iin : new Stub.Proxy(obj);
             }
         }
 

@@ -39,7 +39,7 @@ public interface HooAidlInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.talrolia.intelligenceportal_jiangning.HooAidlInterface");
-                return (HooAidlInterface) (iin != null && iin instanceof HooAidlInterface ? (HooAidlInterface) iin : new Proxy(obj));
+                return iin != null && iin instanceof HooAidlInterface ? (HooAidlInterface) iin : new Proxy(obj);
             }
         }
 

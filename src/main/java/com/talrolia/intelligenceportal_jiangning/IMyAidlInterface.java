@@ -36,7 +36,7 @@ public interface IMyAidlInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.talrolia.intelligenceportal_jiangning.IMyAidlInterface");
-                return (IMyAidlInterface) (iin != null && iin instanceof IMyAidlInterface ? (IMyAidlInterface) iin : new Proxy(obj));
+                return iin != null && iin instanceof IMyAidlInterface ? (IMyAidlInterface) iin : new Proxy(obj);
             }
         }
 
