@@ -79,10 +79,10 @@ public class BaseActivity extends AppCompatActivity implements
             if (msg.what < 0) {
 
                 if (msg.obj != null) {
-                    onPostHandle((Integer) msg.what, msg.obj, true,
+                    onPostHandle(msg.what, msg.obj, true,
                             0);
                 } else {
-                    onPostHandle((Integer) msg.what, msg.obj, false,
+                    onPostHandle(msg.what, msg.obj, false,
                             -20001);
 
                 }
