@@ -133,7 +133,7 @@ public class MoreViewCache {
 			NewMoreCell view = viewList.get(i);
 			// A cell stays active until it is detached and tagged; clearing its tag here stops it
 			// from being recycled twice.
-			if (isRecycled((View) view)) {
+			if (isRecycled(view)) {
 				
 				view.setTag(null);
 				view.getImageView().setImageBitmap(null);
