@@ -978,8 +978,8 @@ public class BaseActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         sInstance = this;
-        // mAdapter is assigned only in test(). While it is null, NFC foreground dispatch is not
-        // enabled.
+        // mAdapter is assigned only in setUpNfcDispatch(). While it is null, NFC foreground
+        // dispatch is not enabled.
         if (mAdapter != null) {
             mAdapter.enableForegroundDispatch(this, mPendingIntent, mFilters,
                     mTechLists);
@@ -1066,7 +1066,7 @@ public class BaseActivity extends AppCompatActivity implements
         super.onPause();
     }
 
-    private void test() {
+    private void setUpNfcDispatch() {
         mAdapter = NfcAdapter.getDefaultAdapter(this);
 
         // Create a generic PendingIntent that will be deliver to this activity.
