@@ -395,8 +395,7 @@ public class LinearTemplate {
 			builder.append(s1).append("\n").append(s2);
 			return builder;
 		} else {
-			SpannableString s1 = getSpannableString(value);
-			return s1;
+			return getSpannableString(value);
 		}
 	}
 

@@ -188,8 +188,7 @@ public class AdImageDownLoader extends Thread{
 	 */
 	public static int compareDate(String date1, String date2)
     {
-        int ret = date1.compareTo(date2);
-        return ret;
+        return date1.compareTo(date2);
     }
 	
 	/**
