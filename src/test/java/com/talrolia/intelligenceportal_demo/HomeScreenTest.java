@@ -337,7 +337,7 @@ public class HomeScreenTest {
         assertEquals("13600000000", started.getStringExtra("register_phone"));
     }
 
-    /** The fee lists that TransitActivity opens are tested with their screens (part 3); any other value closes it. */
+    /** The fee lists that TransitActivity opens are tested with their screens; any other value closes it. */
     @Test
     public void transitActivityClosesOnAnyOtherValue() throws Exception {
         TransitActivity other = transit("xx");
