@@ -83,7 +83,7 @@ public class ReservationNoticeActivity extends BaseActivity{
 
                         int size = list.getAllConfig().size();
                         for (int i = 0; i < size; i++) {
-                            Config conf = (Config) list.getAllConfig().get(i);
+                            Config conf = list.getAllConfig().get(i);
                             map.put(conf.getKey(), conf);
                         }
                         if (map.containsKey("reservation_notice_url")){
