@@ -306,7 +306,7 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 			"");
 			intent.putExtra("hosName", hospital.getHosName());
 			intent.putExtra("depName", depart.getDepName());
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 			startActivity(intent);
 
 		}
@@ -385,7 +385,7 @@ public class ReservationDepDetailFragment extends BaseFragment implements
 				intent.putExtra("docName", "");
 				intent.putExtra("hosName", hospital.getHosName());
 				intent.putExtra("depName", depart.getDepName());
-				intent.putExtra("type", 1);
+				intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 				startActivity(intent);
 			}
 		});

@@ -81,7 +81,7 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements OnC
 			int index = (Integer) v.getTag();
 			ReservationDoctorHao hao = doctorHaoList.get(index);
 			Intent intent = new Intent(ReservationDoctorDetailActivity.this, ReservationReservationDetailActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 			intent.putExtra("docName", doctor.getDocName());
 			intent.putExtra("hosName", doctor.getHosName());
 			intent.putExtra("depName", doctor.getDepName());
@@ -357,7 +357,7 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements OnC
 					intent.putExtra("docName", doctor.getDocName());
 					intent.putExtra("hosName", doctor.getHosName());
 					intent.putExtra("depName", doctor.getDepName());
-					intent.putExtra("type", 1);
+					intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONCONFIRM);
 					startActivity(intent);
 				}
 			});
@@ -497,7 +497,7 @@ public class ReservationDoctorDetailActivity extends BaseActivity implements OnC
 			case R.id.auto_remind_layout: //到预约详情界面去
 				Intent intent = new Intent(this, ReservationReservationDetailActivity.class);
 				intent.putExtra("doctor", doctor);
-				intent.putExtra("type", 2);
+				intent.putExtra("type", ReservationReservationDetailActivity.TYPE_RESERVATIONAUTOMATIC);
 				startActivity(intent);
 				break;
 			case R.id.auto_remind_image:

@@ -524,7 +524,7 @@ public class ReservationMyActivity extends BaseActivity implements View.OnClickL
 
                 if (listYuYue!=null&&listYuYue.size()>position){
                     intent=new Intent(this,ReservationReservationDetailActivity.class);
-                    intent.putExtra("type",0);
+                    intent.putExtra("type",ReservationReservationDetailActivity.TYPE_RESERVATIONDETAIL);
                     intent.putExtra("patient",memberEntity);
                     intent.putExtra("yuyue",listYuYue.get(position));
                     startActivity(intent);
