@@ -210,7 +210,7 @@ public class GynjMainFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case R.id.gynj_popmy:
-			GynjTabActivity.getInstance().changeTab(1);
+			GynjTabActivity.getInstance().changeTab(GynjTabActivity.FRAGMENT_MY);
 			if (popup != null && popup.isShowing()) {
 				popup.dismiss();
 			}
