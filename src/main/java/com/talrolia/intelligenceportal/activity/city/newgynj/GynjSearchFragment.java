@@ -37,8 +37,7 @@ public class GynjSearchFragment extends BaseFragment implements View.OnClickList
 	private LayoutInflater mInflater;
 	
 	public static GynjSearchFragment newInstance() {
-		GynjSearchFragment f = new GynjSearchFragment();
-		return f;
+		return new GynjSearchFragment();
 	}
 
 	public static GynjSearchFragment getInstance() {

@@ -531,9 +531,8 @@ public class GynjUploadActivity extends BaseActivity implements View.OnClickList
 
         matrix2.postScale(ratio, ratio);
 
-        Bitmap bitmapOrg2 = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapWidth,
+        return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapWidth,
                 bitmapHeight, matrix2, true);
-        return bitmapOrg2;
     }
 
     /**

@@ -166,7 +166,6 @@ public class GynjUtil {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         thr.printStackTrace(pw);
-        String s = sw.toString();
-        return s;
+        return sw.toString();
     }
 }

@@ -317,9 +317,8 @@ public class WeatherChartViewForYear extends View {
 	 */
 	private int YCoord(int number) {
 		try {
-			int vv = YPoint - number * (YScale)
+			return YPoint - number * (YScale)
 					/ Integer.parseInt(YLabel[1]);
-			return vv;
 		} catch (Exception e) {
 
 		}
