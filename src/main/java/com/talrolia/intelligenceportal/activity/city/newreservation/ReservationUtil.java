@@ -135,8 +135,7 @@ public class ReservationUtil {
 		if(bit==null){
 			return null;
 		}
-		Bitmap tmpBit=bit.copy(Bitmap.Config.ARGB_8888, true);
-		 Bitmap b = tmpBit;
+		 Bitmap b = bit.copy(Bitmap.Config.ARGB_8888, true);
 		 Canvas c = new Canvas();
 		 c.setBitmap(b);
 		c.drawColor(Color.argb(128, 255, 255, 255));
