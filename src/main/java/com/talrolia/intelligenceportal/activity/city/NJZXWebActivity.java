@@ -189,8 +189,8 @@ public class NJZXWebActivity extends BaseActivity {
                     Elements elementsByClass = document.getElementsByClass("main_title");
                     String text = elementsByClass.text();
 
-                    Elements tempargs2 = document.getElementsByClass("main_content");
-                    String content = tempargs2.text();
+                    Elements contentElements = document.getElementsByClass("main_content");
+                    String content = contentElements.text();
 
                     // The title is split on spaces, and only the first piece is shared.
                     spTitle = text.split(" ");
