@@ -543,15 +543,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
                             for (Map.Entry<String, List<Aqi4Year>> en : compute
                                     .entrySet()) {
-                                List<Aqi4Year> vlu = new ArrayList<Aqi4Year>();
-                                List<Aqi4Year> avl = en.getValue();
-                                String keyl = en.getKey();
-                                int max = avl.size();
+                                List<Aqi4Year> monthCopy = new ArrayList<Aqi4Year>();
+                                List<Aqi4Year> monthAqis = en.getValue();
+                                String monthKey = en.getKey();
+                                int max = monthAqis.size();
                                 int min = 0;
-                                Integer.parseInt(avl.get(min).getDay());
-                                Integer.parseInt(avl.get(max - 1).getDay());
-                                vlu.addAll(avl);
-                                sumarr.put(keyl, vlu);
+                                Integer.parseInt(monthAqis.get(min).getDay());
+                                Integer.parseInt(monthAqis.get(max - 1).getDay());
+                                monthCopy.addAll(monthAqis);
+                                sumarr.put(monthKey, monthCopy);
                             }
                         }
                         // Only the first reply for a group is stored; later replies for the same
