@@ -502,8 +502,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 /*******************************************24小时天气************************************************/
         try {
             DataDictionary dataDict = DataDictionary.newInstance(this);
-            JSONArray _array = new JSONArray(dataDict.getDataDictionary("24hourweather"));
-            hourForecastList = gson.fromJson(_array.toString(), new TypeToken<List<HourForecastBean>>() {
+            JSONArray hourArray = new JSONArray(dataDict.getDataDictionary("24hourweather"));
+            hourForecastList = gson.fromJson(hourArray.toString(), new TypeToken<List<HourForecastBean>>() {
             }.getType());
             // An empty cached list leaves today24HourView as it was laid out.
             if (hourForecastList.size() != 0) {
@@ -518,8 +518,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         /*******************************************7天天天气************************************************/
         try {
             DataDictionary dataDict = DataDictionary.newInstance(this);
-            JSONArray _array7 = new JSONArray(dataDict.getDataDictionary("sevendaysweather"));
-            sevenDaysList = gson.fromJson(_array7.toString(), new TypeToken<List<SevenDaysBean>>() {
+            JSONArray dayArray = new JSONArray(dataDict.getDataDictionary("sevendaysweather"));
+            sevenDaysList = gson.fromJson(dayArray.toString(), new TypeToken<List<SevenDaysBean>>() {
             }.getType());
             if (null != sevenDaysList && sevenDaysList.size() > 0) {
 
@@ -736,19 +736,19 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     //24小时天气
                     try {
                         JSONObject hourweather = new JSONObject(obj.toString());
-                        JSONArray _array2 = hourweather.getJSONArray("weatherHours");
+                        JSONArray hourArray = hourweather.getJSONArray("weatherHours");
                         // Both branches save, so even an empty hour list replaces the cache.
-                        if (null != _array2 && _array2.length() != 0) {
+                        if (null != hourArray && hourArray.length() != 0) {
                             DataDictionary.newInstance(this).saveDataDictionary(
-                                    "24hourweather", _array2.toString());
+                                    "24hourweather", hourArray.toString());
                         } else {
                             DataDictionary.newInstance(this).saveDataDictionary(
-                                    "24hourweather", _array2.toString());
+                                    "24hourweather", hourArray.toString());
                         }
 
 
                         hourForecastList.clear();
-                        hourForecastList = gson.fromJson(_array2.toString(), new TypeToken<List<HourForecastBean>>() {
+                        hourForecastList = gson.fromJson(hourArray.toString(), new TypeToken<List<HourForecastBean>>() {
                         }.getType());
 
                         // An empty response list leaves the previous 24-hour view in place, while
@@ -765,10 +765,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 case 100110:
                     //七日天气
                     try {
-                        JSONObject hourweather = new JSONObject(obj.toString());
-                        JSONArray _array2 = hourweather.getJSONArray("weatherDays");
+                        JSONObject dayweather = new JSONObject(obj.toString());
+                        JSONArray dayArray = dayweather.getJSONArray("weatherDays");
                         sevenDaysList.clear();
-                        sevenDaysList = gson.fromJson(_array2.toString(), new TypeToken<List<SevenDaysBean>>() {
+                        sevenDaysList = gson.fromJson(dayArray.toString(), new TypeToken<List<SevenDaysBean>>() {
                         }.getType());
                         if (null != sevenDaysList && sevenDaysList.size() > 0) {
 
@@ -789,7 +789,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                             // size setDaysForecast and setWether need.
                             if (sevenDaysList.size() == 7) {
                                 DataDictionary.newInstance(this).saveDataDictionary(
-                                        "sevendaysweather", _array2.toString());
+                                        "sevendaysweather", dayArray.toString());
                                 setDaysForecast(sevenDaysList);
                             }
                         }
