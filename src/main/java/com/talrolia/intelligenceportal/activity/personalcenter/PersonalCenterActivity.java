@@ -332,11 +332,11 @@ public class PersonalCenterActivity extends BaseActivity implements
 								PersonalCenterActivity.this,
 								com.talrolia.intelligenceportal.activity.personalcenter.ShiMingActivity.class));
 					} else if (isChangerPwd) {
-						Intent intent456 = new Intent(
+						Intent intent = new Intent(
 								PersonalCenterActivity.this,
 								SetGirdPasswordActivity.class);
-						intent456.putExtra("isMod", "1");
-						startActivity(intent456);
+						intent.putExtra("isMod", "1");
+						startActivity(intent);
 
 					} else {
 
