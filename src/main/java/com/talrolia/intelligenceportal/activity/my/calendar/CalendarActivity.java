@@ -496,7 +496,7 @@ public class CalendarActivity extends BaseActivity implements
 			{
 
 				try {
-					List<MyCalendarEntity> entity20 = ((MyCalendarList) obj)
+					List<MyCalendarEntity> myCalendarList = ((MyCalendarList) obj)
 							.getMyCalendarList();
 
 					/**
@@ -510,8 +510,8 @@ public class CalendarActivity extends BaseActivity implements
 					 * 游客模式不再增加日程标记
 					 */
 					if (IpApplication.getInstance().getLoginUserFlag() == 3) {
-						for (int j = 0; j < entity20.size(); j++) {
-							MyCalendarEntity temp = entity20.get(j);
+						for (int j = 0; j < myCalendarList.size(); j++) {
+							MyCalendarEntity temp = myCalendarList.get(j);
 							Date date = formatDate1
 									.parse(temp.getCreateTime());
 
