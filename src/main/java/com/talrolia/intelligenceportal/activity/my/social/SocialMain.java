@@ -57,8 +57,8 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 	private String accountId;// 社保的接口所需的从后台获取的全局唯一的ID
 
 	// 日期格式化，转换为年月格式
-	private final SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd");
-	private final SimpleDateFormat s2 = new SimpleDateFormat("yyyy-MM");
+	private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
 
 	private String reqTime;// 内容的时间戳
 
@@ -223,7 +223,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 				// For example, "2015-03-20" becomes "2015-03月应缴". If parsing fails, the raw value
 				// is shown with a year suffix, so "2015" gives "2015年应缴".
 				try {
-					textData.setText(s2.format(s1.parse(paydate)) + "月应缴");
+					textData.setText(monthFormat.format(dayFormat.parse(paydate)) + "月应缴");
 				} catch (ParseException e) {
 					e.printStackTrace();
 					textData.setText(paydate + "年应缴");
