@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -158,7 +159,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 				if ("".equals(errMsg)) {
 					NetworkUtils.showNetWorkError(this);
 				} else {
-					ToastUtils.makeText(this, errMsg, 1).show();
+					ToastUtils.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 				}
 			} else {// 社保查询失败的回调
 				// Each query increments timeOutCount before sending, so the first failure sees 1

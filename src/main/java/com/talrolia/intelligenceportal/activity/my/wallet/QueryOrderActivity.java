@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -140,9 +141,9 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 			// The server's desc is shown when present; otherwise a generic network message is
 			// shown.
 			if(desc!=null&&!"".equals(desc)){				
-				ToastUtils.makeText(this, desc, 1).show();
+				ToastUtils.makeText(this, desc, Toast.LENGTH_LONG).show();
 			}else{
-				ToastUtils.makeText(this, "网络异常，请稍后再试！", 1).show();
+				ToastUtils.makeText(this, "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -121,9 +122,9 @@ public class QueryToadyOrderActivity extends BaseActivity implements View.OnClic
 			}
 		}else{
 			if(desc!=null&&!"".equals(desc)){				
-				ToastUtils.makeText(this, desc, 1).show();
+				ToastUtils.makeText(this, desc, Toast.LENGTH_LONG).show();
 			}else{
-				ToastUtils.makeText(this, "网络异常，请稍后再试！", 1).show();
+				ToastUtils.makeText(this, "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
