@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -221,7 +222,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				if (dialog.getLogin_psw() == null || "".equals(dialog.getLogin_psw())) {
 
 					ToastUtils.makeText(PersonalCenterActivity.this, "请输入密码",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (NetworkUtils.isNetworkAvailable(PersonalCenterActivity.this)) {
@@ -231,7 +232,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				} else {
 
 					ToastUtils.makeText(PersonalCenterActivity.this, "网络未连接",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -302,7 +303,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				if (resultFlag == 2) {
 					ToastUtils.makeText(PersonalCenterActivity.this,
 							getResources().getString(R.string.login_user_not),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 				// 登录失败，注册失败
 				else if (resultFlag == 3) {
@@ -312,7 +313,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 									PersonalCenterActivity.this,
 									getResources().getString(
 											R.string.login_register_fail),
-									1).show();
+									Toast.LENGTH_LONG).show();
 				}
 				// 验证成功
 				else if (resultFlag == 1) {
@@ -422,7 +423,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			// A non-empty server message is preferred; otherwise a generic network error is shown.
 			if (errorMsg != null && !"".equals(errorMsg)) {
 
-				ToastUtils.makeText(this, errorMsg, 1)
+				ToastUtils.makeText(this, errorMsg, Toast.LENGTH_LONG)
 						.show();
 
 			} else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -143,7 +144,7 @@ public class ScanRecordActivity extends BaseActivity implements
 		} else {
 			if (errorMsg != null && !"".equals(errorMsg)) {
 
-				ToastUtils.makeText(this, errorMsg, 1)
+				ToastUtils.makeText(this, errorMsg, Toast.LENGTH_LONG)
 						.show();
 
 			} else {

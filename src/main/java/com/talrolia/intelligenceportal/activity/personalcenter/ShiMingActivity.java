@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.interfaces.CustomDialogListener;
@@ -145,7 +146,7 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
 				} else {
 
 					ToastUtils.makeText(ShiMingActivity.this, "网络未连接",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -214,7 +215,7 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			if (errorMsg != null && !"".equals(errorMsg)) {
 
-				ToastUtils.makeText(this, errorMsg, 1)
+				ToastUtils.makeText(this, errorMsg, Toast.LENGTH_LONG)
 						.show();
 
 			} else {
