@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -171,12 +172,12 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 					upd.putExtra("versionName", versionName);
 					startActivity(upd);
 				}else{
-					ToastUtils.makeText(this, "你当前是最新版本，无需更新", 0).show();
+					ToastUtils.makeText(this, "你当前是最新版本，无需更新", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else{
 			if(id == 544){
-				ToastUtils.makeText(this, "请求最新的版本信息失败", 0).show();
+				ToastUtils.makeText(this, "请求最新的版本信息失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -201,7 +202,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 							+ number));
 					startActivity(intent);
 				}else{
-					ToastUtils.makeText(SettingAboutActivity.this, "无法获得电话号码", 1).show();
+					ToastUtils.makeText(SettingAboutActivity.this, "无法获得电话号码", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -97,7 +98,7 @@ public class SettingFeedbackActivity extends BaseActivity implements
 							params.put("extrainfo", editContact.getText().toString());
 							http.httpRequest(292, params);
 						}else{
-							ToastUtils.makeText(this, "请输入正确的手机号码", 0).show();
+							ToastUtils.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 						}
 					}else{//未输入
 						if (mPopupDialog != null && !mPopupDialog.isShowing()) {
@@ -111,7 +112,7 @@ public class SettingFeedbackActivity extends BaseActivity implements
 				/*手机号 联系人 end*/
 
 			}else{
-				ToastUtils.makeText(this, "请正确填写反馈意见", 0).show();
+				ToastUtils.makeText(this, "请正确填写反馈意见", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_left:
@@ -132,11 +133,11 @@ public class SettingFeedbackActivity extends BaseActivity implements
 		if (success) {
 			if (id == 292) {
 				ToastUtils.makeText(SettingFeedbackActivity.this, "意见反馈成功",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		} else {
-			ToastUtils.makeText(SettingFeedbackActivity.this, "网络连接失败", 0)
+			ToastUtils.makeText(SettingFeedbackActivity.this, "网络连接失败", Toast.LENGTH_SHORT)
 			.show();
 		}
 	}

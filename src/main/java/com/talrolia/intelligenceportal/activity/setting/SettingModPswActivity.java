@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -99,15 +100,15 @@ public class SettingModPswActivity extends BaseActivity implements
 					|| TextUtils.isEmpty(text_confirm_new_psw)) {
 
 				if (TextUtils.isEmpty(text_current_psw)) {
-					ToastUtils.makeText(context, "请输入当前密码", 0).show();
+					ToastUtils.makeText(context, "请输入当前密码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (TextUtils.isEmpty(text_new_psw)) {
-					ToastUtils.makeText(context, "请输入新密码", 0).show();
+					ToastUtils.makeText(context, "请输入新密码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (TextUtils.isEmpty(text_confirm_new_psw)) {
-					ToastUtils.makeText(context, "请输入确认密码", 0).show();
+					ToastUtils.makeText(context, "请输入确认密码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -116,12 +117,12 @@ public class SettingModPswActivity extends BaseActivity implements
 				
 				if(!PassWordUtil.isPwd(text_new_psw)){
 					ToastUtils.makeText(this,
-							getResources().getString(R.string.password_format_wrong), 1)
+							getResources().getString(R.string.password_format_wrong), Toast.LENGTH_LONG)
 							.show();
 					
 					  
 				}else if (!text_new_psw.equals(text_confirm_new_psw)) {
-					ToastUtils.makeText(context, "新密码两次输入内容不一致 ", 0).show();
+					ToastUtils.makeText(context, "新密码两次输入内容不一致 ", Toast.LENGTH_SHORT).show();
 				} else {
 
 					if (IpApplication.getInstance().getLoginUserFlag() == 3) {
@@ -183,7 +184,7 @@ public class SettingModPswActivity extends BaseActivity implements
 				if("".equals(msg)){
 					msg = "修改密码成功";
 				}
-				ToastUtils.makeText(context, msg, 0).show();
+				ToastUtils.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				blnRemindPas = sp.getInt("blnRemindPas",
 						1);
 				SharedPreferences.Editor sped = sp.edit();
@@ -210,16 +211,16 @@ public class SettingModPswActivity extends BaseActivity implements
 				if("".equals(msg)){
 					msg = "修改密码成功";
 				}
-				ToastUtils.makeText(context, msg, 0).show();
+				ToastUtils.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				IpApplication.getInstance().setLoginPassword(AesUtil.encrypt(text_new_psw, Constants.AES_KEY));		
 				finish();
 			}
 		} else {
 			if (id == 291 || id==100123) {
 				if("".equals(msg)){
-					ToastUtils.makeText(context, "网络连接失败", 0).show();
+					ToastUtils.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 				}else{
-					ToastUtils.makeText(context, msg, 0).show();
+					ToastUtils.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.smtt.sdk.WebStorage;
 import com.talrolia.intelligenceportal.BaseActivity;
@@ -335,7 +336,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 				dg.dismiss();
 				// The dialog is already dismissed, so an empty entry needs a new tap to retry.
 				if (dg.getLogin_psw() == null || "".equals(dg.getLogin_psw())) {
-					ToastUtils.makeText(SettingMainActivity.this, "请输入密码", 1)
+					ToastUtils.makeText(SettingMainActivity.this, "请输入密码", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
@@ -344,7 +345,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 				if (NetworkUtils.isNetworkAvailable(SettingMainActivity.this)) {
 					sendLogin(dg.getLogin_psw());
 				} else {
-					ToastUtils.makeText(SettingMainActivity.this, "网络未连接", 1)
+					ToastUtils.makeText(SettingMainActivity.this, "网络未连接", Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -523,10 +524,10 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 				int resultFlag = jsonObject.optInt("resultFlag");
 				// 1：登录成功 2：密码错误 3：注册失败提示
 				if (resultFlag == 2) {
-					ToastUtils.makeText(this, "密码错误", 1).show();
+					ToastUtils.makeText(this, "密码错误", Toast.LENGTH_LONG).show();
 				} else if (resultFlag == 3) {
 					ToastUtils.makeText(this,
-							getResources().getString(R.string.login_register_fail), 1)
+							getResources().getString(R.string.login_register_fail), Toast.LENGTH_LONG)
 							.show();
 				} else if (resultFlag == 1) {
 					IpApplication.getInstance().setCurTokenStatus(
@@ -616,7 +617,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
 				// A server error text is shown as is; without one a generic network error is
 				// shown.
 				if (errorCode != null && !"".equals(errorCode)) {
-					ToastUtils.makeText(SettingMainActivity.this, errorCode, 1)
+					ToastUtils.makeText(SettingMainActivity.this, errorCode, Toast.LENGTH_LONG)
 							.show();
 				} else {
 					NetworkUtils.showNetWorkError(SettingMainActivity.this);
