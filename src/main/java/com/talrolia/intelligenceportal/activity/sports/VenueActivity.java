@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -213,7 +214,7 @@ public class VenueActivity extends BaseActivity implements View.OnClickListener,
                                 }
                                 lv_venue.setEnabled(true);
                                 mSwipeRefreshView.setLoading(false);
-                                ToastUtils.makeText(VenueActivity.this, "请求失败，请稍后重试", 0).show();
+                                ToastUtils.makeText(VenueActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
         request.setTag("VenueTag");

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.components.ConfirmTipDialog;
@@ -133,7 +134,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
                     startActivity(intent);
                 } else {
-                    ToastUtils.makeText(VenueDetailActivity.this, "无法获得电话号码", 1).show();
+                    ToastUtils.makeText(VenueDetailActivity.this, "无法获得电话号码", Toast.LENGTH_LONG).show();
                 }
             }
         });
