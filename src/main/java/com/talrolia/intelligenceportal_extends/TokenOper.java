@@ -204,10 +204,10 @@ public class TokenOper {
 			list.add(iterator.next());
 		}
 		for(int i=0;i<list.size();i++){
-			int key=(int)list.get(i);
+			int key=list.get(i);
 			// A key mapped to null is resent with empty parameters. mainHttp carries the caller's
 			// handler, so replayed responses go back to the original screen.
-			Map<String,String> param=(Map) IpApplication.getInstance().getTokenMap().get(key);
+			Map<String,String> param=IpApplication.getInstance().getTokenMap().get(key);
 			if(IpApplication.getInstance().getTokenMap().get(key)==null){
 				param=new HashMap();
 			}
