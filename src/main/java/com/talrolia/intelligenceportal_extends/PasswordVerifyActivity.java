@@ -221,19 +221,19 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
         if (isRetPost) {
             if (requestType == 37) {
                 JSONObject jsonObject = (JSONObject) data;
-                int isHasFlag = jsonObject.optInt("resultFlag");
+                int resultFlag = jsonObject.optInt("resultFlag");
                 // resultFlag 2 and 3 only show the login_user_not or login_register_fail message
                 // and keep the screen open for another try. Values other than 1, 2 and 3 leave the
                 // screen unchanged.
-                if (isHasFlag == 2) {
+                if (resultFlag == 2) {
                     isInput = false;
                     ToastUtils.makeText(PasswordVerifyActivity.this, getResources().getString(R.string.login_user_not), Toast.LENGTH_LONG)
                             .show();
-                } else if (isHasFlag == 3) {
+                } else if (resultFlag == 3) {
                     isInput = false;
                     ToastUtils.makeText(PasswordVerifyActivity.this, getResources().getString(R.string.login_register_fail), Toast.LENGTH_LONG)
                             .show();
-                } else if (isHasFlag == 1) {
+                } else if (resultFlag == 1) {
                     // Both success branches store the token and userId, set the status to
                     // TokenStatus_NO and clear ConstRegister.From_Back before leaving. With the
                     // status no longer TokenStatus_YES, TokenOper.checkToken goes on to inspect

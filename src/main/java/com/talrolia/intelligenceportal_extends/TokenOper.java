@@ -225,8 +225,8 @@ public class TokenOper {
 				case 37:
 					IpApplication.getInstance().setRefreshToken(false);
 					JSONObject jsonObject = (JSONObject) data;
-					int isHasFlag = jsonObject.optInt("resultFlag");
-					if (isHasFlag == 1) {//用户状态正常1
+					int resultFlag = jsonObject.optInt("resultFlag");
+					if (resultFlag == 1) {//用户状态正常1
 						IpApplication.getInstance().setRealNameState(jsonObject.optString("realNameState"));
 						IpApplication.getInstance().setUserId(jsonObject.optString("userId"));
 						IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
