@@ -168,7 +168,7 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements OnClic
             text_title.setText("公安部人脸识别注册");
         } else {
             // 选择注册方式
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             relate.addView(FlowLine.getView(this, 3, 3, FlowLineMessage.getInstance().getRegisterMessage()));
         }
         // The progress line is added in every branch, but its container is always hidden.

@@ -630,7 +630,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             loseAccountFoucsListener();
         } else if (registerType == 0) {
             text_account_tip.setVisibility(View.GONE);
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             String sbTip = getResources().getString(R.string.register_tips_shebao);
             String ss[] = sbTip.split("##");
             SpannableString spannableString = new SpannableString(sbTip.replace("##", ""));
@@ -659,7 +659,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             getFocus(edit_shebaoName);
         } else if (registerType == 1) {
             text_account_tip.setVisibility(View.GONE);
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             text_tips.setText(getResources().getString(R.string.register_tips_gongjijin));
             vItem = LayoutInflater.from(this).inflate(R.layout.register_item_gongjijin, null);
             linear_item.removeAllViews();
@@ -670,7 +670,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             edit_gjj_password = vItem.findViewById(R.id.edit_gjj_password);
             getFocus(edit_gjj_sfz);
         } else if (registerType == 2) {
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             text_tips.setText(getResources().getString(R.string.register_tips_tax));
             vItem = LayoutInflater.from(this).inflate(R.layout.register_item_tax, null);
             linear_item.removeAllViews();
@@ -680,7 +680,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             edit_tax_tel = vItem.findViewById(R.id.edit_tax_tel);
             getFocus(edit_tax);
         } else if (registerType == 3) {
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             text_tips.setText(getResources().getString(R.string.register_tips_housebook));
             vItem = LayoutInflater.from(this).inflate(R.layout.register_item_housebook, null);
             linear_item.removeAllViews();
@@ -691,7 +691,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             edit_house_tel = vItem.findViewById(R.id.edit_house_tel);
             getFocus(edit_house_num);
         } else if (registerType == 4) {
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             text_tips.setText(getResources().getString(R.string.register_tips_traffic));
             vItem = LayoutInflater.from(this).inflate(R.layout.register_item_cheliang, null);
             linear_item.removeAllViews();
@@ -703,7 +703,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             edit_traffic_tel = vItem.findViewById(R.id.edit_traffic_tel);
             getFocus(edit_traffic_sfz);
         } else if (registerType == 5) {
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             text_tips.setText(getResources().getString(R.string.register_tips_tel));
             vItem = LayoutInflater.from(this).inflate(R.layout.register_item_tel, null);
             linear_item.removeAllViews();
@@ -714,7 +714,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             edit_tel_password = vItem.findViewById(R.id.edit_tel_password);
             getFocus(edit_tel_sfz);
         } else if (registerType == 6) {
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
             text_tips.setText(getResources().getString(R.string.register_tips_citizen));
             vItem = LayoutInflater.from(this).inflate(R.layout.register_item_ciziten, null);
             linear_item.removeAllViews();

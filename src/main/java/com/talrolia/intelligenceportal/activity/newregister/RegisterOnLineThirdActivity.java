@@ -134,7 +134,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
         } else if (registerType == 21) { //人脸识别注册
             text_title.setText("公安部人脸识别注册");
         } else if (registerType >= 0 && registerType <= 6) { // 标题取自注册类型标题列表
-            text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+            text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
         } else if (registerType == 7) { // 市民卡注册
             if (nfcType == 0) {
                 text_title.setText("市民卡NFC认证");
