@@ -514,7 +514,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 		}
 		Matrix Matrx = new Matrix();
 		Matrx.postScale(minMin, minMin);
-		Bitmap bm = Bitmap.createBitmap(img, 0, 0, (int) w, (int) h, Matrx, true);
+		Bitmap bm = Bitmap.createBitmap(img, 0, 0, w, h, Matrx, true);
 		return bm;
 	}
 
