@@ -213,7 +213,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				// card and offline screens, and any other id does nothing.
 				switch (typeId) {
 				//公积金
-				case 7:
+				case TypeItem.REGISTER_fund:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -227,18 +227,18 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//NFC注册
-				case 3:
+				case TypeItem.REGISTER_citizen:
 					ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("1"); //1 是NFC
 					Intent intent_nfc = new Intent(RegisterTypeNewActivity.this,RegisterNfcActivity.class);
 					startActivity(intent_nfc);
 					
 					break;
 				//线下认证
-				case 5:
+				case TypeItem.REGISTER_underline:
 					startActivity(new Intent(RegisterTypeNewActivity.this,OffLineWebActivity.class));
 					break;
 				//账号注册
-				case 4:
+				case TypeItem.REGISTER_invi:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -249,7 +249,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//中国联通
-				case 1:
+				case TypeItem.REGISTER_chinaunicon:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -264,7 +264,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//中国银联
-				case 0:
+				case TypeItem.REGISTER_unionpay:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -278,7 +278,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//身份证
-				case 2:
+				case TypeItem.REGISTER_pic:
 					ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("2");
 					Intent intent_reg_sfz = new Intent (RegisterTypeNewActivity.this,RegisterUnderlineActivity.class); 
 					intent_reg_sfz.putExtra("register_type", 8);
@@ -286,14 +286,14 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					break;
 				// This route stores "0" but has no network-only branch or alert of its own. It
 				// relies on the check at the top of this listener.
-				case 6:
+				case TypeItem.REGISTER_social:
 					ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
 					Intent intent_reg_online = new Intent (RegisterTypeNewActivity.this,RegisterOnLineSecondActivity.class);
 					intent_reg_online.putExtra("register_type", 0);
 					startActivity(intent_reg_online);
 					break;
 				//移动
-				case 10:
+				case TypeItem.REGISTER_yidong:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -307,7 +307,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//电信
-				case 8:
+				case TypeItem.REGISTER_telecom:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -320,7 +320,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//支付宝
-				case 9:
+				case TypeItem.REGISTER_Alipay:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -333,7 +333,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//人脸识别  刷脸
-				case 19:
+				case TypeItem.REGISTER_DORMENIX:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -346,7 +346,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//人脸识别 刷脸
-				case 11:
+				case TypeItem.REGISTER_ZMXY:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -359,7 +359,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//全国人一注册
-				case 21:
+				case TypeItem.REGISTER_WHOLECOUNTRY:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
@@ -373,7 +373,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//手机注册
-				case 12:
+				case TypeItem.REGISTER_PHONE:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
 					}else{
