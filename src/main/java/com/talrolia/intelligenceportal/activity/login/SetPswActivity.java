@@ -124,7 +124,7 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
      * toast. Returns true only when all rules pass.
      */
     private boolean checkAccount() {
-        boolean username = false;
+        boolean valid = false;
         if (et_psw.getText() == null || "".equals(et_psw.getText().toString())) {
             ToastUtils.makeText(this, "请输入新密码", 1).show();
         } else if (et_psw_confirm.getText() == null || "".equals(et_psw_confirm.getText().toString())) {
@@ -134,9 +134,9 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
         } else if (!et_psw.getText().toString().equals(et_psw_confirm.getText().toString())) {
             ToastUtils.makeText(this, "两次输入的密码不一致", 1).show();
         } else {
-            username = true;
+            valid = true;
         }
-        return username;
+        return valid;
     }
     @Override
     protected void onPostHandle(int what, Object obj, boolean isSuccess, int code, String msg) {
