@@ -204,7 +204,7 @@ public class RegisterNfcActivity extends BaseActivity implements OnClickListener
 				if (IpApplication.getInstance().isSingleDemo() && json.optInt("data_type_cache", -1) == 2) {
 					return;
 				}
-				int status1 = json.optInt("resultFlag");
+				int resultFlag = json.optInt("resultFlag");
 				
 				// In bind mode any successful reply means the card is already registered. The flag
 				// is reset so the message shows once.
@@ -212,7 +212,7 @@ public class RegisterNfcActivity extends BaseActivity implements OnClickListener
 					ConstRegister.isRegToBind = false;
 					ToastUtils.makeText(this, "你已实名注册过", Toast.LENGTH_LONG).show();
 				} else {
-					if (status1 ==1 ) {
+					if (resultFlag ==1 ) {
 						IpApplication.isRegister = false;
 						
 						LoginUtils.saveLoginStatus(this,response);
@@ -244,7 +244,7 @@ public class RegisterNfcActivity extends BaseActivity implements OnClickListener
 							SettingSharedPreferUtil.setParam(RegisterNfcActivity.this, "isGrid", "0");
 						}
 						
-					}else if(status1 ==7 ){
+					}else if(resultFlag ==7 ){
 
 						ToastUtils.makeText(this, "您未通过邀请码认证，请先认证", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(this,
