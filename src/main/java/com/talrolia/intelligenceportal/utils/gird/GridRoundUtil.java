@@ -15,11 +15,11 @@ public class GridRoundUtil {
      */
     public static boolean checkInRound(float moveX, float moveY, float R, float startX, float startY) {
 
-        double instance = Math.sqrt((moveX - startX) * (moveX - startX) + (moveY - startY)
+        double distance = Math.sqrt((moveX - startX) * (moveX - startX) + (moveY - startY)
                 * (moveY - startY));
         // The comparison is strict, so a point exactly R away, such as distance 5 with R 5, counts
         // as outside.
-        if (instance < R) {
+        if (distance < R) {
             return true;
         } else {
             return false;
