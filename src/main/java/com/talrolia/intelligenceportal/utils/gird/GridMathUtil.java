@@ -16,8 +16,7 @@ public class GridMathUtil {
      */
     public static double distance(double x1, double y1, double x2, double y2) {
         // Euclidean distance, so (0,0) to (3,4) gives 5.
-        double delt = Math.sqrt(Math.abs(x1 - x2) * Math.abs(x1 - x2) + Math.abs(y1 - y2) * Math.abs(y1 - y2));
-        return delt;
+        return Math.sqrt(Math.abs(x1 - x2) * Math.abs(x1 - x2) + Math.abs(y1 - y2) * Math.abs(y1 - y2));
     }
 
     /**
@@ -31,8 +30,7 @@ public class GridMathUtil {
 
         // y comes first. py=1, px=0 gives 90, and the result always lies in -180..180.
         double tan = Math.atan2(py, px);
-        double zhuan = Math.toDegrees(tan);
-        return zhuan;
+        return Math.toDegrees(tan);
     }
 
 
