@@ -29,8 +29,8 @@ public class GridMathUtil {
     public static double pointTotoDegrees(double py, double px) {
 
         // y comes first. py=1, px=0 gives 90, and the result always lies in -180..180.
-        double tan = Math.atan2(py, px);
-        return Math.toDegrees(tan);
+        double radians = Math.atan2(py, px);
+        return Math.toDegrees(radians);
     }
 
 
