@@ -477,14 +477,14 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 保存登录返回的用户信息并切换到已登录授权界面
 	 * 
-	 * @param param1
-	 * @param param2
-	 * @param param3
+	 * @param userName
+	 * @param userMobile
+	 * @param userIdNumber
 	 */
-	private void intentAuthorityWebView(String param1, String param2, String param3) {
-		name = param1;
-		mobile = param2;
-		idNumber = param3;
+	private void intentAuthorityWebView(String userName, String userMobile, String userIdNumber) {
+		name = userName;
+		mobile = userMobile;
+		idNumber = userIdNumber;
 		setAuthorityType(true);
 	}
 
