@@ -94,7 +94,7 @@ public class RegisterLine {
         }
     }
 
-    private static void getMarginLayoutParams(View mImageView, int margin12, int gravity, boolean isdrawAble, String str) {
+    private static void getMarginLayoutParams(View mImageView, int leftMargin, int gravity, boolean isdrawAble, String str) {
         RelativeLayout.MarginLayoutParams margin = new RelativeLayout.MarginLayoutParams(
                 mImageView.getLayoutParams());
         if (isdrawAble) {
@@ -104,7 +104,7 @@ public class RegisterLine {
             margin.width = 1000;
         }
 
-        margin.setMargins(margin12, margin.topMargin + gravity, margin12 + margin.width,
+        margin.setMargins(leftMargin, margin.topMargin + gravity, leftMargin + margin.width,
                 margin.bottomMargin+ gravity);
         LogUtil.d("", "margin.width1="+margin.width);
 
