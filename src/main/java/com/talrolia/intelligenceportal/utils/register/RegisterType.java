@@ -34,7 +34,6 @@ public class RegisterType {
 
     //认证名名
     public List<String>setIdentifyList(){
-        List<String> typeIdList = new ArrayList<String>();
         List<String> typeList = new ArrayList<String>();
         typeList.add("社保信息认证");
         typeList.add("公积金信息认证");
