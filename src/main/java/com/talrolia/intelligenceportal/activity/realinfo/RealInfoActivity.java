@@ -49,7 +49,7 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 	private TextView text_title;
 	private RelativeLayout btn_left;
 	private ListView lv_type;
-	private List<TypeItem> tempList;
+	private List<TypeItem> typeList;
 	private PopupWindow tipWindow;
 	private RegisterTypeAdapter typeAdapter;
 	private Resources rs;
@@ -64,14 +64,14 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_realinfo);
 		rs = getResources();
 		// initRes must run first because it binds lv_type. showItem then replaces the empty
-		// tempList with the one shared by the adapter and onItemClick.
+		// typeList with the one shared by the adapter and onItemClick.
 		initRes();
 		showItem();
 
 	}
 
 	private void initRes() {
-		tempList = new ArrayList<>();
+		typeList = new ArrayList<>();
 		text_title = (TextView) findViewById(R.id.text_title);
 		btn_left = (RelativeLayout) findViewById(R.id.btn_left);
 		lv_type = (ListView) findViewById(R.id.lv_type);
@@ -91,8 +91,8 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 	private void showItem() {
 		// The adapter keeps this same list object, so row positions in onItemClick index the list
 		// shown.
-		tempList = TypeItem.getRegisterList();
-		typeAdapter = new RegisterTypeAdapter(RealInfoActivity.this, tempList);
+		typeList = TypeItem.getRegisterList();
+		typeAdapter = new RegisterTypeAdapter(RealInfoActivity.this, typeList);
 		lv_type.setAdapter(typeAdapter);
 	}
 
@@ -180,7 +180,7 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 		// The branch is chosen by the item's TypeItem id, not its row position. The ids are not
 		// contiguous (0–12, 19, 21), so reordering getRegisterList() changes what a row does but
 		// not which flow an id opens.
-		int type = tempList.get(position).getId();
+		int type = typeList.get(position).getId();
 		// The connectivity check comes before the OnClickUtil.isMostPost() throttle. A tap made
 		// while offline shows the toast and returns before the throttle is consulted.
 		if (!NetworkUtils.checkNetwork(this)) {
@@ -420,22 +420,22 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 	class RegisterTypeAdapter extends BaseAdapter{
 
 		private Context mContext;
-		private List<TypeItem> tempList;
+		private List<TypeItem> typeList;
 
-		public RegisterTypeAdapter(Context mContext, List<TypeItem> tempList) {
+		public RegisterTypeAdapter(Context mContext, List<TypeItem> typeList) {
 			this.mContext = mContext;
-			this.tempList = tempList;
+			this.typeList = typeList;
 		}
 
 		@Override
 		public int getCount() {
-			return tempList.size();
+			return typeList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 			// Returns the position rather than the TypeItem. Callers needing the item read
-			// tempList directly, as onItemClick does.
+			// typeList directly, as onItemClick does.
 			return position;
 		}
 
@@ -461,8 +461,8 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 				holdView = (HoldView) view.getTag();
 			}
 
-			holdView.tv_content.setText(tempList.get(position).getType());
-			holdView.img_bg.setBackgroundResource(tempList.get(position).getImgId());
+			holdView.tv_content.setText(typeList.get(position).getType());
+			holdView.img_bg.setBackgroundResource(typeList.get(position).getImgId());
 
 			return view;
 		}
