@@ -2612,10 +2612,10 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
      * 全国人口人脸识别回调接口
      */
     private void dormenixResult() {
-        Map<String, String> params1 = new HashMap<String, String>();
-        params1.put("phone", registerTel);
-        params1.put("bindType", bindType);
-        httpManger.httpRequest(503, params1);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", registerTel);
+        params.put("bindType", bindType);
+        httpManger.httpRequest(503, params);
 
         Intent intent = new Intent(this, RegisterOnLineThirdActivity.class);
         intent.putExtra("register_type", registerType);
@@ -2647,10 +2647,10 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
         try {
             if (isCloseLight) {
                 // 系统实名认证
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("phone", registerTel);
-                params1.put("bindType", bindType);
-                httpManger.httpRequest(503, params1);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("phone", registerTel);
+                params.put("bindType", bindType);
+                httpManger.httpRequest(503, params);
 
                 Intent intent = new Intent(this, RegisterOnLineThirdActivity.class);
                 intent.putExtra("register_type", registerType);
