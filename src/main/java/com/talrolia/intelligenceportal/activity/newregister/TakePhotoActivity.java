@@ -36,7 +36,7 @@ public class TakePhotoActivity extends BaseActivity implements
         SurfaceHolder.Callback, View.OnTouchListener {
     Camera camera;
 
-    SurfaceView surfaceView1;
+    SurfaceView surfaceView;
 
     ImageButton butCapture;
 
@@ -70,7 +70,7 @@ public class TakePhotoActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.takephoto);
-        surfaceView1 = findViewById(R.id.surfaceview);
+        surfaceView = findViewById(R.id.surfaceview);
         layoutBottom = findViewById(R.id.bottom);
         layout = findViewById(R.id.layout);
         // Brings the bottom bar above the camera surface so it stays visible over the preview.
@@ -81,7 +81,7 @@ public class TakePhotoActivity extends BaseActivity implements
                 View.MeasureSpec.UNSPECIFIED);
         layout.measure(w, h);
 
-        surfaceHolder = surfaceView1.getHolder();
+        surfaceHolder = surfaceView.getHolder();
         imageMask = findViewById(R.id.camera_mask);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.setKeepScreenOn(true);
@@ -95,7 +95,7 @@ public class TakePhotoActivity extends BaseActivity implements
         img_move = findViewById(R.id.img_move);
 
         picRect = new Rect();
-        surfaceView1.setOnTouchListener(this);
+        surfaceView.setOnTouchListener(this);
         imageMask.setOnTouchListener(this);
         img_move.setOnTouchListener(this);
         butCapture.setOnClickListener(new View.OnClickListener() {
@@ -260,10 +260,10 @@ public class TakePhotoActivity extends BaseActivity implements
     public void surfaceCreated(SurfaceHolder arg0) {
         int[] location = new int[2];
         int[] surLoc = new int[2];
-        surfaceWidth = surfaceView1.getWidth();
-        surfaceHeight = surfaceView1.getHeight();
+        surfaceWidth = surfaceView.getWidth();
+        surfaceHeight = surfaceView.getHeight();
         imageMask.getLocationOnScreen(location);
-        surfaceView1.getLocationOnScreen(surLoc);
+        surfaceView.getLocationOnScreen(surLoc);
         Rect screenRect = new Rect(0, 0, surfaceWidth, surfaceHeight);
         int maskWidth = imageMask.getWidth();
         int maskHeight = imageMask.getHeight();
