@@ -491,12 +491,12 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 	private void sendLogin(String loginName, String loginPassword) {
 		loginDialog = new LoadingDiaolog(this, "登录中...");
 		loginDialog.show();
-		Map<String, String> pramsMap1 = new HashMap<String, String>();
-		pramsMap1.put("loginName", loginName);
-		pramsMap1.put("password", loginPassword);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginName", loginName);
+		params.put("password", loginPassword);
 
-		pramsMap1.put("loginType", "7");
-		new HttpManger(this, mHandler,this).httpRequest(37, pramsMap1);
+		params.put("loginType", "7");
+		new HttpManger(this, mHandler,this).httpRequest(37, params);
 	}
 
 	@Override
