@@ -120,11 +120,11 @@ public class NewBackPswActivity extends BaseActivity implements View.OnClickList
         if (success) {
             switch (custNumber) {
                 case 100116:
-                    JSONObject resultStr = (JSONObject) request;
+                    JSONObject result = (JSONObject) request;
                     // optString gives "" for a missing key, so an absent flag counts as not
                     // "true".
-                    String isMyNjUser = resultStr.optString("isMyNj");
-                    String isSetPassword = resultStr.optString("isSetPassword");
+                    String isMyNjUser = result.optString("isMyNj");
+                    String isSetPassword = result.optString("isSetPassword");
 
                     // In this branch userType is forced back to 3, whatever an earlier reply set
                     // it to.
@@ -138,7 +138,7 @@ public class NewBackPswActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // optInt gives 0 for a missing key. The flag is stored on the application
                         // before it is checked, so -1 is stored too.
-                        int userFlag = resultStr.optInt("myJnUserFlag");
+                        int userFlag = result.optInt("myJnUserFlag");
                         IpApplication.getInstance().setLoginUserFlag(userFlag);
                         // A flag of -1 stops the flow here and shows the server's message.
                         if (userFlag == -1) {
