@@ -1350,7 +1350,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                                     if (isVideo) {
                                         recordVideo();
                                     } else {
-                                        startActivityForResult(it_camera, 54321);
+                                        startActivityForResult(it_camera, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                                     }
                                 } else {
                                     isCancel = true;
@@ -1383,7 +1383,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                                         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
                                         startActivityForResult(intent, 5000);
                                     } else {
-                                        startActivityForResult(it_album, 54321);
+                                        startActivityForResult(it_album, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                                     }
                                 }
                             }
@@ -2862,7 +2862,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                             @Override
                             public void hasPermission(List<String> granted, boolean all) {
                                 if (all) {
-                                    ScanUtil.startScan(getActivity(), 0, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
+                                    ScanUtil.startScan(getActivity(), QRCODE_SCAN, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
                                 }
                             }
 
@@ -2930,7 +2930,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {
                         if (all) {
-                            ScanUtil.startScan(getActivity(), 100, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
+                            ScanUtil.startScan(getActivity(), SCAN_H5, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
                         }
                     }
                     @Override
@@ -2997,7 +2997,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
             bestPayCallback(resultCode + "",result);
 
-        } else if (requestCode == 54321 || requestCode == 5000 || requestCode == 12345 ) {
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 || requestCode == 5000 || requestCode == FILECHOOSER_RESULTCODE ) {
             // 网页本身 页面上传
             if (mUploadMessage == null && mUploadCallbackAboveL == null) {
                 return;
@@ -3015,7 +3015,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                 mUploadMessage = null;
             }
             isCancel = true;
-        } else if (requestCode == 10001) {
+        } else if (requestCode == REQUEST_CODE_ASK_WRITE_SETTINGS) {
             // Returns from the system write-settings screen. The chooser opens only once
             // permission is granted; below API 23 nothing happens.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -3027,7 +3027,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
             }
         } else if (resultCode != -1) {
             return;
-        } else if (requestCode == 0 || requestCode == 1111) {
+        } else if (requestCode == QRCODE_SCAN || requestCode == 1111) {
             String result = "";
             Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
             if (obj instanceof HmsScan) {
@@ -3036,7 +3036,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                 }
             }
             requestQrCode(result);
-        } else if (requestCode == 100) {
+        } else if (requestCode == SCAN_H5) {
             String result = "";
             Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
             if (obj instanceof HmsScan) {
@@ -3145,7 +3145,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                     }
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == QRCODE_SCAN_MOBIKE) {
             String result = "";
             Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
             if (obj instanceof HmsScan) {
@@ -4592,7 +4592,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         intent.setType("image/*");
         // The request code is what tells this result apart in onActivityResult, alongside 54321
         // for the camera and 5000 for video.
-        startActivityForResult(intent, 12345);
+        startActivityForResult(intent, FILECHOOSER_RESULTCODE);
 
     }
 
@@ -4627,7 +4627,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                             }
                             intent.setAction("android.media.action.IMAGE_CAPTURE");
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent, 54321);
+                            startActivityForResult(intent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                         }
                     }
 
@@ -5489,7 +5489,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                                 public void hasPermission(List<String> granted, boolean isAll) {
                                     if (isAll) {
                                         // request code 3: result handled as a Mobike QR code
-                                        ScanUtil.startScan(getActivity(), 3,
+                                        ScanUtil.startScan(getActivity(), QRCODE_SCAN_MOBIKE,
                                                 new HmsScanAnalyzerOptions.Creator()
                                                         .setHmsScanTypes(0).create());
                                     }
