@@ -1668,7 +1668,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
                                 if (isAll) {
-                                    ScanUtil.startScan(MoudleWebYTBActivity.this, 0, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
+                                    ScanUtil.startScan(MoudleWebYTBActivity.this, QRCODE_SCAN, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
                                 }
                             }
 
@@ -1832,7 +1832,7 @@ public class MoudleWebYTBActivity extends BaseActivity {
                     resultStr = escapeJsString(resultStr);
                     webView.loadUrl("javascript:scanResult('" + resultStr + "')");
                     break;
-                case 0:
+                case QRCODE_SCAN:
                 case 1111:
                     String result = "";
                     // 华为扫码接入
