@@ -2642,10 +2642,9 @@ public class MoudleWebYTBActivity extends BaseActivity {
             data.add(item);
         }
 
-        String temp = "web_popshare_text";
         View view = LayoutInflater.from(this).inflate(R.layout.web_popup, null);
         ListView list = (ListView) view.findViewById(R.id.web_popuplist);
-        ListAdapter adapter = new SimpleAdapter(this, data, R.layout.web_popupitem, new String[]{temp}, new int[]{R.id.web_popshare_text});
+        ListAdapter adapter = new SimpleAdapter(this, data, R.layout.web_popupitem, new String[]{"web_popshare_text"}, new int[]{R.id.web_popshare_text});
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new OnItemClickListener() {
