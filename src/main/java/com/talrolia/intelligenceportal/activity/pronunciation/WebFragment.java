@@ -2926,7 +2926,7 @@ public class WebFragment extends BaseFragment {
     /**
      * 质量压缩图片并写入文件
      */
-    private void compressImage(Bitmap mm,String picpath) {
+    private void compressImage(Bitmap bm,String picpath) {
 
         FileOutputStream outStream = null;
         try {
@@ -2940,8 +2940,6 @@ public class WebFragment extends BaseFragment {
             return;
         }
 
-
-        Bitmap bm = mm;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
