@@ -706,8 +706,7 @@ public class WebFragment extends BaseFragment {
     private void checkGpsInfo() {
 
         try{
-            String u = webView.getUrl();
-            isLocationRequired(u);
+            isLocationRequired(webView.getUrl());
         }catch (Exception e){
             e.printStackTrace();
         }
