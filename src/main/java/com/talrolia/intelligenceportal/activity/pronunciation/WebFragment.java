@@ -1733,8 +1733,8 @@ public class WebFragment extends BaseFragment {
         return false;
     }
 
-    private boolean back(String h){
-        System.out.println("backJS:" + h);
+    private boolean back(String paraName){
+        System.out.println("backJS:" + paraName);
         if (key.equals("interact_url")) {
             if(webView!=null&&webView.getUrl() != null
                     && webView.getUrl().startsWith("http://paper.example/")
@@ -1767,12 +1767,12 @@ public class WebFragment extends BaseFragment {
                 index--;
             }
             for (int i = index; i >=0; i--) {
-                if (TextUtils.isEmpty(h)) {
+                if (TextUtils.isEmpty(paraName)) {
                     break;
                 }
                 WebHistoryItem item = list.getItemAtIndex(i);
                 String url = item.getUrl();
-                if (url.contains(h)) {
+                if (url.contains(paraName)) {
                     index = i;
                     break;
                 }
@@ -1833,12 +1833,12 @@ public class WebFragment extends BaseFragment {
                         index--;
                     }
                     for (int i = index; i >=0; i--) {
-                        if (TextUtils.isEmpty(h)) {
+                        if (TextUtils.isEmpty(paraName)) {
                             break;
                         }
                         WebHistoryItem item = list.getItemAtIndex(i);
                         String url = item.getUrl();
-                        if (url.contains(h)) {
+                        if (url.contains(paraName)) {
                             index = i;
                             break;
                         }
