@@ -118,7 +118,7 @@ public class WebViewLoadActivity extends BaseActivity {
 				if (configList.getAllConfig() != null && configList.getAllConfig().size() > 0) {
 					int length = configList.getAllConfig().size();
 					for (int  i = 0; i < length; i++) {
-						Config config = (Config) configList.getAllConfig().get(i);
+						Config config = configList.getAllConfig().get(i);
 						configMap.put(config.getKey(), config);
 					}
 				}
