@@ -80,10 +80,10 @@ public class VoiceTrafficAdapter extends BaseAdapter {
 		if (obj.getPic() != null && !obj.getPic().equals("")) {
 			if (obj.getUPDATETIME() != null) {
 				// cache key is the update time followed by the full image URL
-				String object = obj.getUPDATETIME()
+				String cacheKey = obj.getUPDATETIME()
 						+ "http://traffic.example/njits_app" + obj.getPic();
 				Bitmap bmp = PicCache
-						.getTrafficBitmap(object);
+						.getTrafficBitmap(cacheKey);
 				Bitmap rBitmap = VoiceUtil
 						.getTrafficRoundedCornerBitmap(bmp);
 
@@ -92,8 +92,8 @@ public class VoiceTrafficAdapter extends BaseAdapter {
 				// makes a new key, so a fresh image is fetched
 				if (rBitmap != null) {
 					viewHolder.mImg.setImageBitmap(rBitmap);
-				} else if (!PicCache.isReqing(object)) {
-					PicCache.addToReqVector(object);
+				} else if (!PicCache.isReqing(cacheKey)) {
+					PicCache.addToReqVector(cacheKey);
 					http.sendSearchImgRequest("http://traffic.example/njits_app"
 							+ obj.getPic(), obj.getUPDATETIME());
 				}
