@@ -93,8 +93,8 @@ class HmasModuleImpl : HooExpandModule() {
                 obj = data!!.getParcelableExtra<Parcelable>("SCAN_RESULT")
                 when (requestCode) {
                     2026 -> if (obj is HmsScan) {
-                        if (!TextUtils.isEmpty((obj as HmsScan?)!!.getOriginalValue())) {
-                            val scanStr = (obj as HmsScan?)!!.getOriginalValue()
+                        if (!TextUtils.isEmpty(obj.getOriginalValue())) {
+                            val scanStr = obj.getOriginalValue()
                             if (!TextUtils.isEmpty(scanStr)) {
                                 if(scanStr.startsWith("hooapp")){
                                     val param = JSONObject()
@@ -119,8 +119,8 @@ class HmasModuleImpl : HooExpandModule() {
                     }
                     // 扫一扫返回结果，回传给调用者
                     2025 -> if (obj is HmsScan) {
-                        if (!TextUtils.isEmpty((obj as HmsScan?)!!.getOriginalValue())) {
-                            val urlStr = (obj as HmsScan?)!!.getOriginalValue()
+                        if (!TextUtils.isEmpty(obj.getOriginalValue())) {
+                            val urlStr = obj.getOriginalValue()
                             val resultMap = JSONObject()
                             resultMap["scanSuccess"] = "1"
                             resultMap["resultStr"] = urlStr
