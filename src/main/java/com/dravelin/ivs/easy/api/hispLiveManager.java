@@ -22,7 +22,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import snake.snake_2;
+import snake.LivenessSession;
 
 /**
  * 活体管理类
@@ -170,7 +170,7 @@ public class hispLiveManager {
      * 获取SDK版本号
      */
     public String getVersion() {
-        return snake_2.siv();
+        return LivenessSession.getSdkVersion();
     }
 
     /**
