@@ -171,7 +171,7 @@ public class CameraPreview extends CameraSource {
     public void releaseCamera() {
         if (null != camera) {
             // The callback is cleared before stopping so no frame arrives during release.
-            camera.setPreviewCallback((Camera.PreviewCallback) null);
+            camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
             camera = null;

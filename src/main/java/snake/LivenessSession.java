@@ -75,7 +75,7 @@ public class LivenessSession {
         detector.reset();
         // Detaching the frame callback before releasing the camera keeps frames from reaching the
         // reset detector and the recorder.
-        camera.setFrameCallback((FrameCallback) null);
+        camera.setFrameCallback(null);
         camera.releaseCamera();
         stopRecording();
     }
