@@ -225,7 +225,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     public synchronized void play(int promptId) {
         acquireLock();
-        handler.obtainMessage(100, (Object) promptId).sendToTarget();
+        handler.obtainMessage(100, promptId).sendToTarget();
         schedulePrompt(promptId);
     }
 
