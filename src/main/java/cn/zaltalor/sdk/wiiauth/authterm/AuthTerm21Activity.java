@@ -524,7 +524,7 @@ public class AuthTerm21Activity extends BaseActivity {
         dialog.setPositiveListener(exitListener);
         dialog.setSingleButton();
         dialog.show();
-        hideLoading2();
+        hideLoadingProgress();
         stopWebSocket();
         handler.removeCallbacks(resetRunnable);
     }
@@ -541,7 +541,7 @@ public class AuthTerm21Activity extends BaseActivity {
         dialog.setNegativeListener(exitListener);
         dialog.setPositiveListener(retryListener);
         dialog.show();
-        hideLoading2();
+        hideLoadingProgress();
     }
 
     private void stopWebSocket() {
@@ -549,7 +549,7 @@ public class AuthTerm21Activity extends BaseActivity {
         webSocketManager.stopConnect();
     }
 
-    private void hideLoading2() {
+    private void hideLoadingProgress() {
         if (loadingFragment == null || !loadingFragment.isVisible()) return;
         loadingFragment.hideProgress();
     }
@@ -612,7 +612,7 @@ public class AuthTerm21Activity extends BaseActivity {
         public void run() {
             // Skips the dialog once the activity is closing.
             if (isFinishing() || isDestroyed()) return;
-            hideLoading2();
+            hideLoadingProgress();
             showRetryDialog("网证机流程异常，请退出重试");
             Logger.log("resetProgress closed");
         }

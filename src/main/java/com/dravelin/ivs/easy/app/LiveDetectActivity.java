@@ -263,7 +263,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
      * Fixed display colours for the flash background in readyLight. LightWhite and any type not
      * listed fall through to white.
      */
-    private int parseLightColor2(LightType type) {
+    private int parseLightBgColor(LightType type) {
         if (type == LightType.LightRed) {
             return Color.parseColor("#F1C40B");
         } else if (type == LightType.LightGreen) {
@@ -1056,7 +1056,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
     @Override
     public void readyLight(LightType lightType) {
         if (layerView != null) {
-            layerView.updateBgColor(parseLightColor2(lightType));
+            layerView.updateBgColor(parseLightBgColor(lightType));
         }
     }
 
