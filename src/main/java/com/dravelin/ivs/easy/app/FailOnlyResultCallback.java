@@ -36,7 +36,7 @@ class FailOnlyResultCallback implements LiveDetectActivity.LivePushCallback {
         // 上传日志和视频
         if (activity.urlValid(activity.logURL)) {
             String timeDayHour = activity.getTimeDayHour();
-            String videoName = LiveDetectActivity.getRandomString(activity.getClientDeviceId() + activity.getTimeMillis());
+            String videoName = LiveDetectActivity.sha256Hex(activity.getClientDeviceId() + activity.getTimeMillis());
             activity.uploadVideoLog(activity.captureVideoURL, videoName, timeDayHour);
             String imageInfoString = activity.createLogInfo(activity.authToken, activity.getClientDeviceId(), result, description,
                     faceRect, imageBase64, costMs, liveScore, videoName, timeDayHour);

@@ -48,7 +48,7 @@ class FullResultCallback implements LiveDetectActivity.LivePushCallback {
         if (activity.urlValid(activity.logURL)) {
             String timeDayHour = activity.getTimeDayHour();
             // The same video name goes to both the video upload and the log entry.
-            String videoName = LiveDetectActivity.getRandomString(activity.getClientDeviceId() + activity.getTimeMillis());
+            String videoName = LiveDetectActivity.sha256Hex(activity.getClientDeviceId() + activity.getTimeMillis());
             activity.uploadVideoLog(activity.captureVideoURL, videoName, timeDayHour);
             String imageInfoString = activity.createLogInfo(activity.authToken, activity.getClientDeviceId(), result, description,
                     faceRect, imageBase64, costMs, liveScore, videoName, timeDayHour);

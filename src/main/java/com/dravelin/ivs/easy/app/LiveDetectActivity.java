@@ -1569,7 +1569,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                                     // JSON log.
                                     if (urlValid(captureVideoURL)) {
                                         String timeDay = getTimeDayHour();
-                                        String videoId = getRandomString(getClientDeviceId() + getTimeMillis());
+                                        String videoId = sha256Hex(getClientDeviceId() + getTimeMillis());
                                         uploadVideoLog(captureVideoURL, videoId, timeDay);
                                         if (urlValid(logURL)) {
                                             String json = createLogInfo(authToken, getClientDeviceId(), "Pass", str, faceRect, liveImage64,
@@ -1589,7 +1589,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                         finish();
                         if (urlValid(logURL)) {
                             String timeDay = getTimeDayHour();
-                            String videoId = getRandomString(getClientDeviceId() + getTimeMillis());
+                            String videoId = sha256Hex(getClientDeviceId() + getTimeMillis());
                             uploadVideoLog(captureVideoURL, videoId, timeDay);
                             String json = createLogInfo(authToken, getClientDeviceId(), "SystemError",
                                     msg, faceRect, liveImage64, actionTime, liveScore, videoId, timeDay);
@@ -1662,7 +1662,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
 
                                 if (urlValid(captureVideoURL)) {
                                     String timeDayHour = getTimeDayHour();
-                                    String videoId = getRandomString(getClientDeviceId() + getTimeMillis());
+                                    String videoId = sha256Hex(getClientDeviceId() + getTimeMillis());
                                     uploadVideoLog(captureVideoURL, videoId, timeDayHour);
                                     if (urlValid(logURL)) {
                                         String json = createLogInfo(authToken, getClientDeviceId(), "Reject",
@@ -1679,7 +1679,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                         finish();
                         if (urlValid(logURL)) {
                             String timeDay = getTimeDayHour();
-                            String videoId = getRandomString(getClientDeviceId() + getTimeMillis());
+                            String videoId = sha256Hex(getClientDeviceId() + getTimeMillis());
                             uploadVideoLog(captureVideoURL, videoId, timeDay);
                             String json = createLogInfo(authToken, getClientDeviceId(), "SystemError",
                                     msg, faceRect, liveImage64, actionTime, liveScore, videoId, timeDay);
@@ -1755,7 +1755,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
 
                                 if (urlValid(captureVideoURL)) {
                                     String timeDayHour = getTimeDayHour();
-                                    String videoId = getRandomString(getClientDeviceId() + getTimeMillis());
+                                    String videoId = sha256Hex(getClientDeviceId() + getTimeMillis());
                                     uploadVideoLog(captureVideoURL, videoId, timeDayHour);
                                     if (urlValid(logURL)) {
                                         String json = createLogInfo(authToken, getClientDeviceId(), "SystemError",
@@ -1772,7 +1772,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                         finish();
                         if (urlValid(logURL)) {
                             String timeDay = getTimeDayHour();
-                            String videoId = getRandomString(getClientDeviceId() + getTimeMillis());
+                            String videoId = sha256Hex(getClientDeviceId() + getTimeMillis());
                             uploadVideoLog(captureVideoURL, videoId, timeDay);
                             String json = createLogInfo(authToken, getClientDeviceId(), "SystemError",
                                     msg, null, liveImage64, actionTime, 0.0f, videoId, timeDay);
@@ -2045,7 +2045,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
         return hs.toString();
     }
 
-    public static String getRandomString(String appSource) {
+    public static String sha256Hex(String appSource) {
         try {
             // 创建一个提供信息摘要算法的对象，初始化为SHA-256算法对象
             final String KEY_SHA = "SHA-256";

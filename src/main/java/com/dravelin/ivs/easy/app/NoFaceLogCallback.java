@@ -29,7 +29,7 @@ class NoFaceLogCallback implements LiveDetectActivity.LivePushCallback {
         // 上传日志和视频
         if (activity.urlValid(activity.logURL)) {
             String timeDayHour = activity.getTimeDayHour();
-            String videoName = LiveDetectActivity.getRandomString(activity.getClientDeviceId() + activity.getTimeMillis());
+            String videoName = LiveDetectActivity.sha256Hex(activity.getClientDeviceId() + activity.getTimeMillis());
             activity.uploadVideoLog(activity.captureVideoURL, videoName, timeDayHour);
             // No face was found, so the log carries a null face rectangle and a live score of 0.
             String imageInfoString = activity.createLogInfo(activity.authToken, activity.getClientDeviceId(), result, description,
