@@ -2034,13 +2034,13 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
      */
     private static String byte2HexSHA(byte[] b) {
         StringBuilder hs = new StringBuilder();
-        String stmp;
+        String hex;
         for (byte value : b) {
-            stmp = Integer.toHexString(value & 0XFF);
-            if (stmp.length() == 1) {
+            hex = Integer.toHexString(value & 0XFF);
+            if (hex.length() == 1) {
                 hs.append("0");
             }
-            hs.append(stmp);
+            hs.append(hex);
         }
         return hs.toString();
     }
