@@ -42,11 +42,11 @@ public class AuthUtils {
     private static long lastClickTime;
 
     // 认证结果发送方法
-    public static void sendAuthResult(String str, int i) {
+    public static void sendAuthResult(String certToken, int retCode) {
         AuthResultContent authResultContent = new AuthResultContent();
-        authResultContent.setCertToken(str);
-        authResultContent.setRetCode(i);
-        authResultContent.setRetMessage(getErrorMessage(i));
+        authResultContent.setCertToken(certToken);
+        authResultContent.setRetCode(retCode);
+        authResultContent.setRetMessage(getErrorMessage(retCode));
         Bundle bundle = new Bundle();
         bundle.putParcelable("authResultContent", authResultContent);
         Intent intent = new Intent();
@@ -56,10 +56,10 @@ public class AuthUtils {
     }
 
     // 认证结果发送方法
-    public static void sendAuthResultWithMessage(String str, int i, String message) {
+    public static void sendAuthResultWithMessage(String certToken, int retCode, String message) {
         AuthResultContent authResultContent = new AuthResultContent();
-        authResultContent.setCertToken(str);
-        authResultContent.setRetCode(i);
+        authResultContent.setCertToken(certToken);
+        authResultContent.setRetCode(retCode);
         authResultContent.setRetMessage(message);
         Bundle bundle = new Bundle();
         bundle.putParcelable("authResultContent", authResultContent);
