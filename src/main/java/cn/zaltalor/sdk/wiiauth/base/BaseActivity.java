@@ -484,36 +484,36 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
         // Below API 23 permissions are granted at install. An empty array also returns true. The
         // loop stops at the first denial.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        boolean temp = true;
+        boolean granted = true;
         for (String permission : permissions) {
-            temp = (ContextCompat.checkSelfPermission(this, permission)
+            granted = (ContextCompat.checkSelfPermission(this, permission)
                     == PackageManager.PERMISSION_GRANTED);
-            if (!temp) {
+            if (!granted) {
                 break;
             }
         }
-        return temp;
+        return granted;
     }
 
     public boolean checkAndRequestPermissions(String... permission) {
-        boolean temp = hasPermissions(permission);
-        if (!temp && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        boolean granted = hasPermissions(permission);
+        if (!granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permission, 1);
         }
         // Reports the state before any request, not the user's answer.
-        return temp;
+        return granted;
     }
 
     public boolean checkAndRequestPermissionsWithCode(int requestCode, String... permission) {
-        boolean temp = hasPermissions(permission);
-        if (!temp && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        boolean granted = hasPermissions(permission);
+        if (!granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permission, requestCode);
             // Code 51 also shows the GPS prompt. Codes other than 1 get no settings dialog here.
             if (requestCode == 51) {
                 showGpsDialog();
             }
         }
-        return temp;
+        return granted;
     }
 
     @Override
