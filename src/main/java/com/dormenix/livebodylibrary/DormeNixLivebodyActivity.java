@@ -87,8 +87,8 @@ public class DormeNixLivebodyActivity extends Activity implements Camera.Preview
      * missing file, returns the literal "File Exception" instead of Base64, and callers pass that
      * on unchanged.
      */
-    private String encodeFileToBase64(String str) {
-        File file = new File(str);
+    private String encodeFileToBase64(String filePath) {
+        File file = new File(filePath);
         try {
             FileInputStream inputStream = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
