@@ -145,10 +145,10 @@ public class hispLiveManager {
     /**
      * 获取随机动作
      *
-     * @param c 动作数
+     * @param count 动作数
      * @return ArrayList<String> USE TO actionLists
      */
-    public ArrayList<String> getRandomActions(int c) {
+    public ArrayList<String> getRandomActions(int count) {
         // Draws without repeats from the six names below. A count above six still yields only six,
         // and zero or less yields an empty list.
         ArrayList<String> actionL = new ArrayList<>(0);
@@ -156,11 +156,11 @@ public class hispLiveManager {
                 "NodHead", "ShakeHead", "BlinkEye", "OpenMouth", "LookLeft", "LookRight"
         ));
         Random random = new Random();
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < count; i++) {
             if (origin.size() > 0) {
-                int o = random.nextInt(origin.size());
-                actionL.add(origin.get(o));
-                origin.remove(o);
+                int index = random.nextInt(origin.size());
+                actionL.add(origin.get(index));
+                origin.remove(index);
             }
         }
         return actionL;
