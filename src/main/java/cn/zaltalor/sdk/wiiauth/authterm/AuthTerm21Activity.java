@@ -389,11 +389,11 @@ public class AuthTerm21Activity extends BaseActivity {
 
     }
 
-    private static final int REQUEST_CODE_20 = 60;
+    private static final int REQUEST_CODE_LIVENESS = 60;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_20) {
+        if (requestCode == REQUEST_CODE_LIVENESS) {
             if (resultCode == RESULT_OK) {
                 // After RESULT_OK the portrait is read from SenseIdKeyHolder. A null portrait or
                 // any other result code shows the capture failure instead.
