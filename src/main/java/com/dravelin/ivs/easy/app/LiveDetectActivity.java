@@ -722,9 +722,9 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
         } catch (LivenessException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             if (isOfflineMode) {
-                notThroughWithReasonOffline(2);
+                notThroughWithReasonOffline(LiveHeader.IV_ERROR_INIT);
             } else {
-                notThroughWithReason(2);
+                notThroughWithReason(LiveHeader.IV_ERROR_INIT);
             }
         }
         if (liveCamera != null) {
@@ -826,13 +826,13 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
     @Override
     public void onRecorderFinish() {
         Log.i(TAG, "onRecorderFinish");
-        if (liveErrorCode == 0) {
+        if (liveErrorCode == LiveHeader.IV_ERROR_NONE) {
             if (isOfflineMode) {
                 throughWithResultOffline(mFaceQuality);
             } else {
                 throughWithResult(mFaceQuality);
             }
-        } else if (liveErrorCode == 1) {
+        } else if (liveErrorCode == LiveHeader.IV_ERROR_NOTLIVE) {
             if (isOfflineMode) {
                 notThroughWithResultOffline(mFaceQuality);
             } else {
@@ -1274,23 +1274,23 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 liveCamera.stop();
             }
             if (faceAction == FaceAction.FaceGuide) {
-                liveErrorCode = 10;
+                liveErrorCode = LiveHeader.IV_ERROR_GUIDE;
             } else {
-                liveErrorCode = 4;
+                liveErrorCode = LiveHeader.IV_ERROR_TIMEOUT;
             }
             // Code 10 is the guide (wait) timeout and code 4 is an action timeout.
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
                     if (faceAction == FaceAction.FaceGuide) {
-                        notThroughWithReasonOffline(10);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_GUIDE);
                     } else {
-                        notThroughWithReasonOffline(4);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_TIMEOUT);
                     }
                 } else {
                     if (faceAction == FaceAction.FaceGuide) {
-                        notThroughWithReason(10);
+                        notThroughWithReason(LiveHeader.IV_ERROR_GUIDE);
                     } else {
-                        notThroughWithReason(4);
+                        notThroughWithReason(LiveHeader.IV_ERROR_TIMEOUT);
                     }
                 }
             }
@@ -1298,12 +1298,12 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
             if (liveCamera != null) {
                 liveCamera.stop();
             }
-            liveErrorCode = 6;
+            liveErrorCode = LiveHeader.IV_ERROR_ACTION;
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
-                    notThroughWithReasonOffline(6);
+                    notThroughWithReasonOffline(LiveHeader.IV_ERROR_ACTION);
                 } else {
-                    notThroughWithReason(6);
+                    notThroughWithReason(LiveHeader.IV_ERROR_ACTION);
                 }
             }
         }
@@ -1329,24 +1329,24 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 if (liveCamera != null) {
                     liveCamera.stop();
                 }
-                liveErrorCode = 5;
+                liveErrorCode = LiveHeader.IV_ERROR_FACE;
                 if (!isVideoRecordStart) {
                     if (isOfflineMode) {
-                        notThroughWithReasonOffline(5);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_FACE);
                     } else {
-                        notThroughWithReason(5);
+                        notThroughWithReason(LiveHeader.IV_ERROR_FACE);
                     }
                 }
             } else if (faceQuality.faceType == FaceType.HS_FACE_TYPE_MULTI && checkMultiFace) {
                 if (liveCamera != null) {
                     liveCamera.stop();
                 }
-                liveErrorCode = 5;
+                liveErrorCode = LiveHeader.IV_ERROR_FACE;
                 if (!isVideoRecordStart) {
                     if (isOfflineMode) {
-                        notThroughWithReasonOffline(5);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_FACE);
                     } else {
-                        notThroughWithReason(5);
+                        notThroughWithReason(LiveHeader.IV_ERROR_FACE);
                     }
                 }
             }
@@ -1357,31 +1357,31 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
             if (liveCamera != null) {
                 liveCamera.stop();
             }
-            liveErrorCode = 5;
+            liveErrorCode = LiveHeader.IV_ERROR_FACE;
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
-                    notThroughWithReasonOffline(5);
+                    notThroughWithReasonOffline(LiveHeader.IV_ERROR_FACE);
                 } else {
-                    notThroughWithReason(5);
+                    notThroughWithReason(LiveHeader.IV_ERROR_FACE);
                 }
             }
         } else if (livenessState == LivenessState.FlashBad) {
             if (liveCamera != null) {
                 liveCamera.stop();
             }
-            liveErrorCode = 7;
+            liveErrorCode = LiveHeader.IV_ERROR_FLASH;
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
-                    notThroughWithReasonOffline(7);
+                    notThroughWithReasonOffline(LiveHeader.IV_ERROR_FLASH);
                 } else {
-                    notThroughWithReason(7);
+                    notThroughWithReason(LiveHeader.IV_ERROR_FLASH);
                 }
             }
         } else if (livenessState == LivenessState.Live) {
             if (liveCamera != null) {
                 liveCamera.stop();
             }
-            liveErrorCode = 0;
+            liveErrorCode = LiveHeader.IV_ERROR_NONE;
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
                     throughWithResultOffline(faceQuality);
@@ -1396,7 +1396,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
             if (liveCamera != null) {
                 liveCamera.stop();
             }
-            liveErrorCode = 1;
+            liveErrorCode = LiveHeader.IV_ERROR_NOTLIVE;
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
                     notThroughWithResultOffline(faceQuality);
@@ -1504,8 +1504,8 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 RectF faceRect = new RectF(faceQuality.pitch, faceQuality.yaw,
                         faceQuality.pitch + faceQuality.width, faceQuality.yaw + faceQuality.quality);
                 String liveImage64 = data2Base64(faceQuality.imageData);
-                String pushBody = createPushInfo(getClientDeviceId(), authToken, faceRect, liveImage64, 0);
-                ArrayList<OSSLiveBean> actionArr = createOssInfo(0, liveImage64);
+                String pushBody = createPushInfo(getClientDeviceId(), authToken, faceRect, liveImage64, LiveHeader.IV_ERROR_NONE);
+                ArrayList<OSSLiveBean> actionArr = createOssInfo(LiveHeader.IV_ERROR_NONE, liveImage64);
                 // Runs on the UI thread via uploadResultToOSS. The push happens only after every
                 // OSS upload succeeded.
                 uploadResultToOSS(actionArr, (res, msg) -> {
@@ -1644,8 +1644,8 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 RectF faceRect = new RectF(faceQuality.pitch, faceQuality.yaw,
                         faceQuality.pitch + faceQuality.width, faceQuality.yaw + faceQuality.quality);
                 String liveImage64 = data2Base64(faceQuality.imageData);
-                String pushBody = createPushInfo(getClientDeviceId(), authToken, faceRect, liveImage64, 1);
-                ArrayList<OSSLiveBean> actionArr = createOssInfo(1, liveImage64);
+                String pushBody = createPushInfo(getClientDeviceId(), authToken, faceRect, liveImage64, LiveHeader.IV_ERROR_NOTLIVE);
+                ArrayList<OSSLiveBean> actionArr = createOssInfo(LiveHeader.IV_ERROR_NOTLIVE, liveImage64);
                 uploadResultToOSS(actionArr, (res, msg) -> {
                     if (res) {
                         pushResult(uploadURL, pushBody, new LivePushCallback() { //拒绝
@@ -1706,7 +1706,7 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
             if (offlineListener != null) {
                 OfflineLiveResult liveResult = new OfflineLiveResult();
                 liveResult.success = false;
-                liveResult.message = parseErrorCode(1);
+                liveResult.message = parseErrorCode(LiveHeader.IV_ERROR_NOTLIVE);
                 liveResult.signImage = null;
                 offlineListener.onResult(liveResult);
             }
@@ -1811,27 +1811,27 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
      * Codes outside 0..10 give an empty string.
      */
     private String parseErrorCode(int code) {
-        if (code == 0) {
+        if (code == LiveHeader.IV_ERROR_NONE) {
             return useEnglish ? "live detect pass" : "活体检测通过";
-        } else if (code == 1) {
+        } else if (code == LiveHeader.IV_ERROR_NOTLIVE) {
             return useEnglish ? "live detect fail" : "活体检测未通过";
-        } else if (code == 2) {
+        } else if (code == LiveHeader.IV_ERROR_INIT) {
             return useEnglish ? "live init fail" : "SDK初始化失败";
-        } else if (code == 3) {
+        } else if (code == LiveHeader.IV_ERROR_CAMERA) {
             return useEnglish ? "open camera fail" : "摄像头打开失败";
-        } else if (code == 4) {
+        } else if (code == LiveHeader.IV_ERROR_TIMEOUT) {
             return useEnglish ? "detect timeout fail" : "检测超时失败";
-        } else if (code == 5) {
+        } else if (code == LiveHeader.IV_ERROR_FACE) {
             return useEnglish ? "face detect error" : "人脸检测异常失败";
-        } else if (code == 6) {
+        } else if (code == LiveHeader.IV_ERROR_ACTION) {
             return useEnglish ? "action is incorrect" : "动作不规范失败";
-        } else if (code == 7) {
+        } else if (code == LiveHeader.IV_ERROR_FLASH) {
             return useEnglish ? "flash detect fail" : "闪光检测异常失败";
-        } else if (code == 8) {
+        } else if (code == LiveHeader.IV_ERROR_PARAM) {
             return useEnglish ? "config parameter error" : "参数设置错误失败";
-        } else if (code == 9) {
+        } else if (code == LiveHeader.IV_ERROR_BREAK) {
             return useEnglish ? "interrupt while detect" : "检测中断退出";
-        } else if (code == 10) {
+        } else if (code == LiveHeader.IV_ERROR_GUIDE) {
             return useEnglish ? "wait timeout fail" : "等待超时失败";
         }
         return "";
@@ -2092,9 +2092,9 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                     startLiveDetect();
                 } else {
                     if (isOfflineMode) {
-                        notThroughWithReasonOffline(3);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_CAMERA);
                     } else {
-                        notThroughWithReason(3);
+                        notThroughWithReason(LiveHeader.IV_ERROR_CAMERA);
                     }
                 }
             }
@@ -2126,15 +2126,15 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 // everything else is code 8.
                 if (e.getMessage() != null && e.getMessage().contains("camera")) {
                     if (isOfflineMode) {
-                        notThroughWithReasonOffline(3);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_CAMERA);
                     } else {
-                        notThroughWithReason(3);
+                        notThroughWithReason(LiveHeader.IV_ERROR_CAMERA);
                     }
                 } else {
                     if (isOfflineMode) {
-                        notThroughWithReasonOffline(8);
+                        notThroughWithReasonOffline(LiveHeader.IV_ERROR_PARAM);
                     } else {
-                        notThroughWithReason(8);
+                        notThroughWithReason(LiveHeader.IV_ERROR_PARAM);
                     }
                 }
             }
@@ -2209,24 +2209,24 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
         }
         //state : 0:ok     1:forelive fail     2:init fail     3:camera fail      4:action timeout
         //        5:bad face    6:action fail    7:flashFail     8:config param error    10:wait timeout
-        if (state == 0) {
+        if (state == LiveHeader.IV_ERROR_NONE) {
             pushJson.put("result", "Ok");
             // The photo and face box are sent only when a positive backLiveThresh was requested.
             if (backLiveThresh > 0) {
                 pushJson.put("photo", base64); //生图
                 pushJson.put("face", createRectJson(faceRect)); //脸部信息
             }
-        } else if (state == 1) {
+        } else if (state == LiveHeader.IV_ERROR_NOTLIVE) {
             pushJson.put("result", "ForeLiveFail");
             pushJson.put("message", "前端静默活体算法未通过");
             if (backLiveThresh > 0) {
                 pushJson.put("photo", base64); //生图
                 pushJson.put("face", createRectJson(faceRect)); //脸部信息
             }
-        } else if (state == 2) {
+        } else if (state == LiveHeader.IV_ERROR_INIT) {
             pushJson.put("result", "SdkInitError");
             pushJson.put("message", "sdk初始化失败，请检查资源或设备运行环境");
-        } else if (state == 5) {
+        } else if (state == LiveHeader.IV_ERROR_FACE) {
             if (currentType == FaceType.HS_FACE_TYPE_NULL) {
                 pushJson.put("result", "FaceLost");
                 pushJson.put("message", "动作中检测不到人脸");
@@ -2237,13 +2237,13 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 pushJson.put("result", "BadQuality");
                 pushJson.put("message", "人脸检测异常失败");
             }
-        } else if (state == 6) {
+        } else if (state == LiveHeader.IV_ERROR_ACTION) {
             pushJson.put("result", "ActionFail");
             pushJson.put("message", "动作与指令不匹配，请注意动作的速度和幅度");
-        } else if (state == 7) {
+        } else if (state == LiveHeader.IV_ERROR_FLASH) {
             pushJson.put("result", "CameraHacked");
             pushJson.put("message", "闪光检测失败，请贴近屏幕并在较暗的环境下采集");
-        } else if (state == 3) {
+        } else if (state == LiveHeader.IV_ERROR_CAMERA) {
             // Code 3 covers both a denied permission and a camera that failed to open.
             if (isUserRejectPermission) {
                 pushJson.put("result", "UserReject");
@@ -2252,10 +2252,10 @@ public class LiveDetectActivity extends Activity implements LivenessCallback, Re
                 pushJson.put("result", "PoorBrowser");
                 pushJson.put("message", "打开摄像头失败");
             }
-        } else if (state == 8) {
+        } else if (state == LiveHeader.IV_ERROR_PARAM) {
             pushJson.put("result", "SdkInitError");
             pushJson.put("message", "sdk参数配置异常");
-        } else if (state == 4 || state == 10) {
+        } else if (state == LiveHeader.IV_ERROR_TIMEOUT || state == LiveHeader.IV_ERROR_GUIDE) {
             // Before the first step ends, a missing face is "FaceNotFound". After it, a missing
             // face is "FaceLost". Face types not listed here add no result or message.
             if (currentType == FaceType.HS_FACE_TYPE_NULL) {
