@@ -348,11 +348,11 @@ public class AuthTerm21Activity extends BaseActivity {
         // length is a multiple of 4, so the portrait must be at least 22 bytes (32 chars) or
         // substring throws.
         final String encode = Base64.encodeToString(userInfo.getPortrait(), Base64.NO_WRAP);
-        String ee20 = encode.substring(0, 30);
+        String encodeHead = encode.substring(0, 30);
         final String encodeImg = encode.substring(30);
         String ciphertextRes = null;
         try {
-            ciphertextRes = DesEncryptUtils.encrypt(ee20);
+            ciphertextRes = DesEncryptUtils.encrypt(encodeHead);
         } catch (Exception e) {
             e.printStackTrace();
             // On encryption failure nothing is uploaded. The user taps retry again.
