@@ -578,11 +578,11 @@ public class AuthTerm2Activity extends BaseActivity {
         // 照片转Base64
         String base64 = Base64.encodeToString(userInfo.getPortrait(), Base64.NO_WRAP);
         //切割
-        String base64_1 = base64.substring(0, 30);
+        String base64Head = base64.substring(0, 30);
         String ctidData = null;
         //加密
         try {
-            ctidData = DesEncryptUtils.encrypt(base64_1);
+            ctidData = DesEncryptUtils.encrypt(base64Head);
         } catch (Exception e) {
             e.printStackTrace();
             showLongToast("数据加密失败，请重试");
