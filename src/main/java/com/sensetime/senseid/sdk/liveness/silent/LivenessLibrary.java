@@ -796,16 +796,16 @@ abstract class LivenessLibrary extends FinanceLibrary {
     /**
      * 转换结果JSON中的hackness分数
      *
-     * @param hardnessFilePath 结果JSON字符串
+     * @param resultJson 结果JSON字符串
      * @return 返回分数
      */
-    float convertHacknessResult(String hardnessFilePath) {
-        if (TextUtils.isEmpty(hardnessFilePath)) {
+    float convertHacknessResult(String resultJson) {
+        if (TextUtils.isEmpty(resultJson)) {
             return 0.0f;
         }
         double score;
         try {
-            JSONObject obj = new JSONObject(hardnessFilePath);
+            JSONObject obj = new JSONObject(resultJson);
             score = obj.getDouble("hackness_score");
         } catch (JSONException e) {
             e.printStackTrace();
