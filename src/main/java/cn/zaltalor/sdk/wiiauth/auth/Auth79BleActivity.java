@@ -534,28 +534,28 @@ public class Auth79BleActivity extends BaseActivity {
 
             @Override
             public void run() {
-                IdCardReader intentEvent = new IdCardReader();
+                IdCardReader idCardReader = new IdCardReader();
                 byte[] tempNonce = Base64.decode(mAuthNonce, Base64.DEFAULT);
                 short len = (short) tempNonce.length;
 
                 int step = distStep;
-                ReadResult event = intentEvent.read(distDevice, cardReader, len, tempNonce, step);
+                ReadResult readResult = idCardReader.read(distDevice, cardReader, len, tempNonce, step);
                 Logger.log("随机数：" + Arrays.toString(tempNonce)
-                        + "\nDN数据:" + event.getDnData()
-                        + "\n返回结果:" + event.getResultCode() + "\n副本路经:" + event.getCopyPath() + "\nID验证数据：" + Arrays.toString(event.getIdAuthData())
-                        + "\n长度：" + (event.getIdAuthData() == null ? 0 : event.getIdAuthData().length));
-                switch (event.getResultCode()) {
+                        + "\nDN数据:" + readResult.getDnData()
+                        + "\n返回结果:" + readResult.getResultCode() + "\n副本路经:" + readResult.getCopyPath() + "\nID验证数据：" + Arrays.toString(readResult.getIdAuthData())
+                        + "\n长度：" + (readResult.getIdAuthData() == null ? 0 : readResult.getIdAuthData().length));
+                switch (readResult.getResultCode()) {
                     case 0:
                     case 2:
                         switch (step) {
                             case 0:
-                                submitCpdlData(Base64.encodeToString(event.getIdAuthData(), Base64.DEFAULT));
+                                submitCpdlData(Base64.encodeToString(readResult.getIdAuthData(), Base64.DEFAULT));
                                 break;
 
                             case 1:
                                 hideLoading();
                                 startLocation();
-                                authDataBean.setIdAuthData(Base64.encodeToString(event.getIdAuthData(), Base64.DEFAULT));
+                                authDataBean.setIdAuthData(Base64.encodeToString(readResult.getIdAuthData(), Base64.DEFAULT));
                                 break;
                         }
                         break;
