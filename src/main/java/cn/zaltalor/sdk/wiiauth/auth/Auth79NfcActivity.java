@@ -145,11 +145,11 @@ public class Auth79NfcActivity extends BaseActivity {
 
         // The order added here fixes the page indices: 0 is card reading, 1 is the auth code and 2
         // is the portrait. setCurrentItem calls rely on these indices.
-        TabPagerAdapter tabParser = new TabPagerAdapter(getSupportFragmentManager());
-        tabParser.addFragment(infoPage);
-        tabParser.addFragment(scanPage);
-        tabParser.addFragment(facePage);
-        viewPager.setAdapter(tabParser);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        tabPagerAdapter.addFragment(infoPage);
+        tabPagerAdapter.addFragment(scanPage);
+        tabPagerAdapter.addFragment(facePage);
+        viewPager.setAdapter(tabPagerAdapter);
         // Swiping is off, so pages only change through setCurrentItem.
         viewPager.setScrollEnable(false);
 
