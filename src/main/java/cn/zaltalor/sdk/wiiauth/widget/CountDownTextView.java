@@ -126,8 +126,7 @@ public class CountDownTextView extends AppCompatTextView {
         public void onTick(long millisUntilFinished) {
             //将ms转为s
             long count = millisUntilFinished / interval;
-            String bg = count + "秒后重试";
-            setText(bg);
+            setText(count + "秒后重试");
             setEnabled(false);
         }
 

@@ -83,8 +83,7 @@ public class CountDownView extends AppCompatTextView {
         public void onTick(long millisUntilFinished) {
             //将ms转为s
             long count = millisUntilFinished / interval;
-            String bg = "" + count;
-            setText(bg);
+            setText("" + count);
             setEnabled(false);
         }
 
