@@ -165,22 +165,22 @@ public class LivenessSession {
      * 614400, at a fixed 30 fps.
      */
     private void configureRecorder(PreviewConfig conf) throws LivenessException {
-        RecorderConfig impl = new RecorderConfig();
-        impl.setAudioEnabled(false);
-        impl.setAudioBitrate(16000);
-        impl.setSampleRate(44100);
-        impl.setBitsPerSample(16);
-        impl.setChannelCount(1);
-        impl.setHeight(conf.height);
-        impl.setWidth(conf.width);
+        RecorderConfig recorderConfig = new RecorderConfig();
+        recorderConfig.setAudioEnabled(false);
+        recorderConfig.setAudioBitrate(16000);
+        recorderConfig.setSampleRate(44100);
+        recorderConfig.setBitsPerSample(16);
+        recorderConfig.setChannelCount(1);
+        recorderConfig.setHeight(conf.height);
+        recorderConfig.setWidth(conf.width);
         if(conf.bitrate > 0) {
-            impl.setVideoBitrate(conf.bitrate);
+            recorderConfig.setVideoBitrate(conf.bitrate);
         } else {
-            impl.setVideoBitrate(conf.height * conf.width * 2);
+            recorderConfig.setVideoBitrate(conf.height * conf.width * 2);
         }
-        impl.setFrameRate(30);
+        recorderConfig.setFrameRate(30);
         try{
-            recorder = new Mp4Recorder(conf.outputPath,impl);
+            recorder = new Mp4Recorder(conf.outputPath,recorderConfig);
         }catch (Exception e) {
             throw new LivenessException(e.getMessage());
         }
