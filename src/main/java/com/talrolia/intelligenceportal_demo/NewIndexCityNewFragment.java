@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1502,7 +1503,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void noPermission(List<String> denied, boolean never) {
                         if (never) {
-                            ToastUtils.makeText(getActivity(), "被永久拒绝授权，请手动授予权限", 0).show();
+                            ToastUtils.makeText(getActivity(), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                         } else {
                             PermissionUtils.showPermissionDeniedToast(getActivity(), denied);
                         }

@@ -350,7 +350,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                     case R.id.newmy_sesamelayout: {// 芝麻信用分
                         if (!NetworkUtils.checkNetwork(mActivity)) {
                             ToastUtils.makeText(mActivity, "网络无法连接，请检查网络！",
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             return;
                         }
                         Intent intent2 = new Intent(mActivity,
@@ -1836,7 +1836,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                             .isShowVerify(true, "wosbcx",
                                     R.id.newmy_sociallayout);
                 } else {
-                    ToastUtils.makeText(mActivity, "社保暂未绑定 ！", 1).show();
+                    ToastUtils.makeText(mActivity, "社保暂未绑定 ！", Toast.LENGTH_LONG).show();
                 }
 
                 break;

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Re-authenticates after a request comes back with TOKEN_STATUS (99). It sends a login from saved
@@ -302,7 +303,7 @@ public class TokenOper {
 		IpApplication.getInstance().setRealNameState("2");
 		IpApplication.getInstance().setIsRoleAuth("");
 		ToastUtils.makeText(mContext, tipMessage,
-				1).show();
+				Toast.LENGTH_LONG).show();
 	}
 	private Handler MHandler = new Handler() {
 		public void handleMessage(Message msg) {

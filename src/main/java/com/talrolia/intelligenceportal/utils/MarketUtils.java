@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * 去应用市场给本应用评分
@@ -28,7 +29,7 @@ public class MarketUtils {
 	public static boolean judge(Context context, Intent intent) {
 		List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
 		if (infos == null || infos.size() == 0) {
-			ToastUtils.makeText(context, "未找到应用市场", 0).show();
+			ToastUtils.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT).show();
 			return true;
 		}
 		return false;

@@ -6,6 +6,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.net.HttpManger;
@@ -110,19 +111,19 @@ public class IdQueryActivity extends BaseActivity {
                 // message. An empty number would fail the pattern anyway.
                 if ("".equals(name)) {
                     ToastUtils.makeText(IdQueryActivity.this, "请输入姓名！",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if ("".equals(idCarNum)) {
                     ToastUtils.makeText(IdQueryActivity.this, "请输入身份证号！",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!m_id.matches()) {
                     ToastUtils.makeText(IdQueryActivity.this, "身份证号格式不正确",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -7,6 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.net.HttpManger;
@@ -124,14 +125,14 @@ public class QuerySameNameActivity extends BaseActivity {
     private void search() {
         if ("".equals(autotextview.getText().toString().trim())) {
             ToastUtils.makeText(this, "请输入姓名",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             return;
         }
         // The two-character minimum is counted on the trimmed text with every "%" removed, like
         // the empty check above trims.
         if (autotextview.getText().toString().replaceAll("%", "").trim().length() < 2) {
             ToastUtils.makeText(this, "请至少输入两位中文",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             return;
         }
         // Every "%" is removed before saving and sending, so "张%三" becomes "张三". The stripped

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -308,7 +309,7 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.makeText(EduHomeActivity.this, "请求失败，请稍后重试",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

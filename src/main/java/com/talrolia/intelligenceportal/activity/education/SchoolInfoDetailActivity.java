@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
@@ -162,7 +163,7 @@ public class SchoolInfoDetailActivity extends BaseActivity implements View.OnCli
                                             callIntent.setData(Uri.parse("tel:" + phoneNum));
                                             startActivity(callIntent);
                                         } else {
-                                            ToastUtils.makeText(SchoolInfoDetailActivity.this, "无法获得电话号码", 1).show();
+                                            ToastUtils.makeText(SchoolInfoDetailActivity.this, "无法获得电话号码", Toast.LENGTH_LONG).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -174,14 +175,14 @@ public class SchoolInfoDetailActivity extends BaseActivity implements View.OnCli
                                     // quick marks a permanent denial, as the toast says; the user
                                     // then has to grant the permission manually.
                                     if (quick) {
-                                        ToastUtils.makeText(SchoolInfoDetailActivity.this, "被永久拒绝授权，请手动授予权限", 0).show();
+                                        ToastUtils.makeText(SchoolInfoDetailActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                     } else {
                                         PermissionUtils.showPermissionDeniedToast(SchoolInfoDetailActivity.this, denied);
                                     }
                                 }
                             });
                 } else {
-                    ToastUtils.makeText(SchoolInfoDetailActivity.this, "无法获得电话号码", 1).show();
+                    ToastUtils.makeText(SchoolInfoDetailActivity.this, "无法获得电话号码", Toast.LENGTH_LONG).show();
                 }
             }
 

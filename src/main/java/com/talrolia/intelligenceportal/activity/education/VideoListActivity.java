@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -122,7 +123,7 @@ public class VideoListActivity extends BaseActivity implements
 		}).onError(new GiraffePlayer.OnErrorListener() {
 			@Override
 			public void onError(int what, int extra) {
-				ToastUtils.makeText(VideoListActivity.this, "播放失败，请重试", 0)
+				ToastUtils.makeText(VideoListActivity.this, "播放失败，请重试", Toast.LENGTH_SHORT)
 						.show();
 			}
 		});

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -98,10 +99,10 @@ public class NewBackPswActivity extends BaseActivity implements View.OnClickList
     private boolean checkAccount() {
         boolean bool = false;
         if (et_phone.getText() == null || "".equals(et_phone.getText().toString())) {
-            ToastUtils.makeText(this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
         } else {
             if (!CheckRule.checkTel(et_phone.getText().toString())) {
-                ToastUtils.makeText(this, "手机号码格式不正确", 1).show();
+                ToastUtils.makeText(this, "手机号码格式不正确", Toast.LENGTH_LONG).show();
             } else {
                 bool = true;
             }
@@ -143,7 +144,7 @@ public class NewBackPswActivity extends BaseActivity implements View.OnClickList
                         // A flag of -1 stops the flow here and shows the server's message.
                         if (userFlag == -1) {
                             userType = userFlag;
-                            ToastUtils.makeText(this, message, 1).show();
+                            ToastUtils.makeText(this, message, Toast.LENGTH_LONG).show();
                         } else if ("true".equals(isSetPassword)) {
                             userType = userFlag;
                             Intent intent2 = new Intent(this, CheckIdNumActivity.class);
@@ -153,7 +154,7 @@ public class NewBackPswActivity extends BaseActivity implements View.OnClickList
                         } else {
                             // A known user with no password set cannot continue. A fixed text is
                             // used when the server sends no message.
-                            ToastUtils.makeText(this, TextUtils.isEmpty(message) ? "您暂未设置过密码，无法找回！" : message, 1).show();
+                            ToastUtils.makeText(this, TextUtils.isEmpty(message) ? "您暂未设置过密码，无法找回！" : message, Toast.LENGTH_LONG).show();
                         }
                     }
                     break;
@@ -164,7 +165,7 @@ public class NewBackPswActivity extends BaseActivity implements View.OnClickList
                 case 100116:
                     // On failure the server message is preferred, with a fixed network text as the
                     // fallback.
-                    ToastUtils.makeText(this, TextUtils.isEmpty(message) ? "网络无法连接，请检查网络！" : message, 1).show();
+                    ToastUtils.makeText(this, TextUtils.isEmpty(message) ? "网络无法连接，请检查网络！" : message, Toast.LENGTH_LONG).show();
                     break;
             }
         }

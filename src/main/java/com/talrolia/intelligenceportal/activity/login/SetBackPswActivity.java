@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
@@ -132,16 +133,16 @@ public class SetBackPswActivity extends BaseActivity implements View.OnClickList
     private boolean checkAccount() {
         boolean bool = false;
         if (et_psw.getText() == null || "".equals(et_psw.getText().toString())) {
-            ToastUtils.makeText(this, "请输入新密码", 1).show();
+            ToastUtils.makeText(this, "请输入新密码", Toast.LENGTH_LONG).show();
         } else {
             if (et_psw_confirm.getText() == null || "".equals(et_psw_confirm.getText().toString())) {
-                ToastUtils.makeText(this, "请输入确认密码", 1).show();
+                ToastUtils.makeText(this, "请输入确认密码", Toast.LENGTH_LONG).show();
             } else {
                 if (!PassWordUtil.isPwd(et_psw.getText().toString())) {
-                    ToastUtils.makeText(this, getResources().getString(R.string.password_format_wrong), 1).show();
+                    ToastUtils.makeText(this, getResources().getString(R.string.password_format_wrong), Toast.LENGTH_LONG).show();
                 } else {
                     if (!et_psw.getText().toString().equals(et_psw_confirm.getText().toString())) {
-                        ToastUtils.makeText(this, "两次输入的密码不一致", 1).show();
+                        ToastUtils.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
                     } else {
                         bool = true;
                     }
@@ -174,7 +175,7 @@ public class SetBackPswActivity extends BaseActivity implements View.OnClickList
         } else {
             switch (custNumber) {
                 case 100127:
-                    ToastUtils.makeText(this, TextUtils.isEmpty(message) ? "网络无法连接，请检查网络！" : message, 0).show();
+                    ToastUtils.makeText(this, TextUtils.isEmpty(message) ? "网络无法连接，请检查网络！" : message, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -198,7 +199,7 @@ public class SetBackPswActivity extends BaseActivity implements View.OnClickList
                             // A missing resultFlag reads as 0 and is treated as a failed change.
                             if (resultFlag == 1) {//1为修改成功
                                 Intent intent = null;
-                                ToastUtils.makeText(this, "密码修改成功", 0).show();
+                                ToastUtils.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
                                 // When the flow began from the authority screen, it goes back to
                                 // AuthorityNetActivity with "reopen" set. CLEAR_TOP removes the
                                 // screens above it in the task.
@@ -212,7 +213,7 @@ public class SetBackPswActivity extends BaseActivity implements View.OnClickList
                                 }
                                 startActivity(intent);
                             } else {
-                                ToastUtils.makeText(this, "密码修改失败", 0).show();
+                                ToastUtils.makeText(this, "密码修改失败", Toast.LENGTH_SHORT).show();
                             }
                             break;
                     }
@@ -223,7 +224,7 @@ public class SetBackPswActivity extends BaseActivity implements View.OnClickList
         } else {
             switch (custNumber) {
                 case 41:
-                    ToastUtils.makeText(this, "密码修改失败", 0).show();
+                    ToastUtils.makeText(this, "密码修改失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -92,10 +93,10 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
                 // requested. The countdown starts only after request 100120 succeeds, not on the
                 // click.
                 if (et_phone.getText() == null || "".equals(et_phone.getText().toString())) {
-                    ToastUtils.makeText(this, "请输入手机号码", 1).show();
+                    ToastUtils.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
                 } else {
                     if (!CheckRule.checkTel(et_phone.getText().toString())) {
-                        ToastUtils.makeText(this, "手机号码格式不正确", 1).show();
+                        ToastUtils.makeText(this, "手机号码格式不正确", Toast.LENGTH_LONG).show();
                     } else {
                         sendSmsCodeAfterLogin();
 
@@ -136,13 +137,13 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
     private boolean checkAccount() {
         boolean bool = false;
         if (et_phone.getText() == null || "".equals(et_phone.getText().toString())) {
-            ToastUtils.makeText(this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
         } else {
             if (!CheckRule.checkTel(et_phone.getText().toString())) {
-                ToastUtils.makeText(this, "手机号码格式不正确", 1).show();
+                ToastUtils.makeText(this, "手机号码格式不正确", Toast.LENGTH_LONG).show();
             } else {
                 if (et_vercode.getText() == null || "".equals(et_vercode.getText().toString())) {
-                    ToastUtils.makeText(this, "请输入验证码", 1).show();
+                    ToastUtils.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
                 } else {
                     bool = true;
                 }
@@ -220,7 +221,7 @@ public class SetLoginPswActivity extends BaseActivity implements View.OnClickLis
                 case 100120:
                 case 100121:
                     // The server message is shown as given, with no fallback text.
-                    ToastUtils.makeText(this, message, 1).show();
+                    ToastUtils.makeText(this, message, Toast.LENGTH_LONG).show();
                     break;
             }
         }

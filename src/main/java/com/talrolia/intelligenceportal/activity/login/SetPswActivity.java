@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -126,13 +127,13 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
     private boolean checkAccount() {
         boolean valid = false;
         if (et_psw.getText() == null || "".equals(et_psw.getText().toString())) {
-            ToastUtils.makeText(this, "请输入新密码", 1).show();
+            ToastUtils.makeText(this, "请输入新密码", Toast.LENGTH_LONG).show();
         } else if (et_psw_confirm.getText() == null || "".equals(et_psw_confirm.getText().toString())) {
-            ToastUtils.makeText(this, "请输入确认密码", 1).show();
+            ToastUtils.makeText(this, "请输入确认密码", Toast.LENGTH_LONG).show();
         } else if (!PassWordUtil.isPwd(et_psw.getText().toString())) {
-            ToastUtils.makeText(this, getResources().getString(R.string.password_format_wrong), 1).show();
+            ToastUtils.makeText(this, getResources().getString(R.string.password_format_wrong), Toast.LENGTH_LONG).show();
         } else if (!et_psw.getText().toString().equals(et_psw_confirm.getText().toString())) {
-            ToastUtils.makeText(this, "两次输入的密码不一致", 1).show();
+            ToastUtils.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
         } else {
             valid = true;
         }
@@ -157,7 +158,7 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
         } else {
             if (what == 100122) {
                 // On failure the server's message is shown as received and the screen stays open.
-                ToastUtils.makeText(this,msg,1).show();
+                ToastUtils.makeText(this,msg,Toast.LENGTH_LONG).show();
             }
         }
     }

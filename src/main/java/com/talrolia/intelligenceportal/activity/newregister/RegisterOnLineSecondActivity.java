@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravelin.ivs.easy.api.ResultCallback;
 import com.dravelin.ivs.easy.api.hispLiveManager;
@@ -952,7 +953,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             case R.id.btn_next:
                 //判断网络是否连接
                 if (!NetworkUtils.checkNetwork(this)) {
-                    ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+                    ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -1223,7 +1224,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                         if("yes".equals(isPass)){
                             dormenixResult();
                         } else {
-                            ToastUtils.makeText(this, "人脸信息未通过身份验证", 0).show();
+                            ToastUtils.makeText(this, "人脸信息未通过身份验证", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1259,11 +1260,11 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                         intent.putExtra("accountIdNumber", edit_account_sfz.getText().toString());
                         startActivity(intent);
                     } else if (resultFlag == 2) {
-                        ToastUtils.makeText(this, "邀请错误", 1).show();
+                        ToastUtils.makeText(this, "邀请错误", Toast.LENGTH_LONG).show();
                     } else if (resultFlag == 3) {
-                        ToastUtils.makeText(this, "该认证用户不存在", 1).show();
+                        ToastUtils.makeText(this, "该认证用户不存在", Toast.LENGTH_LONG).show();
                     } else if (resultFlag == 4) {
-                        ToastUtils.makeText(this, "用户已完成认证", 1).show();
+                        ToastUtils.makeText(this, "用户已完成认证", Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -1279,7 +1280,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                         } else {
                             makeDialogTips(fundMsg);
                         }
-                        ToastUtils.makeText(this, j.optString("fundMsg"), 1).show();
+                        ToastUtils.makeText(this, j.optString("fundMsg"), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 2710: //银联实名认证
@@ -1293,9 +1294,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                         ConstRegister.getInstance(this).setCitizenCard(jo2.optString("citizenCard"));
                         String retCode = jo2.optString("retCode");
                         if ("1".equals(retCode)) {
-                            ToastUtils.makeText(this, "账号已经被注册", 1).show();
+                            ToastUtils.makeText(this, "账号已经被注册", Toast.LENGTH_LONG).show();
                         } else if ("2".equals(retCode)) {
-                            ToastUtils.makeText(this, "同一身份证一天只能最多注册3次", 1).show();
+                            ToastUtils.makeText(this, "同一身份证一天只能最多注册3次", Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent(RegisterOnLineSecondActivity.this, RegisterUnionPayWebActivity.class);
                             intent.putExtra("register_type", registerType);
@@ -1421,9 +1422,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                         }
                     } else {
                         if (msg != null && !"".equals((msg))) {
-                            ToastUtils.makeText(this, msg, 1).show();
+                            ToastUtils.makeText(this, msg, Toast.LENGTH_LONG).show();
                         } else {
-                            ToastUtils.makeText(this, "认证失败，请稍后重试", 1).show();
+                            ToastUtils.makeText(this, "认证失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;
@@ -1442,7 +1443,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                             startLive(url);
 
                         } else {
-                            ToastUtils.makeText(this, codeDesc, 0).show();
+                            ToastUtils.makeText(this, codeDesc, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -1466,7 +1467,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                                 }
                             }, 500);
                         } else {
-                            ToastUtils.makeText(this, codeDesc, 0).show();
+                            ToastUtils.makeText(this, codeDesc, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1479,17 +1480,17 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             switch (what) {
                 case 500:
                     if (msg == null || "".equals(msg)) {
-                        ToastUtils.makeText(this, "亲，网络不给力，请再试一次！", 1).show();
+                        ToastUtils.makeText(this, "亲，网络不给力，请再试一次！", Toast.LENGTH_LONG).show();
                     } else {
-                        ToastUtils.makeText(this, msg, 1).show();
+                        ToastUtils.makeText(this, msg, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 100132:
                 case 2707:
                     if (msg == null || "".equals(msg)) {
-                        ToastUtils.makeText(this, "网络连接失败，请检查网络后再试", 1).show();
+                        ToastUtils.makeText(this, "网络连接失败，请检查网络后再试", Toast.LENGTH_LONG).show();
                     } else {
-                        ToastUtils.makeText(this, msg, 1).show();
+                        ToastUtils.makeText(this, msg, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 100114:
@@ -1502,9 +1503,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                 case 2312://公安部人脸识别注册
                     try {
                         if (msg != null && !msg.equals("")) {
-                            ToastUtils.makeText(this, "" + msg, 0).show();
+                            ToastUtils.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtils.makeText(this, "网络异常", 0).show();
+                            ToastUtils.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1529,7 +1530,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                     if (msg == null || "".equals(msg)) {
                         NetworkUtils.showNetWorkError(this);
                     } else {
-                        ToastUtils.makeText(this, msg, 1).show();
+                        ToastUtils.makeText(this, msg, Toast.LENGTH_LONG).show();
                     }
                     break;
             }
@@ -1554,9 +1555,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
 
                         } else {
                             if (error.equals("Break") || error.equals("Quit")) {
-                                ToastUtils.makeText(RegisterOnLineSecondActivity.this, "检测中断或退出了", 0).show();
+                                ToastUtils.makeText(RegisterOnLineSecondActivity.this, "检测中断或退出了", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(RegisterOnLineSecondActivity.this, error, 0).show();
+                                ToastUtils.makeText(RegisterOnLineSecondActivity.this, error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -1611,24 +1612,24 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkGongjijin() {
         boolean flag = true;
         if (!checkEditNull(edit_gjj_sfz)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!checkEditNull(edit_gjj_password)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入6-20位数字密码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入6-20位数字密码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_gjj_tel)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_gjj_sfz.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_gjj_tel.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1637,19 +1638,19 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkTax() {
         boolean flag = true;
         if (!checkEditNull(edit_tax)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入税务帐号", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入税务帐号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_tax_password)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入查询密码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入查询密码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_tax_tel)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_tax_tel.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1658,20 +1659,20 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkHouse() {
         boolean flag = true;
         if (!checkEditNull(edit_house_num)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入户口簿号", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入户口簿号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_house_sfz)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_house_tel)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_house_sfz.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1680,28 +1681,28 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkTraffic() {
         boolean flag = true;
         if (!checkEditNull(edit_traffic_sfz)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!checkEditNull(edit_traffic_num)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入车辆识别码", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入车辆识别码", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!checkEditNull(edit_traffic_enginenum)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入发动机号", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入发动机号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_traffic_tel)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_traffic_sfz.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_traffic_tel.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1710,23 +1711,23 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkTel() {
         boolean flag = true;
         if (!checkEditNull(edit_tel_sfz)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_tel_num)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_tel_password)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入密码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入密码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_tel_sfz.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号格式不正确", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_tel_num.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1735,20 +1736,20 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkCitizen() {
         boolean flag = true;
         if (!checkEditNull(edit_ciziten_num)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入市民卡号", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入市民卡号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_ciziten_password)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入市民卡密码", 1)
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入市民卡密码", Toast.LENGTH_LONG)
                     .show();
             flag = false;
         } else if (!checkEditNull(edit_citizen_tel)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_citizen_tel.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1757,27 +1758,27 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkNFC() {
         boolean flag = true;
         if (nfcType == 1 && !checkEditNull(edit_nfc_card)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入市民卡号", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入市民卡号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_nfc_name)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入姓名", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入姓名", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_nfc_sfz)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入身份证号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_nfc_tel)) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (nfcType == 1 && !checkNfCardNum()) {
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_nfc_sfz.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "身份证号输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_nfc_tel.getText().toString())) {
-            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1792,11 +1793,11 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
         boolean flag = true;
         String cardNum = edit_nfc_card.getText().toString();
         if (cardNum.length() < 12) {
-            ToastUtils.makeText(this, "输入的卡号不对", 1).show();
+            ToastUtils.makeText(this, "输入的卡号不对", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!ConstRegister.getInstance(this).getNfcCard()
                 .equals(cardNum.substring(cardNum.length() - 12))) {
-            ToastUtils.makeText(this, "输入的卡号与你所刷的卡不匹配", 1).show();
+            ToastUtils.makeText(this, "输入的卡号与你所刷的卡不匹配", Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1805,21 +1806,21 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkUnderLine() {
         boolean flag = true;
         if (!checkEditNull(edit_under_tel)) {
-            ToastUtils.makeText(this, "请输入手机号", 1).show();
+            ToastUtils.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
             flag = false;
         }
 
         if (!checkEditNull(edit_under_sfz)) {
-            ToastUtils.makeText(this, "请输入身份证号", 1).show();
+            ToastUtils.makeText(this, "请输入身份证号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_under_tel.getText().toString())) {
-            ToastUtils.makeText(this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_under_sfz.getText().toString())) {
-            ToastUtils.makeText(this, "身份证号输入格式不正确", 1).show();
+            ToastUtils.makeText(this, "身份证号输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1832,22 +1833,22 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
     private boolean checkAccountAct() {
         boolean flag = true;
         if (!checkEditNull(edit_account_code)) {
-            ToastUtils.makeText(this, "请输入邀请码", 1).show();
+            ToastUtils.makeText(this, "请输入邀请码", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_account_sfz)) {
-            ToastUtils.makeText(this, "请输入身份证号", 1).show();
+            ToastUtils.makeText(this, "请输入身份证号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkEditNull(edit_account_phone)) {
-            ToastUtils.makeText(this, "请输入手机号", 1).show();
+            ToastUtils.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkTel(edit_account_phone.getText().toString())) {
-            ToastUtils.makeText(this, "手机号码输入格式不正确", 1).show();
+            ToastUtils.makeText(this, "手机号码输入格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!CheckRule.checkShenfenzheng(edit_account_sfz.getText().toString())) {
-            ToastUtils.makeText(this, "身份证号格式不正确", 1).show();
+            ToastUtils.makeText(this, "身份证号格式不正确", Toast.LENGTH_LONG).show();
             flag = false;
         } else if (!checkbox.isChecked()) {
-            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), 1).show();
+            ToastUtils.makeText(this, RegisterUtil.getRegisterDealTip(), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
@@ -1957,7 +1958,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             flag = false;
         } else if (!checkbox_register.isChecked()) {
 
-            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", 0).show();
+            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", Toast.LENGTH_SHORT).show();
             flag = false;
         }
 
@@ -1990,7 +1991,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             flag = false;
         } else if (!checkbox_register.isChecked()) {
 
-            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", 0).show();
+            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", Toast.LENGTH_SHORT).show();
             flag = false;
         }
 
@@ -2025,7 +2026,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             flag = false;
         } else if (!checkbox_register.isChecked()) {
 
-            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", 0).show();
+            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", Toast.LENGTH_SHORT).show();
             flag = false;
         }
 
@@ -2094,7 +2095,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
             flag = false;
         } else if (!checkbox_register.isChecked()) {
 
-            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", 0).show();
+            ToastUtils.makeText(this, "请先阅读并同意《用户协议》、《隐私协议》", Toast.LENGTH_SHORT).show();
             flag = false;
         }
         return flag;
@@ -2144,7 +2145,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                                         codeNumber.length());
                                 if (!"8".equals(tail)) {
                                     ToastUtils.makeText(RegisterOnLineSecondActivity.this,
-                                            "您输入的邀请码不正确！", 1).show();
+                                            "您输入的邀请码不正确！", Toast.LENGTH_LONG).show();
                                     edit_account_code.getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2154,7 +2155,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                                 }
                             } else {
                                 ToastUtils.makeText(RegisterOnLineSecondActivity.this, "请先输入邀请码",
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 edit_account_code.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2494,9 +2495,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                         if (result == 1) {
                             requestDetectFace(imagePath, edit_zmxy_idnum.getText().toString() + "");
                         } else if (result == -1) {
-                            ToastUtils.makeText(this, "网络异常", 0).show();
+                            ToastUtils.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtils.makeText(this, "认证失败", 0).show();
+                            ToastUtils.makeText(this, "认证失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2506,7 +2507,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
         } else {
             switch (requestCode) {
                 case DORMENIX_FACEDETECT:
-                    ToastUtils.makeText(this, "认证失败", 0).show();
+                    ToastUtils.makeText(this, "认证失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 20221:
                     detectFace();
@@ -2578,7 +2579,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "人脸识别失败", 0).show();
+                            ToastUtils.makeText(RegisterOnLineSecondActivity.this, "人脸识别失败", Toast.LENGTH_SHORT).show();
                             System.out.println("-----checkFaceResult---error---");
 
                             if (mPopupDialogNotCancelable != null && mPopupDialogNotCancelable.isShowing()) {
@@ -2661,7 +2662,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements OnClic
 
                 System.out.println("------registeronline----registerType:" + registerType + "registerTel:" + registerTel + "bindType:" + bindType);
             } else {
-                ToastUtils.makeText(this, "" + msg, 0).show();
+                ToastUtils.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
@@ -76,7 +77,7 @@ public class RegisterTypeActivity extends BaseActivity implements View.OnClickLi
 			// card, NFC and offline tiles open even when offline.
 			if (!NetworkUtils.checkNetwork(this)) {
 				
-				ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -109,7 +110,7 @@ public class RegisterTypeActivity extends BaseActivity implements View.OnClickLi
 		case R.id.relateaccount:
 			if (!NetworkUtils.checkNetwork(this)) {
 				
-				ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -126,7 +127,7 @@ public class RegisterTypeActivity extends BaseActivity implements View.OnClickLi
 		//中国联通
 		case R.id.relatechinaunicon:
 			if (!NetworkUtils.checkNetwork(this)) {
-				ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 				return;
 			}
 			ConstRegister.getInstance(this).setRegType("0"); //0 是线上
@@ -138,7 +139,7 @@ public class RegisterTypeActivity extends BaseActivity implements View.OnClickLi
 		case R.id.relateunionpay:
 			if (!NetworkUtils.checkNetwork(this)) {
 				
-				ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 				return;
 			}
 			

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -116,7 +117,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 		//公积金
 		case R.id.relatefund:
 			if (!NetworkUtils.checkNetwork(this)) {
-				ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 			}else{
 				
 				// When showAlert returns true, the route is skipped, whether or not a popup was
@@ -199,7 +200,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				// This check runs for every tile, including NFC, ID card and offline, so none of
 				// them open without a network.
 				if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-					ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+					ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// When OnClickUtil.isMostPosts() returns true, the click is dropped before any
@@ -215,7 +216,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//公积金
 				case TypeItem.REGISTER_fund:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						
 						if (!showAlert("is_gjj_alert","gjj_alert_content")) {
@@ -240,7 +241,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//账号注册
 				case TypeItem.REGISTER_invi:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						Intent intent_account = new Intent(RegisterTypeNewActivity.this,RegisterOnLineSecondActivity.class);
 						intent_account.putExtra("register_type", 10);
@@ -251,7 +252,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//中国联通
 				case TypeItem.REGISTER_chinaunicon:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						
 						if (!showAlert("is_mobile_alert","mobile_alert_content")) {
@@ -266,7 +267,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//中国银联
 				case TypeItem.REGISTER_unionpay:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						
 						if (!showAlert("is_bank_alert","bank_alert_content")) {
@@ -295,7 +296,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//移动
 				case TypeItem.REGISTER_yidong:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_yidong_alert","yidong_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -309,7 +310,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//电信
 				case TypeItem.REGISTER_telecom:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_dianxin_mobile_alert","dianxin_mobile_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -322,7 +323,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//支付宝
 				case TypeItem.REGISTER_Alipay:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_alipay_alert","alipay_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -335,7 +336,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//人脸识别  刷脸
 				case TypeItem.REGISTER_DORMENIX:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_face_alert","face_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -348,7 +349,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//人脸识别 刷脸
 				case TypeItem.REGISTER_ZMXY:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_faceRec_alert","faceRec_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -361,7 +362,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//全国人一注册
 				case TypeItem.REGISTER_WHOLECOUNTRY:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("isWholeCountryAlert","WholeCountryAlertContent")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -375,7 +376,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				//手机注册
 				case TypeItem.REGISTER_PHONE:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_mobileReg_alert","mobileReg_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -180,7 +181,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 				return;
 			}
 			if(!NetworkUtils.checkNetwork(this)){
-				ToastUtils.makeText(this, "亲，网络不给力，请再试一次！", 1).show();
+				ToastUtils.makeText(this, "亲，网络不给力，请再试一次！", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(isPic&&headBit!=null){
@@ -188,7 +189,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 					sendHttpPic();
 				}
 			}else{
-				ToastUtils.makeText(this, "请先拍照或者从相册选取照片", 1).show();
+				ToastUtils.makeText(this, "请先拍照或者从相册选取照片", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.btn_albumpic:
@@ -231,14 +232,14 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 					//如果路径为content类型，查询获取
 					Cursor cursor = getContentResolver().query(uri,new String[] { MediaStore.Images.Media.DATA }, null,null, null);
 					if (null == cursor) {
-						ToastUtils.makeText(this, "图片没找到", 0).show();
+						ToastUtils.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					cursor.moveToFirst();
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					if (TextUtils.isEmpty(path)) {
-						ToastUtils.makeText(this, "图片没找到", 0).show();
+						ToastUtils.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					headBit = showPicMatrix(path, 0);
@@ -397,13 +398,13 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 				if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
 					loadCancelDialog.dismiss();
 				}
-				ToastUtils.makeText(RegisterUnderlineActivity.this,"图片上传失败,请重新上传", 1).show();// 弹出提示信息
+				ToastUtils.makeText(RegisterUnderlineActivity.this,"图片上传失败,请重新上传", Toast.LENGTH_LONG).show();// 弹出提示信息
 				break;
 			case 10003:// 无网络
 				if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
 					loadCancelDialog.dismiss();
 				}
-				ToastUtils.makeText(RegisterUnderlineActivity.this,"亲，网络不给力，请再试一次！", 1).show();// 弹出提示信息
+				ToastUtils.makeText(RegisterUnderlineActivity.this,"亲，网络不给力，请再试一次！", Toast.LENGTH_LONG).show();// 弹出提示信息
 				break; 
 			case 10002:
 				if (loadCancelDialog != null && loadCancelDialog.isShowing()) {
@@ -487,7 +488,7 @@ public class RegisterUnderlineActivity extends BaseActivity implements OnClickLi
 		
 		if(imgSize<minsize){
 			isCompression=false;
-			ToastUtils.makeText(this, "您的照片过于模糊，请使用后置摄像头或其他手机进行拍照认证", 1).show();
+			ToastUtils.makeText(this, "您的照片过于模糊，请使用后置摄像头或其他手机进行拍照认证", Toast.LENGTH_LONG).show();
 		}
 		return isCompression;
 	}

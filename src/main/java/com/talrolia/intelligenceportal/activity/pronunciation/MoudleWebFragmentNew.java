@@ -484,11 +484,11 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 					// 9000 is success and 8000 is still pending. Every other status is shown as
 					// failure, but the page still receives the raw status.
 					if (TextUtils.equals(resultStatus, "9000")) {
-						ToastUtils.makeText(getActivity(), "支付成功", 0).show();
+						ToastUtils.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.equals(resultStatus, "8000")) {
-						ToastUtils.makeText(getActivity(), "支付结果确认中", 0).show();
+						ToastUtils.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();
 					} else {
-						ToastUtils.makeText(getActivity(), "支付失败", 0).show();
+						ToastUtils.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 					}
 					aliPayCallback(resultStatus, result, payResult.getMemo());
 					break;
@@ -524,7 +524,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 					break;
 				}
 				case 3:
-					ToastUtils.makeText(getActivity(), "图片上传失败", 0).show();
+					ToastUtils.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -1516,7 +1516,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
                 intent.setPackage("com.eg.android.AlipayGphone");
                 startActivity(intent);
             } else {
-                ToastUtils.makeText(getActivity(), "未安装支付宝", 0).show();
+                ToastUtils.makeText(getActivity(), "未安装支付宝", Toast.LENGTH_SHORT).show();
             }
             return true;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -184,7 +185,7 @@ public class MoreScientificActivity extends BaseActivity implements View.OnClick
 						}
 						lv_scientific.setEnabled(true);
 						ToastUtils.makeText(MoreScientificActivity.this, "请求失败，请稍后重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}){
 			@Override

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
@@ -212,7 +213,7 @@ public class ZmxyWebActivity extends BaseActivity implements View.OnClickListene
 			// A non-empty server message is shown as a toast. Otherwise the generic network error
 			// is shown.
 			if(message != null && !"".equals(message)){
-				ToastUtils.makeText(this, message, 1).show();
+				ToastUtils.makeText(this, message, Toast.LENGTH_LONG).show();
 			}else{
 				NetworkUtils.showNetWorkError(this);
 			}

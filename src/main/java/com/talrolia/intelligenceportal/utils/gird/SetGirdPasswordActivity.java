@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.net.HttpManger;
@@ -92,7 +93,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 					middle_view.setComplete(middleValue);
 					bottom_view.setComplete(bottomValue);
 					lpwv.clearPassword();
-					ToastUtils.makeText(SetGirdPasswordActivity.this, "请确认图案", 0).show();
+					ToastUtils.makeText(SetGirdPasswordActivity.this, "请确认图案", Toast.LENGTH_SHORT).show();
 					input_tip.setText("再次绘制解锁图案");
 					linear_layout.setVisibility(View.VISIBLE);
 				} else if (1 == time) {
@@ -114,10 +115,10 @@ public class SetGirdPasswordActivity extends BaseActivity {
 							// equals firstPsw at this point.
 							httpManger.httpRequest(4129, httpMap);
 						}else{
-							ToastUtils.makeText(SetGirdPasswordActivity.this, "网络未连接", 1).show();
+							ToastUtils.makeText(SetGirdPasswordActivity.this, "网络未连接", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						ToastUtils.makeText(SetGirdPasswordActivity.this, "两次手势不一致", 0).show();
+						ToastUtils.makeText(SetGirdPasswordActivity.this, "两次手势不一致", Toast.LENGTH_SHORT).show();
 						lpwv.clearPassword();
 					}
 				}
@@ -232,7 +233,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 	        	case 4129:
 	        		// The pattern is stored locally only after the server accepts it.
 	        		lpwv.resetPassWord(firstPsw);
-	        		ToastUtils.makeText(SetGirdPasswordActivity.this, "设置成功", 0).show();
+	        		ToastUtils.makeText(SetGirdPasswordActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 	        		if ("1".equals(fromLogin)) {
 						finish();
 					}
@@ -241,7 +242,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
         	}
        }else {
     	   // Any failed request closes the screen without storing the pattern.
-    	   ToastUtils.makeText(SetGirdPasswordActivity.this, "网络连接失败", 0).show();
+    	   ToastUtils.makeText(SetGirdPasswordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
     	   finish();
 		}
     }

@@ -298,19 +298,19 @@ public class InstallPlugUtil {
 
                 case 3: {
                     DownloadProgressDialog.getInstance().closseProgressDialog();
-                    ToastUtils.makeText(context, "插件下载失败", 0).show();
+                    ToastUtils.makeText(context, "插件下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 4: {
-                    ToastUtils.makeText(context, "插件下载成功", 0).show();
+                    ToastUtils.makeText(context, "插件下载成功", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 5: {
-                    ToastUtils.makeText(context, "插件下载成功", 0).show();
+                    ToastUtils.makeText(context, "插件下载成功", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 6: {
-                    ToastUtils.makeText(context, "插件下载失败", 0).show();
+                    ToastUtils.makeText(context, "插件下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
@@ -483,7 +483,7 @@ public class InstallPlugUtil {
                 }
             } else {//不存在
                 if (version == null) {
-                    ToastUtils.makeText(context, "暂无数据", 0).show();
+                    ToastUtils.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String downloadpath = version.getDownloadpath().trim();
@@ -498,7 +498,7 @@ public class InstallPlugUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.makeText(context, "插件打开失败", 0).show();
+            ToastUtils.makeText(context, "插件打开失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -531,7 +531,7 @@ public class InstallPlugUtil {
             } else {//不存在
                 String downloadpath = "";
                 if (TextUtils.isEmpty(downloadpath)) {
-                    ToastUtils.makeText(context, "暂无数据", 0).show();
+                    ToastUtils.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -12,6 +12,7 @@ import com.talrolia.intelligenceportal.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * 插件的工具类
@@ -48,16 +49,16 @@ public class PlugUtil {
                 // 下载失败
                 case 3:
                     m_pDialog.dismiss();
-                    ToastUtils.makeText(mActivity, "插件安装失败", 0).show();
+                    ToastUtils.makeText(mActivity, "插件安装失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    ToastUtils.makeText(mActivity, "插件更新成功", 0).show();
+                    ToastUtils.makeText(mActivity, "插件更新成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    ToastUtils.makeText(mActivity, "插件安装成功", 0).show();
+                    ToastUtils.makeText(mActivity, "插件安装成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
-                    ToastUtils.makeText(mActivity, "插件安装失败", 0).show();
+                    ToastUtils.makeText(mActivity, "插件安装失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -161,11 +161,11 @@ public class DocReportMainActivity extends BaseActivity implements
 						}
 					}
 				}else{
-					ToastUtils.makeText(context, "查询失败", 0).show();
+					ToastUtils.makeText(context, "查询失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 307:
-				ToastUtils.makeText(this, "上传云盘成功", 0).show();
+				ToastUtils.makeText(this, "上传云盘成功", Toast.LENGTH_SHORT).show();
 				if(!isExistApk("com.founder.apabi.reader")){
 					makeDialogTips("0");
 				}else{
@@ -183,7 +183,7 @@ public class DocReportMainActivity extends BaseActivity implements
 				UnCompletedDialog.newInstance("查询失败","姓名或医检单号错误，请重新输入。").show(getSupportFragmentManager(), "UnCompletedDialog");
 				break;
 			case 307:
-				ToastUtils.makeText(context, "上传云盘失败", 0).show();
+				ToastUtils.makeText(context, "上传云盘失败", Toast.LENGTH_SHORT).show();
 				if(medicCare!=null){
 					if(!isExistApk("com.founder.apabi.reader")){
 						makeDialogTips("1");

@@ -92,17 +92,17 @@ public class GynjUtil {
 				try {
 					JSONObject json = new JSONObject(result);
 					if(("").equals(json.optString("weburl")) || ("").equals(json.optString("imgurl"))){
-						ToastUtils.makeText(mContext, "服务器返回异常", 1).show();
+						ToastUtils.makeText(mContext, "服务器返回异常", Toast.LENGTH_LONG).show();
 					}else {
 						showShare(mContext, false, json.optString("discription"), json.optString("discription"), null, json.optString("weburl"), json.optString("imgurl"));
 					}
 				} catch (JSONException e) {
-					ToastUtils.makeText(mContext, "服务器返回异常", 1).show();
+					ToastUtils.makeText(mContext, "服务器返回异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				break;
 			case 6:
-				ToastUtils.makeText(mContext, "图片信息获取失败", 1).show();
+				ToastUtils.makeText(mContext, "图片信息获取失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -628,7 +628,7 @@ public class ReservationSelectActivity extends BaseActivity implements View.OnCl
 	private void chooseDepart() {
 		// Departments depend on the hospital, so the list cannot open without one.
 		if (getSelectedHospital() == null) {
-			ToastUtils.makeText(ReservationSelectActivity.this, "请先选择医院", 0)
+			ToastUtils.makeText(ReservationSelectActivity.this, "请先选择医院", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -429,7 +430,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
                             && !"".equals(IpApplication.configMap.get(pkgConfigKey).getValue())){
                         oneTimePaymentInstId = IpApplication.configMap.get(pkgConfigKey).getValue();
                     }else{
-                        ToastUtils.makeText(this, "支付宝参数请求不成功", 1).show();
+                        ToastUtils.makeText(this, "支付宝参数请求不成功", Toast.LENGTH_LONG).show();
                     }
 
                     try {
@@ -463,7 +464,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-                        ToastUtils.makeText(this, "您的手机尚未安装支付宝，请先安装支付宝", 1).show();
+                        ToastUtils.makeText(this, "您的手机尚未安装支付宝，请先安装支付宝", Toast.LENGTH_LONG).show();
                         // The download page is opened only when the config holds a non-empty
                         // alipaysDownLoadUrl. If no app can view it, a second toast asks for a
                         // browser.
@@ -477,7 +478,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
                                     startActivity(send);
                                 }
                                 catch(Exception e1){
-                                    ToastUtils.makeText(this, "请先安装浏览器,下载支付宝", 1).show();
+                                    ToastUtils.makeText(this, "请先安装浏览器,下载支付宝", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -644,7 +645,7 @@ public class BestoayPayNewActivity extends BaseActivity implements OnClickListen
                     break;
                 default:
                     if (errMsg != null && !"".equals(errMsg)) {
-                        ToastUtils.makeText(this, errMsg, 1).show();
+                        ToastUtils.makeText(this, errMsg, Toast.LENGTH_LONG).show();
                     } else {
                         NetworkUtils.showNetWorkError(this);
                     }

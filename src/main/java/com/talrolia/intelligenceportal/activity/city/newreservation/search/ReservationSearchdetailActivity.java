@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationDoctorDetailActivity;
@@ -311,10 +312,10 @@ public class ReservationSearchdetailActivity extends BaseActivity implements Vie
         Boolean valid = true;
         if (!CheckRule.checkEditNull(editInput)) {
             valid = false;
-            ToastUtils.makeText(this, "请输入查询内容", 1).show();
+            ToastUtils.makeText(this, "请输入查询内容", Toast.LENGTH_LONG).show();
         } else if (editInput.getText().toString().trim().getBytes().length < 2) {
             valid = false;
-            ToastUtils.makeText(this, "请至少输入一个中文或者两个英文", 1).show();
+            ToastUtils.makeText(this, "请至少输入一个中文或者两个英文", Toast.LENGTH_LONG).show();
         }
         return valid;
     }
@@ -333,7 +334,7 @@ public class ReservationSearchdetailActivity extends BaseActivity implements Vie
                 linearNothing.setVisibility(View.VISIBLE);
             } else {
                 if (!"".equals(errorMsg)) {
-                    ToastUtils.makeText(this, errorMsg, 1).show();
+                    ToastUtils.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
                 } else {
                     NetworkUtils.showNetWorkError(this);
                 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -149,7 +150,7 @@ public class ElecMapActivity extends BaseActivity implements View.OnClickListene
                 textPupTel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtils.makeText(ElecMapActivity.this, "点击", 0).show();
+                        ToastUtils.makeText(ElecMapActivity.this, "点击", Toast.LENGTH_SHORT).show();
                     }
                 });
                 InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
