@@ -281,8 +281,7 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
         if (success) {
             switch (curCommand) {
                 case 2623:
-                    Object _msgObj = msgObj;
-                    CityModuleList ml = (CityModuleList) _msgObj;
+                    CityModuleList ml = (CityModuleList) msgObj;
                     if (ml != null && ml.getModuleList() != null) {
                         // Saved so the next 2623 request sends this menu version.
                         if (ml.getMenuVersion() != null) {
@@ -295,7 +294,7 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
                         // A repeated KEY overwrites the earlier entry in moduleMap.
                         for (int i = 0; i < l.size(); i++) {
                             me = l.get(i);
-                            ((Map) IpApplication.moduleMap).put(me.getKEY(), me);
+                            IpApplication.moduleMap.put(me.getKEY(), me);
                         }
                         IpApplication.moduleList = l;
 
