@@ -288,15 +288,15 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
                             System.out.println("----QueryModuleList-v--" + ml.getMenuVersion());
                             DataDictionary.newInstance(this).saveDataDictionaryUser("menuVersion", ml.getMenuVersion());
                         }
-                        List<CityModuleEntity> l = ml.getModuleList();
+                        List<CityModuleEntity> modules = ml.getModuleList();
                         ml.getAssortment();
                         CityModuleEntity me;
                         // A repeated KEY overwrites the earlier entry in moduleMap.
-                        for (int i = 0; i < l.size(); i++) {
-                            me = l.get(i);
+                        for (int i = 0; i < modules.size(); i++) {
+                            me = modules.get(i);
                             IpApplication.moduleMap.put(me.getKEY(), me);
                         }
-                        IpApplication.moduleList = l;
+                        IpApplication.moduleList = modules;
 
                         showAdapter();
                     }
