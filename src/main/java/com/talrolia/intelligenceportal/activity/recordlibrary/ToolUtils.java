@@ -14,15 +14,15 @@ public class ToolUtils {
 	     Camera.Parameters param=camera.getParameters();//用户的相机属性
 	     List<Camera.Size> cs=param.getSupportedPreviewSizes();//相机支持的尺寸，我以预览尺寸为例
 	     DisplayMetrics dm=context.getResources().getDisplayMetrics();//显示尺寸（分辨率）
-	     int bw=dm.widthPixels;//显示的宽度
-	     int stv=dm.heightPixels;//显示的高度
+	     int screenWidth=dm.widthPixels;//显示的宽度
+	     int screenHeight=dm.heightPixels;//显示的高度
 	     int minWidthDiff=100000;
 	     int minHeightDiff=100000;
-	     int bestWidth=stv;//没有合适尺寸时默认使用屏幕高度
-	     int bestHeight=bw;//没有合适尺寸时默认使用屏幕宽度
+	     int bestWidth=screenHeight;//没有合适尺寸时默认使用屏幕高度
+	     int bestHeight=screenWidth;//没有合适尺寸时默认使用屏幕宽度
 	     for(Camera.Size size:cs){
-	         int widthDiff=Math.abs(size.width-stv);//计算相机宽度与屏幕高度的差值，相机宽度对应手机竖屏时的高度
-	         int heightDiff=Math.abs(size.height-bw);//计算相机高度与屏幕宽度的差值
+	         int widthDiff=Math.abs(size.width-screenHeight);//计算相机宽度与屏幕高度的差值，相机宽度对应手机竖屏时的高度
+	         int heightDiff=Math.abs(size.height-screenWidth);//计算相机高度与屏幕宽度的差值
 	         // Strict less-than keeps the earlier size when two differ equally.
 	         if(widthDiff+heightDiff<minWidthDiff+minHeightDiff){
 	             minWidthDiff=widthDiff;//保存最小差值作为下次的比较依据
