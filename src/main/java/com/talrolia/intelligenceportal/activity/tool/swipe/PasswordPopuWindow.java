@@ -98,10 +98,10 @@ public class PasswordPopuWindow extends PopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Dismiss when the touch is released above the popup layout
-                int y = contentView.findViewById(R.id.pop_layout).getTop();
-                int t = (int) event.getY();
+                int popupTop = contentView.findViewById(R.id.pop_layout).getTop();
+                int touchY = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (t < y) {
+                    if (touchY < popupTop) {
                         window.dismiss();
                     }
 
