@@ -84,8 +84,8 @@ public class MovieGIF implements GifController {
   }
 
   private void drawCurrentFrame() {
-    long currentTime = computeElapsedTime();
-    mMovie.setTime((int) currentTime );
+    int currentTime = computeElapsedTime();
+    mMovie.setTime(currentTime );
     mMovie.draw(mCanvas, 0, 0);
   }
 
