@@ -477,7 +477,7 @@ public class VpnServiceManager {
     /**
      * Returns the state's enum name, or "UNKOWN" when unbound.
      */
-    public String getVpnState1() {
+    public String getVpnStateName() {
         if (mService != null) {
             return mService.getState().name();
         }

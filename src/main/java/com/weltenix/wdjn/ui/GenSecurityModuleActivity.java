@@ -709,7 +709,7 @@ public class GenSecurityModuleActivity extends Activity {
         // Any action other than the two generation actions, including a null action, goes straight
         // to connecting. An active VPN is first disconnected with isPreDisconnect set.
         if (!ACTION_GEN_MODULE_ID.equals(strAction) && !ACTION_REGEN_MODULE_ID.equals(strAction)) {
-            String strVpnStatus = VpnServiceManager.getInstance().getVpnState1();
+            String strVpnStatus = VpnServiceManager.getInstance().getVpnStateName();
             if (!"DISABLED".equals(strVpnStatus)) {
                 isPreDisconnect = true;
                 VpnServiceManager.getInstance().disconnectVpn();
