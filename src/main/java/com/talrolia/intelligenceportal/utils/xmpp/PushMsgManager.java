@@ -125,12 +125,12 @@ public class PushMsgManager {
 
 	/**
 	 * Expands the one-letter keys into the full keys the handlers read. Missing keys become "".
-	 * Malformed or null jk is swallowed, leaving an empty or partly filled object.
+	 * Malformed or null shortJson is swallowed, leaving an empty or partly filled object.
 	 */
-	public static JSONObject getJson(String jk, String content) {
+	public static JSONObject getJson(String shortJson, String content) {
 		JSONObject json = new JSONObject();
 		try {
-			JSONObject jo = new JSONObject(jk);
+			JSONObject jo = new JSONObject(shortJson);
 			// 将简写字段名映射为完整字段名
 			json.put("messageType", jo.optString("a"));
 			json.put("title", jo.optString("b"));
@@ -142,8 +142,8 @@ public class PushMsgManager {
 			json.put("userId", jo.optString("u"));
 			json.put("msgId", jo.optString("msgId"));
 			json.put("msgUserType", jo.optString("t"));
-			// A non-empty content argument wins over jk's "content" and an empty one falls back to
-			// it. A null argument leaves no content key at all.
+			// A non-empty content argument wins over shortJson's "content" and an empty one falls
+			// back to it. A null argument leaves no content key at all.
 			if (!"".equals(content))
 				json.put("content", content);
 			else
@@ -418,10 +418,10 @@ public class PushMsgManager {
 	 * Expects full keys as produced by getJson. The intent has no FLAG_ACTIVITY_NEW_TASK, so a
 	 * non-Activity context makes startActivity throw. Any failure here is only printed.
 	 */
-	public void openHtmlMsg(Context context, String jk) {
+	public void openHtmlMsg(Context context, String text) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(jk);
+			json = new JSONObject(text);
 			String htmltitle = json.optString("htmlTitle");
 			String htmlUrl = json.optString("htmlUrl");
 			String moduleKey = json.optString("moduleId");
