@@ -332,10 +332,10 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 	//拉取模块列表
 	private void sendModuelList() {
 		Map<String , String > moudleParams = new HashMap<String, String>();
-		String dic_vd = DataDictionary.newInstance(this).getDataDictionary("version_code");
+		String storedVersionCode = DataDictionary.newInstance(this).getDataDictionary("version_code");
 		// When the app version code differs from the stored one, the stored menu version is
 		// cleared.
-		if (!( IpApplication.getVersionCode() +"").equals(dic_vd)) {
+		if (!( IpApplication.getVersionCode() +"").equals(storedVersionCode)) {
 			DataDictionary.newInstance(this).saveDataDictionary("version_code", IpApplication.getVersionCode() +"");
 			DataDictionary.newInstance(this).saveDataDictionaryUser("menuVersion", "");
 		}
