@@ -88,7 +88,7 @@ public class CompressChooseActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				fileList = FileManager.getInstance(CompressChooseActivity.this)
-						.getFilesByType(2);
+						.getFilesByType(FileManager.TYPE_ZIP);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = fileList;

@@ -88,7 +88,7 @@ public class FileChooseActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				fileList = FileManager.getInstance(FileChooseActivity.this)
-						.getFilesByType(0);
+						.getFilesByType(FileManager.TYPE_DOC);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = fileList;
