@@ -62,7 +62,7 @@ public class PushMsgActivity extends BaseActivity{
         final Dialog dialog = new Dialog(this,
                 android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCanceledOnTouchOutside(false);
-        View arg1 = LayoutInflater.from(this).inflate(R.layout.pushmessagedialog,
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.pushmessagedialog,
                 null);
         // Any dismissal, through the button or otherwise, finishes this activity.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -71,18 +71,18 @@ public class PushMsgActivity extends BaseActivity{
                 finish();
             }
         });
-        TextView dialog_title = (TextView) arg1.findViewById(com.hoge.hoosdk.R.id.dialog_title);
-        TextView dialog_time = (TextView) arg1.findViewById(R.id.dialog_time);
-        ((TextView) arg1.findViewById(cn.jpush.client.android.R.id.text_title)).setText("消息推送");
-        ((RelativeLayout) arg1.findViewById(R.id.btn_right)).setVisibility(View.INVISIBLE);
+        TextView dialog_title = (TextView) dialogView.findViewById(com.hoge.hoosdk.R.id.dialog_title);
+        TextView dialog_time = (TextView) dialogView.findViewById(R.id.dialog_time);
+        ((TextView) dialogView.findViewById(cn.jpush.client.android.R.id.text_title)).setText("消息推送");
+        ((RelativeLayout) dialogView.findViewById(R.id.btn_right)).setVisibility(View.INVISIBLE);
         // Prefixing "" turns a missing extra into the text "null" rather than passing null to
         // setText.
         dialog_title.setText("" + msgTitle);
         dialog_time.setText("" + createTime);
-        dialog.setContentView(arg1);
-        RelativeLayout dialog_confirm_btn = (RelativeLayout) arg1
+        dialog.setContentView(dialogView);
+        RelativeLayout dialog_confirm_btn = (RelativeLayout) dialogView
                 .findViewById(R.id.btn_left);
-        TextView dialog_confirm_content = (TextView) arg1
+        TextView dialog_confirm_content = (TextView) dialogView
                 .findViewById(R.id.dialog_message);
         dialog_confirm_content.setText("" + content);
         dialog_confirm_btn.setOnClickListener(new View.OnClickListener() {
