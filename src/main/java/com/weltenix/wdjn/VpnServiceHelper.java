@@ -387,9 +387,9 @@ public class VpnServiceHelper {
     public VpnProfile insertProfile(VpnProfile vpnProfile) {
         VpnProfileDataSource vpnProfileDataSource = new VpnProfileDataSource(mContext);
         vpnProfileDataSource.open();
-        VpnProfile vpnProfile1 = vpnProfileDataSource.insertProfile(vpnProfile);
+        VpnProfile insertedProfile = vpnProfileDataSource.insertProfile(vpnProfile);
         vpnProfileDataSource.close();
-        return vpnProfile1;
+        return insertedProfile;
     }
 
     /**
@@ -398,9 +398,9 @@ public class VpnServiceHelper {
     public VpnProfile insertProfile(Context context, VpnProfile vpnProfile) {
         VpnProfileDataSource dataSource = new VpnProfileDataSource(context);
         dataSource.open();
-        VpnProfile insertProfile = dataSource.insertProfile(vpnProfile);
+        VpnProfile insertedProfile = dataSource.insertProfile(vpnProfile);
         dataSource.close();
-        return insertProfile;
+        return insertedProfile;
     }
 
     /**
