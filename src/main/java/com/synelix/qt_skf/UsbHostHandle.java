@@ -389,7 +389,7 @@ public class UsbHostHandle {
                                 // limited to this package, so the result broadcast reaches only
                                 // this app.
                                 if (false == isPermReceiverRegistered) {
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         context.getApplicationContext().registerReceiver(mxUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                                     } else {
                                         context.getApplicationContext().registerReceiver(mxUsbReceiver, filter);

@@ -343,7 +343,7 @@ public class VpnServiceManager {
      * its own.
      */
     static void jniLoad() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             System.loadLibrary("strongswan");
             System.loadLibrary("tpmtss");
             System.loadLibrary("tncif");

@@ -217,7 +217,7 @@ public class VpnServiceManagerForAIDL {
     static void jniLoad() {
         // Below API 18, androidbridge's dependencies are loaded explicitly, in this order, before
         // it.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             System.loadLibrary("strongswan");
             System.loadLibrary("tpmtss");
             System.loadLibrary("tncif");

@@ -401,7 +401,7 @@ public class GenSecurityModuleActivity extends Activity {
         int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 255, context.getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     300, context.getResources().getDisplayMetrics());
 
@@ -440,7 +440,7 @@ public class GenSecurityModuleActivity extends Activity {
                 int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 255, context.getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     300, context.getResources().getDisplayMetrics());
 
@@ -503,7 +503,7 @@ public class GenSecurityModuleActivity extends Activity {
         int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 266, context.getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     300, context.getResources().getDisplayMetrics());
 
