@@ -41,7 +41,7 @@ public class SwitchFunctionManager {
 			IntentActivityUtil itentActivityUtil = IntentActivityUtil
 					.getInstance(context);
 			itentActivityUtil.intentActivityWithVerify(
-					(BaseActivity) context, "0".equals(moduleEntity
+					context, "0".equals(moduleEntity
 							.getISVERIFICATION()), moduleEntity.getKEY(), wayId);
 		} else if ("jn_zwbg".equals(moduleId)) { // 政务办公
 			InstallPlugUtil.openOA(context);
@@ -63,7 +63,7 @@ public class SwitchFunctionManager {
 			IntentActivityUtil itentActivityUtil = IntentActivityUtil
 					.getInstance(context);
 			itentActivityUtil.intentActivityWithVerify(
-					(BaseActivity) context, "0".equals(moduleEntity
+					context, "0".equals(moduleEntity
 							.getISVERIFICATION()), moduleEntity.getKEY(),
 					R.id.msg_layout);
 			return true;
