@@ -30,13 +30,13 @@ public class CertificateInfo implements Comparable<CertificateInfo>
         try
         {
             sslCertificate = new SslCertificate(certificate);
-            String ouName = sslCertificate.getIssuedTo().getOName();
+            String oName = sslCertificate.getIssuedTo().getOName();
             String uName = sslCertificate.getIssuedTo().getUName();
             String cName = sslCertificate.getIssuedTo().getCName();
 
-            if (!ouName.isEmpty())
+            if (!oName.isEmpty())
             {
-                organizationName = ouName;
+                organizationName = oName;
                 if (!cName.isEmpty()) commonName = cName;
                 else if (!uName.isEmpty()) commonName = uName;
             }
