@@ -168,7 +168,7 @@ public class ElectricListActivity extends BaseActivity implements View.OnClickLi
     private void setDataDeleteBind(Object obj){
         // Delete mode is left before the reload. The reload replaces the adapter anyway, but this
         // redraws the current rows at once.
-        mAdapter.setStatus(0);
+        mAdapter.setStatus(ElectricAccountListAdapter.STATUS_NORMAL);
         ToastUtils.makeText(this, "解绑成功", Toast.LENGTH_SHORT).show();
         sendCardList(false);
     }
@@ -190,11 +190,11 @@ public class ElectricListActivity extends BaseActivity implements View.OnClickLi
                         dialog.dismiss();
                         break;
                     case R.id.electric_cancel:
-                        mAdapter.setStatus(0);
+                        mAdapter.setStatus(ElectricAccountListAdapter.STATUS_NORMAL);
                         dialog.dismiss();
                         break;
                     case R.id.electric_del:
-                        mAdapter.setStatus(1);
+                        mAdapter.setStatus(ElectricAccountListAdapter.STATUS_DELETE);
                         dialog.dismiss();
                         break;
                 }
@@ -225,7 +225,7 @@ public class ElectricListActivity extends BaseActivity implements View.OnClickLi
                 // mAdapter stays null until the first list reply, so delete mode cannot be entered
                 // before that.
                 if(mAdapter!=null){
-                    mAdapter.setStatus(1);
+                    mAdapter.setStatus(ElectricAccountListAdapter.STATUS_DELETE);
                 }
                 if(popup!=null&&popup.isShowing()){
                     popup.dismiss();

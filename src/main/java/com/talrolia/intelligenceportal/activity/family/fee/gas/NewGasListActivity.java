@@ -146,10 +146,10 @@ public class NewGasListActivity extends BaseActivity {
                 switch (v.getId()) {
                 case R.id.gas_edit:
                     // Edit sets type 1, delete 2 and cancel 0 on the adapter.
-                    adapter.setOperType(1);
+                    adapter.setOperType(GasAccountAdapter.OPER_EDIT);
                     break;
                 case R.id.gas_del:
-                    adapter.setOperType(2);
+                    adapter.setOperType(GasAccountAdapter.OPER_DEL);
                     break;
                 case R.id.gas_add:
                     Intent intent = new Intent(NewGasListActivity.this, NewGasBindActivity.class);
@@ -157,7 +157,7 @@ public class NewGasListActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.gas_cancel:
-                    adapter.setOperType(0);
+                    adapter.setOperType(GasAccountAdapter.OPER_NORMAL);
                     break;
                 }
             }

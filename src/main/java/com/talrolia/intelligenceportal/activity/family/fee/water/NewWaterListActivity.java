@@ -75,7 +75,7 @@ public class NewWaterListActivity extends BaseActivity implements
 				// Only opertype 0 opens the bill screen. In the modes set through the operate
 				// dialog, a row tap does nothing here. The adapter exists only once more than one
 				// account has loaded.
-				if (adapter.getOpertype() == 0) {// 查询 
+				if (adapter.getOpertype() == WaterAccountAdapter.OPERATE_NORMAL) {// 查询 
 					
 					WaterInfo info=accounts.get(position);
 					Intent intent = new Intent(NewWaterListActivity.this,
@@ -157,21 +157,21 @@ public class NewWaterListActivity extends BaseActivity implements
 				case R.id.water_edit:
 					if (adapter==null) 
 						return;
-					adapter.setOpertype(1);
+					adapter.setOpertype(WaterAccountAdapter.OPERATE_EDIT);
 					dialog.dismiss();
 					break;
 					
 				case R.id.water_delete:
 					if (adapter==null) 
 						return;
-					adapter.setOpertype(2);
+					adapter.setOpertype(WaterAccountAdapter.OPERATE_DEL);
 					dialog.dismiss();
 					break;
 
 				case R.id.water_cancel:
 					if (adapter==null) 
 						return;
-					adapter.setOpertype(0);
+					adapter.setOpertype(WaterAccountAdapter.OPERATE_NORMAL);
 					dialog.dismiss();
 					break;
 				}
