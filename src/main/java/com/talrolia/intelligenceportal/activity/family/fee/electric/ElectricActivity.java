@@ -182,8 +182,7 @@ public class ElectricActivity extends BaseActivity implements OnClickListener {
     private void sendDetailRequst() {
         Map params = new HashMap<>();
         params.put("zhh", zhh);
-        // "20" equals PAGE_COUNT.
-        params.put("num", "20");
+        params.put("num", "" + PAGE_COUNT);
         params.put("dfny", "");
 
         http.httpRequest(2922, params, true);
@@ -209,7 +208,7 @@ public class ElectricActivity extends BaseActivity implements OnClickListener {
                 Map params = new HashMap<>();
                 params.put("zhh", zhh);
                 params.put("busitime", busitime);
-                params.put("num", "20");
+                params.put("num", "" + PAGE_COUNT);
                 params.put("busiid", busiid);
 
                 System.out.println("------" + new JSONObject(params));

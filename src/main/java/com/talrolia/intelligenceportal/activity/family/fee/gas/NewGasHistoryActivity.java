@@ -109,7 +109,7 @@ public class NewGasHistoryActivity extends BaseActivity {
 		params.put("userName", FamilyUtil.getAccount());
 		params.put("password", FamilyUtil.getPassword());
 		params.put("payDate", paytime);
-		params.put("count", "50");
+		params.put("count", "" + PAGE_SIZE);
 
 		params.put("familyId", familyId);
 		params.put("agentCode", agentCode);
