@@ -155,7 +155,7 @@ public class ElectricListActivity extends BaseActivity implements View.OnClickLi
         }
         // The account numbers are stored on the application under "elec_accounts", replacing the
         // previous set on each reply.
-        IpApplication application = (IpApplication) IpApplication.getInstance();
+        IpApplication application = IpApplication.getInstance();
         application.setAccounts(accounts, "elec_accounts");
 
         mAdapter=new ElectricAccountListAdapter(this,listAccount);

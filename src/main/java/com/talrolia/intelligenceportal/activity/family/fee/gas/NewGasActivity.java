@@ -590,7 +590,7 @@ public class NewGasActivity extends BaseActivity {
 		arrearage = infoList.getArrearage();
 		// Only the first detail record is displayed. The response must contain at least one
 		// detail, and gasInfo is assigned before init() reads it.
-		gasInfo = (GasInfo) infoList.getGasDetails().get(0);
+		gasInfo = infoList.getGasDetails().get(0);
 		init();
 	}
 
