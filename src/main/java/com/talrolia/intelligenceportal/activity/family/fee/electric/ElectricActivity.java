@@ -423,8 +423,8 @@ public class ElectricActivity extends BaseActivity implements OnClickListener {
                 break;
 
             case R.id.electric_message:
-                Intent historyIntent1 = new Intent(ElectricActivity.this, ElecMessageListActivity.class);
-                startActivity(historyIntent1);
+                Intent messageIntent = new Intent(ElectricActivity.this, ElecMessageListActivity.class);
+                startActivity(messageIntent);
                 if ((popup != null) && popup.isShowing()) {
                     popup.dismiss();
                 }
