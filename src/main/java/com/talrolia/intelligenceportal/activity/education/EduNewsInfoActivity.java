@@ -105,8 +105,8 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
         if (isSuccess) {
             if (flag == 2315) {
                 try {
-                    String jb = ((JSONObject) result).optString("newsInfo");
-                    JSONObject jsonObject = new JSONObject(jb.toString());
+                    String newsInfo = ((JSONObject) result).optString("newsInfo");
+                    JSONObject jsonObject = new JSONObject(newsInfo.toString());
                     String mhtml = jsonObject.getJSONArray("ret_data")
                             .getJSONObject(0).optString("Content");
                     mhtml = mhtml.replace("src=\"\"",
