@@ -106,7 +106,7 @@ public class EduNewsInfoActivity extends BaseActivity implements View.OnClickLis
             if (flag == 2315) {
                 try {
                     String newsInfo = ((JSONObject) result).optString("newsInfo");
-                    JSONObject jsonObject = new JSONObject(newsInfo.toString());
+                    JSONObject jsonObject = new JSONObject(newsInfo);
                     String mhtml = jsonObject.getJSONArray("ret_data")
                             .getJSONObject(0).optString("Content");
                     mhtml = mhtml.replace("src=\"\"",
