@@ -26,8 +26,7 @@ public class PublishDialog extends DialogFragment {
     CustomDialogListener okLitener;
 
     public static PublishDialog newInstance() {
-        PublishDialog frag = new PublishDialog();
-        return frag;
+        return new PublishDialog();
     }
 
     /**
