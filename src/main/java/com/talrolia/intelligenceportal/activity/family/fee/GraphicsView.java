@@ -105,7 +105,7 @@ public class GraphicsView extends ImageView {
         checkCoordinate();
         if (mEntity != null) {
             switch (mEntity.getGrapType()) {
-                case 0:
+                case GraphicsEntity.TYPE_WATERVIEW:
                     List<GrapDataEntity> waterList = mEntity.getWaterData();
                     if (waterList == null) {
                         return;
@@ -118,7 +118,7 @@ public class GraphicsView extends ImageView {
                         drawWater(canvas, waterList.size() - i - 1, entity);
                     }
                     break;
-                case 1:
+                case GraphicsEntity.TYPE_ELECTRONICVIEW:
                     List<GrapDataEntity> elecList = mEntity.getElecData();
                     if (elecList == null) {
                         return;
@@ -129,7 +129,7 @@ public class GraphicsView extends ImageView {
                         drawElecctric(canvas, elecList.size() - i - 1, entity);
                     }
                     break;
-                case 2:
+                case GraphicsEntity.TYPE_GASVIEW:
                     List<GrapDataEntity> gasList = mEntity.getGasData();
                     if (gasList == null) {
                         return;
@@ -139,7 +139,7 @@ public class GraphicsView extends ImageView {
                         drawGasInfo(canvas, gasList.size() - i - 1, entity);
                     }
                     break;
-                case 3:
+                case GraphicsEntity.TYPE_LINEARVIEW:
                     List<LinearDataEntity> list = mEntity.getLinearData();
                     if (list == null) {
                         return;
@@ -149,7 +149,7 @@ public class GraphicsView extends ImageView {
                         drawLinear(canvas, list.size() - i - 1, entity);
                     }
                     break;
-                case 4:
+                case GraphicsEntity.TYPE_BLOCKVIEW:
                     List<BlockDataEntity> blockList = mEntity.getBlockData();
                     if (blockList == null || blockList.size() == 0) {
                         return;
@@ -400,7 +400,7 @@ public class GraphicsView extends ImageView {
         // 水、电、气按最大数据值除以 rate 作为最大刻度
         double largest = 0;
         switch (mEntity.getGrapType()) {
-            case 0:
+            case GraphicsEntity.TYPE_WATERVIEW:
                 double water;
                 for (int i = 0; i < mEntity.getWaterData().size(); i++) {
                     water = mEntity.getWaterData().get(i).getValue();
@@ -410,7 +410,7 @@ public class GraphicsView extends ImageView {
                     }
                 }
                 break;
-            case 1:
+            case GraphicsEntity.TYPE_ELECTRONICVIEW:
                 double electric;
                 for (int i = 0; i < mEntity.getElecData().size(); i++) {
                     electric = mEntity.getElecData().get(i).getValue();
@@ -420,7 +420,7 @@ public class GraphicsView extends ImageView {
                     }
                 }
                 break;
-            case 2:
+            case GraphicsEntity.TYPE_GASVIEW:
                 double gas;
                 for (int i = 0; i < mEntity.getGasData().size(); i++) {
                     gas = mEntity.getGasData().get(i).getValue();
@@ -433,7 +433,7 @@ public class GraphicsView extends ImageView {
             // Types 3 and 4 are not divided by rate and can only raise maxValue. It starts from
             // its current value (100 unless changed) and grows to the highest reading, so here it
             // never shrinks between entities.
-            case 3:
+            case GraphicsEntity.TYPE_LINEARVIEW:
                 double linear;
                 for (int i = 0; i < mEntity.getLinearData().size(); i++) {
                     linear = mEntity.getLinearData().get(i).getHeighValue();
@@ -442,7 +442,7 @@ public class GraphicsView extends ImageView {
                     }
                 }
                 break;
-            case 4:
+            case GraphicsEntity.TYPE_BLOCKVIEW:
                 double block;
                 for (int i = 0; i < mEntity.getBlockData().size(); i++) {
                     block = mEntity.getBlockData().get(i).getValue();
@@ -719,7 +719,7 @@ public class GraphicsView extends ImageView {
             itemWidth = width / itemCount;
             if (null != mEntity) {
                 switch (mEntity.getGrapType()) {
-                    case 0:
+                    case GraphicsEntity.TYPE_WATERVIEW:
                         if (getLayoutParams() != null) {
                             // The view is widened to two itemWidths per point, but never below the
                             // grandparent's width. With itemWidth 108, twelve points need 2592 px,
@@ -729,28 +729,28 @@ public class GraphicsView extends ImageView {
                             getLayoutParams().width = widthTmpWater;
                         }
                         break;
-                    case 1:
+                    case GraphicsEntity.TYPE_ELECTRONICVIEW:
                         if (getLayoutParams() != null) {
                             int widthTmpElect = itemWidth * 2 * mEntity.getElecData().size();
                             widthTmpElect = widthTmpElect < width ? width : widthTmpElect;
                             getLayoutParams().width = widthTmpElect;
                         }
                         break;
-                    case 2:
+                    case GraphicsEntity.TYPE_GASVIEW:
                         if (getLayoutParams() != null) {
                             int widthTmpGas = itemWidth * 2 * mEntity.getGasData().size();
                             widthTmpGas = widthTmpGas < width ? width : widthTmpGas;
                             getLayoutParams().width = widthTmpGas;
                         }
                         break;
-                    case 3:
+                    case GraphicsEntity.TYPE_LINEARVIEW:
                         if (getLayoutParams() != null) {
                             int widthTmpLinear = itemWidth * 2 * mEntity.getLinearData().size();
                             widthTmpLinear = widthTmpLinear < width ? width : widthTmpLinear;
                             getLayoutParams().width = widthTmpLinear;
                         }
                         break;
-                    case 4:
+                    case GraphicsEntity.TYPE_BLOCKVIEW:
                         if (getLayoutParams() != null) {
                             int widthTmpBlock = itemWidth * 2 * mEntity.getBlockData().size();
                             widthTmpBlock = widthTmpBlock < width ? width : widthTmpBlock;
