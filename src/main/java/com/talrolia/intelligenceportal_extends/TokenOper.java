@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Re-authenticates after a request comes back with TOKEN_STATUS (99). It sends a login from saved
@@ -204,10 +205,10 @@ public class TokenOper {
 			list.add(iterator.next());
 		}
 		for(int i=0;i<list.size();i++){
-			int key=(int)list.get(i);
+			int key=list.get(i);
 			// A key mapped to null is resent with empty parameters. mainHttp carries the caller's
 			// handler, so replayed responses go back to the original screen.
-			Map<String,String> param=(Map) IpApplication.getInstance().getTokenMap().get(key);
+			Map<String,String> param=IpApplication.getInstance().getTokenMap().get(key);
 			if(IpApplication.getInstance().getTokenMap().get(key)==null){
 				param=new HashMap();
 			}
@@ -225,8 +226,8 @@ public class TokenOper {
 				case 37:
 					IpApplication.getInstance().setRefreshToken(false);
 					JSONObject jsonObject = (JSONObject) data;
-					int isHasFlag = jsonObject.optInt("resultFlag");
-					if (isHasFlag == 1) {//用户状态正常1
+					int resultFlag = jsonObject.optInt("resultFlag");
+					if (resultFlag == 1) {//用户状态正常1
 						IpApplication.getInstance().setRealNameState(jsonObject.optString("realNameState"));
 						IpApplication.getInstance().setUserId(jsonObject.optString("userId"));
 						IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
@@ -302,7 +303,7 @@ public class TokenOper {
 		IpApplication.getInstance().setRealNameState("2");
 		IpApplication.getInstance().setIsRoleAuth("");
 		ToastUtils.makeText(mContext, tipMessage,
-				1).show();
+				Toast.LENGTH_LONG).show();
 	}
 	private Handler MHandler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -343,7 +343,7 @@ public class VpnServiceManager {
      * its own.
      */
     static void jniLoad() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             System.loadLibrary("strongswan");
             System.loadLibrary("tpmtss");
             System.loadLibrary("tncif");
@@ -477,7 +477,7 @@ public class VpnServiceManager {
     /**
      * Returns the state's enum name, or "UNKOWN" when unbound.
      */
-    public String getVpnState1() {
+    public String getVpnStateName() {
         if (mService != null) {
             return mService.getState().name();
         }

@@ -477,26 +477,26 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 保存登录返回的用户信息并切换到已登录授权界面
 	 * 
-	 * @param param1
-	 * @param param2
-	 * @param param3
+	 * @param userName
+	 * @param userMobile
+	 * @param userIdNumber
 	 */
-	private void intentAuthorityWebView(String param1, String param2, String param3) {
-		name = param1;
-		mobile = param2;
-		idNumber = param3;
+	private void intentAuthorityWebView(String userName, String userMobile, String userIdNumber) {
+		name = userName;
+		mobile = userMobile;
+		idNumber = userIdNumber;
 		setAuthorityType(true);
 	}
 
 	private void sendLogin(String loginName, String loginPassword) {
 		loginDialog = new LoadingDiaolog(this, "登录中...");
 		loginDialog.show();
-		Map<String, String> pramsMap1 = new HashMap<String, String>();
-		pramsMap1.put("loginName", loginName);
-		pramsMap1.put("password", loginPassword);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginName", loginName);
+		params.put("password", loginPassword);
 
-		pramsMap1.put("loginType", "7");
-		new HttpManger(this, mHandler,this).httpRequest(37, pramsMap1);
+		params.put("loginType", "7");
+		new HttpManger(this, mHandler,this).httpRequest(37, params);
 	}
 
 	@Override

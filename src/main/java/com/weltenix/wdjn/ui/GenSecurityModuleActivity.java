@@ -401,7 +401,7 @@ public class GenSecurityModuleActivity extends Activity {
         int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 255, context.getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     300, context.getResources().getDisplayMetrics());
 
@@ -440,7 +440,7 @@ public class GenSecurityModuleActivity extends Activity {
                 int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 255, context.getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     300, context.getResources().getDisplayMetrics());
 
@@ -503,7 +503,7 @@ public class GenSecurityModuleActivity extends Activity {
         int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 266, context.getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     300, context.getResources().getDisplayMetrics());
 
@@ -709,7 +709,7 @@ public class GenSecurityModuleActivity extends Activity {
         // Any action other than the two generation actions, including a null action, goes straight
         // to connecting. An active VPN is first disconnected with isPreDisconnect set.
         if (!ACTION_GEN_MODULE_ID.equals(strAction) && !ACTION_REGEN_MODULE_ID.equals(strAction)) {
-            String strVpnStatus = VpnServiceManager.getInstance().getVpnState1();
+            String strVpnStatus = VpnServiceManager.getInstance().getVpnStateName();
             if (!"DISABLED".equals(strVpnStatus)) {
                 isPreDisconnect = true;
                 VpnServiceManager.getInstance().disconnectVpn();

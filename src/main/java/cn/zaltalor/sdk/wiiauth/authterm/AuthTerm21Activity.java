@@ -348,11 +348,11 @@ public class AuthTerm21Activity extends BaseActivity {
         // length is a multiple of 4, so the portrait must be at least 22 bytes (32 chars) or
         // substring throws.
         final String encode = Base64.encodeToString(userInfo.getPortrait(), Base64.NO_WRAP);
-        String ee20 = encode.substring(0, 30);
+        String encodeHead = encode.substring(0, 30);
         final String encodeImg = encode.substring(30);
         String ciphertextRes = null;
         try {
-            ciphertextRes = DesEncryptUtils.encrypt(ee20);
+            ciphertextRes = DesEncryptUtils.encrypt(encodeHead);
         } catch (Exception e) {
             e.printStackTrace();
             // On encryption failure nothing is uploaded. The user taps retry again.
@@ -389,11 +389,11 @@ public class AuthTerm21Activity extends BaseActivity {
 
     }
 
-    private static final int REQUEST_CODE_20 = 60;
+    private static final int REQUEST_CODE_LIVENESS = 60;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_20) {
+        if (requestCode == REQUEST_CODE_LIVENESS) {
             if (resultCode == RESULT_OK) {
                 // After RESULT_OK the portrait is read from SenseIdKeyHolder. A null portrait or
                 // any other result code shows the capture failure instead.
@@ -524,7 +524,7 @@ public class AuthTerm21Activity extends BaseActivity {
         dialog.setPositiveListener(exitListener);
         dialog.setSingleButton();
         dialog.show();
-        hideLoading2();
+        hideLoadingProgress();
         stopWebSocket();
         handler.removeCallbacks(resetRunnable);
     }
@@ -541,7 +541,7 @@ public class AuthTerm21Activity extends BaseActivity {
         dialog.setNegativeListener(exitListener);
         dialog.setPositiveListener(retryListener);
         dialog.show();
-        hideLoading2();
+        hideLoadingProgress();
     }
 
     private void stopWebSocket() {
@@ -549,7 +549,7 @@ public class AuthTerm21Activity extends BaseActivity {
         webSocketManager.stopConnect();
     }
 
-    private void hideLoading2() {
+    private void hideLoadingProgress() {
         if (loadingFragment == null || !loadingFragment.isVisible()) return;
         loadingFragment.hideProgress();
     }
@@ -612,7 +612,7 @@ public class AuthTerm21Activity extends BaseActivity {
         public void run() {
             // Skips the dialog once the activity is closing.
             if (isFinishing() || isDestroyed()) return;
-            hideLoading2();
+            hideLoadingProgress();
             showRetryDialog("网证机流程异常，请退出重试");
             Logger.log("resetProgress closed");
         }

@@ -281,23 +281,22 @@ public class AllActivityNew extends BaseActivity implements View.OnClickListener
         if (success) {
             switch (curCommand) {
                 case 2623:
-                    Object _msgObj = msgObj;
-                    CityModuleList ml = (CityModuleList) _msgObj;
+                    CityModuleList ml = (CityModuleList) msgObj;
                     if (ml != null && ml.getModuleList() != null) {
                         // Saved so the next 2623 request sends this menu version.
                         if (ml.getMenuVersion() != null) {
                             System.out.println("----QueryModuleList-v--" + ml.getMenuVersion());
                             DataDictionary.newInstance(this).saveDataDictionaryUser("menuVersion", ml.getMenuVersion());
                         }
-                        List<CityModuleEntity> l = ml.getModuleList();
+                        List<CityModuleEntity> modules = ml.getModuleList();
                         ml.getAssortment();
                         CityModuleEntity me;
                         // A repeated KEY overwrites the earlier entry in moduleMap.
-                        for (int i = 0; i < l.size(); i++) {
-                            me = l.get(i);
-                            ((Map) IpApplication.moduleMap).put(me.getKEY(), me);
+                        for (int i = 0; i < modules.size(); i++) {
+                            me = modules.get(i);
+                            IpApplication.moduleMap.put(me.getKEY(), me);
                         }
-                        IpApplication.moduleList = l;
+                        IpApplication.moduleList = modules;
 
                         showAdapter();
                     }

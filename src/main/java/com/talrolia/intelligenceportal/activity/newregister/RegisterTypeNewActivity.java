@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -116,7 +117,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 		//公积金
 		case R.id.relatefund:
 			if (!NetworkUtils.checkNetwork(this)) {
-				ToastUtils.makeText(this, "网络无法连接，请检查网络！", 1).show();
+				ToastUtils.makeText(this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 			}else{
 				
 				// When showAlert returns true, the route is skipped, whether or not a popup was
@@ -199,7 +200,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				// This check runs for every tile, including NFC, ID card and offline, so none of
 				// them open without a network.
 				if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-					ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+					ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// When OnClickUtil.isMostPosts() returns true, the click is dropped before any
@@ -213,9 +214,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				// card and offline screens, and any other id does nothing.
 				switch (typeId) {
 				//公积金
-				case 7:
+				case TypeItem.REGISTER_fund:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						
 						if (!showAlert("is_gjj_alert","gjj_alert_content")) {
@@ -227,20 +228,20 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//NFC注册
-				case 3:
+				case TypeItem.REGISTER_citizen:
 					ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("1"); //1 是NFC
 					Intent intent_nfc = new Intent(RegisterTypeNewActivity.this,RegisterNfcActivity.class);
 					startActivity(intent_nfc);
 					
 					break;
 				//线下认证
-				case 5:
+				case TypeItem.REGISTER_underline:
 					startActivity(new Intent(RegisterTypeNewActivity.this,OffLineWebActivity.class));
 					break;
 				//账号注册
-				case 4:
+				case TypeItem.REGISTER_invi:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						Intent intent_account = new Intent(RegisterTypeNewActivity.this,RegisterOnLineSecondActivity.class);
 						intent_account.putExtra("register_type", 10);
@@ -249,9 +250,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//中国联通
-				case 1:
+				case TypeItem.REGISTER_chinaunicon:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						
 						if (!showAlert("is_mobile_alert","mobile_alert_content")) {
@@ -264,9 +265,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//中国银联
-				case 0:
+				case TypeItem.REGISTER_unionpay:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						
 						if (!showAlert("is_bank_alert","bank_alert_content")) {
@@ -278,7 +279,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//身份证
-				case 2:
+				case TypeItem.REGISTER_pic:
 					ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("2");
 					Intent intent_reg_sfz = new Intent (RegisterTypeNewActivity.this,RegisterUnderlineActivity.class); 
 					intent_reg_sfz.putExtra("register_type", 8);
@@ -286,16 +287,16 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					break;
 				// This route stores "0" but has no network-only branch or alert of its own. It
 				// relies on the check at the top of this listener.
-				case 6:
+				case TypeItem.REGISTER_social:
 					ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
 					Intent intent_reg_online = new Intent (RegisterTypeNewActivity.this,RegisterOnLineSecondActivity.class);
 					intent_reg_online.putExtra("register_type", 0);
 					startActivity(intent_reg_online);
 					break;
 				//移动
-				case 10:
+				case TypeItem.REGISTER_yidong:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_yidong_alert","yidong_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -307,9 +308,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//电信
-				case 8:
+				case TypeItem.REGISTER_telecom:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_dianxin_mobile_alert","dianxin_mobile_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -320,9 +321,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//支付宝
-				case 9:
+				case TypeItem.REGISTER_Alipay:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_alipay_alert","alipay_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -333,9 +334,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//人脸识别  刷脸
-				case 19:
+				case TypeItem.REGISTER_DORMENIX:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_face_alert","face_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -346,9 +347,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//人脸识别 刷脸
-				case 11:
+				case TypeItem.REGISTER_ZMXY:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_faceRec_alert","faceRec_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -359,9 +360,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				//全国人一注册
-				case 21:
+				case TypeItem.REGISTER_WHOLECOUNTRY:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("isWholeCountryAlert","WholeCountryAlertContent")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上
@@ -373,9 +374,9 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 					
 					break;
 				//手机注册
-				case 12:
+				case TypeItem.REGISTER_PHONE:
 					if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
-						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+						ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					}else{
 						if (!showAlert("is_mobileReg_alert","mobileReg_alert_content")) {
 							ConstRegister.getInstance(RegisterTypeNewActivity.this).setRegType("0"); //0 是线上

@@ -706,8 +706,7 @@ public class WebFragment extends BaseFragment {
     private void checkGpsInfo() {
 
         try{
-            String u = webView.getUrl();
-            isLocationRequired(u);
+            isLocationRequired(webView.getUrl());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1734,8 +1733,8 @@ public class WebFragment extends BaseFragment {
         return false;
     }
 
-    private boolean back(String h){
-        System.out.println("backJS:" + h);
+    private boolean back(String paraName){
+        System.out.println("backJS:" + paraName);
         if (key.equals("interact_url")) {
             if(webView!=null&&webView.getUrl() != null
                     && webView.getUrl().startsWith("http://paper.example/")
@@ -1768,12 +1767,12 @@ public class WebFragment extends BaseFragment {
                 index--;
             }
             for (int i = index; i >=0; i--) {
-                if (TextUtils.isEmpty(h)) {
+                if (TextUtils.isEmpty(paraName)) {
                     break;
                 }
                 WebHistoryItem item = list.getItemAtIndex(i);
                 String url = item.getUrl();
-                if (url.contains(h)) {
+                if (url.contains(paraName)) {
                     index = i;
                     break;
                 }
@@ -1834,12 +1833,12 @@ public class WebFragment extends BaseFragment {
                         index--;
                     }
                     for (int i = index; i >=0; i--) {
-                        if (TextUtils.isEmpty(h)) {
+                        if (TextUtils.isEmpty(paraName)) {
                             break;
                         }
                         WebHistoryItem item = list.getItemAtIndex(i);
                         String url = item.getUrl();
-                        if (url.contains(h)) {
+                        if (url.contains(paraName)) {
                             index = i;
                             break;
                         }
@@ -2926,7 +2925,7 @@ public class WebFragment extends BaseFragment {
     /**
      * 质量压缩图片并写入文件
      */
-    private void compressImage(Bitmap mm,String picpath) {
+    private void compressImage(Bitmap bm,String picpath) {
 
         FileOutputStream outStream = null;
         try {
@@ -2940,8 +2939,6 @@ public class WebFragment extends BaseFragment {
             return;
         }
 
-
-        Bitmap bm = mm;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;

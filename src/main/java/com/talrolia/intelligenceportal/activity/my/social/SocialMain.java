@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -57,8 +58,8 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 	private String accountId;// 社保的接口所需的从后台获取的全局唯一的ID
 
 	// 日期格式化，转换为年月格式
-	private final SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd");
-	private final SimpleDateFormat s2 = new SimpleDateFormat("yyyy-MM");
+	private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
 
 	private String reqTime;// 内容的时间戳
 
@@ -158,7 +159,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 				if ("".equals(errMsg)) {
 					NetworkUtils.showNetWorkError(this);
 				} else {
-					ToastUtils.makeText(this, errMsg, 1).show();
+					ToastUtils.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 				}
 			} else {// 社保查询失败的回调
 				// Each query increments timeOutCount before sending, so the first failure sees 1
@@ -223,7 +224,7 @@ public class SocialMain extends BaseActivity implements OnClickListener {
 				// For example, "2015-03-20" becomes "2015-03月应缴". If parsing fails, the raw value
 				// is shown with a year suffix, so "2015" gives "2015年应缴".
 				try {
-					textData.setText(s2.format(s1.parse(paydate)) + "月应缴");
+					textData.setText(monthFormat.format(dayFormat.parse(paydate)) + "月应缴");
 				} catch (ParseException e) {
 					e.printStackTrace();
 					textData.setText(paydate + "年应缴");
