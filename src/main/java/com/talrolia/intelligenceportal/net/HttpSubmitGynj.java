@@ -147,7 +147,7 @@ public class HttpSubmitGynj extends Thread {
 			// Only 200 counts as success. Any other status, including other 2xx, sends what=4 with
 			// no body.
 			if (code == 200) {
-				String data = EntityUtils.toString(response.getEntity(),"    ");// 获取返回的数据
+				String data = EntityUtils.toString(response.getEntity(),CHARSET);// 获取返回的数据
 				LogUtil.i("gynj_upload_info", "HttpPost方式请求成功，返回数据如下："+ data);
 				msg.what = 3;
 				msg.obj = data;
@@ -307,7 +307,7 @@ public class HttpSubmitGynj extends Thread {
 			response = httpClient.execute(httpPost);
 			int code = response.getStatusLine().getStatusCode();// 获取响应码
 			if (code == 200) {
-				String data = EntityUtils.toString(response.getEntity(),"    ");// 获取返回的数据
+				String data = EntityUtils.toString(response.getEntity(),CHARSET);// 获取返回的数据
 				LogUtil.i("gynj_img_info", "HttpPost方式请求成功，返回数据如下："+ data);
 				msg.what = 5;
 				msg.obj = data;

@@ -547,6 +547,35 @@ public class CityServerTest {
 	}
 
 	@Test
+	public void publicWelfareWordsPostReadsAnAnswerWithoutCharset() throws Exception {
+		// an upload server that names no charset in its answer's content type
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", "text/plain");
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		com.talrolia.intelligenceportal.model.city.config.Config upload = new com.talrolia.intelligenceportal.model.city.config.Config();
+		upload.setValue("http://127.0.0.1:" + server.getAddress().getPort() + "/12345/UploadServlet?");
+		com.talrolia.intelligenceportal.IpApplication.configMap.put("csgynj_andnew_url", upload);
+		final java.util.List<android.os.Message> got = new java.util.ArrayList<>();
+		android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				got.add(android.os.Message.obtain(msg));
+			}
+		};
+		new com.talrolia.intelligenceportal.net.HttpSubmitGynj(RuntimeEnvironment.getApplication(), handler, 11, "information", "{}", null).start();
+		waitFor(() -> !got.isEmpty());
+		server.stop(0);
+		com.talrolia.intelligenceportal.IpApplication.configMap.remove("csgynj_andnew_url");
+		assertEquals(3, got.get(0).what);
+		assertEquals("ok", got.get(0).obj);
+	}
+
+	@Test
 	public void siteMonitorHelpFlowsThroughTheServersPictures() throws Exception {
 		final Activity activity = launch(CITY + "SiteMonitorHelpActivity",
 				new Intent().putExtra("moduleid", "50").putExtra("title", "主干道监控"));
