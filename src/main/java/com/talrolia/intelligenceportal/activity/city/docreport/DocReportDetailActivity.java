@@ -72,7 +72,7 @@ public class DocReportDetailActivity extends BaseActivity implements
 				case 508:
 					String tempFilepath = (String) msg.obj;
 					ConstRegister.isShowGrid = true;
-					chmod("777", tempFilepath);
+					chmod("644", tempFilepath);
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
