@@ -333,6 +333,15 @@ public class CityServerTest {
 	}
 
 	@Test
+	public void bookingNoticeAsksForItsAddressWhenNoneIsKept() throws Exception {
+		com.talrolia.intelligenceportal.IpApplication.configMap.remove("reservation_notice_url");
+		final android.webkit.WebView page = (android.webkit.WebView) launch(RES + "ReservationNoticeActivity", new Intent())
+				.findViewById(R.id.voice_webview);
+		waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals("http://127.0.0.1:8080/reservation/notice.html", Shadows.shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void flightDynamicsListArrivalsAndDepartures() throws Exception {
 		final Activity activity = launch(CITY + "flight.FlightMainActivity", new Intent());
 		waitFor(() -> rows((ListView) activity.findViewById(R.id.flight_dynamic_content_listview)) > 0);

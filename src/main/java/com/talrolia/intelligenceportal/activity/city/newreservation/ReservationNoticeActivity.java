@@ -37,8 +37,8 @@ public class ReservationNoticeActivity extends BaseActivity{
     }
 
     private void initView() {
-        // This screen sends no request itself. It only reacts to a 308 config response arriving on
-        // mHandler.
+        // When the config is not cached in the application, this screen asks for it (308) and loads
+        // the URL from the response arriving on mHandler.
         http = new HttpManger(this, mHandler);
         textTitle = (TextView) findViewById(cn.jpush.client.android.R.id.text_title);
         textTitle.setText("预约挂号");
@@ -59,10 +59,12 @@ public class ReservationNoticeActivity extends BaseActivity{
         // an external browser.
         webView.setWebViewClient(new WebViewClient());
 
-        // The URL loads at once only if the config is already cached in the application. Otherwise
-        // the page stays blank until a 308 response supplies it.
+        // The URL loads at once if the config is already cached in the application. Otherwise the
+        // config is requested and the page stays blank until the 308 response supplies it.
         if (IpApplication.getInstance().configMap.containsKey("reservation_notice_url")){
             loadUrl(IpApplication.getInstance().configMap.get("reservation_notice_url").getValue());
+        } else {
+            http.httpRequest(308, new HashMap<String, Object>());
         }
     }
 
