@@ -44,13 +44,13 @@ public class RemindEntity {
 			jsonArrayRing.put(obj);
 
 			obj = new JSONObject();
-			obj.put("name", "提前1天");
+			obj.put("name", "提前10小时");
 			obj.put("isRemind", "1");
 			obj.put("delayTime", "-600");
 			jsonArrayRing.put(obj);
 
 			obj = new JSONObject();
-			obj.put("name", "提前10小时");
+			obj.put("name", "提前1天");
 			obj.put("isRemind", "1");
 			obj.put("delayTime", "-1440");
 			jsonArrayRing.put(obj);

@@ -21,6 +21,7 @@ import com.talrolia.intelligenceportal.model.my.calendar.RingTime;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +130,19 @@ public class AlarmTest {
         new Alarm(Robolectric.buildActivity(android.app.Activity.class).setup().get()).setAlarm();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms(app).peekNextScheduledAlarm();
         assertEquals("缴纳水费,电费", shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
+    }
+
+    /** Each reminder option is offset by the time its name gives, in minutes. */
+    @Test
+    public void reminderOptionsAreOffsetByTheirNamedTime() throws Exception {
+        RemindEntity.getInstance();
+        for (int i = 0; i < RemindEntity.jsonArrayRing.length(); i++) {
+            JSONObject option = RemindEntity.jsonArrayRing.getJSONObject(i);
+            if ("提前10小时".equals(option.getString("name"))) {
+                assertEquals(-600, option.getInt("delayTime"));
+            } else if ("提前1天".equals(option.getString("name"))) {
+                assertEquals(-1440, option.getInt("delayTime"));
+            }
+        }
     }
 }
