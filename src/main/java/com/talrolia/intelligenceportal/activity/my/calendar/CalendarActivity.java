@@ -916,8 +916,8 @@ public class CalendarActivity extends BaseActivity implements
 
 		// The in and out animations share this listener, so it runs twice per switch. isTRMove is
 		// false when the switch starts, so the first end only sets it back to true. The second end
-		// loads the new month and clears isCalendarMove, which lets the buttons and flings switch
-		// months again.
+		// loads the new month, rebuilds the grids and clears isCalendarMove, which lets the buttons
+		// and flings switch months again.
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			if (isTRMove) {
@@ -926,15 +926,15 @@ public class CalendarActivity extends BaseActivity implements
 				} else if (strTRMove.equals(strPre)) {
 					setPrevViewItem();
 				}
+				// This runs once the new month is loaded. It rebuilds all three grids from VcData,
+				// so the previous and next pages and next_cal_info/pre_cal_info always describe the
+				// months around the one now shown.
+				CreateGirdView();
 				isCalendarMove = false;
 			}
 			if (!isTRMove) {
 				isTRMove = true;
 			}
-			// This runs on both ends. It rebuilds all three grids from VcData, so the previous and
-			// next pages and next_cal_info/pre_cal_info always describe the months around the one
-			// now shown.
-			CreateGirdView();
 		}
 	};
 

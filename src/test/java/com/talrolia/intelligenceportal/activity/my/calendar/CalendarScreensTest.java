@@ -1,14 +1,18 @@
 package com.talrolia.intelligenceportal.activity.my.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.talrolia.intelligenceportal.model.my.CalendarInfo;
 import com.talrolia.intelligenceportal.model.my.calendar.MyCalendarEntity;
@@ -148,5 +152,16 @@ public class CalendarScreensTest {
             }
         }
         assertEquals(1, today);
+    }
+
+    /** The next month's page stays shown when the first of the two slide animations ends. */
+    @Test
+    public void nextMonthStaysShownWhenTheFirstSlideEnds() {
+        CalendarActivity a = start(CalendarActivity.class, intent(CalendarActivity.class));
+        ViewFlipper flipper = (ViewFlipper) ((ViewGroup) a.findViewById(R.id.calendar_main)).getChildAt(0);
+        a.findViewById(R.id.btn_calendar_right).performClick();
+        View next = flipper.getCurrentView();
+        a.animationListener.onAnimationEnd(null);
+        assertSame(next, flipper.getCurrentView());
     }
 }
