@@ -284,6 +284,22 @@ public class IdentityScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** On consent the user's data go to the app that opened the screen, and to no other. */
+	@Test
+	public void authorityGivesTheDataToTheAskerAlone() {
+		IpApplication.getInstance().setLoginUserFlag(3);
+		IpApplication.getInstance().setUserName("张三");
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("myjnauth://com.talrolia.myjn/auth?appName=测试应用&callBackScheme=testapp"))
+				.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.asker"));
+		AuthorityNetActivity activity = open(AuthorityNetActivity.class, intent);
+		click(activity.findViewById(R.id.btn_authority));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent answer = sent.get(sent.size() - 1);
+		assertEquals("张三", answer.getStringExtra("myjnName"));
+		assertEquals("com.example.asker", answer.getPackage());
+	}
+
 	/** An asker that encodes its link, as Uri.Builder does, is shown by its plain name. */
 	@Test
 	public void authorityShowsAnEncodedAskersName() {

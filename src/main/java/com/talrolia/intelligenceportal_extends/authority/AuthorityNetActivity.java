@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.login.NewBackPswActivity;
@@ -337,6 +339,10 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 				// 返回授权信息
 				Intent intent = new Intent();
 				intent.setAction("com.talrolia.intelligenceportal_jiangning");
+				// Only the app that opened this screen (its referrer) receives the data; with no
+				// referrer known, the broadcast stays inside this app.
+				Uri asker = ActivityCompat.getReferrer(this);
+				intent.setPackage(asker == null ? getPackageName() : asker.getHost());
 				intent.putExtra("authSucess", 0);
 				intent.putExtra("myjnName", name);
 				intent.putExtra("mtjnMobile", mobile);
