@@ -148,8 +148,14 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements View.On
 					startActivity(intent);
 				}else{
 					//验证不成功 重新获取银行卡信息
-					sendQueryBankRecord();
-					ToastUtils.makeText(RegisterUnionPayWebActivity.this,resultMsg,Toast.LENGTH_LONG).show();
+					// The page calls in on the web view's own thread; the dialog and toast go to the UI thread.
+					context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							sendQueryBankRecord();
+							ToastUtils.makeText(RegisterUnionPayWebActivity.this,resultMsg,Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -530,6 +530,34 @@ public class RegistrationScreensTest {
 		assertEquals("PF-13800000002", toFourth.getStringExtra("partnerFlowNo"));
 	}
 
+	/** The bank page answers on a thread of its own, as the web view's bridge does: a failed check asks again. */
+	@Test
+	public void unionPayFailureFromThePagesThreadAsksAgain() throws Exception {
+		PortalServer server = PortalServer.start();
+		RegisterUnionPayWebActivity web = open(RegisterUnionPayWebActivity.class, new Intent()
+				.putExtra("retParam", "csmId=01").putExtra("edit_unionpay_name", "张三")
+				.putExtra("edit_unionpay_tel", "13800000002").putExtra("edit_unionpay_idnum", ID));
+		Object page = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("android");
+		Method callback = page.getClass().getMethod("rnaRespCallBack", String.class);
+		int asked = server.records("bank_records").size();
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				callback.invoke(page, "\"{\\\"authStatus\\\":0,\\\"resultMsg\\\":\\\"银行卡信息不符\\\"}\"");
+			} catch (ReflectiveOperationException e) {
+				thrown[0] = e.getCause();
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertEquals(null, thrown[0]);
+		assertTrue(awaitToast("银行卡信息不符"));
+		for (int i = 0; i < 50 && server.records("bank_records").size() == asked; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(asked + 1, server.records("bank_records").size());
+	}
+
 	/**
 	 * Zhima face registration: the holder's data (2998) open the face page, whose address comes
 	 * from 2995; Zhima's return by the register scheme is checked (2997), a failed check says so,
