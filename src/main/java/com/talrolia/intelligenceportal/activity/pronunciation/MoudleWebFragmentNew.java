@@ -5294,7 +5294,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onPermissionRequest(PermissionRequest permissionRequest) {
-            permissionRequest.grant(permissionRequest.getResources());
+            askPermission(getActivity(), permissionRequest);
         }
 
         @Override
@@ -5799,6 +5799,25 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
         });
     }
 
+    /** The page's ask for the camera or microphone is granted only when the user allows its origin. */
+    static void askPermission(Context context, final PermissionRequest request) {
+        final CustomDialog permissionDialog = new CustomDialog(context, "'"+request.getOrigin()+"'需要使用相机或麦克风权限", "", "允许", "拒绝");
+        permissionDialog.show();
+        permissionDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
+            @Override
+            public void doConfirm() {
+                permissionDialog.dismiss();
+                request.grant(request.getResources());
+            }
+
+            @Override
+            public void doCancel() {
+                permissionDialog.dismiss();
+                request.deny();
+            }
+        });
+    }
+
     class MyChromeViewClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
@@ -5821,7 +5840,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements PayUtils.OnAli
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+            askPermission(getActivity(), request);
         }
     }
 

@@ -132,6 +132,29 @@ public class WebBridgesTest {
         assertEquals(View.GONE, share.getVisibility());
     }
 
+    /** A page's ask for the camera waits for the user: allowed, it is granted; refused, denied. */
+    @Test
+    public void cameraAskWaitsForTheUser() {
+        android.webkit.WebChromeClient chrome = web(module(PAGE, "")).getWebChromeClient();
+        final String[] answer = new String[1];
+        android.webkit.PermissionRequest ask = new android.webkit.PermissionRequest() {
+            public android.net.Uri getOrigin() { return android.net.Uri.parse("http://portal.example/"); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answer[0] = "grant " + resources[0]; }
+            public void deny() { answer[0] = "deny"; }
+        };
+        chrome.onPermissionRequest(ask);
+        assertNull(answer[0]);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String texts = Shadows.shadowOf(dialog.getWindow().getDecorView()).innerText();
+        assertTrue(texts, texts.contains("http://portal.example/"));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("grant " + android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, answer[0]);
+        chrome.onPermissionRequest(ask);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals("deny", answer[0]);
+    }
+
     /** A page that asks for the location gets the phone's fix once the location permission is granted. */
     @Test
     public void locationBridgesAnswerWithTheFix() throws Exception {
