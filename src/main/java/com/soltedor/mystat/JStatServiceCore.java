@@ -630,7 +630,7 @@ public class JStatServiceCore {
             return;
         }
         String latStr = StatConst.obtainData(context, "local_lat", "0");
-        String lngStr = StatConst.obtainData(context, "local_lat", "0");
+        String lngStr = StatConst.obtainData(context, "local_lng", "0");
         double lat = 0;
         double lng = 0;
         try {

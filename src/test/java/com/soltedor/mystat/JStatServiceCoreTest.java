@@ -80,6 +80,9 @@ public class JStatServiceCoreTest {
         JStatServiceCore.reportEvent(app, "u1", new HashMap<String, Object>());
         assertTrue(server.records("p6b_stat_init").isEmpty());
 
+        // the position the host stored goes out with each behaviour, longitude as "dlo"
+        StatConst.saveData(app, "local_lat", "31.98");
+        StatConst.saveData(app, "local_lng", "118.78");
         JStatServiceCore.setKeyAndIv(KEY, IV);
         JStatServiceCore.init(app, "jn-app", "app-secret", null, code -> {
             answer.set(code);
@@ -121,6 +124,8 @@ public class JStatServiceCoreTest {
         JSONObject scored = lastSent(server, "p6b_stat_behavior");
         assertEquals("article-9", scored.getJSONObject("d").getString("dgi"));
         assertEquals("u1", scored.getJSONObject("dd").getString("du"));
+        assertEquals(118.78, scored.getJSONObject("dd").getDouble("dlo"), 0);
+        assertEquals(31.98, scored.getJSONObject("dd").getDouble("dla"), 0);
 
         // any other behaviour waits in the table until the upload loop's next round
         JSBCStatisticAudioListClickModel click = new JSBCStatisticAudioListClickModel();
