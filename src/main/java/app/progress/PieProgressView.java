@@ -70,4 +70,10 @@ class PieProgressView extends View implements ProgressTarget {
     public void setMax(int max) {
         this.max = max;
     }
+
+    @Override
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
 }

@@ -11,4 +11,10 @@ public interface ProgressTarget {
      */
     void setMax(int max);
 
+    /**
+     * Sets the progress value and redraws
+     * @param progress progress, from 0 to max
+     */
+    void setProgress(int progress);
+
 }

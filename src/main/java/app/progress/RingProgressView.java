@@ -72,4 +72,10 @@ class RingProgressView extends View implements ProgressTarget {
         this.max = max;
     }
 
+    @Override
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
 }
