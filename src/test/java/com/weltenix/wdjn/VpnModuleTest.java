@@ -259,6 +259,9 @@ public class VpnModuleTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("charon.log"));
+        // the copy it shares is kept in the app's own storage, not on the shared one
+        assertTrue(new java.io.File(app.getCacheDir(), "gnx/download/charon.log").exists());
+        assertTrue(!new java.io.File(android.os.Environment.getExternalStorageDirectory(), "gnx/download/charon.log").exists());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.weltenix.wdjn.ui;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -66,7 +65,7 @@ public class LogActivity extends AppCompatActivity
 
     public File getExternalDir()
     {
-        File rootDir = Environment.getExternalStorageDirectory();
+        File rootDir = getCacheDir();
         rootDir = new File(rootDir, externalFolder);
 
         if (!rootDir.exists())
