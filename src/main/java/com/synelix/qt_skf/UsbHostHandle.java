@@ -49,6 +49,7 @@ public class UsbHostHandle {
     private static UsbDeviceConnection gUsbConnect[]    = null;
     private static boolean      isDevValid[]            = null;
     private static boolean      isSkfThreadStart        = false;
+    private static UsbHostHandle gStartedHandle         = null;   // the instance whose receivers UsbHostHandleStart registered
     private static boolean      isSkfInit               = false;
 
     private static String       CALENDER_URL            = "content://com.android.calendar/calendars";
@@ -73,7 +74,8 @@ public class UsbHostHandle {
         void onDevStateChanged(int event);
     }
 
-    public OnDevListener mDevListener           = null;
+    // One per process, like the registered receivers that report to it: the last one set.
+    public static OnDevListener mDevListener    = null;
 
     public native int  SetPackageName(String packageName);
     public native int  SetStoragePath(String path);
@@ -633,6 +635,7 @@ public class UsbHostHandle {
 
             registerUsbReceiver(threadContex);
             registerTcardReceiver(threadContex);
+            gStartedHandle = this;
 
             isSkfThreadStart = true;
             SetInitLog("UsbHostHandleStart ok\n");
@@ -644,12 +647,13 @@ public class UsbHostHandle {
     }
 
     /**
-     * Unregisters both receivers, but isSkfThreadStart stays true, so a later UsbHostHandleStart
+     * Unregisters both receivers, those of the instance that UsbHostHandleStart registered, on
+     * whichever instance it is called. isSkfThreadStart stays true, so a later UsbHostHandleStart
      * will not register them again.
      */
     public void devInsertListenerStop(){
-        unregisterUsbReceiver(threadContex);
-        unregisterTcardReceiver(threadContex);
+        gStartedHandle.unregisterUsbReceiver(threadContex);
+        gStartedHandle.unregisterTcardReceiver(threadContex);
     }
 
     private void setDevListener(OnDevListener listener){

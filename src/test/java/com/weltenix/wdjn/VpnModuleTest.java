@@ -402,5 +402,15 @@ public class VpnModuleTest {
         aidl.disconnectVpn();
         assertEquals(VpnStateService.State.DISABLED, service.getState());
         assertEquals(VpnStateService.State.UNKOWN.name(), aidl.getVpnState());
+
+        // a second USB handle of the host: its listener hears of a detached device, and it stops
+        final java.util.List<Integer> usbEvents = new java.util.ArrayList<>();
+        com.synelix.qt_skf.UsbHostHandle usb = new com.synelix.qt_skf.UsbHostHandle(host);
+        usb.devInsertListenerStart(usbEvents::add);
+        usb.UsbHostHandleStart();
+        app.sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_DETACHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList(0), usbEvents);
+        usb.devInsertListenerStop();
     }
 }
