@@ -40,6 +40,7 @@ public class PushMsgActivity extends BaseActivity{
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         System.out.println("---onnewintent---");
 
         for(Activity a:IpApplication.getInstance().getActivityList()){

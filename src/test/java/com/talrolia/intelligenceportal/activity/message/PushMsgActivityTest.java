@@ -39,6 +39,18 @@ public class PushMsgActivityTest {
     }
 
     @Test
+    public void aSecondPushToTheOpenScreenShowsTheNewMessage() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), PushMsgActivity.class)
+                .putExtra("msg_type", "1").putExtra("msg_title", "社保通知").putExtra("msg_content", "您的社保缴费已到账");
+        Intent second = new Intent(RuntimeEnvironment.getApplication(), PushMsgActivity.class)
+                .putExtra("msg_type", "1").putExtra("msg_title", "停水通知").putExtra("msg_content", "明日停水");
+        Robolectric.buildActivity(PushMsgActivity.class, first).setup().newIntent(second);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("停水通知", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("明日停水", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
     public void aPushedMessageIsNotifiedAndItsTapOpensTheMessage() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.talrolia.intelligenceportal.utils.xmpp.PushMsgManager.getInstance().receiveMsg(app,
