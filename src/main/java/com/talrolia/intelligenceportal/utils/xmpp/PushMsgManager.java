@@ -118,8 +118,12 @@ public class PushMsgManager {
 		String soundFlg = (String) SettingSharedPreferUtil.getParam(
 				context.getApplicationContext(), "String", "is_ring");
 
-		notification.defaults |= Notification.DEFAULT_VIBRATE; // 震动
-		notification.defaults |= Notification.DEFAULT_SOUND;// 声音
+		if (!"0".equals(isVibrate)) {
+			notification.defaults |= Notification.DEFAULT_VIBRATE; // 震动
+		}
+		if (!"0".equals(soundFlg)) {
+			notification.defaults |= Notification.DEFAULT_SOUND;// 声音
+		}
 		nm.notify(notificationId, notification);
 	}
 

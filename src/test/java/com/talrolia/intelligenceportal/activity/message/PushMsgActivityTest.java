@@ -51,6 +51,18 @@ public class PushMsgActivityTest {
     }
 
     @Test
+    public void aPushIsNotifiedWithoutVibrationOrSoundWhenBothAreSwitchedOff() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.setParam(app, "isvibrate", "0");
+        com.talrolia.intelligenceportal.utils.SettingSharedPreferUtil.setParam(app, "is_ring", "0");
+        com.talrolia.intelligenceportal.utils.xmpp.PushMsgManager.getInstance().receiveMsg(app,
+                "{\"messageType\":\"1\",\"title\":\"社保通知\",\"content\":\"您的社保缴费已到账\"}");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = org.robolectric.Shadows.shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(0, shown.defaults & (android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_SOUND));
+    }
+
+    @Test
     public void aPushedMessageIsNotifiedAndItsTapOpensTheMessage() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.talrolia.intelligenceportal.utils.xmpp.PushMsgManager.getInstance().receiveMsg(app,
