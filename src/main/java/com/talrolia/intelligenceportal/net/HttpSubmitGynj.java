@@ -155,7 +155,7 @@ public class HttpSubmitGynj extends Thread {
 			} else {
 				msg.what = 4;
 				handler.sendMessage(msg);
-				Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+				handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
 				LogUtil.i("gynj_upload_info", "光影南京上传信息失败");
 			}
 		} catch (UnsupportedEncodingException e) {

@@ -584,6 +584,51 @@ public class CityServerTest {
 		assertEquals("ok", got.get(0).obj);
 	}
 
+	/**
+	 * Runs one public-welfare request (11: the words post, 12: the picture info) against a local
+	 * server answering with this status and content type; fails if anything escapes its thread.
+	 */
+	private static java.util.List<android.os.Message> gynjAnswered(int uploadType, final int status, final String contentType) throws Exception {
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", contentType);
+			exchange.sendResponseHeaders(status, 2);
+			exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/12345/UploadServlet?";
+		com.talrolia.intelligenceportal.model.city.config.Config upload = new com.talrolia.intelligenceportal.model.city.config.Config();
+		upload.setValue(url);
+		com.talrolia.intelligenceportal.IpApplication.configMap.put("csgynj_andnew_url", upload);
+		final java.util.List<android.os.Message> got = new java.util.ArrayList<>();
+		android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				got.add(android.os.Message.obtain(msg));
+			}
+		};
+		Thread request = uploadType == 11
+				? new com.talrolia.intelligenceportal.net.HttpSubmitGynj(RuntimeEnvironment.getApplication(), handler, 11, "information", "{}", null)
+				: new com.talrolia.intelligenceportal.net.HttpSubmitGynj(RuntimeEnvironment.getApplication(), handler, url, 12);
+		final Throwable[] escaped = new Throwable[1];
+		request.setUncaughtExceptionHandler((thread, e) -> escaped[0] = e);
+		request.start();
+		request.join(20000);
+		waitFor(() -> !got.isEmpty());
+		server.stop(0);
+		com.talrolia.intelligenceportal.IpApplication.configMap.remove("csgynj_andnew_url");
+		assertEquals(null, escaped[0]);
+		return got;
+	}
+
+	@Test
+	public void publicWelfareWordsPostRefusedIsReportedWithoutACrash() throws Exception {
+		java.util.List<android.os.Message> got = gynjAnswered(11, 500, "text/plain");
+		assertEquals(4, got.get(0).what);
+		assertEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void siteMonitorHelpFlowsThroughTheServersPictures() throws Exception {
 		final Activity activity = launch(CITY + "SiteMonitorHelpActivity",
