@@ -163,12 +163,12 @@ public class HttpSubmitGynj extends Thread {
 			msg.what = 4;
 			handler.sendMessage(msg);
 			LogUtil.i("gynj_upload_info", "光影南京上传信息失败");
-			Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show();
+			handler.post(() -> Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show()); // this thread has no Looper
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			msg.what = 4;
 			handler.sendMessage(msg);
-			Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+			handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
 			LogUtil.i("gynj_upload_info", "光影南京上传信息失败");
 		} catch (IOException e) {
 			e.printStackTrace();
