@@ -319,7 +319,7 @@ public class HttpSubmitGynj extends Thread {
 				// exception text instead.
 				GynjUtil.shareOnServer(imgUrl,"",0,"",1,
 						"分享失败，statuscode:"+response.getStatusLine().getStatusCode());
-				Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+				handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
 				LogUtil.i("gynj_img_info", "光影南京获取图片信息失败");
 			}
 		} catch (UnsupportedEncodingException e) {

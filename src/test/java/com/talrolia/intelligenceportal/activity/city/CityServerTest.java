@@ -637,6 +637,14 @@ public class CityServerTest {
 	}
 
 	@Test
+	public void publicWelfarePictureInfoRefusedIsReportedWithoutACrash() throws Exception {
+		launch(CITY + "newgynj.GynjTabActivity", new Intent());
+		java.util.List<android.os.Message> got = gynjAnswered(12, 500, "text/plain");
+		assertEquals(6, got.get(0).what);
+		assertEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void siteMonitorHelpFlowsThroughTheServersPictures() throws Exception {
 		final Activity activity = launch(CITY + "SiteMonitorHelpActivity",
 				new Intent().putExtra("moduleid", "50").putExtra("title", "主干道监控"));
