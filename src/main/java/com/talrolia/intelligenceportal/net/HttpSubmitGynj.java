@@ -329,14 +329,14 @@ public class HttpSubmitGynj extends Thread {
 			GynjUtil.shareOnServer(imgUrl,"",0,"",1,
 					GynjUtil.getExceptionString(e));
 			LogUtil.i("gynj_img_info", "光影南京获取图片信息失败");
-			Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show();
+			handler.post(() -> Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show()); // this thread has no Looper
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			msg.what = 6;
 			handler.sendMessage(msg);
 			GynjUtil.shareOnServer(imgUrl,"",0,"",1,
 					GynjUtil.getExceptionString(e));
-			Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+			handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
 			LogUtil.i("gynj_img_info", "光影南京获取图片信息失败");
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -645,6 +645,14 @@ public class CityServerTest {
 	}
 
 	@Test
+	public void publicWelfarePictureInfoWithAnUnknownCharsetIsReportedWithoutACrash() throws Exception {
+		launch(CITY + "newgynj.GynjTabActivity", new Intent());
+		java.util.List<android.os.Message> got = gynjAnswered(12, 200, "text/plain; charset=x-unknown");
+		assertEquals(6, got.get(0).what);
+		assertEquals("服务器异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void siteMonitorHelpFlowsThroughTheServersPictures() throws Exception {
 		final Activity activity = launch(CITY + "SiteMonitorHelpActivity",
 				new Intent().putExtra("moduleid", "50").putExtra("title", "主干道监控"));
