@@ -249,6 +249,7 @@ public class DBOperator {
 				}
 				ReservationUtil.log("insertDatafinished");
 				ReservationUtil.log("--updatedatafinished--", true);
+				result = true; // null tells the caller that the load failed
 
 			} catch (Exception e) {
 				ErrorTracker.e(e, DBOperator.class,

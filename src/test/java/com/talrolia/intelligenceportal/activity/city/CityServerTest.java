@@ -257,6 +257,16 @@ public class CityServerTest {
 		assertEquals("2026-12-19 13:30", text(detail8, R.id.reservation_time));
 	}
 
+	@Test
+	public void reservationTablesLoadedFromTheirDataListsAreToldFromAFailedLoad() throws Exception {
+		com.talrolia.intelligenceportal.net.DBOperator operator = new com.talrolia.intelligenceportal.net.DBOperator(RuntimeEnvironment.getApplication());
+		java.util.Map<String, Object> params = new java.util.HashMap<>();
+		params.put("sqlJson", new org.json.JSONObject().put("departType",
+				"head" + com.talrolia.intelligenceportal.db.ReservationDataService.SPLIT + "T1###内科"));
+		assertEquals(Boolean.TRUE, operator.getDbObject(com.talrolia.intelligenceportal.net.DBOperator.RESERVATION_INSERTDATAFROMDATALIST, params, null));
+		assertEquals(null, operator.getDbObject(com.talrolia.intelligenceportal.net.DBOperator.RESERVATION_INSERTDATAFROMDATALIST, new java.util.HashMap<>(), null));
+	}
+
 	/** The texts of the dialog shown last, whatever its layout. */
 	private static String dialogText() {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
