@@ -551,14 +551,15 @@ public boolean insertDataFromSqlString(String type,String dataString){
 			}
 		}
 		writeAbleDatabase.close();
-		if(type.equals(TABLENAME_DEPART)){
+		// A table whose statements did not all run keeps its old local version, so it is loaded again.
+		if(count==0&&type.equals(TABLENAME_DEPART)){
 			finishUpdateTable(TABLENAME_DEPART);
-		}else if(type.equals(TABLENAME_DEPARTTYPE)){
+		}else if(count==0&&type.equals(TABLENAME_DEPARTTYPE)){
 			finishUpdateTable(TABLENAME_DEPARTTYPE);
-		}else if(type.equals(TABLENAME_HOSPITAL)){
+		}else if(count==0&&type.equals(TABLENAME_HOSPITAL)){
 			finishUpdateTable(TABLENAME_HOSPITAL);
 		}
-		result=true;
+		result=count==0;
 	}catch(Exception e){
 		count++;
 		e.printStackTrace();

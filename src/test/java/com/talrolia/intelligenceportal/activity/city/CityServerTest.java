@@ -267,6 +267,20 @@ public class CityServerTest {
 		assertEquals(null, operator.getDbObject(com.talrolia.intelligenceportal.net.DBOperator.RESERVATION_INSERTDATAFROMDATALIST, new java.util.HashMap<>(), null));
 	}
 
+	@Test
+	public void hospitalTableWhoseStatementsFailIsNotMarkedLoaded() throws Exception {
+		com.talrolia.intelligenceportal.db.ReservationDataService service = new com.talrolia.intelligenceportal.db.ReservationDataService(RuntimeEnvironment.getApplication());
+		com.talrolia.intelligenceportal.model.newreservation.ReservationTableVersion hospital = new com.talrolia.intelligenceportal.model.newreservation.ReservationTableVersion();
+		hospital.setTableName("hospital");
+		hospital.setTableVersion(2);
+		service.updateVersionFromNet(java.util.Collections.singletonList(hospital));
+		String good = "INSERT INTO t_znmh_hospital(hoscode) VALUES('H001')";
+		assertFalse(service.insertDataFromSqlString("hospital", good + com.talrolia.intelligenceportal.db.ReservationDataService.SPLIT + "INSERT INTO t_znmh_hospital(hoscode) VALUES("));
+		assertTrue(service.isTableHasNewVersion("hospital"));
+		assertTrue(service.insertDataFromSqlString("hospital", good));
+		assertFalse(service.isTableHasNewVersion("hospital"));
+	}
+
 	/** The texts of the dialog shown last, whatever its layout. */
 	private static String dialogText() {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
