@@ -30,7 +30,8 @@ public class  ReadMessage {
     };
 
     /**
-     * Returns nothing. Every call registers the receiver with the given context again.
+     * Returns nothing. Every call registers the receiver with the given context again; one
+     * unregisterBoradcastReceiver call with that context, when the screen is destroyed, releases it.
      */
     public  void getInstance(Context context, EditText editText) {
         this.editText = editText;
@@ -42,6 +43,11 @@ public class  ReadMessage {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("SMSAction");
         context.registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    //注销广播，页面销毁时调用
+    public void unregisterBoradcastReceiver(Context context) {
+        context.unregisterReceiver(mBroadcastReceiver);
     }
 
 }

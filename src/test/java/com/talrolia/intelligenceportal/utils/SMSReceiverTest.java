@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.EditText;
 
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -21,7 +22,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * The verification SMS from the portal's number is read into Constants.smsContent and announced
- * with "SMSAction"; messages from other senders are ignored.
+ * with "SMSAction"; messages from other senders are ignored. A screen's ReadMessage takes the code
+ * into its field until it unregisters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SMSReceiverTest {
@@ -71,5 +73,23 @@ public class SMSReceiverTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("验证码123456", Constants.smsContent);
 		assertTrue(announced[0]);
+	}
+
+	@Test
+	public void aClosedScreenNoLongerTakesTheCode() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String portal = context.getString(R.string.smsphonenumber);
+		EditText code = new EditText(context);
+		ReadMessage readMessage = new ReadMessage();
+		readMessage.getInstance(context, code);
+		readMessage.getInstance(context, code);
+		new SMSReceiver().onReceive(context, smsIntent(pdu(portal, "【门户】您的验证码：123456")));
+		ShadowLooper.idleMainLooper();
+		assertEquals("123456", code.getText().toString());
+		// the screen is destroyed: one unregister releases both registrations
+		readMessage.unregisterBoradcastReceiver(context);
+		new SMSReceiver().onReceive(context, smsIntent(pdu(portal, "【门户】您的验证码：654321")));
+		ShadowLooper.idleMainLooper();
+		assertEquals("123456", code.getText().toString());
 	}
 }
