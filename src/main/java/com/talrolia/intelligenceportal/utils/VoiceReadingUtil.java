@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -220,10 +221,11 @@ public class VoiceReadingUtil {
                                 mHandler.obtainMessage(MSG_FINISHDOWNLOAD).sendToTarget();
                             }
                         } catch (Exception e) {
-                            // 下载失败时重试当前段
+                            // 下载失败时等待一秒后重试当前段；stop()在下次循环开始时结束重试
                             i--;
                             System.out.println("--downloadStr-downloaderror-");
                             e.printStackTrace();
+                            SystemClock.sleep(1000);
                         } finally {
                             client.getConnectionManager().shutdown();
                         }
