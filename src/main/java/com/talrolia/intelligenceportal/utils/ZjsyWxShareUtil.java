@@ -130,6 +130,18 @@ public class ZjsyWxShareUtil {
     }
 
     /**
+     * Sets the title, text, link and icon (iconUrl, else imageData) that the three wxShareWechat
+     * methods send.
+     */
+    public void setShareData(String title, String content, String url, String iconUrl, Bitmap imageData) {
+        mTitle = title;
+        mContent = content;
+        mUrl = url;
+        mIconUrl = iconUrl;
+        mImageData = imageData;
+    }
+
+    /**
      * Goes through the singleton rather than this instance, and sends nothing when no instance has
      * been created.
      */
