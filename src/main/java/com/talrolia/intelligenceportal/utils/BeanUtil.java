@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -133,7 +134,7 @@ public class BeanUtil {
     /**
      * Class names must match exactly. Lists are compared element by element. Other types pair
      * their own declared fields by index, without superclass fields, and read each value through
-     * its getter.
+     * its getter. Fields named in exclude_filters are skipped.
      */
     private static boolean compare(java.lang.Class<?> clazz1, Object obj1, java.lang.Class<?> clazz2, Object obj2) {
         boolean flag = false;
@@ -156,6 +157,11 @@ public class BeanUtil {
                 String fieldName1 = field1.getName();
                 // 第二个字段名称
                 String fieldName2 = field2.getName();
+                // 跳过过滤条件中的字段
+                if (Arrays.asList(exclude_filters).contains(fieldName1)) {
+                    flag = true;
+                    continue;
+                }
                 // A field with no public getter makes getGetMethod return null, so invoke throws
                 // here and the comparison becomes false.
                 try {
