@@ -697,6 +697,21 @@ public class CityServerTest {
 		assertEquals("空气质量令人满意，可正常活动", text(activity, R.id.warm_tip));
 	}
 
+	@Test
+	public void cityWeatherKeepsEachPointsChartsUnderThatPoint() throws Exception {
+		final Activity activity = launch(CITY + "weather.WeatherActivity", new Intent());
+		waitFor(() -> text(activity, R.id.warm_tip).length() > 0);
+		android.widget.ExpandableListView points = (android.widget.ExpandableListView) activity.findViewById(R.id.point_list);
+		// the second point is opened before the first one's charts have come back
+		points.expandGroup(0);
+		points.expandGroup(1);
+		final java.util.Map<String, int[]> day = com.talrolia.intelligenceportal.activity.city.weather.WeatherActivity.dayResultMap;
+		final java.util.Map<String, ?> year = com.talrolia.intelligenceportal.activity.city.weather.WeatherActivity.yearResultMap;
+		waitFor(() -> day.size() == 2 && year.size() == 2);
+		assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("0", "1")), new java.util.TreeSet<>(day.keySet()));
+		assertEquals(day.keySet(), year.keySet());
+	}
+
 	private static String popupText() {
 		android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return popup == null ? "" : ((TextView) popup.getContentView().findViewById(R.id.tip_popu_msg)).getText().toString();

@@ -1,6 +1,8 @@
 package com.talrolia.intelligenceportal.activity.city.weather;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private boolean isShowGroup = false;
     // 当前展开分组的点位
     private String currentGroupPosition;
+    // 正在处理的回复所属分组的点位，城市整体数据的回复为null
+    private String replyGroupPosition;
     private ScrollView sc;
 
     @Override
@@ -188,7 +192,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         paramsForDay.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 .format(new Date()));
         // An empty point asks for the city-wide series, which onPostHandle draws in the top charts
-        // while no group has been expanded.
+        // whether or not a group has been expanded since.
         paramsForDay.put("point", "");
         http.httpRequest(310, paramsForDay, true);
 
@@ -554,12 +558,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                                 sumarr.put(monthKey, monthCopy);
                             }
                         }
-                        // Only the first reply for a group is stored; later replies for the same
-                        // position are ignored.
-                        if (isShowGroup) {
-                            if (!yearResultMap.containsKey(currentGroupPosition)) {
-                                yearResultMap.put(currentGroupPosition, sumarr);
-                            }
+                        // Stored under the group that asked for it; a later reply for the same
+                        // group, such as the server's after the cached one, replaces it.
+                        if (replyGroupPosition != null) {
+                            yearResultMap.put(replyGroupPosition, sumarr);
                             mSpAdapter.notifyDataSetChanged();
                             setListViewHeight(point_list, mSpAdapter,
                                     jianceList.size());
@@ -591,12 +593,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                                 aqiArr[i] = vaule;
                             }
                         }
-                        // As in the 309 case, a cached entry for the position is kept and later
-                        // replies are dropped.
-                        if (isShowGroup) {
-                            if (!dayResultMap.containsKey(currentGroupPosition)) {
-                                dayResultMap.put(currentGroupPosition, aqiArr);
-                            }
+                        // As in the 309 case, stored under the group that asked for it, replacing
+                        // an earlier reply for that group.
+                        if (replyGroupPosition != null) {
+                            dayResultMap.put(replyGroupPosition, aqiArr);
                             mSpAdapter.notifyDataSetChanged();
                             setListViewHeight(point_list, mSpAdapter,
                                     jianceList.size());
@@ -725,12 +725,22 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         point_list.setSelection(groupPosition);
 
-        // The first expand of a position loads its data, and the replies are stored under
-        // currentGroupPosition. Later expands use the cached arrays and only resize the list.
+        // The first expand of a position loads its data. The replies come back through a handler
+        // of their own, so they are stored under this position even when another group is open
+        // by the time they arrive. Later expands use the cached arrays and only resize the list.
         if (!dayResultMap.containsKey(currentGroupPosition)) {
             if (mPopupDialog != null && !mPopupDialog.isShowing()) {
                 mPopupDialog.show();
             }
+            final String requestGroupPosition = currentGroupPosition;
+            final HttpManger groupHttp = new HttpManger(this, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    replyGroupPosition = requestGroupPosition;
+                    mHandler.handleMessage(msg);
+                    replyGroupPosition = null;
+                }
+            }, this);
             new Thread(new Runnable() {
 
                 @Override
@@ -746,14 +756,14 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                             "jiance_place"));
                     // Both requests are made on a new thread, so that nothing here runs on the UI
                     // thread.
-                    http.httpRequest(310, paramsForDay, true);
+                    groupHttp.httpRequest(310, paramsForDay, true);
 
                     HashMap<String, String> paramsForYear = new HashMap<String, String>();
                     paramsForYear.put("year", new SimpleDateFormat("yyyy",
                             Locale.US).format(new Date()));
                     paramsForYear.put("point", jianceList.get(groupPosition).get(
                             "jiance_place"));
-                    http.httpRequest(309, paramsForYear, true);
+                    groupHttp.httpRequest(309, paramsForYear, true);
                 }
             }).start();
         } else {
