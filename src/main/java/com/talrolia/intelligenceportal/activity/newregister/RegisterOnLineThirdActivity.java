@@ -517,7 +517,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
         map.put("userName", userName);
         map.put("password", password);
         map.put("idNumber", idNumber);
-        map.put("citizenCard", "");
+        map.put("citizenCard", "1".equals(regType) ? citizenCard : "");
         // regType sets realNameState and registerChannel: "3" gives 1/2, "2" gives 1/1, and
         // anything else gives 0/0.
         if ("3".equals(regType)) {

@@ -458,6 +458,23 @@ public class RegistrationScreensTest {
 		assertEquals(before + 1, server.records("registrations").size());
 	}
 
+	/** A citizen-card registration (type "1") sends its card number with the registration (501). */
+	@Test
+	public void citizenCardRegistrationSendsTheCardNumber() throws Exception {
+		PortalServer server = PortalServer.start();
+		ConstRegister register = ConstRegister.getInstance(RuntimeEnvironment.getApplication());
+		register.setUserName("张三");
+		register.setIdNumber(ID);
+		register.setRegType("1");
+		register.setCitizenCard("3201000012345678");
+		RegisterOnLineThirdActivity third = open(RegisterOnLineThirdActivity.class, new Intent()
+				.putExtra("register_type", 8).putExtra("register_tel", "13800000004").putExtra("register_bind_type", "8"));
+		type(third, R.id.edit_code, "246810");
+		click(third.findViewById(R.id.btn_next));
+		assertEquals(LoginActivity.class.getName(), awaitNext(third).getComponent().getClassName());
+		assertEquals("3201000012345678", last(server, "registrations").get("citizenCard").getAsString());
+	}
+
 	/** A picture from the album whose provider gives no file path is refused with a message. */
 	@Test
 	public void albumPictureWithoutAFilePathIsRefused() {
