@@ -534,6 +534,7 @@ public class WebFragment extends BaseFragment {
         mPopupDialogNotCancelable = new LoadingDiaolog(getActivity());
         mPopupDialogNotCancelable.setCancelable(false);
         mPopupDialogNotCancelable.setCanceledOnTouchOutside(false);
+        longClickPopup = new LongClickPopu(getActivity());
     }
 
     private String addExtraParams(String url) {

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.hms.ml.scan.HmsScan;
+import com.talrolia.intelligenceportal.cropimg.LongClickPopu;
 import com.talrolia.intelligenceportal.step.stepdb.DBManager;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -117,6 +119,16 @@ public class WebFragmentTest {
         WebBridgesTest.page(web, "yxUtils", "aliPay", "{bad");
         assertEquals("javascript:paycallback(\"alipay\",\"{\\\"resultStatus\\\":\\\"-1001\\\",\\\"msg\\\":\\\"参数错误\\\",\\\"result\\\":\\\"\\\"}\")",
                 web.getLastEvaluatedJavascript());
+    }
+
+    /** A picture the page names on its long press brings up the save pop-up over the page. */
+    @Test
+    public void imageElementShowsTheLongClickPopup() throws Exception {
+        ShadowWebView web = open();
+        WebBridgesTest.page(web, "ZnmhJsBridge", "getImgElement", "http://portal.example/a.png");
+        PopupWindow popup = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof LongClickPopu && popup.isShowing());
+        assertEquals("http://portal.example/a.png", ((LongClickPopu) popup).getImageUrl());
     }
 
     /** Bridges that open other apps and screens, or close this one. */
