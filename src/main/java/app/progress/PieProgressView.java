@@ -69,6 +69,7 @@ class PieProgressView extends View implements ProgressTarget {
     @Override
     public void setMax(int max) {
         this.max = max;
+        invalidate();
     }
 
     @Override

@@ -70,6 +70,7 @@ class RingProgressView extends View implements ProgressTarget {
     @Override
     public void setMax(int max) {
         this.max = max;
+        invalidate();
     }
 
     @Override
