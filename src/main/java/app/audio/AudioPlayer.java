@@ -107,6 +107,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     private void handleStop() {
         releasePlayer();
+        ((HandlerThread) workerThread).quitSafely();
     }
 
     private void finishPrompt() {
@@ -172,8 +173,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     /**
-     * Runs on the worker thread, after any queued create. It does not cancel the scheduled
-     * finishPrompt(), so listeners still fire.
+     * Runs on the worker thread, after any queued create, and then ends that thread; a
+     * finishPrompt() that is not yet due is dropped, so no listener fires after it.
      */
     public synchronized void stop() {
         handler.obtainMessage(101).sendToTarget();

@@ -64,7 +64,7 @@ import java.util.List;
 public class LiveDetectActivityTest {
 
     @Test
-    public void offlineLivenessShowsItsPromptAndReportsTheOutcome() {
+    public void offlineLivenessShowsItsPromptAndReportsTheOutcome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         frontCamera();
@@ -95,6 +95,10 @@ public class LiveDetectActivityTest {
         // leaving the screen reports the break
         assertFalse(results.get(0).success);
         assertEquals("Break", results.get(0).message);
+        // and ends the voice prompts' thread
+        Thread prompts = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "audioPlayer"), "workerThread");
+        prompts.join(5000);
+        assertFalse(prompts.isAlive());
     }
 
     /** Offline, the face is found but does not blink: the asked action times out. */
