@@ -92,9 +92,9 @@ public class PushMsgActivity extends BaseActivity{
             public void onClick(View v) {
                 dialog.dismiss();
                 // Type "0" opens the module given by moduleId through SwitchFunctionManager. Every
-                // other type only closes the dialog.
-                if (msgType.equals("1") || msgType.equals("2")) {
-                } else if (msgType.equals("0")) {
+                // other type, or none, only closes the dialog.
+                if ("1".equals(msgType) || "2".equals(msgType)) {
+                } else if ("0".equals(msgType)) {
                     SwitchFunctionManager.getInstance().switchFunction(
                             PushMsgActivity.this, moduleId);
 

@@ -39,6 +39,15 @@ public class PushMsgActivityTest {
     }
 
     @Test
+    public void aPushWithoutATypeOnlyClosesOnConfirm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushMsgActivity.class)
+                .putExtra("msg_title", "社保通知").putExtra("msg_content", "您的社保缴费已到账");
+        PushMsgActivity activity = Robolectric.buildActivity(PushMsgActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aSecondPushToTheOpenScreenShowsTheNewMessage() {
         Intent first = new Intent(RuntimeEnvironment.getApplication(), PushMsgActivity.class)
                 .putExtra("msg_type", "1").putExtra("msg_title", "社保通知").putExtra("msg_content", "您的社保缴费已到账");
