@@ -35,8 +35,8 @@ public class PushMsgActivity extends BaseActivity{
     }
 
     /**
-     * Only a new intent fills the message fields and opens the dialog. onCreate just sets the
-     * layout.
+     * Fills the message fields and opens the dialog, for the launch intent too: BaseActivity's
+     * onCreate hands it here.
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
