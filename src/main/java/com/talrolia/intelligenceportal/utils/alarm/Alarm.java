@@ -27,6 +27,8 @@ public class Alarm {
 	Calendar mCalendar;
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	/** 已设置过的最大请求码+1，closeAlarm 逐个取消 32 起的每个闹钟 */
+	private static int nextId = 32;
 
 	public Alarm(Activity activity) {
 		this.mActivity = activity;
@@ -93,12 +95,19 @@ public class Alarm {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		ConstRegister.mAlarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis,
 				ConstRegister.pi);
+		nextId = Math.max(nextId, id + 1);
 
 	}
 
 	public void closeAlarm() {
 		if (ConstRegister.mAlarmManager != null && ConstRegister.pi != null) {
-			ConstRegister.mAlarmManager.cancel(ConstRegister.pi);
+			for (int id = 32; id < nextId; id++) {
+				PendingIntent pi = PendingIntent.getBroadcast(mActivity, id,
+						new Intent(mActivity, CallAlarm.class), PendingIntent.FLAG_NO_CREATE);
+				if (pi != null) {
+					ConstRegister.mAlarmManager.cancel(pi);
+				}
+			}
 		}
 	}
 }

@@ -132,6 +132,25 @@ public class AlarmTest {
         assertEquals("缴纳水费,电费", shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
     }
 
+    /** Switching reminding off cancels every alarm that was set, not only the last one. */
+    @Test
+    public void closeAlarmCancelsEveryReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        String future = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
+        for (String id : new String[] {"t4", "t5"}) {
+            RingTime ring = new RingTime();
+            ring.setTaskId(id);
+            ring.setTaskContent("缴纳水费" + id);
+            ring.setRemindTime("{\"temparray\":[{\"reminddata\":\"" + future + "\",\"remindisremind\":\"1\"}]}");
+            SQLiteRing.getInstance(app).insertSql(ring);
+        }
+        Alarm alarm = new Alarm(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        alarm.setAlarm();
+        assertEquals(2, alarms(app).getScheduledAlarms().size());
+        alarm.closeAlarm();
+        assertEquals(0, alarms(app).getScheduledAlarms().size());
+    }
+
     /** Each reminder option is offset by the time its name gives, in minutes. */
     @Test
     public void reminderOptionsAreOffsetByTheirNamedTime() throws Exception {
