@@ -72,6 +72,8 @@ public class Alarm {
 		}
 		ConstRegister.mAlarmManager = (AlarmManager) mActivity
 				.getSystemService(Context.ALARM_SERVICE);
+		// 先取消上次设置的闹钟，已删除或已关闭的提醒不再响
+		closeAlarm();
 		for (int i = 0; i < arrayList.size(); i++) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {

@@ -151,6 +151,27 @@ public class AlarmTest {
         assertEquals(0, alarms(app).getScheduledAlarms().size());
     }
 
+    /** A deleted task's reminder no longer rings once the alarms are set again from the database. */
+    @Test
+    public void deletedTaskLeavesNoAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        String future = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
+        for (String id : new String[] {"t6", "t7"}) {
+            RingTime ring = new RingTime();
+            ring.setTaskId(id);
+            ring.setTaskContent("缴纳水费" + id);
+            ring.setRemindTime("{\"temparray\":[{\"reminddata\":\"" + future + "\",\"remindisremind\":\"1\"}]}");
+            SQLiteRing.getInstance(app).insertSql(ring);
+        }
+        Alarm alarm = new Alarm(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        alarm.setAlarm();
+        SQLiteRing.getInstance(app).deleteSql("t7");
+        alarm.setAlarm();
+        List<ShadowAlarmManager.ScheduledAlarm> left = alarms(app).getScheduledAlarms();
+        assertEquals(1, left.size());
+        assertEquals("缴纳水费t6", shadowOf(left.get(0).operation).getSavedIntent().getStringExtra("content"));
+    }
+
     /** Each reminder option is offset by the time its name gives, in minutes. */
     @Test
     public void reminderOptionsAreOffsetByTheirNamedTime() throws Exception {
