@@ -94,7 +94,7 @@ public class Alarm {
 		mIntent.putExtra("content", content);
 		mIntent.setClass(mActivity, CallAlarm.class);
 		ConstRegister.pi = PendingIntent.getBroadcast(mActivity, id, mIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		ConstRegister.mAlarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis,
 				ConstRegister.pi);
 		nextId = Math.max(nextId, id + 1);
@@ -105,7 +105,8 @@ public class Alarm {
 		if (ConstRegister.mAlarmManager != null && ConstRegister.pi != null) {
 			for (int id = 32; id < nextId; id++) {
 				PendingIntent pi = PendingIntent.getBroadcast(mActivity, id,
-						new Intent(mActivity, CallAlarm.class), PendingIntent.FLAG_NO_CREATE);
+						new Intent(mActivity, CallAlarm.class),
+						PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 				if (pi != null) {
 					ConstRegister.mAlarmManager.cancel(pi);
 				}
