@@ -28,6 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.BaseFragment;
 import com.talrolia.intelligenceportal.IpApplication;
@@ -362,9 +363,10 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                     }
                     case R.id.newmy_fundlayout:// 公积金查询
                         logUse("wogjj");
-                        // An empty fund balance still opens the fund screen, but with the extra
-                        // nodata set to "1".
-                        if(!person.getPerson().getFundData().getFundBalance().equals("")) {
+                        // An empty or unknown fund balance (no person reply yet, or one without
+                        // fund data) still opens the fund screen, but with the extra nodata set to "1".
+                        if(person != null && person.getPerson().getFundData() != null
+                                && !TextUtils.isEmpty(person.getPerson().getFundData().getFundBalance())) {
                             Intent intent = new Intent(mActivity, NewFundMainActivity.class);
                             startActivity(intent);
                         }else{
@@ -1151,6 +1153,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
         if (data != null) {
             try {
                 mNewPerson = new JSONObject(data.toString());
+                person = new Gson().fromJson(data.toString(), NewPersonInfo.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.login.ScreenTest;
+import com.talrolia.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecondActivity;
 import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
@@ -335,6 +336,24 @@ public class HomeScreenTest {
         Intent started = Shadows.shadowOf(real).getNextStartedActivity();
         assertEquals(RegisterOnLineSecondActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("13600000000", started.getStringExtra("register_phone"));
+    }
+
+    @Test
+    public void myTabsFundEntryOpensTheFundScreen() throws Exception {
+        IpApplication.getInstance().setLoginUserFlag(3);
+        IpApplication.getInstance().setUserId("u-13800000000");
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        final NewMyFragment my = myTab(main);
+        StandIn.await(() -> texts(my.getView()).contains("志愿者"));
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+        ClickGuard.open();
+        my.onClick(my.getView().findViewById(R.id.newmy_fundlayout));
+        ShadowLooper.idleMainLooper();
+        // The stand-in's person reply holds no fund balance.
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(NewFundMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("nodata"));
     }
 
     /** The fee lists that TransitActivity opens are tested with their screens; any other value closes it. */
