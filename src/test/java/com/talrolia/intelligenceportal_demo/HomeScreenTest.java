@@ -29,9 +29,12 @@ import com.talrolia.intelligenceportal.services.DownLoadNewAppSer;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal.view.UpdateDialog;
+import com.talrolia.intelligenceportal_demo.entity.NewMoreEntity;
 import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_jiangning.R;
 import com.talrolia.more.MoreActivity;
+import com.talrolia.more.MoreAdapter;
+import com.talrolia.more.view.MoveUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -517,6 +520,23 @@ public class HomeScreenTest {
         assertEquals("更多", text(more, R.id.textTitle));
         more.findViewById(R.id.imgClose).performClick();
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void aFinishedMoveLeavesNoLayerOnTheWindow() throws Exception {
+        MoreActivity more = launch(MoreActivity.class, new Intent());
+        View cell = new TextView(more);
+        MoveUtils.getInstance(more).MoveAnim(cell, new int[] {0, 0}, new int[] {10, 10}, true, null, null, 0,
+                new MoreAdapter(more, more, Collections.singletonList(new NewMoreEntity()), null), null);
+        View layer = (View) cell.getParent();
+        assertNotNull(layer.getParent());
+        // The window's frames: the first starts the move, one after its 150 ms ends it.
+        android.view.animation.Transformation frame = new android.view.animation.Transformation();
+        cell.getAnimation().getTransformation(android.os.SystemClock.uptimeMillis(), frame);
+        cell.getAnimation().getTransformation(android.os.SystemClock.uptimeMillis() + 1000, frame);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, cell.getParent());
+        assertEquals(null, layer.getParent());
     }
 
     @Test

@@ -86,6 +86,7 @@ public class MoveUtils {
             @Override
             public void onAnimationEnd(Animation animation) {
             	mViewGroup.removeView(mMoveView);
+            	((ViewGroup) mViewGroup.getParent()).removeView(mViewGroup);
             	if(isDragGrid){
                 	moreAdapter.notifyDataSetChanged();
             	}else{
