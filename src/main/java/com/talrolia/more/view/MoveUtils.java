@@ -39,10 +39,11 @@ public class MoveUtils {
 	private static MoveUtils mMoveUtils;
 	
 	/**
-	 * Only the first activity passed is kept; later calls get the instance bound to it.
+	 * The instance is bound to the activity passed; a call with another activity gets a new one
+	 * bound to that activity.
 	 */
 	public static MoveUtils getInstance(BaseActivity ac){
-		if(mMoveUtils == null){
+		if(mMoveUtils == null || mMoveUtils.mActivity != ac){
 			mMoveUtils = new MoveUtils(ac);
 		}
 		return mMoveUtils;
