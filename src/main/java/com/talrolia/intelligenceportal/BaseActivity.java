@@ -40,6 +40,7 @@ import com.talrolia.intelligenceportal.model.ParseResponse;
 import com.talrolia.intelligenceportal.model.ParseResponse1;
 import com.talrolia.intelligenceportal.net.HttpManger;
 import com.talrolia.intelligenceportal.services.DownLoadNewAppSer;
+import com.talrolia.intelligenceportal.utils.ComIpApplication;
 import com.talrolia.intelligenceportal.utils.ErrorTracker;
 import com.talrolia.intelligenceportal.utils.LogUtil;
 import com.talrolia.intelligenceportal.utils.NewStatusBarUtil;
@@ -607,11 +608,12 @@ public class BaseActivity extends AppCompatActivity implements
         // Responses to every request made through http are posted to mHandler, so they arrive in
         // handleMessage on the main thread.
         http = new HttpManger(BaseActivity.this, mHandler, this);
-        // Only subclasses are registered with the application. The exact class name of
-        // BaseActivity itself is excluded.
+        // Only subclasses are registered with the application and with ComIpApplication. The
+        // exact class name of BaseActivity itself is excluded.
         if (!"com.talrolia.intelligenceportal.BaseActivity".equals(getClass()
                 .getName())) {
             IpApplication.getInstance().addActivity(this);
+            ComIpApplication.getInstance().addActivity(this);
         }
         mPopupDialog = new LoadingDiaolog(this);
 
@@ -935,9 +937,10 @@ public class BaseActivity extends AppCompatActivity implements
             mPopupDialog.cancel();
             mPopupDialog.dismiss();
         }
-        // Unregisters the activity from the application in all cases, including the base class
-        // itself, which was never added.
+        // Unregisters the activity from the application and from ComIpApplication in all cases,
+        // including the base class itself, which was never added.
         IpApplication.getInstance().removeActivity(this);
+        ComIpApplication.getInstance().removeActivity(this);
 
         super.onDestroy();
 

@@ -115,6 +115,19 @@ public class IdentityScreensTest {
 		assertEquals(NewMainActivity.class.getName(), next(activity));
 	}
 
+	/** Back on the gesture screen (not a check for a result) closes the screens open beneath it. */
+	@Test
+	public void backFromTheGestureScreenClosesTheScreensBeneath() {
+		signedIn("13800000000");
+		RuntimeEnvironment.getApplication().getSharedPreferences("setting_date_13800000000", Context.MODE_PRIVATE)
+				.edit().putString("gridpassword", "0,4,8").commit();
+		VerifyTypeActivity beneath = open(VerifyTypeActivity.class);
+		GridInputActivity activity = open(GridInputActivity.class);
+		activity.onBackPressed();
+		assertTrue(beneath.isFinishing());
+		assertEquals(NewMainActivity.class.getName(), next(activity));
+	}
+
 	@Test
 	public void noGestureYetLeadsToSettingOne() {
 		signedIn("13900000000");

@@ -73,6 +73,13 @@ public class ComIpApplication extends Application {
     }
 
     /**
+     * 添加activity到队列
+     */
+    public void addActivity(Activity activity) {
+        activityList.add(activity);
+    }
+
+    /**
      * 删除队列中传递进来的activity
      */
     public void removeActivity(Activity activity) {
