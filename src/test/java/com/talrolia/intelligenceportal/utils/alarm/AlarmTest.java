@@ -132,12 +132,15 @@ public class AlarmTest {
         assertEquals("缴纳水费,电费", shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
     }
 
-    /** Switching reminding off cancels every alarm that was set, not only the last one. */
+    /**
+     * Setting the alarms again after a task is deleted leaves only the remaining task's alarm, and
+     * switching reminding off cancels every alarm that was set, not only the last one.
+     */
     @Test
-    public void closeAlarmCancelsEveryReminder() {
+    public void aDeletedTaskLeavesNoAlarmAndCloseAlarmCancelsEveryReminder() {
         Application app = RuntimeEnvironment.getApplication();
         String future = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
-        for (String id : new String[] {"t4", "t5"}) {
+        for (String id : new String[] {"t4", "t5", "t6"}) {
             RingTime ring = new RingTime();
             ring.setTaskId(id);
             ring.setTaskContent("缴纳水费" + id);
@@ -146,30 +149,15 @@ public class AlarmTest {
         }
         Alarm alarm = new Alarm(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         alarm.setAlarm();
-        assertEquals(2, alarms(app).getScheduledAlarms().size());
-        alarm.closeAlarm();
-        assertEquals(0, alarms(app).getScheduledAlarms().size());
-    }
-
-    /** A deleted task's reminder no longer rings once the alarms are set again from the database. */
-    @Test
-    public void deletedTaskLeavesNoAlarm() {
-        Application app = RuntimeEnvironment.getApplication();
-        String future = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000L));
-        for (String id : new String[] {"t6", "t7"}) {
-            RingTime ring = new RingTime();
-            ring.setTaskId(id);
-            ring.setTaskContent("缴纳水费" + id);
-            ring.setRemindTime("{\"temparray\":[{\"reminddata\":\"" + future + "\",\"remindisremind\":\"1\"}]}");
-            SQLiteRing.getInstance(app).insertSql(ring);
-        }
-        Alarm alarm = new Alarm(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        alarm.setAlarm();
-        SQLiteRing.getInstance(app).deleteSql("t7");
+        SQLiteRing.getInstance(app).deleteSql("t6");
         alarm.setAlarm();
         List<ShadowAlarmManager.ScheduledAlarm> left = alarms(app).getScheduledAlarms();
-        assertEquals(1, left.size());
-        assertEquals("缴纳水费t6", shadowOf(left.get(0).operation).getSavedIntent().getStringExtra("content"));
+        assertEquals(2, left.size());
+        for (ShadowAlarmManager.ScheduledAlarm set : left) {
+            assertFalse("缴纳水费t6".equals(shadowOf(set.operation).getSavedIntent().getStringExtra("content")));
+        }
+        alarm.closeAlarm();
+        assertEquals(0, alarms(app).getScheduledAlarms().size());
     }
 
     /** Each reminder option is offset by the time its name gives, in minutes. */
