@@ -502,12 +502,12 @@ public class HomeScreenTest {
     @Test
     public void aMoveInAnotherScreenPlaysOnThatScreensWindow() throws Exception {
         MoreActivity first = launch(MoreActivity.class, new Intent());
-        com.talrolia.more.view.MoveUtils.getInstance(first);
+        MoveUtils.getInstance(first);
         MoreActivity second = launch(MoreActivity.class, new Intent());
         View cell = new TextView(second);
-        com.talrolia.more.view.MoveUtils.getInstance(second).MoveAnim(cell, new int[] {0, 0}, new int[] {10, 10}, true,
-                null, null, 0, new com.talrolia.more.MoreAdapter(second, second, Collections.singletonList(
-                        new com.talrolia.intelligenceportal_demo.entity.NewMoreEntity()), null), null);
+        MoveUtils.getInstance(second).MoveAnim(cell, new int[] {0, 0}, new int[] {10, 10}, true,
+                null, null, 0, new MoreAdapter(second, second, Collections.singletonList(
+                        new NewMoreEntity()), null), null);
         assertEquals(second.getWindow().getDecorView(), ((View) cell.getParent()).getParent());
     }
 
