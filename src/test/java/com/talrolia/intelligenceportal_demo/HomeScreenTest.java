@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.activity.login.ScreenTest;
+import com.talrolia.intelligenceportal.activity.my.fund.NewFundMainActivity;
 import com.talrolia.intelligenceportal.activity.newregister.RegisterOnLineSecondActivity;
 import com.talrolia.intelligenceportal.activity.newregister.entity.TypeItem;
 import com.talrolia.intelligenceportal.activity.realinfo.RealInfoActivity;
@@ -28,9 +29,12 @@ import com.talrolia.intelligenceportal.services.DownLoadNewAppSer;
 import com.talrolia.intelligenceportal.utils.ClickGuard;
 import com.talrolia.intelligenceportal.utils.StandIn;
 import com.talrolia.intelligenceportal.view.UpdateDialog;
+import com.talrolia.intelligenceportal_demo.entity.NewMoreEntity;
 import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_jiangning.R;
 import com.talrolia.more.MoreActivity;
+import com.talrolia.more.MoreAdapter;
+import com.talrolia.more.view.MoveUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -337,6 +341,24 @@ public class HomeScreenTest {
         assertEquals("13600000000", started.getStringExtra("register_phone"));
     }
 
+    @Test
+    public void myTabsFundEntryOpensTheFundScreen() throws Exception {
+        IpApplication.getInstance().setLoginUserFlag(3);
+        IpApplication.getInstance().setUserId("u-13800000000");
+        NewMainActivity main = launch(NewMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        final NewMyFragment my = myTab(main);
+        StandIn.await(() -> texts(my.getView()).contains("志愿者"));
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+        ClickGuard.open();
+        my.onClick(my.getView().findViewById(R.id.newmy_fundlayout));
+        ShadowLooper.idleMainLooper();
+        // The stand-in's person reply holds no fund balance.
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(NewFundMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("nodata"));
+    }
+
     /** The fee lists that TransitActivity opens are tested with their screens; any other value closes it. */
     @Test
     public void transitActivityClosesOnAnyOtherValue() throws Exception {
@@ -478,6 +500,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aMoveInAnotherScreenPlaysOnThatScreensWindow() throws Exception {
+        MoreActivity first = launch(MoreActivity.class, new Intent());
+        MoveUtils.getInstance(first);
+        MoreActivity second = launch(MoreActivity.class, new Intent());
+        View cell = new TextView(second);
+        MoveUtils.getInstance(second).MoveAnim(cell, new int[] {0, 0}, new int[] {10, 10}, true,
+                null, null, 0, new MoreAdapter(second, second, Collections.singletonList(
+                        new NewMoreEntity()), null), null);
+        assertEquals(second.getWindow().getDecorView(), ((View) cell.getParent()).getParent());
+    }
+
+    @Test
     public void newMoreActivityNamesTheChannelAndCloses() throws Exception {
         Intent intent = new Intent();
         intent.putExtra(NewMoreActivity.MODULE_FLAG, NewMoreActivity.MODULEFLAG_TRAFFIC);
@@ -498,6 +532,23 @@ public class HomeScreenTest {
         assertEquals("更多", text(more, R.id.textTitle));
         more.findViewById(R.id.imgClose).performClick();
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void aFinishedMoveLeavesNoLayerOnTheWindow() throws Exception {
+        MoreActivity more = launch(MoreActivity.class, new Intent());
+        View cell = new TextView(more);
+        MoveUtils.getInstance(more).MoveAnim(cell, new int[] {0, 0}, new int[] {10, 10}, true, null, null, 0,
+                new MoreAdapter(more, more, Collections.singletonList(new NewMoreEntity()), null), null);
+        View layer = (View) cell.getParent();
+        assertNotNull(layer.getParent());
+        // The window's frames: the first starts the move, one after its 150 ms ends it.
+        android.view.animation.Transformation frame = new android.view.animation.Transformation();
+        cell.getAnimation().getTransformation(android.os.SystemClock.uptimeMillis(), frame);
+        cell.getAnimation().getTransformation(android.os.SystemClock.uptimeMillis() + 1000, frame);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, cell.getParent());
+        assertEquals(null, layer.getParent());
     }
 
     @Test

@@ -35,8 +35,8 @@ public class PushMsgActivity extends BaseActivity{
     }
 
     /**
-     * Only a new intent fills the message fields and opens the dialog. onCreate just sets the
-     * layout.
+     * Fills the message fields and opens the dialog, for the launch intent too: BaseActivity's
+     * onCreate hands it here.
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -92,9 +92,9 @@ public class PushMsgActivity extends BaseActivity{
             public void onClick(View v) {
                 dialog.dismiss();
                 // Type "0" opens the module given by moduleId through SwitchFunctionManager. Every
-                // other type only closes the dialog.
-                if (msgType.equals("1") || msgType.equals("2")) {
-                } else if (msgType.equals("0")) {
+                // other type, or none, only closes the dialog.
+                if ("1".equals(msgType) || "2".equals(msgType)) {
+                } else if ("0".equals(msgType)) {
                     SwitchFunctionManager.getInstance().switchFunction(
                             PushMsgActivity.this, moduleId);
 

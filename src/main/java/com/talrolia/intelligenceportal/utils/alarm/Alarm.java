@@ -27,6 +27,8 @@ public class Alarm {
 	Calendar mCalendar;
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	/** 已设置过的最大请求码+1，closeAlarm 逐个取消 32 起的每个闹钟 */
+	private static int nextId = 32;
 
 	public Alarm(Activity activity) {
 		this.mActivity = activity;
@@ -70,6 +72,8 @@ public class Alarm {
 		}
 		ConstRegister.mAlarmManager = (AlarmManager) mActivity
 				.getSystemService(Context.ALARM_SERVICE);
+		// 先取消上次设置的闹钟，已删除或已关闭的提醒不再响
+		closeAlarm();
 		for (int i = 0; i < arrayList.size(); i++) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
@@ -90,15 +94,23 @@ public class Alarm {
 		mIntent.putExtra("content", content);
 		mIntent.setClass(mActivity, CallAlarm.class);
 		ConstRegister.pi = PendingIntent.getBroadcast(mActivity, id, mIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		ConstRegister.mAlarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis,
 				ConstRegister.pi);
+		nextId = Math.max(nextId, id + 1);
 
 	}
 
 	public void closeAlarm() {
 		if (ConstRegister.mAlarmManager != null && ConstRegister.pi != null) {
-			ConstRegister.mAlarmManager.cancel(ConstRegister.pi);
+			for (int id = 32; id < nextId; id++) {
+				PendingIntent pi = PendingIntent.getBroadcast(mActivity, id,
+						new Intent(mActivity, CallAlarm.class),
+						PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+				if (pi != null) {
+					ConstRegister.mAlarmManager.cancel(pi);
+				}
+			}
 		}
 	}
 }

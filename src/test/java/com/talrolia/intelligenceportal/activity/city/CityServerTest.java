@@ -257,6 +257,30 @@ public class CityServerTest {
 		assertEquals("2026-12-19 13:30", text(detail8, R.id.reservation_time));
 	}
 
+	@Test
+	public void reservationTablesLoadedFromTheirDataListsAreToldFromAFailedLoad() throws Exception {
+		com.talrolia.intelligenceportal.net.DBOperator operator = new com.talrolia.intelligenceportal.net.DBOperator(RuntimeEnvironment.getApplication());
+		java.util.Map<String, Object> params = new java.util.HashMap<>();
+		params.put("sqlJson", new org.json.JSONObject().put("departType",
+				"head" + com.talrolia.intelligenceportal.db.ReservationDataService.SPLIT + "T1###内科"));
+		assertEquals(Boolean.TRUE, operator.getDbObject(com.talrolia.intelligenceportal.net.DBOperator.RESERVATION_INSERTDATAFROMDATALIST, params, null));
+		assertEquals(null, operator.getDbObject(com.talrolia.intelligenceportal.net.DBOperator.RESERVATION_INSERTDATAFROMDATALIST, new java.util.HashMap<>(), null));
+	}
+
+	@Test
+	public void hospitalTableWhoseStatementsFailIsNotMarkedLoaded() throws Exception {
+		com.talrolia.intelligenceportal.db.ReservationDataService service = new com.talrolia.intelligenceportal.db.ReservationDataService(RuntimeEnvironment.getApplication());
+		com.talrolia.intelligenceportal.model.newreservation.ReservationTableVersion hospital = new com.talrolia.intelligenceportal.model.newreservation.ReservationTableVersion();
+		hospital.setTableName("hospital");
+		hospital.setTableVersion(2);
+		service.updateVersionFromNet(java.util.Collections.singletonList(hospital));
+		String good = "INSERT INTO t_znmh_hospital(hoscode) VALUES('H001')";
+		assertFalse(service.insertDataFromSqlString("hospital", good + com.talrolia.intelligenceportal.db.ReservationDataService.SPLIT + "INSERT INTO t_znmh_hospital(hoscode) VALUES("));
+		assertTrue(service.isTableHasNewVersion("hospital"));
+		assertTrue(service.insertDataFromSqlString("hospital", good));
+		assertFalse(service.isTableHasNewVersion("hospital"));
+	}
+
 	/** The texts of the dialog shown last, whatever its layout. */
 	private static String dialogText() {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -584,6 +608,74 @@ public class CityServerTest {
 		assertEquals("ok", got.get(0).obj);
 	}
 
+	/**
+	 * Runs one public-welfare request (11: the words post, 12: the picture info) against a local
+	 * server answering with this status and content type; fails if anything escapes its thread.
+	 */
+	private static java.util.List<android.os.Message> gynjAnswered(int uploadType, final int status, final String contentType) throws Exception {
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", contentType);
+			exchange.sendResponseHeaders(status, 2);
+			exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/12345/UploadServlet?";
+		com.talrolia.intelligenceportal.model.city.config.Config upload = new com.talrolia.intelligenceportal.model.city.config.Config();
+		upload.setValue(url);
+		com.talrolia.intelligenceportal.IpApplication.configMap.put("csgynj_andnew_url", upload);
+		final java.util.List<android.os.Message> got = new java.util.ArrayList<>();
+		android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				got.add(android.os.Message.obtain(msg));
+			}
+		};
+		Thread request = uploadType == 11
+				? new com.talrolia.intelligenceportal.net.HttpSubmitGynj(RuntimeEnvironment.getApplication(), handler, 11, "information", "{}", null)
+				: new com.talrolia.intelligenceportal.net.HttpSubmitGynj(RuntimeEnvironment.getApplication(), handler, url, 12);
+		final Throwable[] escaped = new Throwable[1];
+		request.setUncaughtExceptionHandler((thread, e) -> escaped[0] = e);
+		request.start();
+		request.join(20000);
+		waitFor(() -> !got.isEmpty());
+		server.stop(0);
+		com.talrolia.intelligenceportal.IpApplication.configMap.remove("csgynj_andnew_url");
+		assertEquals(null, escaped[0]);
+		return got;
+	}
+
+	@Test
+	public void publicWelfareWordsPostRefusedIsReportedWithoutACrash() throws Exception {
+		java.util.List<android.os.Message> got = gynjAnswered(11, 500, "text/plain");
+		assertEquals(4, got.get(0).what);
+		assertEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publicWelfareWordsPostWithAnUnknownCharsetIsReportedWithoutACrash() throws Exception {
+		java.util.List<android.os.Message> got = gynjAnswered(11, 200, "text/plain; charset=x-unknown");
+		assertEquals(4, got.get(0).what);
+		assertEquals("服务器异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publicWelfarePictureInfoRefusedIsReportedWithoutACrash() throws Exception {
+		launch(CITY + "newgynj.GynjTabActivity", new Intent());
+		java.util.List<android.os.Message> got = gynjAnswered(12, 500, "text/plain");
+		assertEquals(6, got.get(0).what);
+		assertEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publicWelfarePictureInfoWithAnUnknownCharsetIsReportedWithoutACrash() throws Exception {
+		launch(CITY + "newgynj.GynjTabActivity", new Intent());
+		java.util.List<android.os.Message> got = gynjAnswered(12, 200, "text/plain; charset=x-unknown");
+		assertEquals(6, got.get(0).what);
+		assertEquals("服务器异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void siteMonitorHelpFlowsThroughTheServersPictures() throws Exception {
 		final Activity activity = launch(CITY + "SiteMonitorHelpActivity",
@@ -603,6 +695,21 @@ public class CityServerTest {
 		assertEquals("42", text(activity, R.id.dushu));
 		assertEquals("优", text(activity, R.id.jibie));
 		assertEquals("空气质量令人满意，可正常活动", text(activity, R.id.warm_tip));
+	}
+
+	@Test
+	public void cityWeatherKeepsEachPointsChartsUnderThatPoint() throws Exception {
+		final Activity activity = launch(CITY + "weather.WeatherActivity", new Intent());
+		waitFor(() -> text(activity, R.id.warm_tip).length() > 0);
+		android.widget.ExpandableListView points = (android.widget.ExpandableListView) activity.findViewById(R.id.point_list);
+		// the second point is opened before the first one's charts have come back
+		points.expandGroup(0);
+		points.expandGroup(1);
+		final java.util.Map<String, int[]> day = com.talrolia.intelligenceportal.activity.city.weather.WeatherActivity.dayResultMap;
+		final java.util.Map<String, ?> year = com.talrolia.intelligenceportal.activity.city.weather.WeatherActivity.yearResultMap;
+		waitFor(() -> day.size() == 2 && year.size() == 2);
+		assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("0", "1")), new java.util.TreeSet<>(day.keySet()));
+		assertEquals(day.keySet(), year.keySet());
 	}
 
 	private static String popupText() {
