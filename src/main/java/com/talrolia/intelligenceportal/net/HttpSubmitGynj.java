@@ -127,6 +127,13 @@ public class HttpSubmitGynj extends Thread {
 		}
 	}
 
+	/**
+	 * Shows the failure on the handler's thread: this request's own thread has no Looper.
+	 */
+	private void toast(String text) {
+		handler.post(() -> Toast.makeText(mContext, text, Toast.LENGTH_LONG).show());
+	}
+
 	private void sendInfo() {
 
 		try {
@@ -155,7 +162,7 @@ public class HttpSubmitGynj extends Thread {
 			} else {
 				msg.what = 4;
 				handler.sendMessage(msg);
-				handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
+				toast("请求失败");
 				LogUtil.i("gynj_upload_info", "光影南京上传信息失败");
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -163,12 +170,12 @@ public class HttpSubmitGynj extends Thread {
 			msg.what = 4;
 			handler.sendMessage(msg);
 			LogUtil.i("gynj_upload_info", "光影南京上传信息失败");
-			handler.post(() -> Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show()); // this thread has no Looper
+			toast("服务器异常");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			msg.what = 4;
 			handler.sendMessage(msg);
-			handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
+			toast("请求失败");
 			LogUtil.i("gynj_upload_info", "光影南京上传信息失败");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -319,7 +326,7 @@ public class HttpSubmitGynj extends Thread {
 				// exception text instead.
 				GynjUtil.shareOnServer(imgUrl,"",0,"",1,
 						"分享失败，statuscode:"+response.getStatusLine().getStatusCode());
-				handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
+				toast("请求失败");
 				LogUtil.i("gynj_img_info", "光影南京获取图片信息失败");
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -329,14 +336,14 @@ public class HttpSubmitGynj extends Thread {
 			GynjUtil.shareOnServer(imgUrl,"",0,"",1,
 					GynjUtil.getExceptionString(e));
 			LogUtil.i("gynj_img_info", "光影南京获取图片信息失败");
-			handler.post(() -> Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show()); // this thread has no Looper
+			toast("服务器异常");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			msg.what = 6;
 			handler.sendMessage(msg);
 			GynjUtil.shareOnServer(imgUrl,"",0,"",1,
 					GynjUtil.getExceptionString(e));
-			handler.post(() -> Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show()); // this thread has no Looper
+			toast("请求失败");
 			LogUtil.i("gynj_img_info", "光影南京获取图片信息失败");
 		} catch (IOException e) {
 			e.printStackTrace();
