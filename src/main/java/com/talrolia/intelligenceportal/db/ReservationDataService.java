@@ -552,12 +552,14 @@ public boolean insertDataFromSqlString(String type,String dataString){
 		}
 		writeAbleDatabase.close();
 		// A table whose statements did not all run keeps its old local version, so it is loaded again.
-		if(count==0&&type.equals(TABLENAME_DEPART)){
-			finishUpdateTable(TABLENAME_DEPART);
-		}else if(count==0&&type.equals(TABLENAME_DEPARTTYPE)){
-			finishUpdateTable(TABLENAME_DEPARTTYPE);
-		}else if(count==0&&type.equals(TABLENAME_HOSPITAL)){
-			finishUpdateTable(TABLENAME_HOSPITAL);
+		if(count==0){
+			if(type.equals(TABLENAME_DEPART)){
+				finishUpdateTable(TABLENAME_DEPART);
+			}else if(type.equals(TABLENAME_DEPARTTYPE)){
+				finishUpdateTable(TABLENAME_DEPARTTYPE);
+			}else if(type.equals(TABLENAME_HOSPITAL)){
+				finishUpdateTable(TABLENAME_HOSPITAL);
+			}
 		}
 		result=count==0;
 	}catch(Exception e){
