@@ -103,8 +103,6 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private WeatherChartViewForYear charTwo;
 
     private HttpManger http;
-    // 是否展开分组
-    private boolean isShowGroup = false;
     // 当前展开分组的点位
     private String currentGroupPosition;
     // 正在处理的回复所属分组的点位，城市整体数据的回复为null
@@ -697,7 +695,6 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         // The position is stored as a string because it is used as the key of dayResultMap and
         // yearResultMap.
-        isShowGroup = true;
         currentGroupPosition = String.valueOf(groupPosition);
 
         // 关闭其他已展开的分组
