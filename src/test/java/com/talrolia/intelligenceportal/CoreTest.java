@@ -27,6 +27,9 @@ import com.talrolia.intelligenceportal.model.BaseParseResponse1;
 import com.talrolia.intelligenceportal.model.ParseResponse;
 import com.talrolia.intelligenceportal.model.ParseResponse1;
 import com.talrolia.intelligenceportal.model.city.config.VersionCt;
+import com.talrolia.intelligenceportal.net.Http;
+import com.talrolia.intelligenceportal.net.Request;
+import com.talrolia.intelligenceportal.net.Timer;
 import com.talrolia.intelligenceportal.share.ScreenShot;
 import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.CheckRule;
@@ -42,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The core: the application, the request encryption and reply parsing, and the shared screens and
@@ -184,5 +190,22 @@ public class CoreTest {
 		assertEquals("", IpApplication.getInstance().getUserId_2());
 		Intent next = shadowOf(confirm).getNextStartedActivity();
 		assertTrue(next.getComponent().getClassName().endsWith("RegisterNfcActivity"));
+	}
+
+	@Test
+	public void aRequestThatCannotConnectReachesItsTimeoutHandler() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		final CountDownLatch timedOut = new CountDownLatch(1);
+		Request request = new Request("http://127.0.0.1:" + port + "/image/1.png", null, new Timer.TimerHandler() {
+			@Override
+			public void timeoutHandle(Timer.TimerController controller) {
+				timedOut.countDown();
+			}
+		});
+		request.timeout = 1;
+		Http.sendRequest(request);
+		assertTrue(timedOut.await(10, TimeUnit.SECONDS));
 	}
 }

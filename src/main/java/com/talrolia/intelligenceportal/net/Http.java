@@ -12,7 +12,8 @@ import java.util.LinkedList;
 /**
  * A worker thread of HttpThreadPool: takes the queued Requests one by one, sends each (GET, or
  * POST when it has post data) while a Timer counts its timeout, and hands the reply to the
- * request's HttpHandler. A request whose timer ran out gets no reply.
+ * request's HttpHandler. A request whose timer ran out gets no reply; one that fails (no
+ * connection, host unreachable) keeps its timer running, so its TimerHandler fires as on a timeout.
  */
 public class Http implements Runnable {
 
@@ -106,7 +107,7 @@ public class Http implements Runnable {
 				request.httpHandler.response(code, data, data.length);
 			}
 		} catch (Exception e) {
-			timer.stopTime();
+			// The timer runs on, so the request's TimerHandler hears of the failure as a timeout.
 			Log.e(TAG, "request " + request.url + " failed", e);
 		} finally {
 			if (conn != null) {
