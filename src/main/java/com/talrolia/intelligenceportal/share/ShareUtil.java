@@ -3,9 +3,10 @@ package com.talrolia.intelligenceportal.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.talrolia.intelligenceportal.utils.ToastUtils;
 import com.talrolia.intelligenceportal_jiangning.R;
@@ -77,7 +78,8 @@ public class ShareUtil {
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/jpeg");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		intent.putExtra(Intent.EXTRA_STREAM,
+				FileProvider.getUriForFile(activity, "com.talrolia.intelligenceportal_jiangning.fileprovider", file));
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startChooser(activity, intent);
 	}

@@ -144,6 +144,18 @@ public class SocialScreensTest {
         assertEquals("社保暂未绑定 ！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The share button of 养老保险 sends a screenshot that the app picked from the share sheet can read. */
+    @Test
+    public void shareSendsAScreenshotOtherAppsCanRead() throws Exception {
+        SocialDetailActivity pension = details(accountOf("13900000000"), 0);
+        pension.findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(pension).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // From Android 7 a file:// address may not leave the app: the receiver reads a content:// one.
+        assertEquals("content", picture.getScheme());
+        assertTrue(android.graphics.BitmapFactory.decodeStream(pension.getContentResolver().openInputStream(picture)) != null);
+    }
+
     /** Signs in with this phone and opens the person's account from the home screen, once its rows are on screen. */
     private static SocialMain accountOf(String loginName) throws InterruptedException {
         signIn(loginName);
