@@ -582,28 +582,7 @@ public class CityServerTest {
 	@Test
 	public void publicWelfareWordsPostReadsAnAnswerWithoutCharset() throws Exception {
 		// an upload server that names no charset in its answer's content type
-		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			exchange.getResponseHeaders().set("Content-Type", "text/plain");
-			exchange.sendResponseHeaders(200, 2);
-			exchange.getResponseBody().write("ok".getBytes("UTF-8"));
-			exchange.close();
-		});
-		server.start();
-		com.talrolia.intelligenceportal.model.city.config.Config upload = new com.talrolia.intelligenceportal.model.city.config.Config();
-		upload.setValue("http://127.0.0.1:" + server.getAddress().getPort() + "/12345/UploadServlet?");
-		com.talrolia.intelligenceportal.IpApplication.configMap.put("csgynj_andnew_url", upload);
-		final java.util.List<android.os.Message> got = new java.util.ArrayList<>();
-		android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				got.add(android.os.Message.obtain(msg));
-			}
-		};
-		new com.talrolia.intelligenceportal.net.HttpSubmitGynj(RuntimeEnvironment.getApplication(), handler, 11, "information", "{}", null).start();
-		waitFor(() -> !got.isEmpty());
-		server.stop(0);
-		com.talrolia.intelligenceportal.IpApplication.configMap.remove("csgynj_andnew_url");
+		java.util.List<android.os.Message> got = gynjAnswered(11, 200, "text/plain");
 		assertEquals(3, got.get(0).what);
 		assertEquals("ok", got.get(0).obj);
 	}
@@ -646,34 +625,20 @@ public class CityServerTest {
 		return got;
 	}
 
+	/** A refused or unreadable answer to the words post (11) or the picture info (12) is reported without a crash. */
 	@Test
-	public void publicWelfareWordsPostRefusedIsReportedWithoutACrash() throws Exception {
-		java.util.List<android.os.Message> got = gynjAnswered(11, 500, "text/plain");
-		assertEquals(4, got.get(0).what);
-		assertEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void publicWelfareWordsPostWithAnUnknownCharsetIsReportedWithoutACrash() throws Exception {
-		java.util.List<android.os.Message> got = gynjAnswered(11, 200, "text/plain; charset=x-unknown");
-		assertEquals(4, got.get(0).what);
-		assertEquals("服务器异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void publicWelfarePictureInfoRefusedIsReportedWithoutACrash() throws Exception {
+	public void publicWelfareFailuresAreReportedWithoutACrash() throws Exception {
 		launch(CITY + "newgynj.GynjTabActivity", new Intent());
-		java.util.List<android.os.Message> got = gynjAnswered(12, 500, "text/plain");
-		assertEquals(6, got.get(0).what);
-		assertEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void publicWelfarePictureInfoWithAnUnknownCharsetIsReportedWithoutACrash() throws Exception {
-		launch(CITY + "newgynj.GynjTabActivity", new Intent());
-		java.util.List<android.os.Message> got = gynjAnswered(12, 200, "text/plain; charset=x-unknown");
-		assertEquals(6, got.get(0).what);
-		assertEquals("服务器异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Object[][] cases = {
+				{11, 500, "text/plain", 4, "请求失败"},
+				{11, 200, "text/plain; charset=x-unknown", 4, "服务器异常"},
+				{12, 500, "text/plain", 6, "请求失败"},
+				{12, 200, "text/plain; charset=x-unknown", 6, "服务器异常"}};
+		for (Object[] c : cases) {
+			java.util.List<android.os.Message> got = gynjAnswered((Integer) c[0], (Integer) c[1], (String) c[2]);
+			assertEquals(c[3], got.get(0).what);
+			assertEquals(c[4], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
